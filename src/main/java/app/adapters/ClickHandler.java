@@ -1,0 +1,366 @@
+package app.adapters;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+
+import java.io.Serializable;
+
+import callbacks.MovieSelectionCallback;
+import app.dialogs.CallbackDispatcher;
+import app.dialogs.PinLockFragment;
+import epg.CatchUpEpgListener;
+import helpers.TextUtils2;
+import listeners.SeriesSelectionCallback;
+import app.movies.CreditScreenHost;
+import app.movies.MoviesFragment;
+import players.PlayerApp;
+import search.ResultClickHandler;
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.base.CategoryHelper;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.models.CastModel;
+import shtv.shadeed.tiviapps.models.CatchUpEpg;
+import shtv.shadeed.tiviapps.models.CatchupModel;
+import shtv.shadeed.tiviapps.models.CategoryModel;
+import shtv.shadeed.tiviapps.models.EPGChannel;
+import shtv.shadeed.tiviapps.models.EpisodeModel;
+import shtv.shadeed.tiviapps.models.MovieCreditModel;
+import shtv.shadeed.tiviapps.models.MovieModel;
+import shtv.shadeed.tiviapps.models.Season;
+import shtv.shadeed.tiviapps.models.SeriesModel;
+import shtv.shadeed.tiviapps.pages.ActionDispatcher;
+import shtv.shadeed.tiviapps.pages.MenuAdapter;
+import shtv.shadeed.tiviapps.pages.MenuItem;
+import shtv.shadeed.tiviapps.pages.catchup.CatchupChannelListener;
+import shtv.shadeed.tiviapps.pages.movie.MovieCreditActivity;
+import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
+import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
+import shtv.shadeed.tiviapps.pages.series.SeasonListener;
+import shtv.shadeed.tiviapps.pages.series.SeriesFragment;
+import shtv.shadeed.tiviapps.pages.series.SeriesInfoFragment;
+import utils.CollectionUtils;
+
+/**
+ * Generic click handler for {@link View.OnClickListener}.
+ * Supports multiple "kinds" (types of clicks).
+ */
+public final class ClickHandler implements View.OnClickListener {
+    /**
+     * Selects the branch in onClick and how owner and item are cast; a mismatched kind throws
+     * ClassCastException.
+     */
+    public final int kind;
+    public final w3.y_2 owner;
+    public final int position;
+    public final Object item;
+
+    public ClickHandler(w3.y_2 owner, Serializable item, int position, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+        this.position = position;
+    }
+
+    public ClickHandler(w3.y_2 owner, int position, Object item, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.position = position;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            // Unlisted kinds are menu clicks that also record the selected key and refresh the
+            // whole list; kind 16 dispatches without selecting.
+            default: {
+                MenuAdapter menuAdapter = (MenuAdapter) owner;
+                MenuItem menuItem = (MenuItem) item;
+                int pos = position;
+                menuAdapter.dispatcher.invoke(pos, menuItem, Boolean.TRUE);
+                menuAdapter.selectedKey = menuItem.key;
+                menuAdapter.c();
+                return;
+            }
+            case 16: {
+                MenuAdapter menuAdapter = (MenuAdapter) owner;
+                MenuItem menuItem = (MenuItem) item;
+                int pos = position;
+                menuAdapter.dispatcher.invoke(pos, menuItem, Boolean.TRUE);
+                return;
+            }
+            case 15: {
+                RealmMediaAdapter realmMediaAdapter = (RealmMediaAdapter) owner;
+                MovieModel movieModel = (MovieModel) item;
+                int pos = position;
+                // Both the old and the new row are redrawn so only one shows the focused state.
+                int previousFocusedPosition = realmMediaAdapter.focusedPosition;
+                realmMediaAdapter.focusedPosition = pos;
+                realmMediaAdapter.d(previousFocusedPosition);
+                realmMediaAdapter.d(realmMediaAdapter.focusedPosition);
+                MoviesFragment moviesFragment = (MoviesFragment) ((MovieSelectionCallback) realmMediaAdapter.host).target;
+                int[] selectedIndices = moviesFragment.selectedIndices;
+                // The parental lock check runs only when the first selected index is 0 or 1.
+                if (selectedIndices[0] <= 1) {
+                    String categoryName = movieModel.getCategory_name().toLowerCase();
+                    String categoryId = movieModel.getCategory_id();
+                    // M3U playlists carry no category ids, so adult content is spotted by words in
+                    // the category name.
+                    boolean locked = moviesFragment.helper.isM3uPlaylist()
+                            ? (categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult"))
+                            : CategoryHelper.liveCategories.contains(categoryId);
+                    if (locked) {
+                        androidx.fragment.app.m0_2 fragmentManager = moviesFragment.i();
+                        androidx.fragment.app.a_2 transaction = TextUtils2.beginTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.v_2 fragment = fragmentManager.B("fragment_lock");
+                        // If a lock dialog is already showing it is reused rather than stacked,
+                        // and the movie does not open on this click.
+                        if (fragment != null) {
+                            TextUtils2.commitFragment(transaction, fragment, null, false);
+                            return;
+                        }
+                        PinLockFragment pinLockFragment = PinLockFragment.newInstance(moviesFragment.helper.getParentalPin());
+                        // The movie opens from the PIN dialog's listener once the PIN is entered.
+                        pinLockFragment.listener = new androidx.media3.exoplayer.source.m0_2((Object) moviesFragment, pos, (Object) movieModel, 10);
+                        pinLockFragment.S(fragmentManager, "fragment_lock");
+                        return;
+                    }
+                }
+                // The clicked row is stored only after the lock check, so a locked click does not
+                // move it.
+                selectedIndices[1] = pos;
+                // Only the resume category plays directly; every other category opens the movie
+                // detail screen.
+                if (!((CategoryModel) moviesFragment.categories.get(selectedIndices[0])).getId().equalsIgnoreCase("resume_id")) {
+                    MoviesFragment.openMovie(moviesFragment, movieModel);
+                    return;
+                }
+                AppSettings appSettings = moviesFragment.helper;
+                appSettings.getClass();
+                // 0 means the built-in player, 1 VLC and 2 a custom player; any read failure keeps
+                // 0.
+                int externalPlayer = 0;
+                try {
+                    externalPlayer = ((SharedPreferences) appSettings.preferences).getInt("external_player", 0);
+                }
+                catch (Exception exception) {
+                    // keeps the built-in player
+                }
+                // M3U items carry a full URL; the other type builds one from the server login and
+                // stream id.
+                String url = moviesFragment.helper.isM3uPlaylist() ? movieModel.getUrl() : ApiHelper.buildMovieUrl(moviesFragment.helper.getServerUrl(), moviesFragment.helper.getUsername(), moviesFragment.helper.getPassword(), movieModel.getStream_id(), movieModel.getExtension());
+                if (externalPlayer != 0) {
+                    if (externalPlayer != 1) {
+                        // Other values do nothing at all.
+                        if (externalPlayer == 2) {
+                            PlayerApp playerApp = CollectionUtils.findCustomPlayer(moviesFragment.j());
+                            if (playerApp != null) {
+                                String packageName = playerApp.packageName;
+                                String activityName = playerApp.activityName;
+                                try {
+                                    Uri uri = Uri.parse(url);
+                                    Intent intent = new Intent("android.intent.action.VIEW");
+                                    intent.setPackage(packageName);
+                                    intent.setClassName(packageName, activityName);
+                                    // The stream goes out with the HLS MIME type whatever its real
+                                    // format.
+                                    intent.setDataAndType(uri, "application/x-mpegURL");
+                                    moviesFragment.O(intent);
+                                }
+                                catch (ActivityNotFoundException activityNotFoundException) {
+                                    return;
+                                }
+                                return;
+                            }
+                            moviesFragment.showPlayerNotInstalled(2);
+                            return;
+                        }
+                        return;
+                    }
+                    if (CollectionUtils.findVlcPlayer(moviesFragment.j()) != null) {
+                        String title = movieModel.getName();
+                        Uri uri = Uri.parse(url);
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        intent.setPackage("org.videolan.vlc");
+                        intent.setDataAndTypeAndNormalize(uri, "video/*");
+                        intent.putExtra("title", title);
+                        intent.putExtra("from_start", true);
+                        // Sends VLC a start position of 90000 ms (90 seconds) along with
+                        // from_start.
+                        intent.putExtra("position", 90000L);
+                        intent.setComponent(new ComponentName("org.videolan.vlc", "org.videolan.vlc.gui.video.VideoPlayerActivity"));
+                        moviesFragment.O(intent);
+                        return;
+                    }
+                    moviesFragment.showPlayerNotInstalled(1);
+                    return;
+                }
+                // TV devices get the TV player activity and other devices get the mobile one.
+                Intent intent = ApiHelper.isTvDevice(moviesFragment.j()) ? new Intent(moviesFragment.j(), MoviePlayerActivity.class) : new Intent(moviesFragment.j(), MovieMobilePlayerActivity.class);
+                intent.putExtra("name", movieModel.getName());
+                intent.putExtra("stream_id", movieModel.getStream_id());
+                // No description is known at this point, so an empty one is passed.
+                intent.putExtra("description", "");
+                AppSettings appSettings2 = moviesFragment.helper;
+                String categoryLabel = appSettings2.isM3uPlaylist() ? movieModel.getCategory_name() : CollectionUtils.getMovieCategoryName(movieModel.getCategory_id());
+                intent.putExtra("category_name", categoryLabel);
+                moviesFragment.O(intent);
+                return;
+            }
+            case 14: {
+                RealmMediaAdapter realmMediaAdapter = (RealmMediaAdapter) owner;
+                SeriesModel seriesModel = (SeriesModel) item;
+                int pos = position;
+                int previousFocusedPosition = realmMediaAdapter.focusedPosition;
+                realmMediaAdapter.focusedPosition = pos;
+                realmMediaAdapter.d(previousFocusedPosition);
+                realmMediaAdapter.d(pos);
+                SeriesFragment seriesFragment = (SeriesFragment) ((SeriesSelectionCallback) realmMediaAdapter.host).target;
+                seriesFragment.selectedIndices[1] = pos;
+                String name = seriesModel.getName();
+                String seriesId = seriesModel.getSeries_id();
+                String categoryName = seriesFragment.helper.isM3uPlaylist() ? seriesModel.getCategory_name() : CollectionUtils.getSeriesCategoryName(seriesModel.getCategory_id());
+                SeriesInfoFragment series = SeriesInfoFragment.newInstance(name, seriesId, categoryName, seriesFragment.mainActivity);
+                androidx.fragment.app.m0_2 fragmentManager = seriesFragment.l();
+                // The series info screen replaces the frame content and is added to the back stack
+                // so Back returns to the list.
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                transaction.i(R.id.frameLayout, series, null);
+                transaction.c(null);
+                transaction.e(false);
+                return;
+            }
+            case 13: {
+                ContentAdapter contentAdapter = (ContentAdapter) owner;
+                Season season = (Season) item;
+                int pos = position;
+                int previousPosition = contentAdapter.selectedPosition;
+                contentAdapter.selectedPosition = pos;
+                // -1 means nothing was selected before, so there is no old row to redraw.
+                if (previousPosition != -1) {
+                    contentAdapter.d(previousPosition);
+                }
+                contentAdapter.d(contentAdapter.selectedPosition);
+                ((SeasonListener) contentAdapter.selectedValue).invoke(season, pos, Boolean.TRUE);
+                return;
+            }
+            case 12: {
+                MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) owner;
+                MovieModel movieModel = (MovieModel) item;
+                int pos = position;
+                ((ResultClickHandler) multiTypeAdapter.checkedStates).invoke(movieModel, pos, Boolean.TRUE);
+                return;
+            }
+            case 11: {
+                LiveCategoryAdapter liveCategoryAdapter = (LiveCategoryAdapter) owner;
+                CategoryModel categoryModel = (CategoryModel) item;
+                int previousIndex = liveCategoryAdapter.selectedIndex;
+                liveCategoryAdapter.selectedIndex = position;
+                liveCategoryAdapter.d(previousIndex);
+                liveCategoryAdapter.d(liveCategoryAdapter.selectedIndex);
+                liveCategoryAdapter.listener.invoke(categoryModel, position, Boolean.TRUE);
+                return;
+            }
+            case 10: {
+                MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) owner;
+                SeriesModel seriesModel = (SeriesModel) item;
+                int pos = position;
+                ((ResultClickHandler) multiTypeAdapter.checkedStates).invoke(seriesModel, pos, Boolean.TRUE);
+                return;
+            }
+            case 9: {
+                MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) owner;
+                EPGChannel epgChannel = (EPGChannel) item;
+                int pos = position;
+                ((ResultClickHandler) multiTypeAdapter.checkedStates).invoke(epgChannel, pos, Boolean.TRUE);
+                return;
+            }
+            case 8: {
+                ContentAdapter contentAdapter = (ContentAdapter) owner;
+                EPGChannel epgChannel = (EPGChannel) item;
+                int pos = position;
+                int previousPosition = contentAdapter.selectedPosition;
+                contentAdapter.selectedPosition = pos;
+                contentAdapter.d(previousPosition);
+                contentAdapter.d(contentAdapter.selectedPosition);
+                ((CatchupChannelListener) contentAdapter.selectedValue).invoke(epgChannel, pos, Boolean.TRUE, Boolean.FALSE);
+                return;
+            }
+            case 7: {
+                CategoryAdapter categoryAdapter = (CategoryAdapter) owner;
+                CategoryModel categoryModel = (CategoryModel) item;
+                int previousPosition = categoryAdapter.selectedPosition;
+                categoryAdapter.selectedPosition = position;
+                categoryAdapter.d(previousPosition);
+                categoryAdapter.d(categoryAdapter.selectedPosition);
+                categoryAdapter.listener.invoke(categoryModel, position, Boolean.TRUE);
+                return;
+            }
+            case 6: {
+                ContentAdapter contentAdapter = (ContentAdapter) owner;
+                CatchUpEpg catchUpEpg = (CatchUpEpg) item;
+                int pos = position;
+                ((CatchUpEpgListener) contentAdapter.selectedValue).invoke(catchUpEpg, pos, Boolean.TRUE);
+                return;
+            }
+            case 5: {
+                EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) owner;
+                EpisodeModel episodeModel = (EpisodeModel) item;
+                CallbackDispatcher callbackDispatcher = (CallbackDispatcher) episodeAdapter2.resources;
+                // Episodes open through the dispatcher here, while kind 3 on the same adapter only
+                // reports the click.
+                callbackDispatcher.openEpisode(episodeModel, position);
+                return;
+            }
+            case 4: {
+                ContentAdapter contentAdapter = (ContentAdapter) owner;
+                MovieCreditModel movieCreditModel = (MovieCreditModel) item;
+                int pos = position;
+                int previousPosition = contentAdapter.selectedPosition;
+                contentAdapter.selectedPosition = pos;
+                contentAdapter.d(previousPosition);
+                contentAdapter.d(contentAdapter.selectedPosition);
+                MovieCreditActivity movieCreditActivity = ((CreditScreenHost) contentAdapter.selectedValue).activity;
+                movieCreditActivity.showCredit(movieCreditModel);
+                return;
+            }
+            case 3: {
+                EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) owner;
+                EpisodeModel episodeModel = (EpisodeModel) item;
+                ((ActionDispatcher) episodeAdapter2.resources).invoke(episodeModel, position, Boolean.TRUE);
+                return;
+            }
+            case 2: {
+                EpisodeAdapter episodeAdapter = (EpisodeAdapter) owner;
+                EpisodeModel episodeModel = (EpisodeModel) item;
+                episodeAdapter.seriesPage.invoke(episodeModel, position, Boolean.TRUE);
+                return;
+            }
+            case 1: {
+                CatchupDateAdapter catchupDateAdapter = (CatchupDateAdapter) owner;
+                CatchupModel catchupModel = (CatchupModel) item;
+                int pos = position;
+                int older = catchupDateAdapter.selectedPosition;
+                catchupDateAdapter.selectedPosition = pos;
+                // -1 means no earlier date, so only the new row is redrawn.
+                if (older != -1) {
+                    catchupDateAdapter.d(older);
+                }
+                catchupDateAdapter.d(catchupDateAdapter.selectedPosition);
+                catchupDateAdapter.listener.invoke(catchupModel, pos, Boolean.TRUE);
+                return;
+            }
+            // Kind 0 falls through to the cast branch below.
+            case 0: 
+        }
+        MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) owner;
+        CastModel castModel = (CastModel) item;
+        int pos = position;
+        ((ActionDispatcher) multiTypeAdapter.checkedStates).invoke(castModel, pos, Boolean.TRUE);
+    }
+}

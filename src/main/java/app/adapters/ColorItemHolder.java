@@ -1,0 +1,20 @@
+package app.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import recycler.RecyclerHolder;
+
+/**
+ * Row holder for a color swatch and its check mark.
+ */
+public final class ColorItemHolder extends RecyclerHolder {
+
+    public ImageView colorView;
+
+    public ImageView checkView;
+
+    public ColorItemHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,23 @@
+package app.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.RecyclerHolder;
+
+/**
+ * Holder with poster, logo, icon, badge, title and time views; the code that creates it sets them.
+ */
+public final class DetailViewHolder extends RecyclerHolder {
+   public ImageView badgeView;
+   public ImageView iconView;
+   public ImageView logoView;
+   public ImageView posterView;
+   public TextView timeView;
+   public TextView titleView;
+
+   public DetailViewHolder(View view) {
+      super(view);
+   }
+}

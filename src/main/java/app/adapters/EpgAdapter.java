@@ -1,0 +1,108 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import recycler.RecyclerAdapter;
+import recycler.RecyclerHolder;
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.base.LabeledCount;
+import shtv.shadeed.tiviapps.models.CatchUpEpg;
+import utils.CollectionUtils;
+import views.TextUtils2;
+
+/**
+ * Type 0 lists labeled entries stored in the context field; any other type lists catchup EPG
+ * entries from the list field with a real context.
+ */
+public final class EpgAdapter extends RecyclerAdapter {
+   public Object context;
+   public Object epgList;
+   public final int type;
+
+   public EpgAdapter(final int type) {
+      this.type = type;
+   }
+
+   @Override
+   public final int getItemCount() {
+      switch (type) {
+         case 0: {
+            // Type 0 has no null check, so its entry list must be set before the adapter is used.
+            return ((ArrayList) context).size();
+         }
+         default: {
+            final List list = (List) epgList;
+            return (list == null) ? 0 : list.size();
+         }
+      }
+   }
+
+   @Override
+   public final void onBindViewHolder(final RecyclerHolder recyclerHolder, final int n) {
+      switch (this.type) {
+         case 0: {
+            final TextViewHolder textViewHolder = (TextViewHolder) recyclerHolder;
+            textViewHolder.titleView.setText(((LabeledCount) ((ArrayList) this.context).get(n)).label);
+            textViewHolder.itemView.setOnClickListener(new ItemClickListener(this, n, 0));
+            return;
+         }
+         default: {
+            final TwoTextHolder twoTextHolder = (TwoTextHolder) recyclerHolder;
+            final Context context = (Context) this.context;
+            final CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.epgList).get(n);
+            final TextView subtitleText = twoTextHolder.subtitleText;
+            final TextView titleText = twoTextHolder.titleText;
+            subtitleText.setText(CollectionUtils.formatTitle(catchUpEpg.getTitle()));
+            // A formatting failure is swallowed and leaves the time text as it was on the reused
+            // view.
+            try {
+               // The timestamps are in seconds and become milliseconds here; for example, 1700
+               // seconds is 1,700,000 ms.
+               titleText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, context) + " ~ " + CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, context));
+            }
+            catch (Exception ex) {}
+            // The first entry is drawn in the primary color and takes focus, so it is where the
+            // list starts.
+            if (n == 0) {
+               subtitleText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+               titleText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+               twoTextHolder.itemView.requestFocus();
+            }
+            else {
+               // Other rows are reset to white so a recycled first row does not keep its
+               // highlight.
+               subtitleText.setTextColor(context.getResources().getColor(R.color.white));
+               titleText.setTextColor(context.getResources().getColor(R.color.white));
+            }
+            return;
+         }
+      }
+   }
+
+   @Override
+   public final RecyclerHolder onCreateViewHolder(final ViewGroup viewGroup) {
+      switch (type) {
+         case 0: {
+            final View view = TextUtils2.inflate(viewGroup, R.layout.item_connect, viewGroup, false);
+            final TextViewHolder textViewHolder = new TextViewHolder(view);
+            textViewHolder.titleView = (TextView) view.findViewById(R.id.txt_name);
+            return textViewHolder;
+         }
+         default: {
+            final View view = TextUtils2.inflate(viewGroup, R.layout.item_epg, viewGroup, false);
+            final TwoTextHolder twoTextHolder = new TwoTextHolder(view);
+            // The time view is stored as the title and the name view as the subtitle, and the bind
+            // code depends on this pairing.
+            twoTextHolder.titleText = (TextView) view.findViewById(R.id.txt_time);
+            twoTextHolder.subtitleText = (TextView) view.findViewById(R.id.txt_name);
+            return twoTextHolder;
+         }
+      }
+   }
+}

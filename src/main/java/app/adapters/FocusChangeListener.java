@@ -1,0 +1,45 @@
+package app.adapters;
+
+import android.view.View;
+
+import java.util.List;
+
+import shtv.shadeed.tiviapps.base.LabeledCount;
+import shtv.shadeed.tiviapps.pages.ActionDispatcher;
+
+public final class FocusChangeListener implements View.OnFocusChangeListener {
+    /**
+     * Selects the owner type: 0 for PortalAdapter and any other value for MovieCreditAdapter.
+     */
+    public final int kind;
+    public final w3.y_2 owner;
+    public final int position;
+
+    @Override
+    public final void onFocusChange(View itemView, boolean hasFocus) {
+        switch (kind) {
+            case 0: {
+                PortalAdapter adapter = (PortalAdapter) owner;
+                if (hasFocus) {
+                    adapter.listener.e(null, position, Boolean.FALSE);
+                    break;
+                }
+                break;
+            }
+            default: {
+                MovieCreditAdapter adapter = (MovieCreditAdapter) owner;
+                if (hasFocus) {
+                    ((ActionDispatcher) adapter.extra).e(((List<LabeledCount>) adapter.items).get(position), position, Boolean.FALSE);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+    public FocusChangeListener(w3.y_2 owner, int position, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.position = position;
+    }
+}

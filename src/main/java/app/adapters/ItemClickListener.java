@@ -1,0 +1,110 @@
+package app.adapters;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dialogs.CallbackDispatcher;
+import listeners.OptionSelectListener;
+import picker.PickerDialog;
+import recycler.RecyclerAdapter;
+import shtv.shadeed.tiviapps.base.LabeledCount;
+import shtv.shadeed.tiviapps.models.AppInfoModel;
+import shtv.shadeed.tiviapps.pages.ActionDispatcher;
+
+/**
+ * One click listener shared by several adapters, where kind tells which adapter the cast expects
+ * and how its fields are read.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+   public final int kind;
+   public final RecyclerAdapter adapter;
+   public final int position;
+
+   public ItemClickListener(RecyclerAdapter adapter, int position, int kind) {
+      this.kind = kind;
+      this.adapter = adapter;
+      this.position = position;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch (this.kind) {
+         case 0: {
+            EpgAdapter epgAdapter = (EpgAdapter) this.adapter;
+            ActionDispatcher dispatcher = (ActionDispatcher) epgAdapter.epgList;
+            ArrayList entries = (ArrayList) epgAdapter.context;
+            dispatcher.onItemAction((LabeledCount) entries.get(this.position), this.position, Boolean.TRUE);
+            return;
+         }
+         case 1: {
+            MultiTypeAdapter multiAdapter = (MultiTypeAdapter) this.adapter;
+            boolean[] states = (boolean[]) multiAdapter.checkedStates;
+            // Flips the flag before redrawing and before notifying the listener, so both see the
+            // new state.
+            states[this.position] ^= true;
+            multiAdapter.notifyItemChanged(this.position);
+            ((OptionSelectListener) multiAdapter.dataList).onSelected(this.position, states[this.position]);
+            return;
+         }
+         case 2: {
+            OptionListAdapter optionAdapter = (OptionListAdapter) this.adapter;
+            // The old index is read before it is overwritten so both the old row and the new row
+            // get redrawn.
+            int previous = optionAdapter.selectedIndex;
+            int selected = optionAdapter.selectedIndex = this.position;
+            optionAdapter.notifyItemChanged(previous);
+            // When the same row is clicked again, it is simply redrawn twice.
+            optionAdapter.notifyItemChanged(optionAdapter.selectedIndex);
+            ((CallbackDispatcher) optionAdapter.listener).onSelected(selected, Boolean.TRUE);
+            return;
+         }
+         case 3: {
+            OptionListAdapter optionAdapter = (OptionListAdapter) this.adapter;
+            int previous = optionAdapter.selectedIndex;
+            int selected = optionAdapter.selectedIndex = this.position;
+            optionAdapter.notifyItemChanged(previous);
+            optionAdapter.notifyItemChanged(optionAdapter.selectedIndex);
+            // This case calls the listener without a cast, unlike kinds 2 and 6.
+            optionAdapter.listener.onSelected(selected, Boolean.TRUE);
+            return;
+         }
+         case 4: {
+            PortalAdapter portalAdapter = (PortalAdapter) this.adapter;
+            ActionDispatcher dispatcher = portalAdapter.listener;
+            List urls = portalAdapter.epgList;
+            dispatcher.onItemAction((AppInfoModel.UrlModel) urls.get(this.position), this.position, Boolean.TRUE);
+            return;
+         }
+         case 5: {
+            ContentAdapter contentAdapter = (ContentAdapter) this.adapter;
+            ActionDispatcher dispatcher = (ActionDispatcher) contentAdapter.extra;
+            List entries = (List) contentAdapter.epgList;
+            dispatcher.onItemAction((LabeledCount) entries.get(this.position), this.position, Boolean.TRUE);
+            return;
+         }
+         case 6: {
+            OptionListAdapter optionAdapter = (OptionListAdapter) this.adapter;
+            int previous = optionAdapter.selectedIndex;
+            int selected = optionAdapter.selectedIndex = this.position;
+            optionAdapter.notifyItemChanged(previous);
+            optionAdapter.notifyItemChanged(optionAdapter.selectedIndex);
+            ((CallbackDispatcher) optionAdapter.listener).onSelected(selected, Boolean.TRUE);
+            return;
+         }
+         default: {
+            ContentAdapter contentAdapter = (ContentAdapter) this.adapter;
+            PickerDialog picker = (PickerDialog) contentAdapter.selectedValue;
+            int current = contentAdapter.currentPosition;
+            // Choosing the current entry only closes the picker and sets no new value.
+            if (this.position != current) {
+               // The value array must line up with the rows by position.
+               PickerDialog.setValue(picker, ((float[]) contentAdapter.extra)[this.position]);
+            }
+            picker.dialog.dismiss();
+            return;
+         }
+      }
+   }
+}

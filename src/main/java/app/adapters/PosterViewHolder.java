@@ -1,0 +1,23 @@
+package app.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.RecyclerHolder;
+
+/**
+ * Holds the image, title and icon views of a poster row, filled in by whoever creates it.
+ */
+public final class PosterViewHolder extends RecyclerHolder {
+
+    public ImageView image;
+
+    public TextView title;
+
+    public ImageView icon;
+
+    public PosterViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,24 @@
+package app.di;
+
+// Per-instance provider - returns constant instance reference
+public final class InstanceProvider implements ScopedProvider, j9.a_2 {
+    // Instance returned on every call
+    public final Object value;
+
+    public InstanceProvider(Object instance) {
+        this.value = instance;
+    }
+
+    @Override
+    public Object get() {
+        return value;
+    }
+
+    // Create instance provider wrapping given instance
+    public static InstanceProvider create(Object instance) {
+        if (instance == null) {
+            throw new NullPointerException("instance cannot be null");
+        }
+        return new InstanceProvider(instance);
+    }
+}

@@ -1,0 +1,51 @@
+package app.di;
+
+// Singleton provider - delegates to provider and memoizes result
+public final class SingletonProvider implements sa.a_2, j9.a_2 {
+    /**
+     * Sentinel for "not computed yet", so a null result from the delegate can still be cached.
+     */
+    public static final Object UNINITIALIZED = new Object();
+
+    // Delegate provider, cleared once the value is cached
+    public volatile sa.a_2 delegate;
+    /**
+     * Volatile so the unlocked read in get() sees a value fully published by another thread.
+     */
+    public volatile Object instance = UNINITIALIZED;
+
+    public SingletonProvider(sa.a_2 provider) {
+        this.delegate = provider;
+    }
+
+    @Override
+    public Object get() {
+        Object value = instance;
+        if (value == UNINITIALIZED) {
+            synchronized (this) {
+                value = instance;
+                if (value == UNINITIALIZED) {
+                    // Invoke delegate and cache result
+                    value = delegate.get();
+                    // Validate result hasn't changed during recursive calls
+                    Object current = instance;
+                    if (current != UNINITIALIZED && current != value) {
+                        throw new IllegalStateException(
+                            "Scoped provider was invoked recursively returning different results: "
+                                + current + " & " + value
+                                + ". This is likely due to a circular dependency.");
+                    }
+                    instance = value;
+                    // Release delegate after memoization
+                    delegate = null;
+                }
+            }
+        }
+        return value;
+    }
+
+    // Wrap provider in singleton wrapper if not already singleton
+    public static sa.a_2 wrap(ScopedProvider provider) {
+        return ((Object) provider instanceof SingletonProvider) ? provider : new SingletonProvider(provider);
+    }
+}

@@ -1,0 +1,63 @@
+package app.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.OptionListAdapter;
+
+import java.util.ArrayList;
+
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.base.PlayerActivity;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.models.WordModels;
+
+/**
+ * Lists tracks and reports the picked position through ItemSelectionHandler mode 7.
+ */
+public class AudioTrackFragment extends DialogFragment {
+
+    public WordModels words = new WordModels();
+    public PlayerActivity context;
+    public TextView headerText;
+    public RecyclerView groupList;
+    public int selectedIndex = 0;
+    public PositionListener host;
+    public OptionListAdapter adapter;
+    public ArrayList tracks;
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        // Passing false keeps the view unattached, so the dialog can attach it itself.
+        View v = inflater.inflate(R.layout.fragment_audio_track, container,false);
+        words = ApiHelper.getWordModels(context);
+        headerText = v.findViewById(R.id.txt_header);
+        groupList = v.findViewById(R.id.recyclerGroups);
+
+        // The header shows the resolution label, not an audio track label.
+        headerText.setText(words.getResolution());
+
+        // selectedIndex must be set before the view is created, because the adapter reads it here.
+        adapter = new OptionListAdapter(tracks,selectedIndex,new ItemSelectionHandler(7, this));
+        groupList.setLayoutManager(new LinearLayoutManager(1));
+        groupList.setAdapter(adapter);
+        // Scrolls to the selected row before focus is requested, so the current choice is on
+        // screen.
+        groupList.e0(selectedIndex);
+        groupList.requestFocus();
+        return v;
+    }
+}

@@ -1,0 +1,188 @@
+package app.dialogs;
+
+import android.graphics.Color;
+
+import java.util.Collections;
+
+import app.adapters.MultiTypeAdapter;
+import functions.OptionSelectListener;
+import shtv.shadeed.tiviapps.models.EpisodeModel;
+import shtv.shadeed.tiviapps.pages.series.PlayerCallbacks;
+import shtv.shadeed.tiviapps.pages.series.SeriesMobilePlayerActivity;
+import text.TextSearch;
+import tuples.ValuePair;
+
+/**
+ * One selection callback shared by several dialogs. The type picks the target's class and what the
+ * two arguments mean. Types 0 and 2 to 9 receive (position, checked), type 1 receives (episode,
+ * index), and any other type is a character search.
+ */
+public final class CallbackDispatcher implements OptionSelectListener {
+
+    public final int type;
+    public final Object target;
+
+    public CallbackDispatcher(final int type, final Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        switch (this.type) {
+            // Finds the first char of the target array at or after the given start. The result is
+            // (index, length 1), or null when nothing matches.
+            default: {
+                final char[] array = (char[])this.target;
+                final CharSequence charSequence = (CharSequence)o;
+                final int intValue = (int)o2;
+                final int index = TextSearch.indexOfAny(charSequence, array, intValue, false);
+                if (index < 0) {
+                    return null;
+                }
+                return new ValuePair(index, 1);
+            }
+            case 9: {
+                final TrackSelectionFragment trackSelectionFragment = (TrackSelectionFragment)this.target;
+                final int intValue = (int)o;
+                if ((boolean)o2) {
+                    trackSelectionFragment.P(false, false);
+                    trackSelectionFragment.selectedIndex = intValue;
+                    trackSelectionFragment.listener.onPositionSelected(trackSelectionFragment.selectedIndex);
+                    return null;
+                }
+                return null;
+            }
+            case 8: {
+                final SubtitleColorFragment subtitleColorFragment = (SubtitleColorFragment)this.target;
+                final int intValue2 = (int)o;
+                // A true flag selects a colour for the current mode and previews it. A false flag
+                // only records the background index.
+                if ((boolean)o2) {
+                    subtitleColorFragment.selectedTextIndex = intValue2;
+                    if (subtitleColorFragment.isTextMode) {
+                        subtitleColorFragment.sampleText.setTextColor(Color.parseColor(subtitleColorFragment.textColors[intValue2]));
+                    }
+                    else {
+                        subtitleColorFragment.sampleText.setBackgroundColor(Color.parseColor(subtitleColorFragment.backgroundColors[intValue2]));
+                    }
+                    return null;
+                }
+                subtitleColorFragment.selectedBackgroundIndex = intValue2;
+                return null;
+            }
+            case 7: {
+                final AudioTrackFragment audioTrackFragment = (AudioTrackFragment)this.target;
+                final int intValue3 = (int)o;
+                if ((boolean)o2) {
+                    audioTrackFragment.P(false, false);
+                    audioTrackFragment.selectedIndex = intValue3;
+                    audioTrackFragment.host.onPositionSelected(audioTrackFragment.selectedIndex);
+                    return null;
+                }
+                return null;
+            }
+            case 6: {
+                final SelectionDialog selectionDialog = (SelectionDialog)this.target;
+                final int intValue4 = (int)o;
+                if ((boolean)o2) {
+                    selectionDialog.selectedIndex = intValue4;
+                    return null;
+                }
+                return null;
+            }
+            case 5: {
+                final LanguageDialog languageDialog = (LanguageDialog)this.target;
+                final int intValue5 = (int)o;
+                if ((boolean)o2) {
+                    languageDialog.selectedIndex = intValue5;
+                    return null;
+                }
+                return null;
+            }
+            case 4: {
+                final HomeCategoryDialog homeCategoryDialog = (HomeCategoryDialog)this.target;
+                final int intValue6 = (int)o;
+                // Clears the previously selected row's check and redraws that row before moving
+                // the selection, so only one row stays checked.
+                if ((boolean)o2) {
+                    final MultiTypeAdapter listAdapter = homeCategoryDialog.listAdapter;
+                    final int selectedIndex = homeCategoryDialog.selectedIndex;
+                    ((boolean[])listAdapter.checkedStates)[selectedIndex] ^= true;
+                    listAdapter.d(selectedIndex);
+                    homeCategoryDialog.selectedIndex = intValue6;
+                    return null;
+                }
+                return null;
+            }
+            case 3: {
+                final HideCategoriesDialog hideCategoriesDialog = (HideCategoriesDialog)this.target;
+                final int intValue7 = (int)o;
+                final boolean booleanValue = (boolean)o2;
+                if (booleanValue) {
+                    // Duplicate ids are never added. removeAll drops every copy of an id.
+                    if (!hideCategoriesDialog.selectedIds.contains(hideCategoriesDialog.categoryIds[intValue7])) {
+                        hideCategoriesDialog.selectedIds.add(hideCategoriesDialog.categoryIds[intValue7]);
+                        return null;
+                    }
+                    return null;
+                }
+                else {
+                    if (hideCategoriesDialog.selectedIds.contains(hideCategoriesDialog.categoryIds[intValue7])) {
+                        hideCategoriesDialog.selectedIds.removeAll(Collections.singletonList(hideCategoriesDialog.categoryIds[intValue7]));
+                        return null;
+                    }
+                    return null;
+                }
+            }
+            case 2: {
+                final ExternalPlayerFragment externalPlayerFragment = (ExternalPlayerFragment)this.target;
+                final int intValue8 = (int)o;
+                final boolean booleanValue2 = (boolean)o2;
+                if (booleanValue2) {
+                    externalPlayerFragment.selectedIndex = intValue8;
+                    return null;
+                }
+                return null;
+            }
+            case 1: {
+                final EpisodeListFragment episodeListFragment = (EpisodeListFragment)this.target;
+                final EpisodeModel episodeModel = (EpisodeModel)o;
+                final int intValue9 = (int)o2;
+                final PlayerCallbacks parentPlayer = episodeListFragment.parentPlayer;
+                final int episodeIndex = intValue9;
+                final SeriesMobilePlayerActivity activity = parentPlayer.activity;
+                activity.episodeGroupDialog.P(false, false);
+                // Re-selecting the episode already playing only closes the list. It does not
+                // restart playback.
+                if (activity.episodeIndex != episodeIndex) {
+                    activity.episodeIndex = episodeIndex;
+                    activity.releasePlayer();
+                    activity.playEpisode(activity.episodeIndex);
+                    return null;
+                }
+                return null;
+            }
+            case 0: {
+                final HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment)this.target;
+                final int intValue10 = (int)o;
+                // The meaning is inverted here: a checked row is removed from "selected", because
+                // "selected" holds the entries to keep.
+                if ((boolean)o2) {
+                    if (hideCategoriesFragment.selected.contains(hideCategoriesFragment.names[intValue10])) {
+                        hideCategoriesFragment.selected.removeAll(Collections.singletonList(hideCategoriesFragment.names[intValue10]));
+                        return null;
+                    }
+                    return null;
+                }
+                else {
+                    if (!hideCategoriesFragment.selected.contains(hideCategoriesFragment.names[intValue10])) {
+                        hideCategoriesFragment.selected.add(hideCategoriesFragment.names[intValue10]);
+                        return null;
+                    }
+                    return null;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.dialogs;
+
+import android.graphics.Color;
+import android.view.View;
+
+import shtv.shadeed.tiviapps.base.helper.ColorPickedCallback;
+
+/**
+ * OK and cancel buttons of the subtitle color dialog; hn 0 is OK and any other value is cancel.
+ */
+public final class ColorPickerClickListener implements View.OnClickListener {
+    public final int hn;
+    public final SubtitleColorFragment dialog;
+
+    public ColorPickerClickListener(SubtitleColorFragment _fragment, int m){
+        hn = m;
+        dialog = _fragment;
+    }
+
+    //ok
+    //cancel
+    @Override
+    public final void onClick(View v) {
+        switch(hn) {
+            case 0:
+                ColorPickedCallback target = dialog.colorTarget;
+                // selectedTextIndex holds the selection in both modes, including background mode.
+                String colorHex = dialog.isTextMode
+                        ? dialog.textColors[dialog.selectedTextIndex]
+                        : dialog.backgroundColors[dialog.selectedTextIndex];
+                // Assumes the callback owner is a SubtitleStyleDialog; any other owner throws
+                // ClassCastException.
+                SubtitleStyleDialog activity = (SubtitleStyleDialog)target.owner;
+                if (target.forTextColor) {
+                    activity.textColor = colorHex;
+                    // parseColor throws on a string it cannot parse, so the color arrays must
+                    // contain valid color strings.
+                    activity.textColorSwatch.setBackgroundColor(Color.parseColor(colorHex));
+                } else {
+                    activity.bgColor = colorHex;
+                    activity.bgColorSwatch.setBackgroundColor(Color.parseColor(colorHex));
+                }
+                dialog.P(false,false);
+                break;
+            default:
+                dialog.P(false,false);
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.dialogs;
+
+import android.view.View;
+
+/**
+ * OK and cancel buttons of the external player dialog: hn 0 is OK and any other value is cancel.
+ */
+public final class ExternalPlayerClickListener implements View.OnClickListener {
+    public final int hn;
+    public final ExternalPlayerFragment owner;
+
+    public ExternalPlayerClickListener(ExternalPlayerFragment _fragment, int m){
+        hn = m;
+        owner = _fragment;
+    }
+
+    //ok
+    //cancel
+    @Override
+    public final void onClick(View v) {
+        switch(hn) {
+            case 0:
+                // The selection is applied first and the dialog closed afterwards.
+                owner.launcher.applyChange(owner.selectedIndex);
+                owner.P(false, false);
+                break;
+            default:
+                owner.P(false, false);
+                break;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.dialogs;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.adapters.OptionListAdapter;
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.models.WordModels;
+
+/**
+ * Single-choice language list. languages, selectedIndex, languageHolder and context must be set
+ * before the view is built.
+ */
+public class LanguageDialog extends androidx.fragment.app.m_2 {
+    public RecyclerView recyclerView;
+    public Button okButton;
+    public TextView headerText;
+    public Button cancelButton;
+    public WordModels words = new WordModels();
+    public List languages;
+    public int selectedIndex = 0;
+    public OptionListAdapter listAdapter;
+    public androidx.media3.exoplayer.source.n_2 languageHolder;
+    public Context context;
+
+    @Override
+    public void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+
+        R();
+    }
+
+    @Override
+    public android.view.View w(LayoutInflater inflater, ViewGroup container) {
+        android.view.View view = inflater.inflate(R.layout.fragment_external_player, container, false);
+
+        words = ApiHelper.getWords(context);
+
+        okButton = view.findViewById(R.id.btn_ok);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        headerText = view.findViewById(R.id.txt_header);
+        recyclerView = view.findViewById(R.id.recyclerGroups);
+
+
+
+        okButton.setText(words.getOk());
+        cancelButton.setText(words.getCancel());
+        headerText.setText(words.getChange_language());
+
+        // Initialize list adapter with selection listener
+        CallbackDispatcher dispatcher = new CallbackDispatcher(5, this);
+        OptionListAdapter adapter = new OptionListAdapter(0);
+        adapter.items = languages;
+        // The adapter starts on the saved choice; the dispatcher reports later picks back to this
+        // dialog.
+        adapter.selectedPosition = selectedIndex;
+        adapter.clickListener = dispatcher;
+        listAdapter = adapter;
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setAdapter(listAdapter);
+        // Scroll to the current choice and give the list focus, so remote navigation starts on it.
+        recyclerView.e0(selectedIndex);
+        recyclerView.requestFocus();
+
+        // Ok and cancel button listeners
+        okButton.setOnClickListener(new LanguageClickListener(this,0));
+        cancelButton.setOnClickListener(new LanguageClickListener(this, 1));
+        p0.setOnKeyListener(new NavigationKeyListener(this,6));
+        return view;
+    }
+}

@@ -1,0 +1,59 @@
+package app.dialogs;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.models.WordModels;
+
+public class NoConnectionFragment extends androidx.fragment.app.m_2 {
+
+    public Context context;
+    /**
+     * Message shown under the title. It is set from outside before the view is built, and its
+     * default is empty.
+     */
+    public String checkNetworkText = "";
+
+    public TextView noConnectionLabel;
+    public TextView checkNetworkLabel;
+    public Button retryButton;
+    public WordModels words = new WordModels();
+    public androidx.media3.datasource.a_2 dataSource;
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(R.layout.fragment_no_connection, container, false);
+        // The context must be assigned before the view is created, because word lookup uses it
+        // here.
+        words = ApiHelper.getWordModels(context);
+
+        noConnectionLabel = root.findViewById(R.id.txt_no_connection);
+        checkNetworkLabel = root.findViewById(R.id.txt_check_network);
+        noConnectionLabel.setText(words.getNo_connection());
+        checkNetworkLabel.setText(checkNetworkText);
+
+        retryButton = root.findViewById(R.id.btn_retry);
+        retryButton.setText(words.getRetry());
+        retryButton.setOnClickListener(new com.google.android.material.datepicker.l_2(8, this));
+        // Takes initial focus so a remote's OK key retries at once.
+        retryButton.requestFocus();
+
+        // Mode 8 closes this dialog on Back.
+        p0.setOnKeyListener(new NavigationKeyListener(this, 8));
+
+        return root;
+    }
+}

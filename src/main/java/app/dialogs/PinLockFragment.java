@@ -1,0 +1,50 @@
+package app.dialogs;
+
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import shtv.shadeed.Player8kPrime.R;
+
+public class PinLockFragment extends androidx.fragment.app.m_2 {
+
+    public String pin;
+    public LockListener listener;
+    public EditText passwordField;
+
+    public Button okButton;
+
+    /**
+     * The PIN is stored in a field, not in arguments, so it is not kept across fragment
+     * re-creation.
+     */
+    public static PinLockFragment newInstance(String pin) {
+        PinLockFragment fragment = new PinLockFragment();
+        fragment.pin = pin;
+        return fragment;
+    }
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(R.layout.fragment_lock, container, false);
+        passwordField = root.findViewById(R.id.et_pass);
+        okButton = root.findViewById(R.id.btn_ok);
+
+        // Set password length filter
+        InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(4)};
+        passwordField.setFilters(filters);
+
+        okButton.setOnClickListener(new com.google.android.material.datepicker.l_2(6, this));
+        return root;
+    }
+}

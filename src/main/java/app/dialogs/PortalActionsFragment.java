@@ -1,0 +1,96 @@
+package app.dialogs;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.EpgAdapter;
+import app.blur.BlurViewController;
+import eightbitlab.com.blurview.BlurView;
+
+import java.util.ArrayList;
+
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.base.LabeledCount;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.models.WordModels;
+import shtv.shadeed.tiviapps.pages.ActionDispatcher;
+
+/**
+ * Dialog offering connect, edit and delete for one portal over a blurred copy of the activity
+ * behind it.
+ */
+public class PortalActionsFragment extends DialogFragment {
+    public Context context;
+    public RecyclerView recyclerView;
+    public ImageButton backButton;
+    public ArrayList _items;
+    public String portalName;
+    public WordModels words = new WordModels();
+    public BlurView blurView;
+    public androidx.media3.common.f_2 player;
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        // This is the two-argument inflate, so the layout is attached to container when one is
+        // passed.
+        View v = inflater.inflate(R.layout.fragment_connect, container);
+        words = ApiHelper.getWordModels(context);
+        // Row order sets the positions the dispatcher receives: 0 connect, 1 edit, 2 delete.
+        _items = new ArrayList();
+        _items.add(new LabeledCount(words.getConnect(),0));
+        _items.add(new LabeledCount(words.getEdit(),0));
+        _items.add(new LabeledCount(words.getDelete(),0));
+        ((TextView) v.findViewById(R.id.txt_portal_name)).setText(portalName);
+
+        recyclerView = v.findViewById(R.id.recycler_view);
+        backButton = v.findViewById(R.id.image_back);
+        blurView = v.findViewById(R.id.blur_view);
+
+        // Blur the activity content behind the dialog
+        View appView = g().getWindow().getDecorView();
+        ViewGroup parentView = appView.findViewById(android.R.id.content);
+        Drawable backgroundColor = appView.getBackground();
+        BlurView blurTarget = blurView;
+        // The overlay color already on the BlurView is carried into the new controller.
+        int overlayColor = blurTarget.l;
+        BlurViewController blurController = new BlurViewController(overlayColor, blurTarget, parentView);
+        // The controller already on the view is destroyed before being replaced.
+        blurTarget.b.destroy();
+        blurTarget.b = blurController;
+        // The decor background is drawn behind the blurred content, so transparent areas are not
+        // left empty.
+        blurController.frameBackground = backgroundColor;
+        blurController.blurAlgorithm = new io.realm.internal.q_2(j());
+        blurController.blurRadius = 20f;
+        // Auto update keeps the blur following changes in the content underneath.
+        blurController.setBlurAutoUpdate(true);
+        blurController.hasFixedTransformationMatrix = true;
+
+        // The 3 selects which action set the dispatcher runs for this dialog.
+        ActionDispatcher dispatcher = new ActionDispatcher(3, PortalActionsFragment.this);
+        EpgAdapter adapter = new EpgAdapter(0);
+        adapter.items = _items;
+        adapter.listener = dispatcher;
+        recyclerView.setAdapter(adapter);
+        J();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        backButton.setOnClickListener(new com.google.android.material.datepicker.l_2(4, this));
+        return v;
+    }
+}

@@ -1,0 +1,61 @@
+package app.livetv;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import functions.Supplier;
+
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.models.EPGChannel;
+
+/**
+ * Kind 0 finds the current channel's index; any other kind refreshes the list for a category
+ * position.
+ */
+public final class BackgroundQuery implements Supplier {
+    public final ChannelFragment fragment;
+    public final int kind;
+    public final Number value;
+
+    public BackgroundQuery(ChannelFragment fragment, Number value, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.value = value;
+    }
+
+    @Override
+    public Object execute() {
+        return switch (kind) {
+            case 0 -> {
+                AtomicInteger categoryPosition = (AtomicInteger) value;
+                // Without a name match the AtomicInteger keeps its incoming value, which is then
+                // stored.
+                for (int i = 0; i < fragment.channels.size(); i++) {
+                    if (fragment.currentChannel.getName().equalsIgnoreCase(((EPGChannel) fragment.channels.get(i)).getName())) {
+                        categoryPosition.set(i);
+                        break;
+                    }
+                }
+                fragment.helper.setCategoryIndex(categoryPosition.get());
+                yield null;
+            }
+            default -> {
+                int position = (Integer) value;
+                int[] positions = fragment.currentPositions;
+                // Restores the last-played row only when this is the last-played category;
+                // otherwise nothing is selected.
+                fragment.channelAdapter.setItemsWithSelection(position == fragment.lastPlayedPositions[0] ? fragment.lastPlayedPositions[1] : -1, fragment.channels);
+                // Resets to the top only when the list is empty, unlike the other handlers that
+                // reset when it is not.
+                if (fragment.channels.isEmpty()) {
+                    positions[1] = 0;
+                    if (ApiHelper.isTvDevice(fragment.getAppContext())) {
+                        fragment.channelGrid.setSelectedPosition(fragment.currentPositions[1]);
+                    } else {
+                        fragment.channelGrid.scrollToPosition(fragment.currentPositions[1]);
+                    }
+                }
+                yield null;
+            }
+        };
+    }
+}

@@ -1,0 +1,66 @@
+package app.livetv;
+
+import android.os.SystemClock;
+
+import io.realm.q0_2;
+
+import java.util.Objects;
+
+import shtv.shadeed.tiviapps.base.CategoryHelper;
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.models.CategoryModel;
+
+/**
+ * Posted action: kind 0 waits for stream loading before fetching EPG, any other kind loads the
+ * stream URL if it is still current.
+ */
+public final class DelayedAction implements Runnable{
+    public final String text;
+    public final ChannelFragment fragment;
+    public final int kind;
+
+    public DelayedAction(ChannelFragment fragment, String text, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.text=text;
+    }
+
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0 -> {
+                ChannelFragment fragment = this.fragment;
+                int streamLoadCount = fragment.streamLoadState;
+                if (streamLoadCount == 0) {
+                    fragment.fetchEpg(text);
+                } else {
+                    // Counts down once per 500 ms recheck; the EPG fetch runs when the count
+                    // reaches 0.
+                    fragment.streamLoadState = streamLoadCount - 1;
+                    long nextCheckTime = SystemClock.uptimeMillis() + 500;
+                    fragment.handler.postAtTime(fragment.streamLoadRunnable, nextCheckTime);
+                }
+            }
+            default -> {
+                ChannelFragment fragment = this.fragment;
+                int[] positions = fragment.lastPlayedPositions;
+                String currentUrl = fragment.streamUrl;
+                // Skips when the stream changed meanwhile or the stored category index is out of
+                // range.
+                if (Objects.equals(text, currentUrl) && fragment.categories.size() > positions[0]) {
+                    q0_2 currentChannel = fragment.currentChannel;
+                    if (currentChannel != null && currentChannel.isValid()) {
+                        // Ignored categories and hidden channels show the lock icon instead of
+                        // loading.
+                        if (!CategoryHelper.ignoredIds.contains(((CategoryModel) fragment.categories.get(positions[0])).getId()) && !CategoryHelper.isHidden(fragment.helper, fragment.currentChannel.getCategory_id(), fragment.currentChannel.getCategory_name())) {
+                            AppSettings.getInstance(fragment.getAppContext()).loadStreamUrl(fragment.currentChannel.getName(), true, new ChannelSelectHandler(fragment));
+                        } else {
+                            fragment.setLockIcon(true);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.livetv;
+
+import io.realm.j0_2;
+import io.realm.u0_2;
+
+import java.util.ArrayList;
+
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+
+/**
+ * Realm result callback: kind 0 runs a stored task, any other kind shows the results in the
+ * fragment.
+ */
+public final class RealmChangeCallback implements j0_2 {
+    public final int kind;
+    public final Object target;
+
+    public RealmChangeCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void a(Object result) {
+        switch (kind) {
+            case 0 -> {
+                BackgroundTask task = (BackgroundTask) target;
+                u0_2 results = (u0_2) result;
+                ArrayList<String> reloadCategories = ChannelFragment.allCategories;
+                task.execute();
+                // Called after the results are consumed in both branches.
+                results.e();
+            }
+            default -> {
+                ChannelFragment fragment = (ChannelFragment) target;
+                u0_2 results= (u0_2) result;
+                int[] positions = fragment.currentPositions;
+                fragment.channelAdapter.setItemsWithSelection(-1, results);
+                // An empty result leaves the stored channel position unchanged.
+                if (!results.isEmpty()) {
+                    positions[1] = 0;
+                    if (ApiHelper.isTvDevice(fragment.getAppContext())) {
+                        fragment.channelGrid.setSelectedPosition(fragment.currentPositions[1]);
+                    } else {
+                        fragment.channelGrid.scrollToPosition(fragment.currentPositions[1]);
+                    }
+                }
+                results.e();
+            }
+        }
+    }
+}

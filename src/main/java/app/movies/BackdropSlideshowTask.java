@@ -1,0 +1,80 @@
+package app.movies;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+/**
+ * Self-rescheduling task on the fragment handler. Mode 0 cycles the backdrop poster; mode 1
+ * scrolls the description.
+ */
+public final class BackdropSlideshowTask implements Runnable {
+    public final int mode;
+    public final MovieInfoFragment fragment;
+
+    public BackdropSlideshowTask(MovieInfoFragment movieInfoFragment, int i) {
+        this.mode = i;
+        this.fragment = movieInfoFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                MovieInfoFragment movieInfoFragment = this.fragment;
+                if (!movieInfoFragment.posterUrls.isEmpty()) {
+                    try {
+                        int i2 = -1;
+                        int i3 = 0;
+                        // Looks up the current URL; null entries are skipped, and -1 means it is
+                        // not in the list.
+                        while (true) {
+                            if (i3 >= movieInfoFragment.posterUrls.size()) {
+                                break;
+                            } else if (movieInfoFragment.posterUrls.get(i3) != null && ((String) movieInfoFragment.posterUrls.get(i3)).equals(movieInfoFragment.currentPosterUrl)) {
+                                i2 = i3;
+                                break;
+                            } else {
+                                i3++;
+                            }
+                        }
+                        // Show the poster after the current one, wrapping around
+                        if (i2 == -1) {
+                            // An unknown current URL restarts at the first poster. Example: with 3
+                            // posters and a match at index 2, (2+1)%3 gives 0.
+                            movieInfoFragment.currentPosterUrl = (String) movieInfoFragment.posterUrls.get(0);
+                        } else {
+                            ArrayList arrayList = movieInfoFragment.posterUrls;
+                            movieInfoFragment.currentPosterUrl = (String) arrayList.get((i2 + 1) % arrayList.size());
+                        }
+                        Context context = movieInfoFragment.J();
+                        Glide.get(context).o.get(context).load(movieInfoFragment.currentPosterUrl).into(movieInfoFragment.binding.imBackground);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Reposts every 10 s, even when the list is empty; only removeCallbacks in x()
+                // stops it.
+                movieInfoFragment.handler.postDelayed(this, 10000);
+                return;
+            default:
+                MovieInfoFragment movieInfoFragment2 = this.fragment;
+                // Stops for good once the binding is cleared in y().
+                if (movieInfoFragment2.binding != null) {
+                    ViewGroup viewGroup = movieInfoFragment2.binding.scrollDescription;
+                    // Scrolls from top to the full child height over 30 s, then repeats after 31
+                    // s, leaving 1 s at the bottom before it jumps back to the top.
+                    ObjectAnimator ofInt = ObjectAnimator.ofInt(viewGroup, "scrollY", 0, viewGroup.getChildAt(0).getHeight());
+                    ofInt.setDuration(30000L);
+                    ofInt.start();
+                    movieInfoFragment2.handler.postDelayed(this, 31000);
+                    return;
+                }
+                return;
+        }
+    }
+}

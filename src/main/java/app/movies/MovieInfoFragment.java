@@ -1,0 +1,488 @@
+package app.movies;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.h0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapters.MultiTypeAdapter;
+import app.api.ApiClient;
+import app.callbacks.ApiCallback;
+import app.dialog.DialogBuilder;
+import app.dialog.DialogParams;
+import app.players.PlayerApp;
+import app.ui.binding.MovieDetailBindingBase;
+import app.utils.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.base.BaseFragment;
+import shtv.shadeed.tiviapps.base.Marker;
+import shtv.shadeed.tiviapps.base.PlayerActivity;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.models.MovieInfoResponse;
+import shtv.shadeed.tiviapps.models.MovieModel;
+import shtv.shadeed.tiviapps.pages.ActionDispatcher;
+import shtv.shadeed.tiviapps.pages.MainActivity;
+import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
+import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
+import shtv.shadeed.tiviapps.pages.series.DialogClickListener;
+import shtv.shadeed.tiviapps.pages.series.PlayerChoiceOkListener;
+import shtv.shadeed.tiviapps.pages.series.SeriesAction;
+
+/**
+ * Movie detail page: poster slideshow, description, cast list, play, trailer, favorite and back
+ * actions.
+ */
+public class MovieInfoFragment extends BaseFragment implements View.OnClickListener {
+    public MovieDetailBindingBase binding;
+    public String categoryName;
+    public String currentPosterUrl;
+    public boolean favorite;
+    public MultiTypeAdapter adapter;
+    public List items;
+    public Handler handler;
+    public String streamId;
+    public String streamUrl;
+    public String tmdbId;
+    public MovieModel movie;
+    public MovieInfoResponse movieInfo;
+    public ArrayList posterUrls;
+    public BackdropSlideshowTask posterRunnable;
+    public BackdropSlideshowTask scrollRunnable;
+    public Marker host;
+    public final androidx.fragment.app.n_2 launcher;
+
+    public MovieInfoFragment() {
+        this.tmdbId = "";
+        this.categoryName = "";
+        this.streamId = "";
+        this.streamUrl = "";
+        this.favorite = false;
+        this.items = new ArrayList();
+        // Registration must happen during construction, before the fragment is created; the state
+        // check below throws otherwise.
+        final h0_2 contract = new h0_2(2);
+        final SearchResultCallback callback = new SearchResultCallback(this, 2);
+        final androidx.fragment.app.q_2 registryProvider = new androidx.fragment.app.q_2(this);
+        if (b > 1) {
+            throw new IllegalStateException("Fragment " + this
+                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
+        }
+        final AtomicReference reference = new AtomicReference();
+        final androidx.fragment.app.r_2 listener = new androidx.fragment.app.r_2(this, registryProvider, reference, contract, callback);
+        // Register right away when already attached, otherwise once attaching
+        if (b >= 0) {
+            listener.a();
+        } else {
+            b0.add(listener);
+        }
+        // The launcher reads the registered launcher through the shared reference, so it can be
+        // built before registration is done.
+        this.launcher = new androidx.fragment.app.n_2(reference);
+        this.posterUrls = new ArrayList();
+        this.currentPosterUrl = "";
+    }
+
+    @Override
+    public final void B() {
+        // Tells the host the info page is no longer shown, and C() sets it back. Both cast host to
+        // MainActivity.
+        M = true;
+        ((MainActivity) host).setInfoPageActive(false);
+    }
+
+    @Override
+    public final void C() {
+        M = true;
+        ((MainActivity) host).setInfoPageActive(true);
+    }
+
+    @Override
+    public final boolean onKeyEvent(final KeyEvent keyEvent) {
+        // Only key-down events (action 0) are handled; key-up always returns false.
+        if (keyEvent.getAction() == 0) {
+            switch (keyEvent.getKeyCode()) {
+                case KeyEvent.KEYCODE_BACK: {
+                    this.I().o().O();
+                    return true;
+                }
+
+                // DPAD_DOWN: back goes to play, and the action row goes to the cast list. An empty
+                // cast list still consumes the key so focus stays put. Down inside the list is
+                // swallowed too.
+                case KeyEvent.KEYCODE_DPAD_DOWN: {
+                    if (this.binding.btnBack.hasFocus()) {
+                        this.binding.btnPlay.requestFocus();
+                        return true;
+                    }
+                    if (this.binding.btnPlay.hasFocus() || this.binding.btnTrailer.hasFocus() ||
+                        this.binding.imLogo.hasFocus()) {
+                        if (this.items.isEmpty()) {
+                            return true;
+                        }
+                        this.binding.recyclerCast.requestFocus();
+                        return true;
+                    }
+                    if (this.binding.recyclerCast.hasFocus()) {
+                        return true;
+                    }
+                    return false;
+                }
+
+                // DPAD_UP: the cast list returns to play, and the action row goes to back.
+                case KeyEvent.KEYCODE_DPAD_UP: {
+                    if (this.binding.recyclerCast.hasFocus()) {
+                        this.binding.btnPlay.requestFocus();
+                        return true;
+                    }
+                    if (this.binding.imLogo.hasFocus() || this.binding.btnPlay.hasFocus() ||
+                        this.binding.btnTrailer.hasFocus()) {
+                        this.binding.btnBack.requestFocus();
+                        return true;
+                    }
+                    return false;
+                }
+
+                // DPAD_LEFT is consumed only while the host flag is set; FocusStateListener sets
+                // it when back or play has focus.
+                case KeyEvent.KEYCODE_DPAD_LEFT: {
+                    if (((MainActivity) host).isDataLoaded) break;
+                    return false;
+                }
+
+                case KeyEvent.KEYCODE_DPAD_RIGHT: {
+                    return false;
+                }
+                default: return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onReload() {
+    }
+
+    @Override
+    public final boolean isItemSelected() {
+        // Selecting the page focuses the play button; the result is whether focus moved.
+        return binding.btnPlay.requestFocus();
+    }
+
+    @Override
+    public final void refreshContent() {
+        // Reloads translated strings first, because every label below comes from them.
+        this.wordModels = ApiHelper.getWordModels(j());
+        this.updateFavoriteIcon();
+        this.binding.tvAge.setText(this.wordModels.getRating());
+        this.binding.btnPlay.setText(this.wordModels.getPlay());
+        this.binding.btnTrailer.setText(this.wordModels.getTrailer());
+        this.binding.tvTitle.setText(this.wordModels.getCast());
+    }
+
+    public final void updateFavoriteIcon() {
+        if (this.favorite) {
+            this.binding.imLogo.setImageResource(R.drawable.heart_fav_fill);
+        } else {
+            this.binding.imLogo.setImageResource(R.drawable.heart_fav);
+        }
+    }
+
+    /**
+     * Used for M3U sources, which have no info request, so the detail fields are blanked and
+     * hidden (8 = GONE).
+     */
+    public final void resetDetailViews() {
+        this.binding.imBackground.setImageResource(R.drawable.Shadeed_splash);
+        this.binding.imCertificate.setVisibility(8);
+        this.binding.tvDescription.setText("");
+        this.binding.tvRelease.setText("");
+        this.binding.layGenre.setVisibility(8);
+        this.binding.tvCast.setText("");
+        this.binding.tvInfo.setText("");
+        this.binding.tvDirector.setText("");
+        this.binding.tvGenre.setText("");
+        this.binding.tvCastTitle.setText("");
+        this.binding.tvRating.setText("");
+        this.binding.tvDuration.setText("");
+        this.binding.imGradient.setVisibility(8);
+    }
+
+    /**
+     * n is passed on to the OK listener: 1 is used when VLC is missing, 2 when no other external
+     * player is found.
+     */
+    public final void showExternalPlayerDialog(final int n) {
+        final DialogBuilder mBuilder = new DialogBuilder(this.j());
+        mBuilder.setTitle(this.wordModels.getInstall_external_player());
+        final String want_external_player = this.wordModels.getWant_external_player();
+        final DialogParams getParams = mBuilder.params;
+        getParams.message = want_external_player;
+        getParams.cancelable = false;
+        final String ok = this.wordModels.getOk();
+        final PlayerChoiceOkListener helper = new PlayerChoiceOkListener(this, n, 1);
+        getParams.positiveText = ok;
+        getParams.positiveListener = helper;
+        final String cancel = this.wordModels.getCancel();
+        final DialogClickListener helper2 = new DialogClickListener(1);
+        getParams.negativeText = cancel;
+        getParams.negativeListener = helper2;
+        mBuilder.create().show();
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        if (view.getId() == R.id.btn_play) {
+            int externalPlayer = 0;
+            try {
+                // A read failure falls back to 0, the built-in player.
+                externalPlayer = ((SharedPreferences) this.helper.preferences).getInt("external_player", 0);
+            } catch (final Exception ex) {
+            }
+            // M3U movies carry their own URL; other sources build it from server credentials,
+            // stream id and extension.
+            if (this.helper.isM3u()) {
+                this.streamUrl = this.movie.getUrl();
+            } else {
+                this.streamUrl = ApiHelper.buildMovieUrl(this.helper.getServerUrl(), this.helper.getUsername(), this.helper.getPassword(), this.movie.getStream_id(), this.movie.getExtension());
+            }
+
+            // external_player 0 means built-in, 1 means VLC, 2 means another installed player; any
+            // other value does nothing.
+            if (externalPlayer != 0) {
+                if (externalPlayer != 1) {
+                    if (externalPlayer != 2) {
+                        return;
+                    }
+                    final PlayerApp playerApp = CollectionUtils.findExternalPlayer(this.j());
+                    if (playerApp != null) {
+                        final String packageName = playerApp.packageName;
+                        final String className = playerApp.className;
+                        final String streamUrl = this.streamUrl;
+                        try {
+                            final Uri parse = Uri.parse(streamUrl);
+                            final Intent intent = new Intent("android.intent.action.VIEW");
+                            intent.setPackage(packageName);
+                            intent.setClassName(packageName, className);
+                            intent.setDataAndType(parse, "application/x-mpegURL");
+                            O(intent);
+                        } catch (final ActivityNotFoundException ex2) {
+                        }
+                    } else {
+                        this.showExternalPlayerDialog(2);
+                    }
+                } else if (CollectionUtils.findVlc(this.j()) != null) {
+                    final String streamUrl2 = this.streamUrl;
+                    this.movie.getName();
+                    try {
+                        final Uri parse2 = Uri.parse(streamUrl2);
+                        final Intent intent2 = new Intent("android.intent.action.VIEW");
+                        intent2.setPackage("org.videolan.vlc");
+                        intent2.setDataAndTypeAndNormalize(parse2, "video/*");
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                        intent2.setFlags(268435456);
+                        O(intent2);
+                    } catch (final Exception ex3) {
+                    }
+                } else {
+                    this.showExternalPlayerDialog(1);
+                }
+            } else {
+                Intent intent3;
+                // TV and mobile use different player activities. finishFromPip runs before launch.
+                if (ApiHelper.isTv(this.j())) {
+                    intent3 = new Intent(this.j(), MoviePlayerActivity.class);
+                    PlayerActivity.finishFromPip();
+                    PlayerActivity.finishFromPip();
+                } else {
+                    intent3 = new Intent(this.j(), MovieMobilePlayerActivity.class);
+                    PlayerActivity.finishFromPip();
+                    PlayerActivity.finishFromPip();
+                }
+                intent3.putExtra("name", this.movie.getName());
+                intent3.putExtra("stream_id", this.movie.getStream_id());
+                final MovieInfoResponse movieInfo = this.movieInfo;
+                // The plot is sent only when info has loaded, otherwise an empty string.
+                intent3.putExtra("description", movieInfo != null ? movieInfo.getInfo().getPlot() : "");
+                intent3.putExtra("category_name", this.categoryName);
+                intent3.putExtra("tmdb_id", this.tmdbId);
+                this.O(intent3);
+            }
+        } else if (view.getId() == R.id.btn_trailer) {
+            if (this.movieInfo != null) {
+                final String youtube_trailer = this.movieInfo.getInfo().getYoutube_trailer();
+                if (youtube_trailer != null && !youtube_trailer.isEmpty()) {
+                    CollectionUtils.openYoutube(this.j(), youtube_trailer);
+                } else {
+                    Toast.makeText(this.j(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(this.j(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            if (view.getId() == R.id.btn_fav) {
+                final String categoryName = this.categoryName;
+                final PlayerApp[] players = CollectionUtils.players;
+                // Movies from adult categories cannot be added to favorites
+                if (categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult")) {
+                    Toast.makeText(this.j(), this.wordModels.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
+                } else {
+                    // The flag and icon change right away; the callback refreshes the helper's
+                    // favorite list when settings report back.
+                    if (this.favorite) {
+                        this.favorite = false;
+                        AppSettings.getInstance(this.j()).setFavorite(this.movie.getName(), false, new SearchResultCallback(this, 0));
+                    } else {
+                        this.favorite = true;
+                        AppSettings.getInstance(this.j()).setFavorite(this.movie.getName(),
+                            true, new SearchResultCallback(this, 1));
+                    }
+                    this.updateFavoriteIcon();
+                }
+            } else if (view.getId() == R.id.btn_back) {
+                this.I().o().O();
+            }
+        }
+    }
+
+    @Override
+    public final View w(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        this.binding = (MovieDetailBindingBase) ViewDataBinding.inflateInternal(layoutInflater,
+            R.layout.fragment_movie_info,
+            viewGroup,
+            false,
+            null);
+        // Without arguments, movie stays null and the movie.getStream_id() calls below would
+        // throw.
+        if (this.p != null) {
+            this.tag = this.p.getString("tag");
+            this.streamId = this.p.getString("stream_id");
+            this.categoryName = this.p.getString("category_name");
+            // M3U sources, or an empty stream id, look the movie up by name; otherwise by id. The
+            // stream id is then taken from the found movie.
+            if (this.helper.isM3u()) {
+                this.movie = AppSettings.getInstance(this.j()).getMovieByName(this.p.getString("name"));
+            } else if (this.streamId.isEmpty()) {
+                this.movie = AppSettings.getInstance(this.j()).getMovieByName(this.p.getString("name"));
+            } else {
+                this.movie = AppSettings.getInstance(this.j()).getMovieById(this.streamId);
+            }
+            this.streamId = this.movie.getStream_id();
+        }
+        this.refreshContent();
+        final Context context = this.j();
+        final ArrayList list = new ArrayList();
+        final ActionDispatcher dispatcher = new ActionDispatcher(5, this);
+        final MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(0);
+        multiTypeAdapter.dataList = list;
+        multiTypeAdapter.context = context;
+        multiTypeAdapter.listener = dispatcher;
+        this.adapter = multiTypeAdapter;
+        this.binding.progressSwitcher.showNext();
+        this.binding.recyclerCast.setAdapter(this.adapter);
+        if (ApiHelper.isTv(this.j())) {
+            this.binding.recyclerCast.setLoop(false);
+            this.binding.recyclerCast.setPreserveFocusAfterLayout(true);
+        } else {
+            this.binding.recyclerCast.setLayoutManager(new LinearLayoutManager(0));
+        }
+        this.binding.btnPlay.setOnClickListener(this);
+        this.binding.btnBack.setOnClickListener(this);
+        this.binding.btnTrailer.setOnClickListener(this);
+        this.binding.imLogo.setOnClickListener(this);
+        // Focus modes map play=1, trailer=2, logo=3, back=0, which sets the DPAD_LEFT flag in
+        // onKeyEvent.
+        this.binding.btnPlay.setOnFocusChangeListener(new FocusStateListener(this, 1));
+        this.binding.btnTrailer.setOnFocusChangeListener(new FocusStateListener(this,2));
+        this.binding.imLogo.setOnFocusChangeListener(new FocusStateListener(this,3));
+        this.binding.btnBack.setOnFocusChangeListener(new FocusStateListener(this,0));
+        // Non-M3U sources fetch full info on the server and fill it in through the callback.
+        if (!this.helper.isM3u()) {
+            final String streamId = this.movie.getStream_id();
+            final SeriesAction action = new SeriesAction(1, this);
+            ApiClient.getService(this.helper.getServerUrl()).getMovieInfo(this.helper.getUsername(), this.helper.getPassword(), streamId).enqueue(new ApiCallback(8, action));
+        } else {
+            this.resetDetailViews();
+        }
+        this.handler = new Handler(Looper.getMainLooper());
+        this.posterRunnable = new BackdropSlideshowTask(this, 0);
+        this.scrollRunnable = new BackdropSlideshowTask(this, 1);
+        // Only the poster loop starts here. The scroll task is created but not posted here.
+        this.handler.post(this.posterRunnable);
+        return this.binding.p;
+    }
+
+    @Override
+    public final void x() {
+        M = true;
+        // Removes both repeating tasks so they do not outlive the view.
+        if (this.handler != null && this.posterRunnable != null) {
+            this.handler.removeCallbacks(this.posterRunnable);
+        }
+        if (this.handler != null && this.scrollRunnable != null) {
+            this.handler.removeCallbacks(this.scrollRunnable);
+        }
+    }
+
+    @Override
+    public final void y() {
+        M = true;
+        // Cleared here; the scroll task checks for null, but the poster task uses binding without
+        // a check.
+        this.binding = null;
+    }
+
+    public static void updateItems(final MovieInfoFragment fragment, final List items) {
+        fragment.items = items;
+        // An empty cast list hides the list and its title (8 = GONE) and gives the adapter a fresh
+        // empty list.
+        if (!items.isEmpty()) {
+            fragment.binding.recyclerCast.setVisibility(0);
+            fragment.binding.tvTitle.setVisibility(0);
+            final MultiTypeAdapter adapter = fragment.adapter;
+            adapter.dataList = items;
+            adapter.c();
+        } else {
+            fragment.binding.recyclerCast.setVisibility(8);
+            fragment.binding.tvTitle.setVisibility(8);
+            final MultiTypeAdapter adapter2 = fragment.adapter;
+            adapter2.dataList = new ArrayList();
+            adapter2.c();
+        }
+    }
+
+    /**
+     * host is set directly, not through the bundle, so a fragment that the system recreates has a
+     * null host.
+     */
+    public static MovieInfoFragment newInstance(final String name, final String streamId, final String categoryName, final Marker host) {
+        final MovieInfoFragment movieInfoFragment = new MovieInfoFragment();
+        final Bundle bundle = new Bundle();
+        bundle.putString("tag", "movie_info");
+        bundle.putString("name", name);
+        bundle.putString("stream_id", streamId);
+        bundle.putString("category_name", categoryName);
+        movieInfoFragment.host = host;
+        movieInfoFragment.N(bundle);
+        return movieInfoFragment;
+    }
+}

@@ -1,0 +1,99 @@
+package app.movies;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+
+import app.dialogs.ExitDialogFragment;
+
+import common.TextUtils2;
+
+import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
+
+/**
+ * Here pendingSeek serves as the retry counter and is cleared when playback is ready.
+ */
+public final class MoviePlayerErrorListener implements Player.Listener {
+
+    public final MoviePlayerActivity activity;
+
+    public MoviePlayerErrorListener(MoviePlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(int state) {
+        MoviePlayerActivity a = activity;
+        if (state == Player.STATE_ENDED) {
+            int maxValueIndex = MoviePlayerActivity.DEFAULT_STATE;
+            a.stopPlayback();
+            Toast.makeText(a, a.words.getMovie_ended(), Toast.LENGTH_LONG).show();
+            a.finish();
+        } else if (state == Player.STATE_READY) {
+            // Ready resets the retry count and hides the seek indicators shown during buffering.
+            a.pendingSeek = 0;
+
+            a.forwardImage.setVisibility(View.GONE);
+            a.rewindImage.setVisibility(View.GONE);
+        } else if (state == Player.STATE_BUFFERING) {
+            int maxValueIndex = MoviePlayerActivity.DEFAULT_STATE;
+            // Keeps visible controls up while buffering by restarting their hide countdown.
+            if (a.rootLayout.getVisibility() == View.VISIBLE) {
+                a.handler.removeCallbacks(a.hideControlsTask);
+                a.resetControlsTimer();
+            }
+        }
+    }
+
+    @Override
+    public final void onPlayerError(PlaybackException error) {
+        int errorCode = error.errorCode;
+        MoviePlayerActivity a = activity;
+
+        // Behind-live-window errors restart at 0 without using up a retry, after the seek
+        // indicators are cleared.
+        if (errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+            a.forwardImage.setVisibility(View.GONE);
+            a.rewindImage.setVisibility(View.GONE);
+            a.stopPlayback();
+            a.startPlayback(0L, a.streamUrl);
+            return;
+        }
+
+        int currentProgressTick = a.pendingSeek;
+        // Four retries (count 0 to 3) are tried first; on the fifth error playback stops and the
+        // dialog is shown.
+        if (currentProgressTick > 3) {
+            a.stopPlayback();
+            FragmentManager fm = a.getSupportFragmentManager();
+            FragmentManager fragmentManager = fm;
+            a_2 fragmentTransaction = new a_2(fragmentManager);
+
+            Fragment errorFragment = fragmentManager.findFragmentByTag("fragment_error");
+
+            // An existing error dialog is removed instead of adding a duplicate.
+            if (errorFragment != null) {
+                TextUtils2.removeFragment(fragmentTransaction, errorFragment, null, false);
+            } else {
+                String title = a.words.getPlay_back_error();
+                String description = a.words.getPlay_back_error_description();
+                boolean closeParent = true;
+
+                ExitDialogFragment dialog = ExitDialogFragment.newInstance(title, description, closeParent);
+                // Mode 1 makes leaving the dialog finish the activity.
+                dialog.listener = new MoviePlayerDialogCallback(a, 1);
+                dialog.S(fragmentManager, "fragment_error");
+            }
+        } else {
+            // retry
+            a.pendingSeek = currentProgressTick + 1;
+            a.stopPlayback();
+            a.startPlayback(0L, a.streamUrl);
+        }
+    }
+}

@@ -1,0 +1,413 @@
+package app.movies;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.m0_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapters.LiveCategoryAdapter;
+import app.adapters.RealmMediaAdapter;
+import app.adapters.SortAdapter;
+
+import io.realm.u0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.ui.binding.SearchBindingBase;
+
+import dialog.DialogBuilder;
+import dialog.DialogParams;
+
+import utils.CollectionUtils;
+
+import callbacks.ApiCallback;
+
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.app.MyApp;
+import shtv.shadeed.tiviapps.base.BaseFragment;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.models.CategoryModel;
+import shtv.shadeed.tiviapps.models.MovieModel;
+import shtv.shadeed.tiviapps.pages.ActionDispatcher;
+import shtv.shadeed.tiviapps.pages.MainActivity;
+import shtv.shadeed.tiviapps.pages.series.DialogClickListener;
+import shtv.shadeed.tiviapps.pages.series.FocusRunnable;
+import shtv.shadeed.tiviapps.pages.series.MovieFilter;
+import shtv.shadeed.tiviapps.pages.series.OrderSelectionListener;
+import shtv.shadeed.tiviapps.pages.series.PlayerChoiceOkListener;
+import shtv.shadeed.tiviapps.pages.series.SeriesResultListener;
+
+public class MoviesFragment extends BaseFragment {
+    public SearchBindingBase binding;
+
+    /**
+     * Index 0 tracks the category list and index 1 the movie grid, matching the values
+     * focusedSection takes.
+     */
+    public final int[] selectedPositions = {0, 0};
+    public final int[] selectedIndices = {0, 0};
+    public final String[] searchQueries = {"", ""};
+
+    public LiveCategoryAdapter categoryAdapter;
+    public RealmMediaAdapter movieAdapter;
+
+    public List categories = new ArrayList();
+    public static ArrayList allMovies = new ArrayList();
+    public u0_2 movieResults = null;
+
+    public ArrayList sortOptions = new ArrayList();
+
+    public int focusedSection = -1;
+
+    public MainActivity mainActivity;
+
+    public static void openMovie(MoviesFragment moviesFragment, MovieModel movie) {
+        MovieInfoFragment fragment = MovieInfoFragment.newInstance(
+                movie.getName(),
+                movie.getStream_id(),
+                moviesFragment.helper.hasCategoryNames() ? movie.getCategory_name()
+                        : CollectionUtils.getCategoryName(movie.getCategory_id()),
+                moviesFragment.mainActivity);
+
+        m0_2 fragmentManager = moviesFragment.l();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.i(R.id.frameLayout, fragment, null);
+        transaction.c(null);
+        transaction.e(false);
+    }
+
+    @Override
+    public final void B() {
+        M = true;
+        binding.recyclerMovie.setFocusable(false);
+        // 393216 is FOCUS_BLOCK_DESCENDANTS, so neither list can take focus while this fragment is
+        // hidden.
+        binding.recyclerMovie.setDescendantFocusability(393216);
+        binding.recyclerCategory.setFocusable(false);
+        binding.recyclerCategory.setDescendantFocusability(393216);
+    }
+
+    @Override
+    public final void C() {
+        M = true;
+        // Categories are rebuilt only when the shared channel list has changed size since they
+        // were last built.
+        if (allMovies.size() != MyApp.channels.size()) {
+            initCategories();
+        }
+        categoryAdapter.d(0);
+        categoryAdapter.d(2);
+        binding.recyclerMovie.setFocusable(true);
+        // 131072 is FOCUS_BEFORE_DESCENDANTS, which undoes the blocking set when the fragment was
+        // hidden.
+        binding.recyclerMovie.setDescendantFocusability(131072);
+        binding.recyclerCategory.setFocusable(true);
+        binding.recyclerCategory.setDescendantFocusability(131072);
+        isItemSelected();
+    }
+
+    @Override
+    public final boolean onKeyEvent(KeyEvent keyEvent) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN)
+            return false;
+
+        int keyCode = keyEvent.getKeyCode();
+
+        if (keyCode != KeyEvent.KEYCODE_MEDIA_REWIND) {
+            if (keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
+                switch (keyCode) {
+                    case KeyEvent.KEYCODE_DPAD_UP: {
+                        if (binding.recyclerCategory.hasFocus() && selectedPositions[0] == 0) {
+                            return binding.etSearchCategory.requestFocus();
+                        }
+                        // The grid has five columns, so positions 0 to 4 are the top row; UP from
+                        // columns 0 to 2 goes to the search field and from columns 3 and 4 to the
+                        // sort spinner.
+                        if (binding.recyclerMovie.hasFocus() && selectedPositions[1] < 5) {
+                            if (selectedPositions[1] < 3) {
+                                binding.etSearch.requestFocus();
+                                return true;
+                            }
+                            binding.sortSpinner.requestFocus();
+                            return true;
+                        }
+                        return false;
+                    }
+                    case KeyEvent.KEYCODE_DPAD_DOWN: {
+                        if (binding.sortSpinner.hasFocus() || binding.etSearch.hasFocus()) {
+                            binding.recyclerMovie.requestFocus();
+                            return true;
+                        }
+                        if (binding.etSearchCategory.hasFocus()) {
+                            binding.recyclerCategory.requestFocus();
+                            return true;
+                        }
+                        return false;
+                    }
+                    case KeyEvent.KEYCODE_DPAD_LEFT: {
+                        // A position divisible by five is the leftmost column, so LEFT from there
+                        // moves to the category list.
+                        if (binding.recyclerMovie.hasFocus() && selectedPositions[1] % 5 == 0) {
+                            binding.recyclerCategory.requestFocus();
+                            return true;
+                        }
+                        if (binding.etSearch.hasFocus()) {
+                            binding.etSearchCategory.requestFocus();
+                            return true;
+                        }
+                        if (binding.sortSpinner.hasFocus()) {
+                            binding.etSearch.requestFocus();
+                            return true;
+                        }
+                        return false;
+                    }
+                    case KeyEvent.KEYCODE_DPAD_RIGHT: {
+                        if (binding.recyclerCategory.hasFocus()) {
+                            // When the grid is empty, RIGHT goes to the sort spinner because the
+                            // grid has nothing to focus.
+                            if (binding.recyclerMovie.getAdapter().a() > 0) {
+                                binding.recyclerMovie.requestFocus();
+                                return true;
+                            }
+                            binding.sortSpinner.requestFocus();
+                            return true;
+                        }
+                        if (binding.etSearch.hasFocus()) {
+                            binding.sortSpinner.requestFocus();
+                            return true;
+                        }
+                        return false;
+                    }
+                    default: {
+                        return false;
+                    }
+                }
+            } else if (binding.recyclerCategory.hasFocus()) {
+                // Fast-forward jumps ten items ahead in the focused list.
+                if (selectedPositions[0] < categories.size() - 11) {
+                    selectedPositions[0] += 10;
+                    binding.recyclerCategory.setSelectedPosition(selectedPositions[0]);
+                }
+            } else if (binding.recyclerMovie.hasFocus() && selectedPositions[1] < movieResults.size() - 11) {
+                selectedPositions[1] += 10;
+                binding.recyclerMovie.setSelectedPosition(selectedPositions[1]);
+            }
+        } else if (binding.recyclerCategory.hasFocus()) {
+            // Rewind jumps ten items back in the focused list.
+            if (selectedPositions[0] > 10) {
+                selectedPositions[0] -= 10;
+                binding.recyclerCategory.setSelectedPosition(selectedPositions[0]);
+            }
+        } else if (binding.recyclerMovie.hasFocus()) {
+            // The jump is skipped at position 10 or below, so position 10 stays put rather than
+            // going to 0.
+            if (selectedPositions[1] > 10) {
+                selectedPositions[1] -= 10;
+                binding.recyclerMovie.setSelectedPosition(selectedPositions[1]);
+            }
+        }
+        // Rewind and fast-forward still return false after moving, so the event is not reported as
+        // consumed.
+        return false;
+    }
+
+    @Override
+    public final void refreshContent() {
+        loadCategories();
+    }
+
+    @Override
+    public final boolean isItemSelected() {
+        int section = focusedSection;
+        if (section == -1)
+            return false;
+        int position = selectedPositions[section];
+        if (position == -1)
+            return false;
+
+        View view;
+        if (section != 0) {
+            if (section != 1) {
+                view = null;
+            } else {
+                view = binding.recyclerMovie;
+            }
+        } else {
+            view = binding.recyclerCategory;
+        }
+        if (view != null) {
+            view.postDelayed(new FocusRunnable(this, view, position, 2), 100);
+        }
+        return true;
+    }
+
+    @Override
+    public final void refreshContentLabels() {
+        wordModels = ApiHelper.getWordModels(j());
+        binding.tvTitle.setText(wordModels.getMovies());
+        binding.etSearchCategory.setHint(wordModels.getStr_search_category());
+        binding.etSearch.setHint(wordModels.getSearch());
+    }
+
+    public final void showExternalPlayerDialog(final int position) {
+        DialogBuilder builder = new DialogBuilder(j());
+        builder.setTitle(wordModels.getInstall_external_player());
+
+        DialogParams params = builder.params;
+        params.message = wordModels.getWant_external_player();
+        params.cancelable = false;
+
+        params.positiveButtonText = wordModels.getOk();
+        params.positiveButtonListener = new PlayerChoiceOkListener(this, position, 2);
+
+        params.negativeButtonText = wordModels.getCancel();
+        params.negativeButtonListener = new DialogClickListener(2);
+
+        builder.create().show();
+    }
+
+    /**
+     * Filters the category list by the category search text; an empty query shows the full list.
+     */
+    public final void filterMovies() {
+        List filteredList;
+        String query = searchQueries[0];
+        if (query.equalsIgnoreCase("")) {
+            // An empty query reuses the shared list itself rather than a copy.
+            filteredList = allMovies;
+        } else {
+            filteredList = (List) allMovies.stream()
+                    .filter(new MovieFilter(this, 1))
+                    .collect(Collectors.toList());
+        }
+        // The filtered list replaces categories, so indexes in selectedIndices[0] refer to the
+        // filtered list.
+        categories = filteredList;
+        LiveCategoryAdapter adapter = categoryAdapter;
+        if (adapter != null) {
+            adapter.items = filteredList;
+            adapter.c();
+        }
+    }
+
+    public final void loadCategories() {
+        fetchMovies(new androidx.activity.e_2(4, this));
+    }
+
+    public final void fetchMovies(androidx.activity.e_2 callback) {
+        // selectedIndices[0] must be a valid index into categories, so this fails if the filtered
+        // list is empty.
+        CategoryModel category = (CategoryModel) categories.get(selectedIndices[0]);
+        String query = searchQueries[1];
+        // The stored "vod_order" value, default 1, is used both as the sort index here and as the
+        // spinner position.
+        int orderIndex = ((SharedPreferences) helper.preferences).getInt("vod_order", 1);
+        // The result is assigned before the listener is attached, so the adapter and the
+        // fast-forward bound both read this result set.
+        movieResults = AppSettings.getInstance(j()).queryMovies(category, query, helper.hasCategoryNames(), orderIndex).g();
+        movieResults.b(new SeriesResultListener(this, callback, 1));
+    }
+
+    /**
+     * Takes the shared channel list as its source, so a later size difference in C() is treated as
+     * a change.
+     */
+    public final void initCategories() {
+        allMovies = MyApp.channels;
+        filterMovies();
+        if (!categories.isEmpty()) {
+            // Preselect the first category after index 0 that has any movies.
+            for (int i = 1; i < categories.size(); i++) {
+                long count = AppSettings.getInstance(j())
+                        .queryMovies((CategoryModel) categories.get(i), "", helper.hasCategoryNames(), 0)
+                        .b();
+                if (count > 0) {
+                    selectedIndices[0] = i;
+                    break;
+                }
+            }
+        }
+        loadCategories();
+    }
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        if (this.p != null) {
+            tag = p.getString("tag");
+        }
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        // A binding that already exists is returned as is, so the listeners and adapters are set
+        // up only once per fragment instance.
+        androidx.databinding.e_2 cachedBinding = this.binding;
+        if (cachedBinding != null) {
+            return cachedBinding.p;
+        }
+        this.binding = (SearchBindingBase) androidx.databinding.e_2.E(inflater, R.layout.fragment_movies, container,
+                false, null);
+        refreshContentLabels();
+
+        // TV layouts use the lists' own column and focus settings; other devices use standard
+        // layout managers with the same one column and five columns.
+        if (ApiHelper.isTv(j())) {
+            binding.recyclerCategory.setNumColumns(1);
+            binding.recyclerCategory.setLoop(false);
+            binding.recyclerCategory.setPreserveFocusAfterLayout(true);
+            binding.recyclerMovie.setNumColumns(5);
+            binding.recyclerMovie.setLoop(false);
+            binding.recyclerMovie.setPreserveFocusAfterLayout(true);
+        } else {
+            binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(1));
+            binding.recyclerMovie.setLayoutManager(new GridLayoutManager(5));
+        }
+
+        // Must run before the adapters are built, because they take categories, selectedIndices[0]
+        // and movieResults as they are at this point.
+        initCategories();
+
+        LiveCategoryAdapter categoryAdapterNew = new LiveCategoryAdapter(j(), categories,
+                selectedIndices[0],
+                helper.hasCategoryNames(), true, new ActionDispatcher(6,
+                this));
+        categoryAdapter = categoryAdapterNew;
+        binding.recyclerCategory.setAdapter(categoryAdapterNew);
+        binding.recyclerCategory.setSelectedPosition(selectedIndices[0]);
+        binding.recyclerCategory.requestFocus();
+
+        RealmMediaAdapter movieAdapterNew = new RealmMediaAdapter(movieResults, 1);
+        movieAdapter = movieAdapterNew;
+        // -1 means no movie is marked as focused yet.
+        movieAdapterNew.focusedPosition = -1;
+        movieAdapterNew.context = j();
+        movieAdapterNew.host = new ApiCallback(9, this);
+        binding.recyclerMovie.setAdapter(movieAdapterNew);
+
+        sortOptions = ApiHelper.getSortOptions(wordModels);
+        SortAdapter sortAdapter = new SortAdapter(j(), sortOptions);
+        binding.sortSpinner.setAdapter(sortAdapter);
+        // This relies on the stored order value being a valid position in sortOptions.
+        binding.sortSpinner.setSelection(((SharedPreferences) helper.preferences).getInt("vod_order", 1));
+        binding.sortSpinner.setOnItemSelectedListener(new OrderSelectionListener(2, this));
+
+        binding.etSearchCategory.setOnFocusChangeListener(new SearchFocusListener(this, 0));
+        binding.etSearchCategory.addTextChangedListener(new SearchTextWatcher(this, 0));
+        binding.etSearch.setOnFocusChangeListener(new SearchFocusListener(this, 1));
+        binding.etSearch.addTextChangedListener(new SearchTextWatcher(this, 1));
+
+        l().Z(this, new androidx.media3.datasource.a_2(20, this));
+
+        return binding.p;
+    }
+}

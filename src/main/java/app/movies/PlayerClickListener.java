@@ -1,0 +1,53 @@
+package app.movies;
+
+import android.os.Build;
+import android.view.View;
+
+import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
+
+/**
+ * Click listener for the mobile player; mode 0 is the picture-in-picture button, and any other
+ * mode is a tap on the video area.
+ */
+public final class PlayerClickListener implements View.OnClickListener {
+    public final int mode;
+    public final MovieMobilePlayerActivity activity;
+
+    public PlayerClickListener(MovieMobilePlayerActivity movieMobilePlayerActivity, int i) {
+        this.mode = i;
+        this.activity = movieMobilePlayerActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.mode;
+        MovieMobilePlayerActivity playerActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
+                // Picture-in-picture needs API 26 or higher; below that the click does nothing. If
+                // already in picture-in-picture, the activity closes instead.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    if (playerActivity.isInPictureInPictureMode()) {
+                        playerActivity.finish();
+                        return;
+                    } else {
+                        playerActivity.enterPictureInPicture();
+                        return;
+                    }
+                }
+                playerActivity.getClass();
+                return;
+            default:
+                int i3 = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
+                // Only shows hidden controls (8 = GONE) and restarts their hide timer; a tap while
+                // they are visible does nothing.
+                if (playerActivity.controlsView.getVisibility() == 8) {
+                    playerActivity.controlsView.setVisibility(0);
+                    playerActivity.resetControlsTimer();
+                    return;
+                }
+                return;
+        }
+    }
+}

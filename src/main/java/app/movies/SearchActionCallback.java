@@ -1,0 +1,45 @@
+package app.movies;
+
+import java.util.ArrayList;
+
+import api.ApiCallback;
+
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.base.helper.BillingEventListener;
+
+/**
+ * Both modes behave the same: refilter, refetch, then persist favourites from the shared settings.
+ */
+public final class SearchActionCallback implements BillingEventListener {
+
+	public final int mode;
+	public final ApiCallback owner;
+
+	public SearchActionCallback(ApiCallback o, int mode) {
+		this.mode = mode;
+		this.owner = o;
+	}
+
+	@Override
+	public final void onEvent() {
+		ApiCallback o = owner;
+		switch (mode) {
+			case 0:
+				MoviesFragment a = (MoviesFragment) o.owner;
+				ArrayList allMovies = MoviesFragment.allMovies;
+				// Filtering runs before the fetch, and favourites are saved last from the shared
+				// AppSettings list.
+				a.filterMovies();
+				a.fetchMovies(null);
+				a.helper.saveFavorites(AppSettings.getInstance(a.j()).getFavorites());
+				break;
+			default:
+				MoviesFragment b = (MoviesFragment) o.owner;
+				ArrayList allMovies2 = MoviesFragment.allMovies;
+				b.filterMovies();
+				b.fetchMovies(null);
+				b.helper.saveFavorites(AppSettings.getInstance(b.j()).getFavorites());
+				break;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package app.movies;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Mode 0 marks search as focused when it gains focus; other modes clear the flag. Losing focus
+ * changes nothing.
+ */
+public final class SearchFocusListener implements View.OnFocusChangeListener {
+
+	public final int mode;
+	public final MoviesFragment owner;
+
+	public SearchFocusListener(MoviesFragment o, int mode) {
+		this.mode = mode;
+		this.owner = o;
+	}
+
+	@Override
+	public final void onFocusChange(View view, boolean b) {
+
+		MoviesFragment o = owner;
+		switch (mode) {
+			case 0:
+				if (b) {
+					o.mainActivity.searchFocused = true;
+				} else {
+					ArrayList allMovies = MoviesFragment.allMovies;
+				}
+				break;
+			default:
+				if (b) {
+					o.mainActivity.searchFocused = false;
+				} else {
+					ArrayList allMovies = MoviesFragment.allMovies;
+				}
+				break;
+		}
+	}
+}

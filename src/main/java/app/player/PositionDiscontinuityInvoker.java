@@ -1,0 +1,21 @@
+package app.player;
+
+import androidx.media3.common.Player;
+
+import mediautil.ListenerEvent;
+
+public final class PositionDiscontinuityInvoker implements ListenerEvent {
+    public final int eventType;
+
+    public PositionDiscontinuityInvoker(TimelineSnapshot snapshot, int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
+        // Only the reason is kept. It is delivered unchanged to onPositionDiscontinuity.
+        this.eventType = reason;
+    }
+
+    @Override
+    public final void invoke(Object listener) {
+        PlaybackListener l = (PlaybackListener) listener;
+        l.getClass();
+        l.onPositionDiscontinuity(this.eventType);
+    }
+}

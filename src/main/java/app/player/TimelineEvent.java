@@ -1,0 +1,24 @@
+package app.player;
+
+import mediautil.ListenerEvent;
+
+public final class TimelineEvent implements ListenerEvent {
+    public final int eventType;
+    public final long positionUs;
+    public final long durationUs;
+    public final TimelineSnapshot snapshot;
+
+    public TimelineEvent(TimelineSnapshot snapshot, int eventType, long positionUs, long durationUs) {
+        this.snapshot = snapshot;
+        this.eventType = eventType;
+        this.positionUs = positionUs;
+        this.durationUs = durationUs;
+    }
+
+    @Override
+    public final void invoke(Object listener) {
+        // The fourth onPositionUpdate argument receives durationUs.
+        long duration = this.durationUs;
+        ((PlaybackListener) listener).onPositionUpdate(this.snapshot, this.eventType, this.positionUs, duration);
+    }
+}

@@ -1,0 +1,277 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.e_2;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.m0_2;
+import androidx.fragment.app.v_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.adapters.ContentAdapter;
+import app.dialogs.AppSettingsFragment;
+import app.dialogs.HideCategoriesDialog;
+import app.dialogs.HideCategoriesFragment;
+import app.dialogs.HomeCategoryDialog;
+import app.ui.binding.FragmentSettingsBinding;
+import app.utils.CollectionUtils;
+import app.utils.TextUtils2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.app.MyApp;
+import shtv.shadeed.tiviapps.base.BaseFragment;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.base.LabeledCount;
+import shtv.shadeed.tiviapps.models.AppInfoModel;
+import shtv.shadeed.tiviapps.models.WordModels;
+import shtv.shadeed.tiviapps.pages.ActionDispatcher;
+import shtv.shadeed.tiviapps.pages.MainActivity;
+
+public class SettingsFragment extends BaseFragment implements View.OnClickListener {
+
+    public FragmentSettingsBinding binding;
+    public int selectedIndex = 0;
+    public ArrayList<LabeledCount> items;
+    public ContentAdapter adapter;
+    public AppSettings prefs;
+    public AppInfoModel appInfo;
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    public long expiryMillis = 0;
+    public MainActivity mainActivity;
+    public AppSettingsFragment extras;
+
+    public SettingsFragment() {
+    }
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        BaseBundle args = this.p;
+        if (args != null) tag = args.getString("tag");
+
+        prefs = new AppSettings(j(), 0);
+        appInfo = prefs.loadAppInfo();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        binding = (FragmentSettingsBinding) e_2.E(inflater, R.layout.fragment_settings, container, false, null);
+
+        binding.titleText.setText(wordModels.getSettings());
+        binding.payButton.setOnClickListener(this);
+        binding.secondaryButton.setOnClickListener(this);
+
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(2, 0));
+        refreshContent();
+
+        adapter = new ContentAdapter(items, wordModels.getUpdate_now(), new ActionDispatcher(8, this));
+
+        binding.recyclerView.setAdapter(adapter);
+        mainActivity.isDataLoaded = selectedIndex % 2 == 0;
+        binding.recyclerView.e0(selectedIndex);
+        binding.recyclerView.requestFocus();
+        binding.payButton.setFocusable(false);
+        binding.secondaryButton.setFocusable(false);
+        binding.secondaryButton.setVisibility(View.GONE);
+        binding.payButton.setVisibility(View.GONE);
+
+        try {
+            Date expiredDate = dateFormat.parse(appInfo.getExpiredDate());
+            if (expiredDate == null) throw new Exception();
+            expiryMillis = expiredDate.getTime();
+        } catch (Exception e) {
+            expiryMillis = 0;
+        }
+
+        if (appInfo.getIs_trial() == 2 || ((expiryMillis - new Date().getTime()) > (86400000L * 7)))
+            binding.payButton.setVisibility(View.GONE);
+
+
+        return binding.p;
+    }
+
+    @Override
+    public final void refreshContent() {
+        wordModels = ApiHelper.loadWordModels(j());
+        binding.versionText.setText("1.22 (3)");
+        String info = wordModels.getMac_address() + ": " + prefs.getDeviceId() + "\n" + wordModels.getDevice_key() + ": ";
+        String deviceKey = "";
+        try {
+            deviceKey = ((SharedPreferences) prefs.preferences).getString("device_key", "");
+        } catch (Exception e) {
+        }
+        binding.infoText.setText(info + deviceKey);
+
+        items = buildItems(wordModels);
+
+        if (adapter != null) {
+            adapter.items = items;
+            adapter.selectedPosition = selectedIndex;
+            adapter.c();
+        }
+    }
+
+    @Override
+    public final boolean onKeyEvent(KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
+
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                if (g() != null && g().getCurrentFocus() == null) {
+                    binding.recyclerView.requestFocus();
+                    return true;
+                }
+                // consume the key while on the first row
+                return selectedIndex < 2;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                if (g() != null && g().getCurrentFocus() == null) {
+                    binding.recyclerView.requestFocus();
+                    return true;
+                }
+                return selectedIndex > items.size() - 3;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean isItemSelected() {
+        if (binding != null) {
+            binding.recyclerView.requestFocus();
+            binding.recyclerView.h0(selectedIndex);
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public final void onFocusLost() {
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+    }
+
+    public final ArrayList<LabeledCount> buildItems(WordModels models) {
+        binding.titleText.setText(models.getSettings());
+        binding.payButton.setText(models.getPay_with_google_pay() + "($" + appInfo.getPrice() + ")");
+
+        ArrayList<LabeledCount> resultItems = new ArrayList<>();
+
+
+        resultItems.add(new LabeledCount(models.getChange_language(), R.drawable.ic_world));
+        resultItems.add(new LabeledCount(models.getParent_control(), R.drawable.ic_family));
+        resultItems.add(new LabeledCount(models.getChange_playlist(), R.drawable.ic_playlist));
+        if (!CollectionUtils.isPremium(appInfo))
+            resultItems.add(new LabeledCount(models.getAdd_playlist(), R.drawable.ic_playlist));
+        resultItems.add(new LabeledCount(models.getLive_sort(), R.drawable.ic_sort));
+        resultItems.add(new LabeledCount(models.getLive_stream_format(), R.drawable.ic_live_streaming));
+
+        // Hidden categories and histories
+        resultItems.add(new LabeledCount(models.getHide_live_category(), R.drawable.ic_hide));
+        resultItems.add(new LabeledCount(models.getClear_history_channels(), R.drawable.ic_history));
+
+        resultItems.add(new LabeledCount(models.getHide_vod_category(), R.drawable.ic_hide));
+        resultItems.add(new LabeledCount(models.getClear_history_movies(), R.drawable.ic_history));
+
+        resultItems.add(new LabeledCount(models.getHide_series_category(), R.drawable.ic_hide));
+        resultItems.add(new LabeledCount(models.getClear_history_series(), R.drawable.ic_history));
+
+        // Home page show
+        resultItems.add(new LabeledCount(((SharedPreferences) prefs.preferences).getBoolean("hide_live", false) ? models.getShow_live() : models.getHide_live(), R.drawable.ic_hide));
+        resultItems.add(new LabeledCount(((SharedPreferences) prefs.preferences).getBoolean("hide_vod", false) ? models.getShow_movies() : models.getHide_movies(), R.drawable.ic_hide));
+        resultItems.add(new LabeledCount(((SharedPreferences) prefs.preferences).getBoolean("hide_series", false) ? models.getShow_series() : models.getHide_series(), R.drawable.ic_hide));
+
+        // Home categories
+        resultItems.add(new LabeledCount(models.getHomeVod(), R.drawable.home));
+        resultItems.add(new LabeledCount(models.getHomeSeries(), R.drawable.home));
+
+        double currentVersion = Double.parseDouble(MyApp.versionName);
+        if (appInfo != null && currentVersion < Double.parseDouble(appInfo.getApp_version()))
+            resultItems.add(new LabeledCount(models.getUpdate_now(), R.drawable.ic_update));
+        resultItems.add(new LabeledCount(models.getAllow_protocol(), R.drawable.ic_refresh));
+        resultItems.add(new LabeledCount(models.getExternal_player(), R.drawable.ic_youtube));
+        resultItems.add(new LabeledCount(models.getAutomatic(), R.drawable.ic_auto));
+        resultItems.add(new LabeledCount(models.getTime_format(), R.drawable.ic_timer));
+        resultItems.add(new LabeledCount(models.getSubtitle_settings(), R.drawable.image_subtitle));
+        resultItems.add(new LabeledCount(models.getSelect_device_type(), R.drawable.ic_devices));
+        // the rate entry is created but not listed
+        new LabeledCount(models.getRate_us(), R.drawable.ic_star);
+        return resultItems;
+    }
+
+
+    public final void showClearHistoryDialog(int mode) {
+        m0_2 fm = i();
+        a_2 ft = TextUtils2.beginTransaction(fm, fm);
+        v_2 prevFrag = fm.B("fragment_clear_history");
+        if (prevFrag != null) {
+            TextUtils2.attachFragment(ft, prevFrag, null, false);
+            return;
+        }
+        final Context context = j();
+        HideCategoriesFragment dialogFragment = new HideCategoriesFragment();
+        dialogFragment.context = context;
+        dialogFragment.mode = mode;
+        dialogFragment.S(fm, "fragment_clear_history");
+    }
+
+    public final void showHideCategoryDialog(int mode) {
+        m0_2 fm = i();
+        a_2 ft = TextUtils2.beginTransaction(fm, fm);
+        v_2 prevFrag = fm.B("fragment_hide_category");
+        if (prevFrag != null) {
+            TextUtils2.attachFragment(ft, prevFrag, null, false);
+            return;
+        }
+        final Context context = j();
+        HideCategoriesDialog dialogFragment = new HideCategoriesDialog();
+        dialogFragment.context = context;
+        dialogFragment.listType = mode;
+        dialogFragment.refreshTarget = new CategoryCallback(this, mode);
+        dialogFragment.S(fm, "fragment_hide_category");
+    }
+
+    public final void showHomeCategoryDialog(int mode) {
+        m0_2 fm = i();
+        a_2 ft = TextUtils2.beginTransaction(fm, fm);
+        v_2 prevFrag = fm.B("fragment_home_category");
+        if (prevFrag != null) {
+            TextUtils2.attachFragment(ft, prevFrag, null, false);
+            return;
+        }
+        final Context context = j();
+        HomeCategoryDialog dialogFragment = new HomeCategoryDialog();
+        dialogFragment.context = context;
+        dialogFragment.listType = mode;
+        dialogFragment.refreshTarget = new CategoryCallback(this, mode);
+        dialogFragment.S(fm, "fragment_home_category");
+    }
+
+
+    @Override
+    public final void C() {
+        M = true;
+        isItemSelected();
+    }
+
+    @Override
+    public final void y() {
+        M = true;
+        mainActivity.isDataLoaded = false;
+        mainActivity.isMenuLocked = false;
+    }
+}

@@ -1,0 +1,157 @@
+package app.settings;
+
+import a0.e_2;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import io.realm.h;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.Set;
+
+import shtv.shadeed.tiviapps.app.MyApp;
+
+public final class UpdateDownloadTask extends AsyncTask<String, Integer, String> {
+    public final SettingsFragment fragment;
+    public ProgressDialog progressDialog;
+    public File apkFile;
+
+    public UpdateDownloadTask(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override  // android.os.AsyncTask
+    public final void onPreExecute() {
+        SettingsFragment hostFragment = this.fragment;
+        this.progressDialog = new ProgressDialog(hostFragment.j());
+        progressDialog.setMessage(hostFragment.wordModels.getRequest_download());
+        progressDialog.setIndeterminate(true);
+        progressDialog.setProgressStyle(1);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    @Override  // android.os.AsyncTask
+    public final void onProgressUpdate(Integer[] percentage) {
+        progressDialog.setIndeterminate(false);
+        progressDialog.setMax(100);
+        progressDialog.setProgress(percentage[0].intValue());
+    }
+
+    @Override  // android.os.AsyncTask
+    public final String doInBackground(String[] sUrl) {
+        InputStream ip = null;
+        OutputStream op = null;
+        HttpURLConnection connection = null;
+        try {
+            URL url = new URL(sUrl[0]);
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(60000);
+            connection.connect();
+            int fileLength = connection.getContentLength();
+            ip = connection.getInputStream();
+            StringBuilder sb = new StringBuilder();
+            sb.append(Environment.getExternalStorageDirectory());
+            sb.append("/");
+            String fileName = sb.toString();
+            String outputFile = fileName + "com.example.player.apk";
+            if (Build.VERSION.SDK_INT >= 30) {
+                this.apkFile = new File(MyApp.getInstance(this.fragment.j()).getExternalFilesDir((String) null), "com.example.player.apk");
+            } else {
+                this.apkFile = new File(outputFile);
+            }
+            if (this.apkFile.exists()) {
+                this.apkFile.delete();
+            }
+
+            op = new FileOutputStream(this.apkFile, false);
+            byte[] data = new byte[4096];
+            long total = 0L;
+
+            int count;
+            while ((count = ip.read(data)) != -1) {
+                if (isCancelled()) {
+                    ip.close();
+                    return null;
+                }
+                total += count;
+                // publishing the progress....
+                if (fileLength > 0) { // only if total length is known
+                    publishProgress((int) (total * 100 / fileLength));
+                }
+                op.write(data, 0, count);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return e.toString();
+        } finally {
+            try {
+                if (op != null) op.close();
+                if (ip != null) ip.close();
+            } catch (IOException ioEx) {
+            }
+            if (connection != null) connection.disconnect();
+        }
+
+        return null;
+    }
+
+    @Override  // android.os.AsyncTask
+    public final void onPostExecute(String result) {
+        this.progressDialog.dismiss();
+        if (result != null) {
+            Toast.makeText(io.realm.d_2.q, this.fragment.wordModels.getUpdate_failed(), 0).show();
+            return;
+        }
+        File apk = this.apkFile;
+        Intent intent = new Intent("android.intent.action.VIEW");
+        if (Build.VERSION.SDK_INT > 24) {
+            // resolve a content uri for the apk against the provider's most specific root
+            e_2 pathStrategy = FileProvider.c(this.fragment.j(), "com.example.player.provider");
+            String canonicalPath;
+            try {
+                canonicalPath = apk.getCanonicalPath();
+            } catch (IOException e) {
+                throw new IllegalArgumentException("Failed to resolve canonical path for " + apk);
+            }
+            Map.Entry mostSpecific = null;
+            for (Map.Entry root : (Set<Map.Entry>) pathStrategy.b.entrySet()) {
+                String rootPath = ((File) root.getValue()).getPath();
+                if (e_2.a(canonicalPath, rootPath)
+                        && (mostSpecific == null || rootPath.length() > ((File) mostSpecific.getValue()).getPath().length())) {
+                    mostSpecific = root;
+                }
+            }
+            if (mostSpecific == null) {
+                throw new IllegalArgumentException(h.m("Failed to find configured root that contains ", canonicalPath));
+            }
+            String rootPath = ((File) mostSpecific.getValue()).getPath();
+            String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length())
+                    : canonicalPath.substring(rootPath.length() + 1);
+            String encodedPath = Uri.encode((String) mostSpecific.getKey()) + "/" + Uri.encode(relativePath, "/");
+            intent.setDataAndType(new Uri.Builder().scheme("content").authority(pathStrategy.a).encodedPath(encodedPath).build(),
+                    "application/vnd.android.package-archive");
+            intent.setFlags(268435456);
+            intent.addFlags(1);
+        } else {
+            intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+            intent.setFlags(268435456);
+        }
+        this.fragment.O(intent);
+    }
+}

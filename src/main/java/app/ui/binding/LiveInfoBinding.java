@@ -1,0 +1,87 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.base.view.LiveVerticalGridView;
+
+/**
+ * Binding for the live-info screen; every view is handed in by the caller, so the id map below is
+ * kept only for lookup and no view array is built here.
+ */
+public final class LiveInfoBinding extends LandscapePlayerBinding {
+
+   /**
+    * Pending-update bit mask; zero means nothing is waiting to be rebound.
+    */
+   public long dirtyFlags;
+
+   public LiveInfoBinding(View root, View backgroundView, AppCompatButton categorySearch, AppCompatButton channelSearch, EditText etSearchChannel, EditText etSearchCategory, View lyTop, ConstraintLayout lySearch, ImageView imageSearch, ImageView imageDef, TextView logNum, ConstraintLayout layName, PlayerView playerView, LiveVerticalGridView recyclerCategory, LiveVerticalGridView recyclerChannel, RecyclerView recyclerEpg, TextView txtWatching, TextView lbWatching, TextView layCategory, TextView logName) {
+      super(root, backgroundView, categorySearch, channelSearch, etSearchChannel, etSearchCategory, lyTop, lySearch, imageSearch, imageDef, logNum, layName, playerView, recyclerCategory, recyclerChannel, recyclerEpg, txtWatching, lbWatching, layCategory, logName);
+   }
+
+   @Override
+   public final void C() {
+      synchronized (this) {
+         dirtyFlags = 0;
+      }
+   }
+
+   @Override
+   public final boolean D() {
+      synchronized (this) {
+         return dirtyFlags != 0;
+      }
+   }
+
+   /**
+    * Maps each layout id to its slot in a bindings array; a slot is only meaningful within this
+    * layout and its value must stay unique.
+    */
+   public static final SparseIntArray idIndexMap = new SparseIntArray();
+
+   static {
+      // Slots start at 2 here, so slots 0 and 1 are never taken by this map.
+      idIndexMap.put(R.id.fragment_live_info, 2);
+      idIndexMap.put(R.id.im_gradient_vertical, 3);
+      idIndexMap.put(R.id.vertical_guideline_menuview, 4);
+      idIndexMap.put(R.id.vertical_line1, 5);
+      idIndexMap.put(R.id.vertical_line2, 6);
+      idIndexMap.put(R.id.horizontal_line2, 7);
+      idIndexMap.put(R.id.horizontal_line1, 8);
+      idIndexMap.put(R.id.ly_top, 9);
+      idIndexMap.put(R.id.tv_title, 10);
+      idIndexMap.put(R.id.ly_search, 11);
+      idIndexMap.put(R.id.image_search, 12);
+      idIndexMap.put(R.id.et_search_channel, 13);
+      idIndexMap.put(R.id.lb_watching, 14);
+      idIndexMap.put(R.id.txt_watching, 15);
+      idIndexMap.put(R.id.lay_category, 16);
+      idIndexMap.put(R.id.ly_search_category, 17);
+      idIndexMap.put(R.id.et_search_category, 18);
+      idIndexMap.put(R.id.recycler_category, 19);
+      idIndexMap.put(R.id.lay_channel, 20);
+      idIndexMap.put(R.id.recycler_channel, 21);
+      idIndexMap.put(R.id.bg_view, 22);
+      idIndexMap.put(R.id.player_view, 23);
+      idIndexMap.put(R.id.image_def, 24);
+      idIndexMap.put(R.id.txt_num, 25);
+      idIndexMap.put(R.id.lay_name, 26);
+      idIndexMap.put(R.id.txt_name, 27);
+      idIndexMap.put(R.id.img_fav, 28);
+      idIndexMap.put(R.id.recycler_epg, 29);
+      idIndexMap.put(R.id.layoutButtons, 30);
+      idIndexMap.put(R.id.btn_fav, 31);
+      idIndexMap.put(R.id.btn_catch_up, 32);
+      idIndexMap.put(R.id.childFrameLayout, 33);
+   }
+}

@@ -1,0 +1,86 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.base.view.LiveHorizontalGridView;
+
+/**
+ * Concrete movie detail binding; it takes resolved views and keeps a dirty mask, but builds no
+ * bindings array itself.
+ */
+public final class MovieDetailBinding extends MovieDetailBindingBase {
+
+   /**
+    * Starts at zero, so D() reports false until some bit is set.
+    */
+   public long dirtyFlags;
+
+   public MovieDetailBinding(View view, TextView tvRate, ImageButton btnBack, ImageView imageLogo, AppCompatButton btnPlay, AppCompatButton btnTrailer, TextView title, TextView tvReleaseDate, TextView tvDurationCountSeason, TextView tvCodec, ImageView imBackground, ImageView imGradientVertical, ImageView imCertificate, ImageView imClock, LinearLayout layGenre, TextView tvAge, View view2, LiveHorizontalGridView recyclerviewCast, ScrollView scrollview, TextView description, TextView genre, TextView actor, TextView director, TextView castTitle, TextView recyclerViewCast, ViewSwitcher progressSwitcher) {
+      super(view, tvRate, btnBack, imageLogo, btnPlay, btnTrailer, title, tvReleaseDate, tvDurationCountSeason, tvCodec, imBackground, imGradientVertical, imCertificate, imClock, layGenre, tvAge, view2, recyclerviewCast, scrollview, description, genre, actor, director, castTitle, recyclerViewCast, progressSwitcher);
+   }
+
+   @Override
+   public final void C() {
+      synchronized (this) {
+         dirtyFlags = 0L;
+      }
+   }
+
+   @Override
+   public final boolean D() {
+      synchronized (this) {
+         return dirtyFlags != 0L;
+      }
+   }
+
+   /**
+    * Layout id to slot table, with slots 1 through 32.
+    */
+   public static final SparseIntArray idIndexMap = new SparseIntArray();
+
+   static {
+      // Slot 0 is left free, the same slot the other bindings keep for the root view.
+      idIndexMap.put(R.id.progress_bar, 1);
+      idIndexMap.put(R.id.guideline_top, 2);
+      idIndexMap.put(R.id.im_gradient_vertical, 3);
+      idIndexMap.put(R.id.im_background, 4);
+      idIndexMap.put(R.id.vertical_guideline_menuview, 5);
+      idIndexMap.put(R.id.lay_top, 6);
+      idIndexMap.put(R.id.btn_back, 7);
+      idIndexMap.put(R.id.horizontal_guideline_recyclerview, 8);
+      idIndexMap.put(R.id.image_logo, 9);
+      idIndexMap.put(R.id.lay_btn_vod, 10);
+      idIndexMap.put(R.id.btn_play, 11);
+      idIndexMap.put(R.id.btn_trailer, 12);
+      idIndexMap.put(R.id.btn_fav, 13);
+      idIndexMap.put(R.id.lay_rate, 14);
+      idIndexMap.put(R.id.tv_rate, 15);
+      idIndexMap.put(R.id.lb_rating, 16);
+      idIndexMap.put(R.id.title, 17);
+      idIndexMap.put(R.id.tv_release, 18);
+      idIndexMap.put(R.id.im_certificate, 19);
+      idIndexMap.put(R.id.im_clock, 20);
+      idIndexMap.put(R.id.tv_duration_count_season, 21);
+      idIndexMap.put(R.id.tv_codec, 22);
+      idIndexMap.put(R.id.tv_age, 23);
+      idIndexMap.put(R.id.scrollview_description, 24);
+      idIndexMap.put(R.id.description, 25);
+      idIndexMap.put(R.id.lay_genre, 26);
+      idIndexMap.put(R.id.im_genre, 27);
+      idIndexMap.put(R.id.genre, 28);
+      idIndexMap.put(R.id.actor, 29);
+      idIndexMap.put(R.id.director, 30);
+      idIndexMap.put(R.id.cast_title, 31);
+      idIndexMap.put(R.id.recyclerview_cast, 32);
+   }
+}

@@ -1,0 +1,69 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import shtv.shadeed.tiviapps.base.view.LiveVerticalGridView;
+
+/**
+ * Typed view holder for the portrait player screen. It has the same fields and parameter order as
+ * LandscapePlayerBinding, so both layouts can be driven alike.
+ */
+public abstract class PlayerBinding extends ViewDataBinding {
+    public static final int defaultFlags = 0;
+    public final View bgView;
+    public final LiveVerticalGridView categoryList;
+    public final EditText categorySearch;
+    public final AppCompatButton catchUpButton;
+    public final ConstraintLayout childLayout;
+    public final LiveVerticalGridView channelList;
+    public final EditText channelSearch;
+    public final ImageView defaultImage;
+    public final RecyclerView epgList;
+    public final AppCompatButton favButton;
+    public final ImageView imgFav;
+    public final View liveInfo;
+    public final TextView nameText;
+    public final TextView numText;
+    public final PlayerView playerView;
+    public final TextView topCategory;
+    public final ConstraintLayout topLayout;
+    public final TextView watchingLabel;
+    public final TextView watchingText;
+
+    /**
+     * Parameter order differs from field order, for example the buttons come before the search
+     * fields; keep the Impl calls in step with it.
+     */
+    public PlayerBinding(View view, View view2, AppCompatButton appCompatButton, AppCompatButton appCompatButton2, EditText editText, EditText editText2, View view3, ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, TextView textView, ConstraintLayout constraintLayout2, PlayerView playerView, LiveVerticalGridView liveVerticalGridView, LiveVerticalGridView liveVerticalGridView2, RecyclerView recyclerView, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
+        // No component and no observed fields are tracked.
+        super((Object) null, view, 0);
+        this.bgView = view2;
+        this.catchUpButton = appCompatButton;
+        this.favButton = appCompatButton2;
+        this.categorySearch = editText;
+        this.channelSearch = editText2;
+        this.liveInfo = view3;
+        this.childLayout = constraintLayout;
+        this.defaultImage = imageView;
+        this.imgFav = imageView2;
+        this.watchingLabel = textView;
+        this.topLayout = constraintLayout2;
+        this.playerView = playerView;
+        this.categoryList = liveVerticalGridView;
+        this.channelList = liveVerticalGridView2;
+        this.epgList = recyclerView;
+        this.topCategory = textView2;
+        this.nameText = textView3;
+        this.numText = textView4;
+        this.watchingText = textView5;
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import shtv.shadeed.tiviapps.base.view.CustomSpinner;
+import shtv.shadeed.tiviapps.base.view.LiveVerticalGridView;
+
+/**
+ * Shared fields for the series screen, laid out the same way as the search base but with
+ * recyclerSeries.
+ */
+public abstract class SeriesBindingBase extends androidx.databinding.e_2 {
+
+   public final EditText etSearch;
+   public final EditText etSearchCategory;
+   public final LiveVerticalGridView recyclerCategory;
+
+   public final LiveVerticalGridView recyclerSeries;
+   public final CustomSpinner sortSpinner;
+
+   public final TextView tvTitle;
+
+   public static final int DEFAULT_INDEX = 0;
+
+   /**
+    * textView is stored as tvTitle, and the argument order must match the subclass call.
+    */
+   public SeriesBindingBase(View view, EditText etSearch, EditText etSearchCategory, LiveVerticalGridView recyclerCategory, LiveVerticalGridView recyclerSeries, CustomSpinner sortSpinner, TextView textView) {
+      super(null, view, 0);
+      this.etSearch = etSearch;
+      this.etSearchCategory = etSearchCategory;
+      this.recyclerCategory = recyclerCategory;
+      this.recyclerSeries = recyclerSeries;
+      this.sortSpinner = sortSpinner;
+      this.tvTitle = textView;
+   }
+}

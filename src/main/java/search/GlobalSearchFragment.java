@@ -1,0 +1,391 @@
+package search;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.m0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapters.MultiTypeAdapter;
+import app.ui.binding.SearchBinding;
+import app.dialogs.SearchTextWatcher;
+import app.movies.MovieInfoFragment;
+
+import com.google.android.material.datepicker.l_2;
+
+import io.realm.RealmQuery;
+import io.realm.a0_2;
+import io.realm.u0_2;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.base.BaseFragment;
+import shtv.shadeed.tiviapps.base.CategoryHelper;
+import shtv.shadeed.tiviapps.base.Marker;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.base.view.LiveHorizontalGridView;
+import shtv.shadeed.tiviapps.models.EPGChannel;
+import shtv.shadeed.tiviapps.models.MovieModel;
+import shtv.shadeed.tiviapps.models.SeriesModel;
+import shtv.shadeed.tiviapps.pages.MainActivity;
+import shtv.shadeed.tiviapps.pages.series.RowFocusRunnable;
+
+import utils.CollectionUtils;
+
+public class GlobalSearchFragment extends BaseFragment {
+    public SearchBinding binding;
+    public Marker callback;
+
+    /**
+     * Last focused item per row in the order live, movies, series; -1 means none yet.
+     */
+    public final int[] selectedPositions = {-1, -1, -1};
+    /**
+     * Order defines D-pad up/down movement, with the back button or search input first and then
+     * rows in the order their results arrive.
+     */
+    public final ArrayList focusableViews = new ArrayList();
+    public int lastSelectedRow = -1;
+    // Adapter for the result rows
+    public MultiTypeAdapter liveAdapter, seriesAdapter, movieAdapter;
+    // <<<< Result Lists (Realm Results)
+    public u0_2 liveResults, seriesResults, movieResults;
+    /**
+     * Set when opened with a non-empty search_key, which makes BACK pop the back stack instead of
+     * being passed on.
+     */
+    public boolean hasSearchKey = false;
+
+    public boolean liveLoaded = false;
+    public boolean movieLoaded = false;
+    public boolean seriesLoaded = false;
+
+    @Override
+    public final void B() {
+        this.M = true;
+    }
+
+    @Override
+    public final void C() {
+        this.M = true;
+        isItemSelected();
+    }
+
+    /**
+     * Acts only after all three result sets have reported, so an early empty set does not show the
+     * toast.
+     */
+    public static void checkNoResults(GlobalSearchFragment globalSearchFragment) {
+        if(globalSearchFragment.liveLoaded && globalSearchFragment.movieLoaded && globalSearchFragment.seriesLoaded){
+            // >>>> No Result found
+            if((globalSearchFragment.liveResults == null || globalSearchFragment.liveResults.isEmpty()) &&
+                    (globalSearchFragment.movieResults == null || globalSearchFragment.movieResults.isEmpty()) &&
+                    (globalSearchFragment.seriesResults == null || globalSearchFragment.seriesResults.isEmpty())
+            ) {
+                globalSearchFragment.binding.searchInput.requestFocus();
+                Toast.makeText(globalSearchFragment.j(), globalSearchFragment.wordModels.getNo_result(),
+                        Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Moves the focus between the search input and the result rows with the D-pad.
+     */
+    @Override
+    public final boolean onKeyEvent(KeyEvent keyEvent) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            // Stays -1 when no listed view holds focus.
+            int currentFocus = -1;
+            for (int i = 0; i < focusableViews.size(); i++) {
+                if (((View) focusableViews.get(i)).hasFocus()) {
+                    currentFocus = i;
+                    break;
+                }
+            }
+
+            switch (keyEvent.getKeyCode()) {
+                case KeyEvent.KEYCODE_BACK:
+                    if (hasSearchKey) {
+                        I().o().O();
+                        return true;
+                    }
+                    return false;
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    // With nothing focused, DOWN goes to the search input; on the last row it is
+                    // consumed and does nothing.
+                    if (currentFocus == -1) {
+                        binding.searchInput.requestFocus();
+
+                    } else if (currentFocus < focusableViews.size() - 1) {
+                        ((View) focusableViews.get(currentFocus + 1)).requestFocus();
+                    }
+                    return true;
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                    // LEFT from the first entry or from no listed view jumps to the search input;
+                    // otherwise it is passed on so the row scrolls.
+                    if (currentFocus < 1) {
+                        binding.searchInput.requestFocus();
+                        return true;
+                    } else {
+                        return false;
+                    }
+                case KeyEvent.KEYCODE_DPAD_UP:
+                    if (currentFocus > 0) {
+                        ((View) focusableViews.get(currentFocus - 1)).requestFocus();
+                    } else {
+                        binding.searchInput.requestFocus();
+                    }
+                    return true;
+                default:
+                    return false;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void onSearchQuery() {
+        search(binding.searchInput.getText().toString());
+    }
+
+    /*
+     * Item focus handling
+     * Setting selected item...
+     * */
+    @Override
+    public final boolean isItemSelected() {
+        // Returns false when nothing has been focused yet, or that row has no stored position.
+        if(lastSelectedRow == -1) return false;
+        int itemIndex = selectedPositions[lastSelectedRow];
+        if(itemIndex == -1) return false;
+        View viewToFocus = null;
+        switch (lastSelectedRow){
+            case 0:
+                viewToFocus = binding.channelsList;
+                break;
+            case 1:
+                viewToFocus = binding.seriesList;
+                break;
+            case 2:
+                viewToFocus = binding.vodList;
+                break;
+            default:
+                break;
+        }
+
+        if(viewToFocus != null) {
+            // Delayed 100 ms so the row has laid out before focus is moved to the item.
+            viewToFocus.postDelayed(new RowFocusRunnable(
+                    this, viewToFocus, itemIndex,
+                    3
+            ), 100);
+        }
+
+        return true;
+    }
+
+    /**
+     * Applies the localized texts to the labels.
+     */
+    @Override
+    public final void refreshContent() {
+        wordModels = ApiHelper.getWordModels(j());
+        binding.liveLabel.setText(wordModels.getLive_tv());
+        binding.moviesLabel.setText(wordModels.getMovies());
+        binding.seriesLabel.setText(wordModels.getSeries());
+        binding.searchInput.setHint(wordModels.getSearch_by_title());
+        binding.titleText.setText(wordModels.getSearch());
+    }
+
+    public final void openMovieDetail(MovieModel model) {
+        MovieInfoFragment movie = MovieInfoFragment.newInstance(model.getName(), model.getStream_id(),
+                helper.useCategoryName() ? model.getCategory_name() : CollectionUtils.getMovieCategoryName(model.getCategory_id()), callback);
+        m0_2 fragmentManager = l();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.i(R.id.frameLayout, movie, null);
+        transaction.c(null);
+        transaction.e(false);
+        binding.channelsList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        binding.vodList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        binding.seriesList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+    }
+
+    public final void search(String s) {
+        // Focus order is rebuilt for each query; result listeners add the rows back.
+        focusableViews.clear();
+        if(binding.backButton.getVisibility() == View.VISIBLE){
+            focusableViews.add(binding.backButton);
+        }else
+            focusableViews.add(binding.searchInput);
+
+        // ___________ Searching in Channels ____________
+        if(helper.useCategoryName()){
+            RealmQuery<EPGChannel> query = ((a0_2) AppSettings.of(j()).realm).H(EPGChannel.class);
+            // Name mode matches names and leaves out categories containing the adult words; the
+            // filter codes 1 and 2 differ by mode.
+            query.a("name", 1, s.toLowerCase(Locale.ROOT));
+            query.j();
+            query.a("category_name", 2, "xxx");
+            query.j();
+            query.a("category_name", 2, "adult");
+            query.j();
+            query.a("category_name", 2, "porn");
+            liveResults = query.g();
+        } else {
+            RealmQuery<EPGChannel> query = ((a0_2) AppSettings.of(j()).realm).H(EPGChannel.class);
+            query.a("name", 2, s.toLowerCase(Locale.ROOT));
+            // Only the first ignored id is used, and an empty string when the list is empty.
+            query.k(CategoryHelper.ignoredIds.size() > 0 ? (String) CategoryHelper.ignoredIds.get(0) : "");
+            liveResults = query.g();
+        }
+
+        // ___________ Searching in Movies ____________
+        if(helper.useCategoryName()){
+            RealmQuery<MovieModel> query = ((a0_2) AppSettings.of(j()).realm).H(MovieModel.class);
+            query.a("name", 1, s.toLowerCase(Locale.ROOT));
+            query.j();
+            query.a("category_name", 2, "xxx");
+            query.j();
+            query.a("category_name", 2, "adult");
+            query.j();
+            query.a("category_name", 2, "porn");
+            movieResults = query.g();
+        } else {
+            RealmQuery<MovieModel> query = ((a0_2) AppSettings.of(j()).realm).H(MovieModel.class);
+            query.a("name", 2, s.toLowerCase(Locale.ROOT));
+            query.k(CategoryHelper.liveCategories.size() > 0 ? (String) CategoryHelper.liveCategories.get(0) : "");
+            movieResults = query.g();
+        }
+
+        // ___________ Searching in Series ____________
+        RealmQuery<SeriesModel> query = ((a0_2) AppSettings.of(j()).realm).H(SeriesModel.class);
+        query.a("name", 2, s.toLowerCase(Locale.ROOT));
+        seriesResults = query.g();
+
+        // Listeners are attached after all three queries, and each reports through checkNoResults.
+        liveResults.b(new ResultsListener(this, 0));
+        movieResults.b(new ResultsListener(this, 1));
+        seriesResults.b(new ResultsListener(this, 2));
+    }
+
+    /*
+     * Fragment lifecycle methods
+     * */
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+
+        this.helper = new AppSettings(j(), 0);
+        this.wordModels = ApiHelper.getWordModels(j());
+
+        if(p != null){
+            this.tag = p.getString("tag");
+        }
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        // Reuses the existing view while binding is still set, skipping all setup below.
+        if (this.binding != null) {
+            return this.binding.p;
+        } else {
+            this.binding = (SearchBinding) androidx.databinding.e_2.E(inflater, R.layout.fragment_global_search,
+                    container, false, null);
+        }
+        // refreshing word contents
+        refreshContent();
+        // hiding the back button when search is the current page
+        try {
+            // Any failure here is ignored and the back button stays visible.
+            MainActivity mainActivity = (MainActivity) g();
+            if(mainActivity != null && mainActivity.currentPage.equals("search"))
+                binding.backButton.setVisibility(View.GONE);
+        }catch (Exception ignored){}
+
+        // >>>> Checking if it was opened by a search key
+        if(p != null)
+            hasSearchKey = p.getString("search_key") != null && !p.getString("search_key").isEmpty();
+
+        // ___________ Back Button ____________
+        binding.backButton.setOnClickListener(new l_2(15, this));
+        binding.backButton.setOnFocusChangeListener(new SearchFocusListener(this, 0));
+
+        LiveHorizontalGridView[] gridViews = new LiveHorizontalGridView[]{binding.channelsList, binding.seriesList, binding.vodList};
+        for (LiveHorizontalGridView view : gridViews) {
+            // Tablets keep the grid's own layout with focus preserved, and other devices get a
+            // plain LinearLayoutManager with orientation 0.
+            if (ApiHelper.isTablet(j())) {
+                view.setLoop(false);
+                view.setPreserveFocusAfterLayout(true);
+            } else {
+                view.setLayoutManager(
+                        new LinearLayoutManager(0));
+            }
+        }
+
+        // ___________ Search Input ____________
+        binding.searchInput.setOnFocusChangeListener(new SearchFocusListener(this, 1));
+        binding.searchInput.addTextChangedListener(new SearchTextWatcher(1, this));
+
+        // ___________ Channels List ____________
+        liveAdapter = new MultiTypeAdapter(2);
+        liveAdapter.context = j();
+        liveAdapter.dataList = new ArrayList<>();
+        liveAdapter.listener = new ResultClickHandler(
+                this, 0
+        );
+        binding.channelsList.setAdapter(liveAdapter);
+        // ___________ Movie List ____________
+        movieAdapter = new MultiTypeAdapter(4);
+        movieAdapter.context = j();
+        movieAdapter.dataList = new ArrayList<>();
+        movieAdapter.listener = new ResultClickHandler(
+                this, 1
+        );
+        binding.seriesList.setAdapter(movieAdapter);
+        // ___________ Series List ____________
+        seriesAdapter = new MultiTypeAdapter(3);
+        seriesAdapter.context = j();
+        // Unlike the other adapters this starts from seriesResults, which is null before the first
+        // search.
+        seriesAdapter.dataList = seriesResults;
+        seriesAdapter.listener = new ResultClickHandler(
+                this, 2
+        );
+        binding.vodList.setAdapter(seriesAdapter);
+
+        /* Showing the default key result */
+        if(p != null) {
+            String key = p.getString("search_key");
+            if(key != null && !key.isEmpty()){
+                binding.searchInput.setText(key);
+                // With a preset key the input stops being focusable so focus stays in the results.
+                binding.seriesList.requestFocus();
+                binding.searchInput.setFocusable(false);
+            } else {
+                binding.searchInput.requestFocus();
+            }
+        }
+
+        return this.binding.p;
+    }
+
+    @Override
+    public final void y() {
+        this.M = true;
+        // Binding is cleared so late Realm callbacks skip their UI updates.
+        this.binding = null;
+        final Marker tmpCallback = this.callback;
+        ((MainActivity) tmpCallback).isDataLoaded = false;
+        ((MainActivity) tmpCallback).isMenuLocked = false;
+    }
+}

@@ -1,0 +1,217 @@
+package search;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.m0_2;
+import androidx.fragment.app.v_2;
+
+import callbacks.SaveCallback;
+
+import app.dialogs.PinLockFragment;
+
+import handlers.ClickHandler;
+
+import helpers.TextUtils2;
+
+import io.realm.u0_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import listeners.PinResultListener;
+
+import app.livetv.ChannelFragment;
+import app.livetv.LivePlayerFragment;
+import app.livetv.LiveTvFragment;
+
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.app.MyApp;
+import shtv.shadeed.tiviapps.base.CategoryHelper;
+import shtv.shadeed.tiviapps.base.Marker;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.models.CategoryModel;
+import shtv.shadeed.tiviapps.models.EPGChannel;
+import shtv.shadeed.tiviapps.models.MovieModel;
+import shtv.shadeed.tiviapps.models.SeriesModel;
+import shtv.shadeed.tiviapps.pages.MainActivity;
+import shtv.shadeed.tiviapps.pages.series.SeriesFragment;
+
+import utils.CollectionUtils;
+
+/**
+ * Focus and click handler for the result rows of GlobalSearchFragment.
+ */
+public final class ResultClickHandler implements ClickHandler {
+    public final GlobalSearchFragment fragment;
+    public final int type;
+
+    public ResultClickHandler(GlobalSearchFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object onItemAction(Object item, Object index, Serializable focus) {
+        switch (type) {
+            case 0:
+                EPGChannel model1 = (EPGChannel) item;
+                // Index arrives boxed and the focus flag as a Serializable, so both are unboxed by
+                // cast; a wrong type throws ClassCastException.
+                int position1 = (Integer) index;
+                boolean isEnter1 = (boolean) focus;
+                if (isEnter1) {
+                    AppSettings.of(fragment.j()).saveChannel(model1.getName(), true, new SaveCallback(9));
+                    /* Refreshing saved categories */
+                    List<CategoryModel> tmpCat = fragment.helper.getCategoryList();
+                    CategoryHelper.refreshLiveCategories(fragment.j(), tmpCat);
+                    /* On ENTER, begin playback */
+                    // Getting category for the model object
+
+                    ArrayList<CategoryModel> categoryModelList = MyApp.movies;
+                    // Stays 0 when no category matches, so the channel then opens in the first
+                    // category of MyApp.movies.
+                    int categoryIndex = 0;
+                    // In name mode the first case-insensitive name match wins; in id mode the loop
+                    // has no break, so the last matching id wins.
+                    if(fragment.helper.useCategoryName()){
+                        String categoryName = model1.getCategory_name();
+                        for (int i = 0; i < categoryModelList.size(); i++) {
+                            if (categoryModelList.get(i).getName().equalsIgnoreCase(categoryName)) {
+                                categoryIndex = i;
+                                break;
+                            }
+                        }
+                    }else {
+                        String categoryId = model1.getCategory_id();
+                        for (int i = 0; i < categoryModelList.size(); i++) {
+                            if (categoryModelList.get(i).getId().equalsIgnoreCase(categoryId)) {
+                                categoryIndex = i;
+                            }
+                        }
+                    }
+
+                    // loading the channels of that category
+                    CategoryModel categoryModel = categoryModelList.get(categoryIndex);
+                    // The channels are queried for the chosen category with the same name/id mode
+                    // and adult filter the pages use, so the index below lines up with their list.
+                    u0_2 realmResult = AppSettings.of(fragment.j()).queryChannels(categoryModel,
+                            "", fragment.helper.useCategoryName(), fragment.helper.isHideAdult(), false).g();
+
+                    // Falls back to 0 when the channel name is not found in that category's
+                    // results.
+                    int channelIndex = 0;
+                    for (int i = 0; i < realmResult.size(); i++) {
+                        if (model1.getName().equalsIgnoreCase(((EPGChannel) realmResult.get(i)).getName())) {
+                            channelIndex = i;
+                            break;
+                        }
+                    }
+                    // Setting the channel & category index
+                    fragment.helper.setCategoryIndex(categoryIndex);
+                    fragment.helper.setChannelIndex(channelIndex);
+                    // playback
+                    Marker callback = fragment.callback;
+                    // Tablets get LiveTvFragment and other devices LivePlayerFragment; both share
+                    // the ChannelFragment callback and arguments.
+                    ChannelFragment liveFragment = ApiHelper.isTablet(fragment.j()) ? new LiveTvFragment() : new LivePlayerFragment();
+                    liveFragment.callback = fragment.callback;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("tag", "live_tv");
+                    bundle.putBoolean("is_full", true);
+                    liveFragment.N(bundle);
+                    ((MainActivity) callback).showPage("live_tv", liveFragment);
+                    // let the rows take focus before their items
+                    fragment.binding.channelsList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    // All three rows get the same focusability, as when opening a movie or series,
+                    // so focus comes back to the rows on return.
+                    fragment.binding.vodList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    fragment.binding.seriesList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                } else {
+                    // On focus only, the position is stored so isItemSelected can restore it on
+                    // resume.
+                    fragment.selectedPositions[0] = position1;
+                    fragment.lastSelectedRow = 0;
+                    ((MainActivity) fragment.callback).isDataLoaded = position1 == 0;
+                }
+                break;
+
+            case 1:
+                MovieModel model2 = (MovieModel) item;
+                int index2 = (Integer) index;
+                boolean isEnter2 = (boolean) focus;
+                if (isEnter2) {
+                    boolean needsLock;
+                    String catName = model2.getCategory_name();
+                    if (fragment.helper.useCategoryName()) {
+                        // In name mode the lock test is a case-sensitive substring check, so a
+                        // name such as "Adult" is not caught.
+                        needsLock = catName.contains("xxx") || catName.contains("porn") || catName.contains("adult");
+                    }else {
+                        // In id mode a category id found in CategoryHelper.liveCategories also
+                        // triggers the lock.
+                        needsLock = CategoryHelper.liveCategories.contains(model2.getCategory_id());
+                    }
+
+                    if(needsLock) {
+                        m0_2 fragmentManager = fragment.i();
+                        androidx.fragment.app.a_2 transaction = TextUtils2.beginTransaction(fragmentManager, fragmentManager);
+
+                        // An existing "fragment_lock" dialog is shown again instead of adding a
+                        // second one under the same tag.
+                        v_2 page = fragmentManager.B("fragment_lock");
+
+                        if (page != null) {
+                            TextUtils2.showFragment(transaction, page, null, false);
+                        } else {
+                            PinLockFragment lockFragment = PinLockFragment.newInstance(this.fragment.helper.getPin());
+                            // The movie is held by the PIN listener so it can go on after a
+                            // correct PIN; it is not opened here.
+                            lockFragment.listener = new PinResultListener(this.fragment, model2, 18, false);
+                            lockFragment.S(fragmentManager, "fragment_lock");
+                        }
+
+                    } else {
+                        // open the movie details
+                        fragment.openMovieDetail(model2);
+                    }
+
+                } else {
+                    fragment.selectedPositions[1] = index2;
+                    fragment.lastSelectedRow = 1;
+                    ((MainActivity) fragment.callback).isDataLoaded = index2 == 0;
+                }
+                break;
+
+            default:
+                SeriesModel model3 = (SeriesModel) item;
+                int index3 = (Integer) index;
+                boolean isEnter3 = (boolean) focus;
+                if (isEnter3) {
+                    // open the series details
+                    SeriesFragment seriesFragment = SeriesFragment.newInstance(model3.getName(), model3.getSeries_id(), fragment.helper.useCategoryName() ?
+                            model3.getCategory_name() : CollectionUtils.getSeriesCategoryName(model3.getCategory_id()), fragment.callback);
+                    m0_2 fragmentManager = fragment.l();
+                    // The series page replaces frameLayout and goes on the back stack, so BACK
+                    // returns to the search results.
+                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    transaction.i(R.id.frameLayout, seriesFragment, null);
+                    transaction.c(null);
+                    transaction.e(false);
+                    fragment.binding.channelsList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    fragment.binding.vodList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    fragment.binding.seriesList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                } else {
+                    // Index 2 is the series row, bound to vodList, and matches case 2 in
+                    // isItemSelected.
+                    fragment.selectedPositions[2] = index3;
+                    fragment.lastSelectedRow = 2;
+                    ((MainActivity) fragment.callback).isDataLoaded = index3 == 0;
+                }
+                break;
+        }
+        return null;
+    }
+}

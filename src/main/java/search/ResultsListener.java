@@ -1,0 +1,110 @@
+package search;
+
+import android.view.View;
+
+import app.adapters.MultiTypeAdapter;
+
+import io.realm.j0_2;
+import io.realm.u0_2;
+
+import java.util.ArrayList;
+
+/**
+ * Realm change listener for one result set, where type 0 is live, 1 is movies and any other value
+ * is series.
+ */
+public final class ResultsListener implements j0_2 {
+    public final GlobalSearchFragment fragment;
+    public final int type;
+
+    public ResultsListener(GlobalSearchFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object realmListener) {
+        switch (type){
+            case 0:
+                u0_2 results1 = (u0_2) realmListener;
+                // Results can arrive after y() has cleared binding, and such calls are dropped.
+                if (fragment.binding != null) {
+                    if (results1 == null || results1.isEmpty()) {
+                        fragment.binding.liveLabel.setVisibility(View.GONE);
+                        fragment.binding.channelsList.setVisibility(View.GONE);
+                        MultiTypeAdapter adapter = fragment.liveAdapter;
+                        // Empty results get a fresh empty list so the adapter drops the old rows
+                        // and the row stays hidden.
+                        adapter.dataList = new ArrayList();
+                        adapter.c();
+                    } else {
+                        fragment.binding.liveLabel.setVisibility(View.VISIBLE);
+                        fragment.binding.channelsList.setVisibility(View.VISIBLE);
+                        MultiTypeAdapter adapter2 = fragment.liveAdapter;
+                        adapter2.dataList = results1;
+                        adapter2.c();
+                        // Adding to focusable views
+                        fragment.focusableViews.add(fragment.binding.channelsList);
+                    }
+
+                    // A load flag is set even for an empty result so checkNoResults can judge once
+                    // all three have answered.
+                    if(!fragment.liveLoaded) fragment.liveLoaded = true;
+                    GlobalSearchFragment.checkNoResults(fragment);
+                }
+                break;
+
+            case 1:
+                u0_2 results2 = (u0_2) realmListener;
+                if (fragment.binding != null) {
+                    if (results2 == null || results2.isEmpty()) {
+                        fragment.binding.moviesLabel.setVisibility(View.GONE);
+                        // Movies are bound to the view named seriesList, which matches where the
+                        // fragment attaches movieAdapter.
+                        fragment.binding.seriesList.setVisibility(View.GONE);
+                        MultiTypeAdapter adapter = fragment.movieAdapter;
+                        adapter.dataList = new ArrayList();
+                        adapter.c();
+                    } else {
+                        fragment.binding.moviesLabel.setVisibility(View.VISIBLE);
+                        fragment.binding.seriesList.setVisibility(View.VISIBLE);
+                        MultiTypeAdapter adapter2 = fragment.movieAdapter;
+                        adapter2.dataList = results2;
+                        adapter2.c();
+                        // Adding to focusable views
+                        fragment.focusableViews.add(fragment.binding.seriesList);
+                    }
+
+                    if(!fragment.movieLoaded) fragment.movieLoaded = true;
+                    GlobalSearchFragment.checkNoResults(fragment);
+                }
+                break;
+
+            default:
+                u0_2 results3 = (u0_2) realmListener;
+                if (fragment.binding != null) {
+                    if (results3 == null || results3.isEmpty()) {
+                        fragment.binding.seriesLabel.setVisibility(View.GONE);
+                        // Series are bound to the view named vodList, where seriesAdapter is
+                        // attached.
+                        fragment.binding.vodList.setVisibility(View.GONE);
+                        MultiTypeAdapter adapter = fragment.seriesAdapter;
+                        adapter.dataList = new ArrayList();
+                        adapter.c();
+                    } else {
+                        fragment.binding.seriesLabel.setVisibility(View.VISIBLE);
+                        fragment.binding.vodList.setVisibility(View.VISIBLE);
+                        MultiTypeAdapter adapter2 = fragment.seriesAdapter;
+                        adapter2.dataList = results3;
+                        adapter2.c();
+                        // Adding to focusable views
+                        fragment.focusableViews.add(fragment.binding.vodList);
+                    }
+
+                    if(!fragment.seriesLoaded) fragment.seriesLoaded = true;
+                    GlobalSearchFragment.checkNoResults(fragment);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package shtv.shadeed.tiviapps.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.StrictMode;
+
+import appbase.BaseApplication;
+
+import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
+
+import java.util.ArrayList;
+
+import strprotect.shell.runtime.crypto.support.internal.StringDecoder;
+
+public class MyApp extends BaseApplication {
+
+    static {
+        NativeBridge.loadLibrary();
+    }
+
+    public static long lastSyncTime = 0L;
+    public static ArrayList channels = new ArrayList();
+    public static ArrayList movies = new ArrayList();
+    public static ArrayList series = new ArrayList();
+    public static ArrayList episodes = new ArrayList();
+    /**
+     * Holds a placeholder until loadVersionName replaces it with the installed package's
+     * versionName.
+     */
+    public static String versionName = StringDecoder.decode("ScKit-22c8fd95121328817a082d46711bd283", "ScKit-77ea23e99ce5b47b");
+    public static final int maxConcurrentLoads = 4;
+    public static final int spanCountPhone = 3;
+    public static final int spanCountTablet = 3;
+
+    public ArrayList liveChannels = new ArrayList();
+    public ArrayList movieItems = new ArrayList();
+    public ArrayList seriesItems = new ArrayList();
+
+    public static MyApp getInstance(Context context) {
+        return (MyApp) ((Application) context.getApplicationContext());
+    }
+
+    /**
+     * Lets the calling thread do disk and network work without StrictMode flagging it; affects
+     * only the thread that calls it.
+     */
+    public static void allowAllThreadPolicy() {
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+    }
+
+
+    /**
+     * If the package lookup throws, packageInfo stays null and the next line throws
+     * NullPointerException after the stack trace is printed.
+     */
+    public final void loadVersionName() {
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        versionName = packageInfo.versionName;
+    }
+}

@@ -1,0 +1,98 @@
+package shtv.shadeed.tiviapps.base;
+
+import app.adapters.ContentAdapter;
+
+import io.realm.j0_2;
+import io.realm.u0_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.livetv.ChannelFragment;
+
+import shtv.shadeed.tiviapps.app.MyApp;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.models.CategoryModel;
+import shtv.shadeed.tiviapps.models.EPGChannel;
+
+/**
+ * Query result handler. The payload type depends on kind: a category list for 0, and a
+ * ChannelFragment for anything else.
+ */
+public final class CategoryFilterCallback implements j0_2 {
+    public final int kind;
+    public final Object payload;
+
+    public CategoryFilterCallback(int kind, Object payload)
+    {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void a(Object arg)
+    {
+        // Kind 0 keeps the live categories that have EPG channels; any other kind refreshes a channel list.
+        switch (this.kind) {
+            case 0: {
+                u0_2 results = (u0_2) arg;
+
+                MyApp.series = new ArrayList<>();
+                HashMap<String, CategoryModel> catMap = new HashMap<>();
+
+                // Only the first channel seen for each category id is kept, so duplicate ids
+                // collapse to a single entry.
+                for (Object item : results) {
+                    EPGChannel channel = (EPGChannel) item;
+                    CategoryModel cate = new CategoryModel(channel.getCategory_id(), channel.getCategory_name(), ContentType.LIVE);
+
+                    if (catMap.containsKey(cate.getId())) {
+                        continue;
+                    }
+
+                    catMap.put(cate.getId(), cate);
+                }
+
+                List<CategoryModel> _payload = (List<CategoryModel>) this.payload;
+                // The result follows the order of the payload list, not the channel order.
+                // Categories with no matching channel are dropped.
+                for (CategoryModel cat_m : _payload) {
+                    if (!catMap.containsKey(cat_m.getId())) {
+                        continue;
+                    }
+
+                    MyApp.series.add(cat_m);
+                }
+
+                break;
+            }
+            default: {
+                u0_2 results = (u0_2) arg;
+
+                ChannelFragment cf = (ChannelFragment) this.payload;
+                ContentAdapter ca = cf.channelAdapter;
+                int[] cp = cf.currentPositions;
+
+                // The adapter is given the new results before the selection is touched.
+                ca.setItemsWithSelection(-1, results);
+
+                // With no results, the selection resets to position 0, using the call that fits TV
+                // or non-TV devices. Non-empty results keep the stored position.
+                if (results.isEmpty()) {
+                    cp[1] = 0;
+                    if (ApiHelper.isTvDevice(cf.j())) {
+                        cf.channelGrid.setSelectedPosition(cp[1]);
+                    } else {
+                        cf.channelGrid.e0(cp[1]);
+                    }
+                }
+
+                // Called only after the adapter and grid have been updated.
+                results.e();
+
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package shtv.shadeed.tiviapps.base;
+
+import android.widget.Toast;
+
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shtv.shadeed.tiviapps.app.MyApp;
+import shtv.shadeed.tiviapps.models.EPGChannel;
+
+/**
+ * Handles the result of a login or load; type selects which branch finish() takes.
+ */
+public final class HomeLoadCallback implements tasks.ResultCallback {
+
+    public final int type;
+
+    public final BaseActivity fragment;
+
+    public HomeLoadCallback(BaseActivity baseFragment, int i) {
+        this.type = i;
+        this.fragment = baseFragment;
+    }
+
+    @Override
+    public void onResult(Object t) {
+        // An empty list counts as a failed login, not as an account with no content.
+        List<playlist.ChannelItem> allData = (List<playlist.ChannelItem>) t;
+        if (allData.isEmpty()) {
+            fragment.onLoginResult(false);
+            Toast.makeText(fragment.getApplicationContext(), fragment.wordModels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
+        } else if (!fragment.stopped) {
+            ArrayList<playlist.ChannelItem> liveData = new ArrayList<>();
+            ArrayList<playlist.ChannelItem> moviesData = new ArrayList<>();
+            ArrayList<playlist.ChannelItem> seriesData = new ArrayList<>();
+            for (playlist.ChannelItem item : allData) {
+                String url = item.url;
+                // getCategory() must not return null here, or toLowerCase throws.
+                String cat = item.getCategory().toLowerCase();
+
+                int type;
+                if (url != null && !url.isEmpty()) {
+                    // Movie patterns are checked before series, so a URL that matches both is
+                    // treated as a movie.
+                    if (url.contains("movie/") || url.contains("=movie") ||
+                            url.contains("==movie") || url.contains("movies/") ||
+                            url.contains("vod/") || url.contains("video/") ||
+                            cat.contains("vod") || cat.contains("movie")) {
+                        type = 1; // Movie
+                    } else if (url.contains("series/") || cat.contains("series")) {
+                        type = 2; // Series
+                    } else {
+                        type = 0; // Live
+                    }
+                } else {
+                    // Items with no URL are dropped rather than counted as live.
+                    type = -1;
+                }
+
+                if (type != -1) {
+                    if (type == 0) liveData.add(item);
+                    else if (type == 1) moviesData.add(item);
+                    else seriesData.add(item);
+                }
+            }
+
+            ((MyApp) fragment.getApplicationContext()).liveChannels = liveData;
+            ((MyApp) fragment.getApplicationContext()).movieItems = moviesData;
+            ((MyApp) fragment.getApplicationContext()).seriesItems = seriesData;
+
+            RealmResults<EPGChannel> dbResults = fragment.realm.where(EPGChannel.class).f();
+            List<String> favoriteNames = fragment.settings.getFavoriteChannels();
+            List<String> lockedNames = fragment.settings.getLockedChannels();
+
+            // ── Smart cache: skip API if data exists and cache is valid ──
+            boolean cacheExpired = BaseActivity.forceReload
+                    || (System.currentTimeMillis() / 1000)
+                    > (fragment.settings.getLastUpdate() + (fragment.settings.getUpdateInterval() * 72000L));
+
+            // Shows stored channels directly only when some exist and the cache is still valid.
+            if (!dbResults.isEmpty() && !cacheExpired) {
+                if (!fragment.stopped) {
+                    fragment.showChannels(new ArrayList<>(dbResults));
+                }
+                BaseActivity.setLoading(false);
+                return;
+            }
+
+            // ── Background refresh (nothing stored yet or cache expired) ──
+            tasks.AsyncLoader asyncLoader = fragment.loader;
+            // An unfinished earlier loader is cancelled first, so two refreshes never write the
+            // store at the same time.
+            if (asyncLoader != null && !asyncLoader.finished) {
+                asyncLoader.cancelled = true;
+                asyncLoader.cancel(true);
+            }
+            fragment.loader = new tasks.AsyncLoader(fragment, 0);
+            fragment.loader.resultCallback = new RefreshCallback(fragment, dbResults, favoriteNames, lockedNames, 0);
+            // Type 3 makes finish() call onRefreshDone when this loader ends.
+            fragment.loader.doneCallback = new HomeLoadCallback(fragment, 3);
+            fragment.loader.execute(null, null);
+        }
+        // Runs on every path except the early cache return, which clears loading itself.
+        BaseActivity.setLoading(false);
+    }
+
+    /**
+     * Type 1 means failure, 3 a refresh done, 4 data loaded; any other value means a successful
+     * login.
+     */
+    public void finish() {
+        int i = this.type;
+        if (i == 1) {
+            BaseActivity baseActivity = fragment;
+            if (!baseActivity.stopped) {
+                baseActivity.onLoginResult(false);
+                Toast.makeText(fragment.getApplicationContext(), fragment.wordModels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
+            }
+            BaseActivity.setLoading(false);
+        } else if (i != 4 && i != 3) {
+            BaseActivity ac = this.fragment;
+            ac.setLoading(false);
+            if (ac.stopped) {
+                return;
+            }
+            ac.onLoginResult(true);
+        } else if (i == 4) {
+            fragment.onDataLoaded();
+        } else {
+            fragment.onRefreshDone();
+        }
+    }
+}

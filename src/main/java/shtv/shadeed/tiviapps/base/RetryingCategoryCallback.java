@@ -1,0 +1,226 @@
+package shtv.shadeed.tiviapps.base;
+
+import io.realm.a0_2;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import shtv.shadeed.tiviapps.models.CategoryModel;
+import shtv.shadeed.tiviapps.models.ResumeModel;
+import shtv.shadeed.tiviapps.models.ResumeSeriesModel;
+
+/**
+ * Retrofit callback for one loading step, chosen by step: 0 movies, 1 series, 2 live categories, 3
+ * movie categories, 4 series categories, any other value live streams. Each failure or unusable
+ * reply waits one second and asks the manager to reload the same step with attempt + 1; this class
+ * sets no upper limit on attempts.
+ */
+public final class RetryingCategoryCallback implements Callback {
+    public final int step;
+    public final MainFragment manager;
+    public final CountDownLatch latch;
+    public final int attempt;
+
+    public RetryingCategoryCallback(MainFragment managerRef, CountDownLatch latch, int attempt, int step) {
+        this.step    = step;
+        this.manager = managerRef;
+        this.latch   = latch;
+        this.attempt = attempt;
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        switch (step) {
+            case 0: {
+                // An empty list counts as a failure here, so a server that always returns no
+                // movies keeps this step retrying and the latch is never counted down for it.
+                if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
+                    // The sleep runs on whatever thread Retrofit delivers the callback on. The
+                    // interrupt flag is restored rather than swallowed, so callers further up can
+                    // still see it.
+                    try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                    manager.loadMovies(call, latch, attempt + 1);
+                    return;
+                }
+                final List<String> allFavMovieIds = manager.preferenceHelper.getFavoriteMovieIds();
+                final List<ResumeModel> currentMovieResumes = manager.preferenceHelper.getMovieResumes();
+                // Any exception while writing to Realm is dropped. The latch is still counted down
+                // below, so the waiting loader goes on even if nothing was stored.
+                try {
+                    // Favorites and resume entries are read from preferences before the response
+                    // is saved. They are then applied as separate transactions after the bulk
+                    // save, so they land on the freshly written rows.
+                    a0_2 realm = a0_2.D();
+                    realm.B(new SaveResponseTransaction(response, 0));
+                    if (!allFavMovieIds.isEmpty()) for (String id : allFavMovieIds) realm.B(new FavoriteTransaction(id, 4));
+                    if (!currentMovieResumes.isEmpty()) for (ResumeModel r : currentMovieResumes) realm.B(new MovieResumeTransaction(r, 1));
+                    realm.close();
+                } catch (Exception ignored) { }
+                // Count down only on success. A retry hands the same latch to the next attempt,
+                // which counts it down later instead.
+                latch.countDown();
+                manager.onStreamsLoaded(latch);
+                break;
+            }
+            case 1: {
+                if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
+                    try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                    manager.loadSeries(call, latch, attempt + 1);
+                    return;
+                }
+                List resultData = (List) response.body();
+                final List<String> allFavSeriesIds = manager.preferenceHelper.getFavoriteSeriesIds();
+                final List<ResumeSeriesModel> currentSeriesResumes = manager.preferenceHelper.getSeriesResumes();
+                try {
+                    a0_2 realm = a0_2.D();
+                    realm.B(new InsertTransaction(4, resultData));
+                    if (!allFavSeriesIds.isEmpty()) for (String id : allFavSeriesIds) realm.B(new FavoriteTransaction(id, 6));
+                    // Series resumes use C(..., null) where the other writes use B; both receive
+                    // the transaction object.
+                    if (!currentSeriesResumes.isEmpty()) for (ResumeSeriesModel r : currentSeriesResumes) realm.C(new SeriesResumeTransaction(r, 2), null);
+                    realm.close();
+                } catch (Exception ignored) {}
+                latch.countDown();
+                manager.onStreamsLoaded(latch);
+                break;
+            }
+            case 2: {
+                // Category steps accept an empty list, unlike the stream steps. An empty reply
+                // still produces the built-in categories.
+                if (!response.isSuccessful() || response.body() == null) {
+                    try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                    manager.loadLiveCategories(call, latch, attempt + 1);
+                    return;
+                }
+                List<CategoryModel> resultData = (List<CategoryModel>) response.body();
+                for (int i = 0; i < resultData.size(); i++) resultData.get(i).setType(ContentType.LIVE);
+                // Fixed categories first, then the extra named ones with ids 6000, 7000, ...
+                resultData.add(0, new CategoryModel("resume_id", manager.labels.getRecently_viewed(), ContentType.LIVE));
+                resultData.add(1, new CategoryModel("all_id", manager.labels.getAll(), ContentType.LIVE));
+                resultData.add(2, new CategoryModel("fav_id", manager.labels.getFavorite(), ContentType.LIVE));
+                resultData.add(3, new CategoryModel("lock_id", manager.labels.getLock(), ContentType.LIVE));
+                List<String> serverSpecialCategoryNames = manager.preferenceHelper.getExtraLiveCategoryNames();
+                int startSpecialId = 6000;
+                for (int i = 0; i < serverSpecialCategoryNames.size(); i++) {
+                    // Extra names are inserted from index 5, leaving index 4 to the first server
+                    // category. With two names, ids are "6000" at index 5 and "7000" at index 6.
+                    // Index i + 5 must not exceed the list size, so this needs at least one server
+                    // category whenever there are extra names.
+                    resultData.add(i + 5, new CategoryModel(String.valueOf(startSpecialId), serverSpecialCategoryNames.get(i), ContentType.LIVE));
+                    startSpecialId += 1000;
+                }
+                // Remember adult categories by their names
+                for (CategoryModel category : resultData) {
+                    String catNameLower = category.getName().toLowerCase();
+                    // Matching is by lowercase substring on every entry, including the fixed ones.
+                    // The ids are collected in CategoryHelper.ignoredIds, which is static and only
+                    // ever added to here.
+                    if (catNameLower.contains("adult") || catNameLower.contains("xxx") || catNameLower.contains("porn")) CategoryHelper.ignoredIds.add(category.getId());
+                }
+                manager.preferenceHelper.saveLiveCategories(resultData);
+                latch.countDown();
+                manager.onCategoriesLoaded(latch);
+                break;
+            }
+            case 3: {
+                if (!response.isSuccessful() || response.body() == null) {
+                    try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                    manager.loadMovieCategories(call, latch, attempt + 1);
+                    return;
+                }
+                List<CategoryModel> resultData = (List<CategoryModel>) response.body();
+                for (int i = 0; i < resultData.size(); i++) resultData.get(i).setType(ContentType.VOD);
+                resultData.add(0, new CategoryModel("resume_id", manager.labels.getResume_to_watch(), ContentType.VOD));
+                resultData.add(1, new CategoryModel("all_id", manager.labels.getAll(), ContentType.VOD));
+                resultData.add(2, new CategoryModel("fav_id", manager.labels.getFavorite(), ContentType.VOD));
+                // Movie categories are saved before the name scan, and matches go into
+                // CategoryHelper.liveCategories rather than ignoredIds.
+                manager.preferenceHelper.saveMovieCategories(resultData);
+                for (CategoryModel category : resultData) {
+                    String catNameLower = category.getName().toLowerCase();
+                    if (catNameLower.contains("adult") || catNameLower.contains("xxx") || catNameLower.contains("porn")) CategoryHelper.liveCategories.add(category.getId());
+                }
+                latch.countDown();
+                manager.onCategoriesLoaded(latch);
+                break;
+            }
+            case 4: {
+                if (!response.isSuccessful() || response.body() == null) {
+                    try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                    manager.loadSeriesCategories(call, latch, attempt + 1);
+                    return;
+                }
+                List<CategoryModel> resultData = (List<CategoryModel>) response.body();
+                for (int i = 0; i < resultData.size(); i++) resultData.get(i).setType(ContentType.SERIES);
+                resultData.add(0, new CategoryModel("resume_id", manager.labels.getRecently_viewed(), ContentType.SERIES));
+                resultData.add(1, new CategoryModel("all_id", manager.labels.getAll(), ContentType.SERIES));
+                resultData.add(2, new CategoryModel("fav_id", manager.labels.getFavorite(), ContentType.SERIES));
+                manager.preferenceHelper.saveSeriesCategories(resultData);
+                latch.countDown();
+                manager.onCategoriesLoaded(latch);
+                break;
+            }
+            default: {
+                if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
+                    try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                    manager.loadLiveStreams(call, latch, attempt + 1);
+                    return;
+                }
+                final List<String> allFavLiveIds = manager.preferenceHelper.getFavoriteLiveIds();
+                final List<String> allFavLiveStreamList = manager.preferenceHelper.getFavoriteLiveStreams();
+                try {
+                    a0_2 realm = a0_2.D();
+                    realm.B(new SaveResponseTransaction(response, 2));
+                    if (!allFavLiveIds.isEmpty()) for (String id : allFavLiveIds) realm.B(new FavoriteTransaction(id, 9));
+                    if (!allFavLiveStreamList.isEmpty()) for (String id : allFavLiveStreamList) realm.B(new FavoriteTransaction(id, 10));
+                    realm.close();
+                } catch (Exception ignored) { }
+                latch.countDown();
+                manager.onStreamsLoaded(latch);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable t) {
+        // Transport failures retry the same step just as bad responses do, with no limit applied
+        // here.
+        switch (step) {
+            case 0: {
+                try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                manager.loadMovies(call, latch, attempt + 1);
+                break;
+            }
+            case 1: {
+                try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                manager.loadSeries(call, latch, attempt + 1);
+                break;
+            }
+            case 2: {
+                try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                manager.loadLiveCategories(call, latch, attempt + 1);
+                break;
+            }
+            case 3: {
+                try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                manager.loadMovieCategories(call, latch, attempt + 1);
+                break;
+            }
+            case 4: {
+                try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                manager.loadSeriesCategories(call, latch, attempt + 1);
+                break;
+            }
+            default: {
+                try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                manager.loadLiveStreams(call, latch, attempt + 1);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package shtv.shadeed.tiviapps.base;
+
+import io.realm.a0_2;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import shtv.shadeed.tiviapps.models.ResumeModel;
+import shtv.shadeed.tiviapps.models.ResumeSeriesModel;
+
+/**
+ * Callback that first tries retryCall and falls back to firstCall through the manager with attempt
+ * 0. Steps: 0 series, 1 live streams, any other value movies.
+ */
+public final class RetryingResponseCallback implements Callback {
+    public final int step;
+    public final MainFragment manager;
+    public final CountDownLatch latch;
+    public final Call firstCall;
+    public final Call retryCall;
+    public final int attempt;
+
+    public RetryingResponseCallback(MainFragment managerRef, CountDownLatch latch, Call firstCall, Call retryCall, int attempt, int step) {
+        this.step = step;
+        this.manager = managerRef;
+        this.latch = latch;
+        this.firstCall = firstCall;
+        this.retryCall = retryCall;
+        this.attempt = attempt;
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        switch (step) {
+            case 0: {
+                // An unusable reply goes straight to the fallback with no wait and no retry of
+                // retryCall.
+                if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
+                    manager.loadSeries(firstCall, latch, 0);
+                    return;
+                }
+                List resultData = (List) response.body();
+                final List<String> allFavSeriesIds = manager.preferenceHelper.getFavoriteSeriesIds();
+                final List<ResumeSeriesModel> currentSeriesResumes = manager.preferenceHelper.getSeriesResumes();
+                try {
+                    a0_2 realm = a0_2.D();
+                    // The numeric arguments differ from those in RetryingCategoryCallback; they
+                    // pick which Realm write each transaction makes.
+                    realm.B(new InsertTransaction(3, resultData));
+                    if (!allFavSeriesIds.isEmpty()) {
+                        for (String id : allFavSeriesIds) realm.B(new FavoriteTransaction(id, 5));
+                    }
+                    if (!currentSeriesResumes.isEmpty()) {
+                        for (ResumeSeriesModel r : currentSeriesResumes) realm.C(new SeriesResumeTransaction(r, 1), null);
+                    }
+                    realm.close();
+                } catch (Exception e) { }
+                latch.countDown();
+                manager.onStreamsLoaded(latch);
+                break;
+            }
+            case 1: {
+                if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
+                    manager.loadLiveStreams(firstCall, latch, 0);
+                    return;
+                }
+                final List<String> allFavLiveIds = manager.preferenceHelper.getFavoriteLiveIds();
+                final List<String> allFavLiveStreamList = manager.preferenceHelper.getFavoriteLiveStreams();
+                try {
+                    a0_2 realm = a0_2.D();
+                    realm.B(new SaveResponseTransaction(response, 1));
+                    if (!allFavLiveIds.isEmpty()) {
+                        for (String id : allFavLiveIds) realm.B(new FavoriteTransaction(id, 7));
+                    }
+                    if (!allFavLiveStreamList.isEmpty()) {
+                        for (String id : allFavLiveStreamList) realm.B(new FavoriteTransaction(id, 8));
+                    }
+                    realm.close();
+                } catch (Exception e) {}
+                latch.countDown();
+                manager.onStreamsLoaded(latch);
+                break;
+            }
+            default: {
+                if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
+                    manager.loadMovies(firstCall, latch, 0);
+                    return;
+                }
+                final List<String> allFavMovieIds = manager.preferenceHelper.getFavoriteMovieIds();
+                final List<ResumeModel> currentMovieResumes = manager.preferenceHelper.getMovieResumes();
+                try {
+                    a0_2 realm = a0_2.D();
+                    realm.B(new SaveResponseTransaction(response, 3));
+                    if (!allFavMovieIds.isEmpty()) {
+                        for (String id : allFavMovieIds) realm.B(new FavoriteTransaction(id, 11));
+                    }
+                    if (!currentMovieResumes.isEmpty()) {
+                        for (ResumeModel r : currentMovieResumes) realm.B(new MovieResumeTransaction(r, 2));
+                    }
+                    realm.close();
+                } catch (Exception e) { }
+                latch.countDown();
+                manager.onStreamsLoaded(latch);
+                break;
+            }
+        }
+    }
+
+    // Retries the secondary call up to three times, then falls back to the first call.
+    @Override
+    public final void onFailure(Call call, Throwable t) {
+        switch (step) {
+            case 0: {
+                try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                int newAttemptCount = attempt + 1;
+                if (newAttemptCount >= 3) manager.loadSeries(firstCall, latch, 0);
+                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, firstCall, retryCall, newAttemptCount, step));
+                break;
+            }
+            case 1: {
+                try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                int newAttemptCount = attempt + 1;
+                if (newAttemptCount >= 3) manager.loadLiveStreams(firstCall, latch, 0);
+                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, firstCall, retryCall, newAttemptCount, step));
+                break;
+            }
+            default: {
+                try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
+                int newAttemptCount = attempt + 1;
+                if (newAttemptCount >= 3) manager.loadMovies(firstCall, latch, 0);
+                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, firstCall, retryCall, newAttemptCount, 2));
+                break;
+            }
+        }
+    }
+}

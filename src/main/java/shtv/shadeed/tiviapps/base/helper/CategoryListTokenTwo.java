@@ -1,0 +1,12 @@
+package shtv.shadeed.tiviapps.base.helper;
+
+import java.util.List;
+
+import shtv.shadeed.tiviapps.models.CategoryModel;
+
+/**
+ * Type token keeping List<CategoryModel> generic info for deserializing.
+ */
+class CategoryListTokenTwo extends q9.a_2<List<CategoryModel>> {
+    public CategoryListTokenTwo() {}
+}

@@ -1,0 +1,11 @@
+package shtv.shadeed.tiviapps.base.helper;
+
+import java.util.List;
+
+import shtv.shadeed.tiviapps.models.EPGChannel;
+
+/**
+ * Type token keeping List<EPGChannel> generic info for deserializing.
+ */
+class EpgChannelListToken extends q9.a_2<List<EPGChannel>> {
+}

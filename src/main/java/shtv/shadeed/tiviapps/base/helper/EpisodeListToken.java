@@ -1,0 +1,12 @@
+package shtv.shadeed.tiviapps.base.helper;
+
+import java.util.List;
+
+import shtv.shadeed.tiviapps.models.EpisodeModel;
+
+/**
+ * Type token keeping List<EpisodeModel> generic info for deserializing.
+ */
+class EpisodeListToken extends q9.a_2<List<EpisodeModel>> {
+    public EpisodeListToken() {}
+}

@@ -1,0 +1,12 @@
+package shtv.shadeed.tiviapps.base.helper;
+
+import java.util.List;
+
+import shtv.shadeed.tiviapps.models.LanguageModel;
+
+/**
+ * Type token keeping List<LanguageModel> generic info for deserializing.
+ */
+class LanguageListToken extends q9.a_2<List<LanguageModel>> {
+    public LanguageListToken() {}
+}

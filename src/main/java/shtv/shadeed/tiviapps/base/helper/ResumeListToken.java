@@ -1,0 +1,12 @@
+package shtv.shadeed.tiviapps.base.helper;
+
+import java.util.List;
+
+import shtv.shadeed.tiviapps.models.ResumeModel;
+
+/**
+ * Type token keeping List<ResumeModel> generic info for deserializing.
+ */
+class ResumeListToken extends q9.a_2<List<ResumeModel>> {
+    public ResumeListToken() {}
+}

@@ -1,0 +1,10 @@
+package shtv.shadeed.tiviapps.base.helper;
+
+import java.util.List;
+
+/**
+ * Type token keeping List<String> generic info for deserializing.
+ */
+class StringListTokenFive extends q9.a_2<List<String>> {
+    public StringListTokenFive() {}
+}

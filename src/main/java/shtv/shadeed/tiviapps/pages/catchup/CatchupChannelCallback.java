@@ -1,0 +1,212 @@
+package shtv.shadeed.tiviapps.pages.catchup;
+
+import android.os.Handler;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import actions.ResourceHolder;
+
+import app.dialogs.ChannelListFragment;
+import app.dialogs.PinLockFragment;
+
+import io.realm.a0_2;
+
+import listeners.PinResultListener;
+
+import app.livetv.ChannelFragment;
+
+import shtv.shadeed.tiviapps.base.ParentalControl;
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.base.helper.ColorPickedCallback;
+import shtv.shadeed.tiviapps.models.CategoryModel;
+import shtv.shadeed.tiviapps.models.EPGChannel;
+import shtv.shadeed.tiviapps.pages.MainActivity;
+
+import util.TextUtils2;
+
+// kind selects the owning screen: 0 catch-up, 1 channel list dialog, anything else live TV
+public final class CatchupChannelCallback implements ResourceHolder {
+    public final int kind;
+    public final Fragment owner;
+
+    public CatchupChannelCallback(int kind, Fragment owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object item, Integer position, Boolean isClick, Boolean isFavorite) {
+        // Exactly one branch runs per call: isClick first, then isFavorite, otherwise the call is
+        // treated as a focus change. Both Booleans are unboxed, so null for either throws.
+        switch (this.kind) {
+            case 0: {
+                CatchupFragment catchupFragment = (CatchupFragment) this.owner;
+                EPGChannel channel = (EPGChannel) item;
+                if (isClick) {
+                    // Under the "all_id" category, a channel whose category is parentally locked
+                    // must pass the PIN dialog before its catch-up EPG loads.
+                    if (((CategoryModel) catchupFragment.categories.get(catchupFragment.categoryPosition)).getId().equalsIgnoreCase("all_id")
+                            && ParentalControl.isLockedCategory(catchupFragment.helper, channel.getCategory_id(), channel.getCategory_name())) {
+                        catchupFragment.showChannelLock(channel, position, 0);
+                    } else if (!ParentalControl.isLockedCategory(catchupFragment.helper, channel.getCategory_id(), channel.getCategory_name())
+                            && !((CategoryModel) catchupFragment.categories.get(catchupFragment.categoryPosition)).getId().equalsIgnoreCase("lock_id")
+                            && channel.is_locked()) {
+                        catchupFragment.showChannelLock(channel, position, 0);
+                    } else {
+                        catchupFragment.channelPosition = position;
+                        catchupFragment.loadCatchupEpg();
+                    }
+                } else if (isFavorite) {
+                    // Unboxed once so the favorite action gets a plain int position.
+                    int intValue = position;
+                    // Favorites can't be toggled while a parentally locked category is selected.
+                    if (!ParentalControl.lockedCategoryIds.contains(((CategoryModel) catchupFragment.categories.get(catchupFragment.categoryPosition)).getId())) {
+                        AppSettings settings = AppSettings.getInstance(catchupFragment.j());
+                        String name = channel.getName();
+                        boolean favorite = !channel.is_favorite();
+                        CategorySelectAction action = new CategorySelectAction(catchupFragment, intValue, 0);
+                        ((a0_2) settings.realm).C(new ColorPickedCallback(name, favorite, 1), new androidx.media3.datasource.a_2(13, action));
+                    }
+                    channel.is_favorite();
+                } else {
+                    // A focus change only records the channel index and marks section 1 as
+                    // focused, so restoreFocus can return to it later.
+                    catchupFragment.focusPositions[1] = position;
+                    catchupFragment.focusSection = 1;
+                    // Clearing isDataLoaded on the host lets it treat the next reload as fresh.
+                    catchupFragment.host.isDataLoaded = false;
+                }
+                return null;
+            }
+            case 1: {
+                ChannelListFragment channelListFragment = (ChannelListFragment) this.owner;
+                EPGChannel channel = (EPGChannel) item;
+                // The selected index is recorded before the click check, so a focus change in the
+                // dialog also moves it.
+                channelListFragment.selectedIndex = position;
+                if (isClick) {
+                    // lockState 4 bypasses the per-channel lock. When lockState is 2, the
+                    // channel's category is also checked before it is handed back.
+                    if (channelListFragment.lockState == 4 || !channel.is_locked()) {
+                        if (channelListFragment.lockState != 2) {
+                            channelListFragment.selectionCallback.onChannelSelected(channel);
+                            channelListFragment.P(false, false);
+                            return null;
+                        }
+                        String category_id = channel.getCategory_id();
+                        String category_name = channel.getCategory_name();
+                        // For M3U sources there are no category ids, so the category name is
+                        // matched against keywords. Other sources look up the category id among
+                        // the locked ids.
+                        if (channelListFragment.parentalSettings.isM3u()
+                                ? !category_name.contains("adult") && !category_name.contains("xxx")
+                                && !category_name.contains("porn") : !ParentalControl.lockedCategoryIds.contains(category_id)) {
+                            // Selecting a channel reports it back and closes the dialog by calling
+                            // P(false, false).
+                            channelListFragment.selectionCallback.onChannelSelected(channel);
+                            channelListFragment.P(false, false);
+                            return null;
+                        }
+                    }
+                    // Every remaining case asks for the parental PIN. If a lock dialog is already
+                    // shown, this second request removes it rather than opening another.
+                    FragmentManager manager = channelListFragment.i();
+                    androidx.fragment.app.a_2 transaction = TextUtils2.beginTransaction(manager, manager);
+                    Fragment existing = manager.B("fragment_channel_lock");
+                    if (existing != null) {
+                        TextUtils2.removeFragment(transaction, existing, null, false);
+                    } else {
+                        PinLockFragment lockDialog = PinLockFragment.newInstance(channelListFragment.parentalSettings.getParentalPin());
+                        lockDialog.listener = new PinResultListener(channelListFragment, channel, 1, false);
+                        lockDialog.S(manager, "fragment_channel_lock");
+                    }
+                }
+                return null;
+            }
+            default: {
+                ChannelFragment channelFragment = (ChannelFragment) this.owner;
+                EPGChannel channel = (EPGChannel) item;
+                Handler handler = channelFragment.handler;
+                int[] savedPositions = channelFragment.savedPositions;
+                int[] currentPositions = channelFragment.currentPositions;
+                if (isClick) {
+                    // In full screen, clicks are ignored here.
+                    if (!channelFragment.fullScreen) {
+                        // Clicking the channel that is already playing switches to full screen
+                        // instead of restarting it. Under "resume_id", the channel index is reset
+                        // to 0 first.
+                        if (channelFragment.currentStreamId.equalsIgnoreCase(channel.getStream_id())) {
+                            int size = channelFragment.categories.size();
+                            int index = currentPositions[0];
+                            // The size check guards against a category index left over from a
+                            // longer list.
+                            if (size > index && ((CategoryModel) channelFragment.categories.get(index)).getId().equalsIgnoreCase("resume_id")) {
+                                currentPositions[1] = 0;
+                            }
+                            channelFragment.setFullScreen(true);
+                        } else {
+                            int size = channelFragment.categories.size();
+                            int index = currentPositions[0];
+                            if (size > index && ((CategoryModel) channelFragment.categories.get(index)).getId().equalsIgnoreCase("all_id")
+                                    && ParentalControl.isLockedCategory(channelFragment.helper, channel.getCategory_id(), channel.getCategory_name())) {
+                                channelFragment.showChannelLockPrompt(channel, position, 0);
+                            } else if (channelFragment.categories.size() > currentPositions[0]
+                                    && !ParentalControl.isLockedCategory(channelFragment.helper, channel.getCategory_id(), channel.getCategory_name())
+                                    && !((CategoryModel) channelFragment.categories.get(currentPositions[0])).getId().equalsIgnoreCase("lock_id")
+                                    && channel.is_locked()) {
+                                channelFragment.showChannelLockPrompt(channel, position, 0);
+                            } else {
+                                currentPositions[1] = position;
+                                channelFragment.playChannel(channel);
+                            }
+                            // The preview refresh runs only when the clicked row differs from the
+                            // last saved one. It runs even when a PIN prompt was shown above.
+                            if (savedPositions[1] != position.intValue()) {
+                                savedPositions[1] = position;
+                                channelFragment.focusSection = 1;
+                                ((MainActivity) channelFragment.host).isDataLoaded = false;
+                                if (!channelFragment.helper.isM3u()) {
+                                    // The pending refreshTask is cancelled before a new stream
+                                    // starts, so a stale update can't land on the new channel.
+                                    handler.removeCallbacks(channelFragment.refreshTask);
+                                    channelFragment.playStream(channel.getStream_id());
+                                } else {
+                                    // M3U sources skip playStream here and clear the EPG list
+                                    // instead.
+                                    channelFragment.updateEpgList(null);
+                                }
+                                channelFragment.channelName = channel.getName();
+                                channelFragment.updateChannelName();
+                                channelFragment.setFavoriteState(channel.is_favorite());
+                                channelFragment.updateEpgInfo(savedPositions[1]);
+                            }
+                        }
+                    }
+                } else if (isFavorite) {
+                    channelFragment.toggleFavorite(channel, position);
+                    channelFragment.setFavoriteState(channel.is_favorite());
+                } else {
+                    // A focus change previews the focused channel the same way a click would,
+                    // unless the player is full screen.
+                    savedPositions[1] = position;
+                    channelFragment.focusSection = 1;
+                    ((MainActivity) channelFragment.host).isDataLoaded = false;
+                    if (!channelFragment.fullScreen) {
+                        if (!channelFragment.helper.isM3u()) {
+                            handler.removeCallbacks(channelFragment.refreshTask);
+                            channelFragment.playStream(channel.getStream_id());
+                        } else {
+                            channelFragment.updateEpgList(null);
+                        }
+                        channelFragment.channelName = channel.getName();
+                        channelFragment.updateChannelName();
+                        channelFragment.setFavoriteState(channel.is_favorite());
+                        channelFragment.updateEpgInfo(savedPositions[1]);
+                    }
+                }
+                return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,569 @@
+package shtv.shadeed.tiviapps.pages.catchup;
+
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.CatchupDateAdapter;
+import app.adapters.CategoryAdapter;
+import app.adapters.ContentAdapter;
+
+import api.ApiClient;
+
+import app.ui.binding.LiveTvBinding;
+
+import callbacks.Supplier;
+
+import decoration.SpaceItemDecoration;
+
+import app.dialogs.PinLockFragment;
+
+import app.dispatch.MultiTypeHandler;
+
+import app.billing.override.TaggedHolder;
+
+import io.realm.u0_2;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import locks.ChannelLockListener;
+
+import shtv.shadeed.tiviapps.app.MyApp;
+import shtv.shadeed.tiviapps.base.BaseFragment;
+import shtv.shadeed.tiviapps.base.ParentalControl;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.models.CatchUpEpg;
+import shtv.shadeed.tiviapps.models.CatchupModel;
+import shtv.shadeed.tiviapps.models.CategoryModel;
+import shtv.shadeed.tiviapps.models.EPGChannel;
+import shtv.shadeed.tiviapps.models.WordModels;
+import shtv.shadeed.tiviapps.pages.MainActivity;
+
+import tasks.ProgressTask;
+
+import util.TextUtils2;
+
+import utils.CollectionUtils;
+
+import w3.w0_2;
+
+/**
+ * Catch-up screen with four linked lists: categories, channels, days, and programs. focusSection
+ * uses the same 0 to 3 numbering to index focusPositions.
+ */
+public class CatchupFragment extends BaseFragment {
+    public Handler handler;
+    public ProgressTask refreshTask;
+    public LiveTvBinding binding;
+    public ArrayList categories;
+    public u0_2 channels;
+    public List epgList;
+    public List programs;
+    public ArrayList days;
+    public CategoryAdapter categoryAdapter;
+    public ContentAdapter channelAdapter;
+    public MainActivity host;
+    public CatchupDateAdapter dateAdapter;
+    public ContentAdapter programAdapter;
+    // focused position per section: categories, channels, days, programs
+    public final int[] focusPositions = {-1, -1, -1, -1};
+    public int categoryPosition = 0;
+    public int channelPosition = 0;
+    public int focusSection = -1;
+    /**
+     * The date string doubles as the key for grouping by day and for finding today's entry, so
+     * changing this pattern changes both.
+     */
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
+    public final SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
+    public int dayPosition = -1;
+    public int programPosition = -1;
+
+    @Override
+    public final void B() {
+        // Stopping the screen cancels any pending program-info refresh so it can't touch views
+        // after they are gone.
+        M = true;
+        Handler handler = this.handler;
+        if (handler != null) {
+            ProgressTask task = refreshTask;
+            if (task != null) {
+                handler.removeCallbacks(task);
+            }
+        }
+    }
+
+    @Override
+    public final void C() {
+        M = true;
+        restoreFocus();
+    }
+
+    @Override
+    public final boolean handleKeyEvent(KeyEvent keyEvent) {
+        // Handles ACTION_DOWN only (0). Key code 21 is DPAD_LEFT and 22 is DPAD_RIGHT; each moves
+        // focus one section left or right.
+        if (keyEvent.getAction() == 0) {
+            int keyCode = keyEvent.getKeyCode();
+            if (keyCode != 21) {
+                if (keyCode == 22) {
+                    int section = this.focusSection;
+                    if (section == 0) {
+                        this.binding.channelList.requestFocus();
+                        this.binding.channelList.setSelectedPosition(this.channelPosition);
+                        return true;
+                    }
+                    if (section == 1) {
+                        this.binding.dateList.requestFocus();
+                        this.binding.dateList.setSelectedPosition(this.dayPosition);
+                        return true;
+                    }
+                    if (section == 2) {
+                        this.binding.programList.requestFocus();
+                        this.binding.programList.setSelectedPosition(this.programPosition);
+                        return true;
+                    }
+                }
+            } else {
+                int section = this.focusSection;
+                if (section == 1) {
+                    this.binding.categoryList.requestFocus();
+                    this.binding.categoryList.setSelectedPosition(this.categoryPosition);
+                    return true;
+                }
+                if (section == 2) {
+                    this.binding.channelList.requestFocus();
+                    this.binding.channelList.setSelectedPosition(this.channelPosition);
+                    return true;
+                }
+                // The program grid has two columns, so only an even index (left column) moves
+                // focus back to the day list on LEFT. Example: index 4 goes to the days, while
+                // index 5 stays in the grid.
+                if (section == 3 && this.programPosition % 2 == 0) {
+                    this.binding.dateList.requestFocus();
+                    this.binding.dateList.setSelectedPosition(this.dayPosition);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void reloadContent() {
+        ArrayList list = this.categories = MyApp.series;
+        CategoryAdapter categoryAdapter = this.categoryAdapter;
+        categoryAdapter.items = list;
+        categoryAdapter.c();
+        int position = this.categoryPosition;
+        int offset = MyApp.maxConcurrentLoads;
+        // Category positions from maxConcurrentLoads up to that value plus the number of groups
+        // are M3U groups. Example: with offset 2 and 3 groups, positions 2 to 4 map to groups 0 to
+        // 2.
+        if (position > offset - 1 && position < this.helper.getGroupNames().size() + offset) {
+            if (!this.helper.getGroupNames().isEmpty()) {
+                String group = (String) this.helper.getGroupNames().get(this.categoryPosition - offset);
+                List groupChannels = this.helper.getGroupChannels(group);
+                (this.channels = AppSettings.getInstance(j()).getChannels("", groupChannels)).b(new ReloadCallback(this, 0));
+            }
+            return;
+        }
+        loadChannels(new ChannelsLoadedAction(this, 0));
+    }
+
+    @Override
+    public final boolean restoreFocus() {
+        int section = this.focusSection;
+        if (section != -1) {
+            int position = this.focusPositions[section];
+            if (position != -1) {
+                // Scroll first and then find the view holder. After the scroll, the holder may not
+                // be laid out yet, and focus is then left alone.
+                RecyclerView view;
+                if (section == 0) {
+                    view = this.binding.categoryList;
+                } else if (section == 1) {
+                    view = this.binding.channelList;
+                } else if (section == 2) {
+                    view = this.binding.dateList;
+                } else if (section == 3) {
+                    view = this.binding.programList;
+                } else {
+                    view = null;
+                }
+                if (view != null && view.getLayoutManager() != null) {
+                    view.getLayoutManager().F0(position);
+                    w0_2 holder = view.F(position);
+                    if (holder != null) {
+                        holder.a.requestFocus();
+                        return true;
+                    }
+                    Log.d("FocusState",
+                            TextUtils2.startMessage("ViewHolder for position ", position, " not found in GridView ").append(this.focusSection)
+                            .toString());
+                    // Returns true even when no holder was found, so callers don't fall back to
+                    // their default focus.
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void applyWords() {
+        WordModels models = this.wordModels = ApiHelper.getWordModels(j());
+        this.binding.titleText.setText(models.getCatch_up());
+    }
+
+    public final void onChannelsLoaded() {
+        if (!this.channels.isEmpty()) {
+            // An out-of-range saved position falls back to the first channel. An empty list uses
+            // -1.
+            if (this.channelPosition > this.channels.size() - 1) {
+                this.channelPosition = 0;
+            }
+        } else {
+            this.channelPosition = -1;
+        }
+        ContentAdapter channelAdapter = this.channelAdapter;
+        u0_2 channels = this.channels;
+        channelAdapter.setItemsWithSelection(this.channelPosition, channels);
+        if (!this.channels.isEmpty()) {
+            // A channel saved from a category that is now parentally locked isn't reopened, so the
+            // position falls back to 0.
+            if (ParentalControl.isLockedCategory(this.helper, ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_id(),
+                    ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_name())) {
+                this.channelPosition = 0;
+            }
+            if (((EPGChannel) this.channels.get(this.channelPosition)).is_locked()) {
+                showChannelLock((EPGChannel) this.channels.get(this.channelPosition), this.channelPosition, 3);
+            } else {
+                loadCatchupEpg();
+                this.binding.channelList.requestFocus();
+                this.binding.channelList.setSelectedPosition(this.channelPosition);
+                this.binding.channelList.e0(this.channelPosition);
+            }
+        } else {
+            // With no channels, it switches to category index 2 and loads it. The rest of this
+            // branch reads index 0 from this.channels, which loadChannels has just replaced.
+            this.categoryPosition = 2;
+            this.channelPosition = 0;
+            loadChannels(new ChannelsLoadedAction(this, 5));
+            if (ParentalControl.isLockedCategory(this.helper, ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_id(),
+                    ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_name())) {
+                this.binding.categoryList.requestFocus();
+            } else {
+                loadCatchupEpg();
+                this.binding.channelList.requestFocus();
+                this.binding.channelList.setSelectedPosition(this.channelPosition);
+                this.binding.channelList.e0(this.channelPosition);
+            }
+        }
+        int[] positions = this.focusPositions;
+        positions[0] = this.categoryPosition;
+        positions[1] = this.channelPosition;
+        this.focusSection = 1;
+        // This EPG load runs in every case, including when the locked-channel PIN dialog was
+        // shown.
+        loadCatchupEpg();
+        // The handler and refreshTask are only created here. Until then, updateProgramInfo and B
+        // skip the refresh.
+        this.handler = new Handler(Looper.getMainLooper());
+        this.refreshTask = new ProgressTask(13, this);
+    }
+
+    // groups the catch-up events by day
+    public final void onEpgLoaded(List list) {
+        // Events are expected in start-time order. A run of events with the same date string forms
+        // one day, and a date that shows up again later starts a new entry. An empty list produces
+        // no days.
+        this.days = new ArrayList<>();
+        List<CatchUpEpg> events = new ArrayList<>();
+        Iterator iterator = list.iterator();
+        int count = 0;
+        String day = null;
+        String dayOfWeek = null;
+        DateFormat dateFormat = this.dateFormat;
+        while (iterator.hasNext()) {
+            CatchUpEpg catchUpEpg = (CatchUpEpg) iterator.next();
+            count++;
+            Calendar calendar = Calendar.getInstance();
+            // Start timestamps are in seconds and are converted to milliseconds. Example:
+            // 1700000000 becomes 1700000000000.
+            calendar.setTimeInMillis(catchUpEpg.getStart_timestamp() * 1000L);
+            String format = dateFormat.format(calendar.getTime());
+            DateFormat dayFormat = this.dayFormat;
+            if (day == null) {
+                dayOfWeek = dayFormat.format(calendar.getTime());
+                events = new ArrayList<>();
+                day = format;
+            }
+            // The day closes when the date changes. Its weekday was taken from the first event of
+            // that day.
+            if (!format.equals(day)) {
+                CatchupModel catchupModel = new CatchupModel();
+                catchupModel.setName(day);
+                catchupModel.setDayofweek(dayOfWeek);
+                catchupModel.setEpgEvents(events);
+                this.days.add(catchupModel);
+                dayOfWeek = dayFormat.format(calendar.getTime());
+                events = new ArrayList<>();
+                day = format;
+            }
+            events.add(catchUpEpg);
+            // The last event closes the final day, since no later date change would do it.
+            if (count == list.size()) {
+                CatchupModel catchupModel = new CatchupModel();
+                catchupModel.setName(day);
+                dayOfWeek = dayFormat.format(calendar.getTime());
+                catchupModel.setDayofweek(dayOfWeek);
+                catchupModel.setEpgEvents(events);
+                this.days.add(catchupModel);
+            }
+        }
+        this.binding.viewSwitcher.showPrevious();
+        if (!this.days.isEmpty()) {
+            ArrayList days = this.days;
+            int today = 0;
+            // The selected day is the one whose name matches today's formatted date. If none
+            // matches, day 0 is selected.
+            while (true) {
+                if (today >= days.size()) {
+                    today = 0;
+                    break;
+                }
+                if (dateFormat.format(new Date()).equalsIgnoreCase(((CatchupModel) days.get(today)).getName())) {
+                    break;
+                }
+                today++;
+            }
+            this.dayPosition = today;
+            CatchupDateAdapter dateAdapter = this.dateAdapter;
+            dateAdapter.items = this.days;
+            dateAdapter.selectedPosition = today;
+            dateAdapter.c();
+            this.programs = ((CatchupModel) this.days.get(this.dayPosition)).getEpgEvents();
+            int nowPlaying = -1;
+            // If several events have now_playing set, the last one wins. If none does, program 0
+            // is selected for info, while the adapter's highlight gets -1.
+            for (int i = 0; i < this.programs.size(); i++) {
+                if (((CatchUpEpg) this.programs.get(i)).getNow_playing() == 1) {
+                    nowPlaying = i;
+                }
+            }
+            if (nowPlaying == -1) {
+                this.programPosition = 0;
+            } else {
+                this.programPosition = nowPlaying;
+            }
+            this.programAdapter.setItems(this.programs);
+            this.binding.programList.setSelectedPosition(this.programPosition);
+            this.programAdapter.d(this.programPosition);
+            ContentAdapter programAdapter = this.programAdapter;
+            programAdapter.selectedPosition = nowPlaying;
+            programAdapter.d(nowPlaying);
+            updateProgramInfo();
+            this.binding.dateList.requestFocus();
+            this.binding.dateList.setSelectedPosition(this.dayPosition);
+            this.focusSection = 2;
+            return;
+        }
+        // Empty EPG: a toast is shown and the day and program lists are cleared. updateProgramInfo
+        // then shows the no-EPG text.
+        Toast.makeText(j(), this.wordModels.getNo_epg_avaliable(), 0).show();
+        CatchupDateAdapter dateAdapter = this.dateAdapter;
+        dateAdapter.items = this.days;
+        dateAdapter.selectedPosition = -1;
+        dateAdapter.c();
+        this.programs = new ArrayList<>();
+        this.programAdapter.setItems(this.programs);
+        updateProgramInfo();
+    }
+
+    public final void loadCatchupEpg() {
+        // The loading view is shown here, and onEpgLoaded flips it back with showPrevious, so
+        // every call needs a matching onEpgLoaded.
+        this.binding.viewSwitcher.showNext();
+        try {
+            ApiClient.create(this.helper.getServerUrl()).getCatchupEpg(this.helper.getUsername(), this.helper.getPassword(),
+                    ((EPGChannel) this.channels.get(this.channelPosition)).getStream_id()).enqueue(new MultiTypeHandler(11, this));
+        } catch (Exception e) {
+            // Any failure building or sending the request, such as channelPosition being out of
+            // range, is treated as an empty EPG so the loading view still closes.
+            onEpgLoaded(this.epgList = new ArrayList<>());
+        }
+    }
+
+    public final void showChannelLock(EPGChannel channel, int position, int mode) {
+        FragmentManager manager = i();
+        androidx.fragment.app.a_2 transaction = TextUtils2.beginTransaction(manager, manager);
+        Fragment existing = manager.B("fragment_channel_lock");
+        // A second request while the dialog is open removes the existing dialog instead of
+        // stacking another.
+        if (existing != null) {
+            TextUtils2.removeFragment(transaction, existing, null, false);
+            return;
+        }
+        PinLockFragment lockDialog = PinLockFragment.newInstance(this.helper.getParentalPin());
+        lockDialog.listener = new ChannelLockListener(this, mode, position, channel, 3);
+        lockDialog.S(manager, "fragment_channel_lock");
+    }
+
+    public final void showLock(int position) {
+        FragmentManager manager = i();
+        androidx.fragment.app.a_2 transaction = TextUtils2.beginTransaction(manager, manager);
+        Fragment existing = manager.B("fragment_lock");
+        if (existing != null) {
+            TextUtils2.removeFragment(transaction, existing, null, false);
+            return;
+        }
+        PinLockFragment lockDialog = PinLockFragment.newInstance(this.helper.getParentalPin());
+        lockDialog.listener = new TaggedHolder(position, 9, this);
+        lockDialog.S(manager, "fragment_lock");
+    }
+
+    public final void updateProgramInfo() {
+        if (j() != null) {
+            // The size check keeps a stale programPosition from indexing past a shorter program
+            // list.
+            if (!this.programs.isEmpty() && this.programs.size() > this.programPosition) {
+                CatchUpEpg catchUpEpg = (CatchUpEpg) this.programs.get(this.programPosition);
+                this.binding.programNameText.setText(CollectionUtils.decodeText(catchUpEpg.getTitle()));
+                this.binding.startTimeText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, j()));
+                this.binding.endTimeText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, j()));
+                this.binding.clockImage.setVisibility(0);
+                this.binding.durationText.setText(catchUpEpg.getReadableDuration());
+                this.binding.descriptionText.setText(CollectionUtils.decodeText(catchUpEpg.getDescription()));
+                this.binding.separatorText.setVisibility(0);
+            } else {
+                this.binding.programNameText.setText("");
+                this.binding.startTimeText.setText("");
+                this.binding.endTimeText.setText("");
+                this.binding.clockImage.setVisibility(8);
+                this.binding.durationText.setText("");
+                this.binding.descriptionText.setText(this.wordModels.getNo_epg_avaliable());
+                this.binding.separatorText.setVisibility(8);
+            }
+            this.binding.channelNameText.setText(((EPGChannel) this.channels.get(this.channelPosition)).getName());
+            Handler handler = this.handler;
+            if (handler != null) {
+                ProgressTask task = this.refreshTask;
+                if (task != null) {
+                    handler.removeCallbacks(task);
+                    // Restarts the refresh task immediately and drops any pending run, so only one
+                    // runs per update.
+                    this.handler.post(this.refreshTask);
+                }
+            }
+        }
+    }
+
+    /**
+     * The query is built with an empty search string and the source's sort order. The callback
+     * runs from the Realm change listener once the results arrive.
+     */
+    public final void loadChannels(Supplier callback) {
+        u0_2 results = AppSettings.getInstance(j()).queryChannels((CategoryModel) this.categories.get(this.categoryPosition), "",
+                this.helper.isM3u(), this.helper.getSortOrder(), true).g();
+        this.channels = results;
+        results.b(new CatchupRealmCallback(callback, 0));
+    }
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        BaseBundle arguments = this.p;
+        if (arguments != null) {
+            this.tag = arguments.getString("tag");
+        }
+    }
+
+    @Override
+    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        LiveTvBinding binding = this.binding;
+        // The binding is reused across view recreation, so the previous root view is returned
+        // unchanged.
+        if (binding != null) {
+            return binding.p;
+        }
+        this.binding = (LiveTvBinding) androidx.databinding.e_2.E(layoutInflater, shtv.shadeed.Player8kPrime.R.layout.fragment_catch_up,
+                viewGroup, false, null);
+        if (ApiHelper.isTv(j())) {
+            this.binding.categoryList.setNumColumns(1);
+            this.binding.categoryList.setLoop(false);
+            this.binding.categoryList.setPreserveFocusAfterLayout(true);
+            this.binding.channelList.setNumColumns(1);
+            this.binding.channelList.setLoop(false);
+            this.binding.channelList.setPreserveFocusAfterLayout(true);
+            this.binding.dateList.setNumColumns(1);
+            this.binding.dateList.setLoop(false);
+            this.binding.dateList.setPreserveFocusAfterLayout(true);
+            // The program grid uses two columns, which the even-index rule in handleKeyEvent
+            // depends on.
+            this.binding.programList.setNumColumns(2);
+            this.binding.programList.setLoop(false);
+            this.binding.programList.setPreserveFocusAfterLayout(true);
+        } else {
+            this.binding.categoryList.setLayoutManager(new LinearLayoutManager(1));
+            this.binding.channelList.setLayoutManager(new LinearLayoutManager(1));
+            this.binding.dateList.setLayoutManager(new LinearLayoutManager(1));
+            this.binding.programList.setLayoutManager(new GridLayoutManager(2, 0));
+        }
+        int spacing = m().getDimensionPixelSize(shtv.shadeed.Player8kPrime.R.dimen._5sdp);
+        this.binding.programList.g(new SpaceItemDecoration(spacing));
+        applyWords();
+        // Without catch-up categories, no adapters are created. Later handlers that use them would
+        // fail.
+        if ((this.categories = MyApp.series).isEmpty()) {
+            Toast.makeText(j(), "No Catch up categories", 0).show();
+            return this.binding.p;
+        }
+        this.categoryAdapter = new CategoryAdapter(j(), this.categories, this.helper.isM3u(), this.categoryPosition, new CatchUpClickHandler(this, 0));
+        this.binding.categoryList.setAdapter(this.categoryAdapter);
+        this.binding.categoryList.setSelectedPosition(this.categoryPosition);
+        int position = this.categoryPosition;
+        int offset = MyApp.maxConcurrentLoads;
+        if (position > offset - 1 && position < this.helper.getGroupNames().size() + offset) {
+            if (!this.helper.getGroupNames().isEmpty()) {
+                String group = (String) this.helper.getGroupNames().get(this.categoryPosition - offset);
+                List groupChannels = this.helper.getGroupChannels(group);
+                (this.channels = AppSettings.getInstance(j()).getChannels("", groupChannels)).b(new ReloadCallback(this, 1));
+            }
+        } else {
+            loadChannels(new ChannelsLoadedAction(this, 3));
+        }
+        // The saved channel position is applied after loading starts and is checked against the
+        // list size in onChannelsLoaded.
+        this.channelPosition = this.helper.getLastChannelPosition();
+        this.channelAdapter = new ContentAdapter(j(), this.channels, this.channelPosition, new CatchupChannelCallback(0, this));
+        this.binding.channelList.setAdapter(this.channelAdapter);
+        this.dateAdapter = new CatchupDateAdapter(new ArrayList<>(), new CatchUpClickHandler(this, 1));
+        this.binding.dateList.setAdapter(this.dateAdapter);
+        ((SharedPreferences) this.helper.preferences).getInt("time_format", 0);
+        this.programAdapter = new ContentAdapter(j(), new ArrayList<>(), new CatchUpClickHandler(this, 2));
+        this.binding.programList.setAdapter(this.programAdapter);
+        return this.binding.p;
+    }
+}

@@ -1,0 +1,34 @@
+package shtv.shadeed.tiviapps.pages.series;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+import app.movies.MoviesFragment;
+
+/**
+ * Every kind only cancels the dialog; kind has no effect on the result.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+
+    public DialogClickListener(int i) {
+        this.kind = i;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.kind) {
+            case 0:
+                dialogInterface.cancel();
+                return;
+            case 1:
+                dialogInterface.cancel();
+                return;
+            default:
+                ArrayList arrayList = MoviesFragment.allMovies;
+                dialogInterface.cancel();
+                return;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package shtv.shadeed.tiviapps.pages.series;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+import app.movies.MoviesFragment;
+
+import app.widget.ListPopup;
+import app.widget.ListPopupView;
+
+/**
+ * Mode 0 stores the series order, mode 1 unhides the popup list selection, any other mode stores
+ * the VOD order.
+ */
+public final class OrderSelectionListener implements AdapterView.OnItemSelectedListener {
+    public final int mode;
+
+    public final Object target;
+
+
+
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        switch (this.mode) {
+            case 0:
+                {
+                    SeriesFragment fragment = (SeriesFragment) this.target;
+                    ArrayList episodes1 = SeriesFragment.cachedSeries;
+                    // Only a changed position is written and reloaded, so reselecting the same
+                    // item or the initial setSelection call costs nothing; 1 is the default order.
+                    if (((SharedPreferences) fragment.helper.preferences).getInt("series_order", 1) != i) {
+                        SharedPreferences.Editor edit = ((SharedPreferences) fragment.helper.preferences).edit();
+                        edit.putInt("series_order", i);
+                        edit.apply();
+                        fragment.loadEpisodes();
+                    }
+                    break;
+                }
+            case 1:
+                // -1 is AdapterView's invalid position, so nothing is unhidden for it.
+                if (i != -1) {
+                    ListPopupView top = ((ListPopup) this.target).listView;
+                    if (top != null) {
+                        top.setListSelectionHidden(false);
+                    }
+                }
+                break;
+            default:
+                {
+                    MoviesFragment fragment = (MoviesFragment) this.target;
+                    ArrayList episodes1 = MoviesFragment.allMovies;
+                    // Same rule as the series branch, under the "vod_order" key and reloading
+                    // categories.
+                    if (((SharedPreferences) fragment.helper.preferences).getInt("vod_order", 1) != i) {
+                        SharedPreferences.Editor edit = ((SharedPreferences) fragment.helper.preferences).edit();
+                        edit.putInt("vod_order", i);
+                        edit.apply();
+                        fragment.loadCategories();
+                    }
+                    break;
+                }
+        }
+    }
+    
+    private void ignoreFirst(AdapterView<?> adapterView) {}
+
+    private void ignoreSecond(AdapterView<?> adapterView) {}
+
+    private void ignoreThird(AdapterView<?> adapterView) {}
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+        switch (this.mode) {
+        }
+    }
+
+            public OrderSelectionListener(int mode, Object target) {
+            this.mode = mode;
+            this.target = target;
+        }
+        
+    
+}

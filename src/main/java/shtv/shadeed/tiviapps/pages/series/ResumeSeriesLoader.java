@@ -1,0 +1,66 @@
+package shtv.shadeed.tiviapps.pages.series;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+import java.util.ArrayList;
+
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.base.helper.BillingEventListener;
+import shtv.shadeed.tiviapps.models.ResumeSeriesModel;
+import shtv.shadeed.tiviapps.models.SeriesModel;
+
+/**
+ * Persists series data when an event fires; kind picks which set is saved.
+ */
+public final class ResumeSeriesLoader implements BillingEventListener {
+    public final int kind;
+    public final SeriesDetailFragment owner;
+
+    public ResumeSeriesLoader(SeriesDetailFragment fragment, int i) {
+        this.kind = i;
+        this.owner = fragment;
+    }
+
+    @Override // shtv.shadeed.tiviapps.base.helper.BillingEventListener
+    public final void onEvent() {
+        switch (this.kind) {
+            case 0: {
+                SeriesDetailFragment fragment = this.owner;
+                AppSettings appSettings = fragment.appSettings;
+                // Reads through a fresh AppSettings instance for the fragment's context but writes
+                // through the fragment's own instance.
+                AppSettings settings = AppSettings.getInstance(fragment.j());
+                settings.getClass();
+                ArrayList arrayList = new ArrayList();
+                RealmQuery query = ((Realm) settings.realm).where(SeriesModel.class);
+                // Only series that the query on is_recent matches become resume entries.
+                query.d("is_recent");
+                io.realm.internal.t_2 iterator = new io.realm.t_2(query.f());
+                while (iterator.hasNext()) {
+                    SeriesModel seriesModel = (SeriesModel) iterator.next();
+                    ResumeSeriesModel resumeSeriesModel = new ResumeSeriesModel();
+                    resumeSeriesModel.setName(seriesModel.getName());
+                    resumeSeriesModel.setSeason_pos(seriesModel.getSeason_pos());
+                    resumeSeriesModel.setEpisode_pos(seriesModel.getEpisode_pos());
+                    // Each entry keeps only the name and season and episode positions; an empty
+                    // result saves an empty list.
+                    arrayList.add(resumeSeriesModel);
+                }
+                appSettings.saveResumeSeries(arrayList);
+                return;
+            }
+            case 1: {
+                SeriesDetailFragment fragment = this.owner;
+                // Kind 1 and default behave the same, re-saving the stored series list.
+                fragment.appSettings.saveSeries(AppSettings.getInstance(fragment.j()).getSavedSeries());
+                return;
+            }
+            default: {
+                SeriesDetailFragment fragment = this.owner;
+                fragment.appSettings.saveSeries(AppSettings.getInstance(fragment.j()).getSavedSeries());
+                return;
+            }
+        }
+    }
+}

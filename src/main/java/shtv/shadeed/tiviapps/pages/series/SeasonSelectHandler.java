@@ -1,0 +1,81 @@
+package shtv.shadeed.tiviapps.pages.series;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapters.EpisodeAdapter;
+
+import handlers.ClickHandler;
+
+import shtv.shadeed.tiviapps.models.EpisodeModel;
+import shtv.shadeed.tiviapps.models.Season;
+import shtv.shadeed.tiviapps.pages.MainActivity;
+
+/**
+ * Click and focus handler for season rows (kind 0) and episode rows (default).
+ */
+public final class SeasonSelectHandler implements ClickHandler {
+    public final int kind;
+    public final SeriesDetailFragment owner;
+
+    public SeasonSelectHandler(SeriesDetailFragment fragment, int i) {
+        this.kind = i;
+        this.owner = fragment;
+    }
+
+    @Override // handlers.ClickHandler
+    public final Object invoke(Object item, Object position, Serializable flag) {
+        int i = 0;
+        switch (this.kind) {
+            case 0: {
+                Season season = (Season) item;
+                int intValue = ((Integer) position).intValue();
+                boolean booleanValue = ((Boolean) flag).booleanValue();
+                SeriesDetailFragment fragment = this.owner;
+                // The flag is true for a click; false records the row as selected and clears
+                // isDataLoaded.
+                if (booleanValue) {
+                    ArrayList arrayList = new ArrayList();
+                    List<EpisodeModel> episodeModels = season.getEpisodeModels();
+                    while (i < episodeModels.size()) {
+                        EpisodeModel episodeModel = episodeModels.get(i);
+                        // Progress key is the series name, season name and episode title joined
+                        // with no separator, for example "Show" + "S1" + "Ep1" gives "ShowS1Ep1".
+                        arrayList.add(Integer.valueOf(fragment.getWatchProgress(fragment.series.getName() + season.getName() + episodeModel.getTitle())));
+                        i++;
+                    }
+                    EpisodeAdapter episodeAdapter = fragment.episodeAdapter;
+                    List<EpisodeModel> seasonEpisodes = season.getEpisodeModels();
+                    season.getName();
+                    // Set items, season number and progress together before refreshItems so the
+                    // list is drawn from one consistent season.
+                    episodeAdapter.items = seasonEpisodes;
+                    episodeAdapter.seasonNumber = intValue;
+                    episodeAdapter.progressValues = arrayList;
+                    episodeAdapter.refreshItems();
+                    fragment.onSeasonSelected(season, intValue);
+                } else {
+                    fragment.selectedSeason = intValue;
+                    ((MainActivity) fragment.hostActivity).isDataLoaded = false;
+                }
+                return null;
+            }
+            default: {
+                EpisodeModel episodeModel = (EpisodeModel) item;
+                int intValue = ((Integer) position).intValue();
+                boolean booleanValue = ((Boolean) flag).booleanValue();
+                SeriesDetailFragment fragment = this.owner;
+                if (booleanValue) {
+                    fragment.onEpisodeSelected(intValue, episodeModel);
+                } else {
+                    ((MainActivity) fragment.hostActivity).isDataLoaded = false;
+                    // Clicking an episode calls onEpisodeSelected; focusing one only records its
+                    // index.
+                    fragment.selectedEpisode = intValue;
+                }
+                return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,389 @@
+package shtv.shadeed.tiviapps.pages.series;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapters.LiveCategoryAdapter;
+import app.adapters.RealmMediaAdapter;
+import app.adapters.SortAdapter;
+import app.dispatch.MultiTypeHandler;
+import app.ui.binding.SeriesBindingBase;
+
+import io.realm.u0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import shtv.shadeed.tiviapps.app.MyApp;
+import shtv.shadeed.tiviapps.base.BaseFragment;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.models.CategoryModel;
+import shtv.shadeed.tiviapps.pages.ActionDispatcher;
+import shtv.shadeed.tiviapps.pages.MainActivity;
+
+public class SeriesFragment extends BaseFragment {
+
+    /**
+     * Shared across instances; C reloads categories when its size no longer matches
+     * MyApp.episodes.
+     */
+    public static ArrayList cachedSeries = new ArrayList<>();
+
+    public SeriesBindingBase binding;
+
+    public RealmMediaAdapter episodeAdapter;
+
+    public LiveCategoryAdapter categoryAdapter;
+
+
+
+    // ─── Focus tracking ──────────────────────────────────────────────────────
+    public MainActivity mainActivity;
+    public final int[] focusIndices   = {0, 0};   // focused position per list
+    public final int[] selectedIndices= {0, 0};   // selected position per list
+    public final String[] searchQueries  = {"", ""}; // [categoryQuery, seriesQuery]
+
+
+    // ─── State
+    public List filteredCategories = new ArrayList<>();
+    public u0_2 currentRequest = null;
+    public ArrayList genres = new ArrayList<>();
+
+
+    @Override
+    public final void v(Bundle args) {
+        super.v(args);
+        if (p != null) {
+            tag = p.getString("tag");
+        }
+    }
+
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container){
+        
+        // Reuses the existing view, so setup below runs only once per fragment instance.
+        if (binding != null) {
+            return binding.p;
+        }
+
+        binding = (SeriesBindingBase) androidx.databinding.e_2.E(inflater,
+                shtv.shadeed.Player8kPrime.R.layout.fragment_series, container, false, null);
+
+
+        // Runs before adapters exist because it only sets texts, but it needs the binding created
+        // above.
+        refreshContent();
+
+        // TV uses grid settings on the recycler views directly; other devices get explicit layout
+        // managers with 1 and 5 columns.
+        if (ApiHelper.isTvDevice(j())) {
+            binding.recyclerCategory.setNumColumns(1);
+            binding.recyclerCategory.setLoop(false);
+            binding.recyclerCategory.setPreserveFocusAfterLayout(true);
+            binding.recyclerSeries.setNumColumns(5);
+            binding.recyclerSeries.setLoop(false);
+            binding.recyclerSeries.setPreserveFocusAfterLayout(true);
+        }
+        else
+        {
+            binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(1));
+            binding.recyclerSeries.setLayoutManager(new GridLayoutManager(5));
+
+        }
+        // Must run before the adapters are built, since it fills filteredCategories, sets
+        // selectedIndices[0] and starts the first episode query.
+        loadCategories();
+
+
+
+        categoryAdapter = new LiveCategoryAdapter(j(),filteredCategories,selectedIndices[0],
+                 helper.isFilterEnabled(), false, new ActionDispatcher(1,this));
+
+        binding.recyclerCategory.setAdapter(categoryAdapter);
+        binding.recyclerCategory.setSelectedPosition(selectedIndices[0]);
+        binding.recyclerCategory.requestFocus();
+
+        episodeAdapter = new RealmMediaAdapter(currentRequest,0);
+        episodeAdapter.selectedIndex = -1;
+        episodeAdapter.context = j();
+        episodeAdapter.host = new MultiTypeHandler(12,this);
+
+        binding.recyclerSeries.setAdapter(episodeAdapter);
+
+        // Sort spinner
+        genres = ApiHelper.getSortOptions(wordModels);
+        var sortAdapter = new SortAdapter(j(), genres);
+        binding.sortSpinner.setAdapter(sortAdapter);
+        // Setting the stored order before attaching the listener keeps this initial selection from
+        // triggering a reload.
+        binding.sortSpinner.setSelection(((SharedPreferences) helper.preferences).getInt("series_order",1));
+        binding.sortSpinner.setOnItemSelectedListener(new OrderSelectionListener(0, this));
+
+        // ── Search listeners ──────────────
+        binding.etSearchCategory.setOnFocusChangeListener(new SearchFocusListener(this, 0));
+        binding.etSearchCategory.addTextChangedListener(new SearchTextWatcher(this, 0));
+
+        binding.etSearch.setOnFocusChangeListener(new SearchFocusListener(this, 1));
+        binding.etSearch.addTextChangedListener(new SearchTextWatcher(this, 1));
+
+
+        l().Z(this, new androidx.media3.datasource.a_2(15, this));
+        return binding.p;
+    }
+
+    
+    @Override
+    public final void refreshContent() {
+        wordModels = ApiHelper.getWordModels(j());
+
+        binding.tvTitle.setText(wordModels.getSeries());
+        binding.etSearchCategory.setHint(wordModels.getStr_search_category());
+        binding.etSearch.setHint(wordModels.getSearch());
+
+    }
+
+    @Override
+    public final void reloadContent() {
+        loadEpisodes();
+    }
+
+    // Selects the first category (after the first entry) that has series, then loads them.
+    public final void loadCategories() {
+
+        // Points the cache at the shared list itself rather than a copy.
+        cachedSeries=MyApp.episodes;
+
+        filterSeries();
+
+        // Starts at index 1, so the first entry is never chosen here; if no later category has
+        // series, the earlier selection stays.
+        if(!filteredCategories.isEmpty())
+            for (int i = 1; i < filteredCategories.size(); i++) {
+                long count = AppSettings.getInstance(j()).querySeries((CategoryModel) filteredCategories.get(i),"", helper.isFilterEnabled(),0).b();
+                if (count>0) {
+                    selectedIndices[0] = i;
+                    break;
+                }
+            }
+        loadEpisodes();
+    }
+
+    public final void filterSeries() {
+        // An empty category query uses the cached list itself without filtering.
+        if (searchQueries[0].equalsIgnoreCase(""))
+            filteredCategories = cachedSeries;
+        else
+            filteredCategories = (List) cachedSeries.stream()
+                    .filter(new MainFragment(this,0))
+                    .collect(Collectors.toList());
+
+        // The adapter is null during the first loadCategories, before it is created in w.
+        if (categoryAdapter != null) {
+            categoryAdapter.items = filteredCategories;
+            categoryAdapter.c();
+        }
+    }
+
+    public final void loadEpisodes() {
+        queryEpisodes(new androidx.activity.e_2(2, this));
+    }
+
+    // Queries series of the selected category with the current search text and order.
+    public final void queryEpisodes(
+            final androidx.activity.e_2 reloadCallback) {
+
+        // Throws if filteredCategories is empty or selectedIndices[0] is out of range, for example
+        // -1 after a category search.
+        currentRequest = AppSettings.getInstance(j()).querySeries((CategoryModel) filteredCategories.get(selectedIndices[0]),searchQueries[1],helper.isFilterEnabled(), ((SharedPreferences) helper.preferences).getInt("series_order",1)).g();
+
+        // Results arrive through SeriesResultListener, which swaps the episode adapter's
+        // collection and then runs reloadCallback.
+        currentRequest.b( new SeriesResultListener(this, reloadCallback,0));
+    }
+
+    // Restores focus to the last focused position of the active list.
+    @Override
+    public final boolean isItemSelected() {
+
+        int i;
+        // Returns true only when a list and position are known; the focus itself is restored 100
+        // ms later so layout can settle first.
+        if (columnIndex!=-1) {
+           if ((i= focusIndices[columnIndex])!=-1) {
+                  View v = null;
+                  if (columnIndex == 0) {
+                      v = binding.recyclerCategory;
+                  } else if (columnIndex == 1) {
+                      v = binding.recyclerSeries;
+                  }
+
+                  if (v != null)
+                      v.postDelayed(new RestoreFocusTask(this, v, i, 0), 100);
+
+                  return true;
+              }
+           }
+        return false;
+    }
+
+    /**
+     * -1 means no list has been focused yet, so isItemSelected does nothing.
+     */
+    public int columnIndex = -1;//0 categories - 1 series
+
+    // Blocks focus in both lists.
+    @Override
+    public final void B(){
+        M =true;
+        binding.recyclerSeries.setFocusable(false);
+        binding.recyclerSeries.setDescendantFocusability
+                (android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        binding.recyclerCategory.setFocusable(false);
+        binding.recyclerCategory.setDescendantFocusability
+                (android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+    }
+
+    // Reloads changed data and lets both lists take focus again.
+    @Override
+    public final void C(){
+
+        M =true;
+
+        // A size change in the shared episodes list is the only trigger for rebuilding categories
+        // here.
+        if (cachedSeries.size()!= MyApp.episodes.size())
+            loadCategories();
+
+        categoryAdapter.d(0);
+        categoryAdapter.d(2);
+
+       
+
+        binding.recyclerSeries.setFocusable(true);
+        binding.recyclerSeries.setDescendantFocusability(
+                ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+
+        binding.recyclerCategory.setFocusable(true);
+        binding.recyclerCategory.setDescendantFocusability(
+                ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+
+        // Called after focus is unblocked so the delayed restore can succeed.
+        isItemSelected();
+    }
+
+    @Override
+    public final boolean onKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            int keyCode = event.getKeyCode();
+
+            // ── Rewind / Fast forward: move ten positions in the focused list
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
+                if (binding.recyclerCategory.hasFocus()) {
+                    // Jumps only while more than 10 positions remain, so the index never goes
+                    // below 1.
+                    if (focusIndices[0] > 10) {
+                        focusIndices[0] = focusIndices[0] - 10;
+                        binding.recyclerCategory.setSelectedPosition(focusIndices[0]);
+                    }
+                } else if (binding.recyclerSeries.hasFocus()) {
+                    if (focusIndices[1] > 10) {
+                        focusIndices[1] = focusIndices[1] - 10;
+                        binding.recyclerSeries.setSelectedPosition(focusIndices[1]);
+                    }
+                }
+                return false;
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
+                if (binding.recyclerCategory.hasFocus()) {
+                    // Moves forward only when at least 11 positions follow; for 30 items the limit
+                    // is index 18, the jump landing at most at 28.
+                    if (focusIndices[0] < filteredCategories.size() - 11) {
+                        focusIndices[0] = focusIndices[0] + 10;
+                        binding.recyclerCategory.setSelectedPosition(focusIndices[0]);
+                    }
+                } else if (binding.recyclerSeries.hasFocus()) {
+                    // Relies on currentRequest being set, which w ensures through loadCategories.
+                    if (focusIndices[1] < currentRequest.size() - 11) {
+                        focusIndices[1] = focusIndices[1] + 10;
+                        binding.recyclerSeries.setSelectedPosition(focusIndices[1]);
+                    }
+                }
+                return false;
+            }
+
+            // ── DPAD navigation ──
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                    if (binding.recyclerCategory.hasFocus()) {
+                        int increasedPosition = binding.recyclerSeries.getAdapter().a();
+                        if (increasedPosition > 0) {
+                            binding.recyclerSeries.requestFocus();
+                            return true;
+                        }
+                        // no series: go to the sort spinner
+                        binding.sortSpinner.requestFocus();
+                        return true;
+                    } else if (binding.etSearch.hasFocus()) {
+                        binding.sortSpinner.requestFocus();
+                        return true;
+                    }
+                    break;
+
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                    // The series grid has 5 columns, so index % 5 == 0 is the left column and only
+                    // there does left move to categories.
+                    if (binding.recyclerSeries.hasFocus() && focusIndices[1] % 5 == 0) {
+                        binding.recyclerCategory.requestFocus();
+                        return true;
+                    } else if (binding.etSearch.hasFocus()) {
+                        binding.etSearchCategory.requestFocus();
+                        return true;
+                    } else if (binding.sortSpinner.hasFocus()) {
+                        binding.etSearch.requestFocus();
+                        return true;
+                    }
+                    break;
+
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    if (binding.sortSpinner.hasFocus() || binding.etSearch.hasFocus()) {
+                        binding.recyclerSeries.requestFocus();
+                        return true;
+                    } else if (binding.etSearchCategory.hasFocus()) {
+                        binding.recyclerCategory.requestFocus();
+                        return true;
+                    }
+                    break;
+
+                case KeyEvent.KEYCODE_DPAD_UP:
+                    if (binding.recyclerCategory.hasFocus()) {
+                        if (focusIndices[0] == 0) {
+                            return binding.etSearchCategory.requestFocus();
+                        }
+                    } else if (binding.recyclerSeries.hasFocus()) {
+                        // The first row is indices 0 to 4; columns 0 to 2 go up to search, columns
+                        // 3 and 4 to the sort spinner.
+                        if (focusIndices[1] < 5) {
+                            if (focusIndices[1] < 3) {
+                                binding.etSearch.requestFocus();
+                                return true;
+                            } else {
+                                binding.sortSpinner.requestFocus();
+                                return true;
+                            }
+                        }
+                    }
+                    break;
+            }
+        }
+        return false;
+    }
+}

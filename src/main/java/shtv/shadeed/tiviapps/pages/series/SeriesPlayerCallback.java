@@ -1,0 +1,113 @@
+package shtv.shadeed.tiviapps.pages.series;
+
+import app.dialogs.ExitDialogCallback;
+import app.dialogs.ExitListener;
+
+/**
+ * One class serves several dialogs; kind picks the behaviour and is fixed at construction.
+ */
+public final class SeriesPlayerCallback implements ExitDialogCallback, ExitListener {
+    public final int kind;
+    public final SeriesPlayerActivity activity;
+
+    public SeriesPlayerCallback(SeriesPlayerActivity seriesPlayerActivity, int i) {
+        this.kind = i;
+        this.activity = seriesPlayerActivity;
+    }
+
+    private final void reset() {
+    }
+
+    @Override // app.dialogs.ExitDialogCallback
+    public final void onPlayNext() {
+        // Kind 0 is the resume dialog, kind 1 the exit dialog, any other value the error dialog
+        // (see SeriesPlayerStateListener, which passes 2).
+        switch (this.kind) {
+            case 0:
+                showControls();
+                return;
+            case 1: {
+                SeriesPlayerActivity playerActivity = this.activity;
+                // Cancel the pending hide before showing controls so an older timer cannot hide
+                // them early.
+                playerActivity.controlsHandler.removeCallbacks(playerActivity.hideControlsRunnable);
+                playerActivity.controlsLayout.setVisibility(0);
+                playerActivity.scheduleHideControls();
+                playerActivity.playButton.requestFocus();
+                return;
+            }
+            default: {
+                SeriesPlayerActivity playerActivity = this.activity;
+                // Advance only while a later episode exists; on the last episode this does
+                // nothing.
+                if (playerActivity.episodeIndex < playerActivity.episodes.size() - 1) {
+                    playerActivity.episodeIndex++;
+                    // Release before playing the next episode so two players never run at once.
+                    playerActivity.releasePlayer();
+                    playerActivity.playEpisode(playerActivity.episodeIndex);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Starts playback from 0, ignoring any saved position, then shows controls with a fresh hide
+     * timer.
+     */
+    public void showControls() {
+        int i = SeriesPlayerActivity.DEFAULT_MODE;
+        SeriesPlayerActivity seriesPlayerActivity = this.activity;
+        seriesPlayerActivity.controlsLayout.setVisibility(0);
+        seriesPlayerActivity.startPlayback(0L, seriesPlayerActivity.videoUrl);
+        seriesPlayerActivity.controlsHandler.removeCallbacks(seriesPlayerActivity.hideControlsRunnable);
+        seriesPlayerActivity.scheduleHideControls();
+        seriesPlayerActivity.playerView.setFocusable(false);
+        seriesPlayerActivity.playButton.requestFocus();
+    }
+
+    @Override // app.dialogs.ExitListener
+    public final void onExit() {
+        switch (this.kind) {
+            case 0: {
+                SeriesPlayerActivity playerActivity = this.activity;
+                // Close the resume dialog first, then restart playback at the saved
+                // resumePosition.
+                playerActivity.resumeDialog.P(false, false);
+                playerActivity.controlsLayout.setVisibility(0);
+                playerActivity.playerView.setFocusable(false);
+                playerActivity.playButton.requestFocus();
+                String str = playerActivity.videoUrl;
+                playerActivity.startPlayback(playerActivity.resumePosition, str);
+                playerActivity.controlsHandler.removeCallbacks(playerActivity.hideControlsRunnable);
+                playerActivity.scheduleHideControls();
+                return;
+            }
+            case 1: {
+                SeriesPlayerActivity playerActivity = this.activity;
+                playerActivity.exitDialog.P(false, false);
+                playerActivity.releasePlayer();
+                // Release before finish so the player is freed even if the activity is not
+                // destroyed at once.
+                playerActivity.finish();
+                return;
+            }
+            default:
+                this.activity.finish();
+                return;
+        }
+    }
+
+    @Override // app.dialogs.ExitDialogCallback
+    public void onDismiss() {
+        // Only the resume dialog (kind 0) reacts to dismissal, by starting from the beginning.
+        switch (this.kind) {
+            case 0:
+                showControls();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package shtv.shadeed.tiviapps.pages.series;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+
+import app.dialogs.ExitDialogFragment;
+
+import util.TextUtils2;
+
+/**
+ * Drives the UI from player state changes and retries on playback errors.
+ */
+public final class SeriesPlayerStateListener implements Player.Listener {
+    public final SeriesPlayerActivity activity;
+
+    public SeriesPlayerStateListener(SeriesPlayerActivity seriesPlayerActivity) {
+        this.activity = seriesPlayerActivity;
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlaybackStateChanged(int i) {
+        SeriesPlayerActivity seriesPlayerActivity = this.activity;
+        // States 4, 3 and 2 are Player.STATE_ENDED, STATE_READY and STATE_BUFFERING.
+        if (i == 4) {
+            seriesPlayerActivity.releasePlayer();
+            seriesPlayerActivity.onPlaybackEnded();
+        } else if (i == 3) {
+            // Reaching READY resets the retry budget, so only consecutive failures count.
+            seriesPlayerActivity.retryCount = 0;
+            seriesPlayerActivity.bufferingView.setVisibility(8);
+            seriesPlayerActivity.errorView.setVisibility(8);
+        } else if (i == 2) {
+            int i5 = SeriesPlayerActivity.DEFAULT_MODE;
+            // While buffering with controls visible, restart the hide timer so they stay up.
+            if (seriesPlayerActivity.controlsLayout.getVisibility() == 0) {
+                seriesPlayerActivity.controlsHandler.removeCallbacks(seriesPlayerActivity.hideControlsRunnable);
+                seriesPlayerActivity.scheduleHideControls();
+            }
+        }
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlayerError(PlaybackException playbackException) {
+        int i = playbackException.errorCode;
+        SeriesPlayerActivity seriesPlayerActivity = this.activity;
+        // 1002 is PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW; restart from the saved position
+        // without using a retry.
+        if (i == 1002) {
+            seriesPlayerActivity.errorView.setVisibility(8);
+            seriesPlayerActivity.bufferingView.setVisibility(8);
+            seriesPlayerActivity.releasePlayer();
+            seriesPlayerActivity.startPlayback(seriesPlayerActivity.resumePosition = seriesPlayerActivity.getSavedPosition(seriesPlayerActivity.episodeKey), seriesPlayerActivity.videoUrl);
+        } else if (seriesPlayerActivity.retryCount > 3) {
+            seriesPlayerActivity.releasePlayer();
+            FragmentManager fragmentManager = seriesPlayerActivity.getSupportFragmentManager();
+            fragmentManager.getClass();
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            // If an error dialog already exists, remove it and return instead of stacking another.
+            Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
+            if (existing != null) {
+                TextUtils2.removeFragment(transaction, existing, null, false);
+                return;
+            }
+            ExitDialogFragment errorDialog = ExitDialogFragment.newInstance(seriesPlayerActivity.wordModel.getPlay_back_error(), seriesPlayerActivity.wordModel.getPlay_back_error_description(), false);
+            // Kind 2 makes the dialog's exit action finish the activity.
+            errorDialog.listener = new SeriesPlayerCallback(seriesPlayerActivity, 2);
+            errorDialog.S(fragmentManager, "fragment_error");
+        } else {
+            seriesPlayerActivity.retryCount++;
+            seriesPlayerActivity.releasePlayer();
+            seriesPlayerActivity.startPlayback(0L, seriesPlayerActivity.videoUrl);
+        }
+    }
+}

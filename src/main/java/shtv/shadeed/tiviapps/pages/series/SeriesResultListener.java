@@ -1,0 +1,100 @@
+package shtv.shadeed.tiviapps.pages.series;
+
+import app.adapters.RealmMediaAdapter;
+
+import app.functions.Supplier;
+
+import io.realm.j0_2;
+import io.realm.u0_2;
+
+import app.movies.MoviesFragment;
+
+import shtv.shadeed.tiviapps.base.BaseFragment;
+
+/**
+ * يعالج نتائج استعلام Realm.
+ */
+public final class SeriesResultListener implements j0_2{
+    /**
+     * Selects which fragment this listener serves: 0 casts the fragment to SeriesFragment, any
+     * other value to MoviesFragment.
+     */
+    public final int mode;
+    public final BaseFragment fragment;
+    public final Supplier callback;
+
+    public SeriesResultListener(BaseFragment fragment,  Supplier callback, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    // يعالج نتائج استعلام Realm.
+    @Override
+    public final void a(Object r_episodes) {
+        // Both branches swap the adapter's collection the same way; only the fragment type
+        // differs.
+        switch(this.mode) {
+            case 0:
+                {
+                    SeriesFragment seriesFragment = (SeriesFragment) this.fragment;
+                    u0_2 episodes = (u0_2)r_episodes;
+                    RealmMediaAdapter realmMediaAdapter = seriesFragment.episodeAdapter;
+                    if (realmMediaAdapter != null) {
+                       // With auto update on, the listener moves from the old result set to the
+                       // new one so the adapter follows only the current query.
+                       if (realmMediaAdapter.autoUpdate) {
+                          u0_2 realmResult = realmMediaAdapter.collection;
+                          if (realmMediaAdapter.isDataValid()) {
+                             realmMediaAdapter.removeListener(realmResult);
+                          }
+                          if (episodes != null) {
+                             realmMediaAdapter.addListener(episodes);
+                          }
+                       }
+                       // The collection is replaced even without auto update, and the adapter is
+                       // told to redraw afterwards.
+                       realmMediaAdapter.collection = episodes;
+                       realmMediaAdapter.c();
+                    }
+
+                    Supplier callback = this.callback;
+                    if(callback != null)
+                        callback.invoke();
+
+                    // Runs after the callback; episodes is dereferenced here without a null check,
+                    // so a null result throws at this point.
+                    episodes.e();
+                }
+                return;
+            default:
+                {
+                    MoviesFragment moviesFragment = (MoviesFragment)this.fragment;
+                    u0_2 r_episodes_1 = (u0_2)r_episodes;
+                    RealmMediaAdapter realmMediaAdapter = moviesFragment.episodeAdapter;
+                    if (realmMediaAdapter != null) {
+                       if (realmMediaAdapter.autoUpdate) {
+                          u0_2 realmResult = realmMediaAdapter.collection;
+                          if (realmMediaAdapter.isDataValid()) {
+                             realmMediaAdapter.removeListener(realmResult);
+                          }
+                          if (r_episodes_1 != null) {
+                             realmMediaAdapter.addListener(r_episodes_1);
+                          }
+                       }
+                       realmMediaAdapter.collection = r_episodes_1;
+                       realmMediaAdapter.c();
+                    }
+                    // Reads the callback field directly, unlike the series branch, with the same
+                    // null guard.
+                    if(callback != null)
+                        callback.invoke();
+                        
+                    r_episodes_1.e();
+
+                            
+                }
+                return;
+        }
+    }           
+}

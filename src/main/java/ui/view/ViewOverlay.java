@@ -1,0 +1,10 @@
+package ui.view;
+
+import base.ViewBase;
+
+/**
+ * Adds no members of its own beyond what ViewBase provides.
+ */
+public final class ViewOverlay extends ViewBase {
+
+}

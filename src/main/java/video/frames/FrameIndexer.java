@@ -1,0 +1,8 @@
+package video.frames;
+
+public interface FrameIndexer {
+    /**
+     * Returns an int position for the candidate.
+     */
+    int indexOf(Object candidate);
+}
