@@ -55,7 +55,7 @@ import app.drm.DrmProviderHolder;
 import app.epg.EpgFragment;
 import app.layout.GuidelineSet;
 import app.locks.ChannelLockCallback;
-import app.network.ApiClient;
+import app.api.ApiClient;
 import app.playback.PlaybackUtil;
 import app.recycler.RecyclerHolder;
 import app.subtitle.SubtitleStyle;
@@ -335,7 +335,7 @@ public abstract class ChannelFragment<VB extends LayoutBinding> extends BaseFrag
      */
     public final void fetchEpg(String streamId) {
         try {
-            ApiClient.create(helper.getServerUrl()).requestEpg(helper.getUsername(), helper.getPassword(), streamId).enqueue(new ApiCallback(3, this));
+            ApiClient.getService(helper.getServerUrl()).requestEpg(helper.getUsername(), helper.getPassword(), streamId).enqueue(new ApiCallback(3, this));
         } catch (Exception e) {
             updateEpgList(null);
         }

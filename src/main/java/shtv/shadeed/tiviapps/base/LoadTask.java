@@ -1,6 +1,6 @@
 package shtv.shadeed.tiviapps.base;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import io.realm.Realm;
 

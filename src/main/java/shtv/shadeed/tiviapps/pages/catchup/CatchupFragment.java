@@ -22,7 +22,7 @@ import app.adapters.CatchupDateAdapter;
 import app.adapters.CategoryAdapter;
 import app.adapters.ContentAdapter;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import app.ui.binding.LiveTvBinding;
 
@@ -407,7 +407,7 @@ public class CatchupFragment extends BaseFragment {
         // every call needs a matching onEpgLoaded.
         this.binding.viewSwitcher.showNext();
         try {
-            ApiClient.create(this.helper.getServerUrl()).getCatchupEpg(this.helper.getUsername(), this.helper.getPassword(),
+            ApiClient.getService(this.helper.getServerUrl()).getCatchupEpg(this.helper.getUsername(), this.helper.getPassword(),
                     ((EPGChannel) this.channels.get(this.channelPosition)).getStream_id()).enqueue(new MultiTypeHandler(11, this));
         } catch (Exception e) {
             // Any failure building or sending the request, such as channelPosition being out of
