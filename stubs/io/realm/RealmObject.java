@@ -3,7 +3,10 @@
 package io.realm;
 
 public abstract class RealmObject implements RealmModel {
+    // Set while the object is deleted from the store (transient: not a model field for Gson).
+    transient boolean deleted;
+
     public boolean isValid() {
-        return true;
+        return !deleted;
     }
 }
