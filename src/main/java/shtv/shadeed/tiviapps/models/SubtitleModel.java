@@ -1,0 +1,40 @@
+package shtv.shadeed.tiviapps.models;
+
+import java.util.ArrayList;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of the online subtitle search: the found subtitles under "data".
+ */
+public class SubtitleModel {
+    @SerializedName("data")
+    private ArrayList<DataModel> dataModels;
+
+    public ArrayList<DataModel> getDataModels() {
+        return dataModels;
+    }
+
+    /**
+     * One found subtitle; its details are under "attributes".
+     */
+    public static class DataModel {
+        @SerializedName("attributes")
+        private AttributesModel attributesModel;
+
+        public AttributesModel getAttributesModel() {
+            return attributesModel;
+        }
+    }
+
+    /**
+     * Details of a found subtitle: its language code.
+     */
+    public static class AttributesModel {
+        private String language;
+
+        public String getLanguage() {
+            return language;
+        }
+    }
+}
