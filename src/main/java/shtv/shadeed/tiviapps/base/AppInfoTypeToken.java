@@ -2,11 +2,11 @@ package shtv.shadeed.tiviapps.base;
 
 import shtv.shadeed.tiviapps.models.AppInfoModel;
 
-import q9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Anonymous subclass that captures the generic type AppInfoModel at runtime for deserialization.
  */
-class AppInfoTypeToken extends a_2<AppInfoModel> {
+class AppInfoTypeToken extends TypeToken<AppInfoModel> {
     public AppInfoTypeToken() { }
 }

@@ -25,9 +25,9 @@ public final class MovieResumeTransaction implements Realm.Transaction {
         switch (this.type) {
             case 0: {
                 RealmQuery query = realm.where(MovieModel.class);
-                query.e("name", this.resume.getName());
+                query.equalTo("name", this.resume.getName());
                 // Takes the first match; if no movie has that name, nothing is changed.
-                MovieModel movie = (MovieModel) query.h();
+                MovieModel movie = (MovieModel) query.findFirst();
                 if (movie != null) {
                     movie.setIs_recent(true);
                     movie.setPro(this.resume.getPro());
@@ -38,8 +38,8 @@ public final class MovieResumeTransaction implements Realm.Transaction {
             // Types other than 0 also copy the TMDB id.
             case 1: {
                 RealmQuery query = realm.where(MovieModel.class);
-                query.e("name", this.resume.getName());
-                MovieModel movie = (MovieModel) query.h();
+                query.equalTo("name", this.resume.getName());
+                MovieModel movie = (MovieModel) query.findFirst();
                 if (movie != null) {
                     movie.setIs_recent(true);
                     movie.setPro(this.resume.getPro());
@@ -51,8 +51,8 @@ public final class MovieResumeTransaction implements Realm.Transaction {
 
             default:
                 RealmQuery query = realm.where(MovieModel.class);
-                query.e("name", this.resume.getName());
-                MovieModel movie = (MovieModel) query.h();
+                query.equalTo("name", this.resume.getName());
+                MovieModel movie = (MovieModel) query.findFirst();
                 if (movie != null) {
                     movie.setIs_recent(true);
                     movie.setPro(this.resume.getPro());

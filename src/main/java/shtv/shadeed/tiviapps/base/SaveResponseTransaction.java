@@ -26,22 +26,22 @@ public final class SaveResponseTransaction implements Realm.Transaction {
     public final void execute(Realm realm) {
         switch(this.type) {
             case 0:
-                realm.where(MovieModel.class).f().d();
+                realm.where(MovieModel.class).findAll().deleteAllFromRealm();
                 // The body must be iterable Realm objects; the clear and the insert happen in one
                 // transaction, so a failed insert rolls back the delete.
-                realm.A((Iterable) this.response.body());
+                realm.copyToRealmOrUpdate((Iterable) this.response.body());
                 break;
             case 1:
-                realm.where(EPGChannel.class).f().d();
-                realm.A((Iterable) this.response.body());
+                realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
+                realm.copyToRealmOrUpdate((Iterable) this.response.body());
                 break;
             case 2:
-                realm.where(EPGChannel.class).f().d();
-                realm.A((Iterable) this.response.body());
+                realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
+                realm.copyToRealmOrUpdate((Iterable) this.response.body());
                 break;
             default:
-                realm.where(MovieModel.class).f().d();
-                realm.A((Iterable) this.response.body());
+                realm.where(MovieModel.class).findAll().deleteAllFromRealm();
+                realm.copyToRealmOrUpdate((Iterable) this.response.body());
         }
     }
 }

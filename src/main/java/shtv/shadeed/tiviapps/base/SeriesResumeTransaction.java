@@ -26,9 +26,9 @@ public final class SeriesResumeTransaction implements Realm.Transaction {
         switch (type) {
             case 0: {
                 RealmQuery query = realm.where(SeriesModel.class);
-                query.e("name", this.resume.getName());
+                query.equalTo("name", this.resume.getName());
                 // Nothing is written when no series has the resume's name.
-                SeriesModel seriesModel = (SeriesModel) query.h();
+                SeriesModel seriesModel = (SeriesModel) query.findFirst();
                 if (seriesModel != null) {
                     seriesModel.setIs_recent(true);
                     seriesModel.setSeason_pos(this.resume.getSeason_pos());
@@ -39,8 +39,8 @@ public final class SeriesResumeTransaction implements Realm.Transaction {
             case 1:
             default: {
                 RealmQuery query = realm.where(SeriesModel.class);
-                query.e("name", this.resume.getName());
-                SeriesModel seriesModel = (SeriesModel) query.h();
+                query.equalTo("name", this.resume.getName());
+                SeriesModel seriesModel = (SeriesModel) query.findFirst();
                 if (seriesModel != null) {
                     seriesModel.setIs_recent(true);
                     seriesModel.setSeason_pos(this.resume.getSeason_pos());

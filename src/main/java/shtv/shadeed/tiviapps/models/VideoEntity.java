@@ -2,7 +2,7 @@ package shtv.shadeed.tiviapps.models;
 
 import java.io.Serializable;
 
-import n9.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable model of one video stream entry; each field's JSON key is given by its

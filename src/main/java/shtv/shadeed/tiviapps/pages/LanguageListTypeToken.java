@@ -2,7 +2,7 @@ package shtv.shadeed.tiviapps.pages;
 
 import java.util.List;
 
-import q9.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import shtv.shadeed.tiviapps.models.LanguageModel;
 

@@ -7,6 +7,6 @@ import shtv.shadeed.tiviapps.models.CategoryModel;
 /**
  * Type token keeping List<CategoryModel> generic info for deserializing.
  */
-class CategoryListToken extends q9.a_2<List<CategoryModel>> {
+class CategoryListToken extends com.google.gson.reflect.TypeToken<List<CategoryModel>> {
     public CategoryListToken() {}
 }

@@ -7,6 +7,6 @@ import shtv.shadeed.tiviapps.models.CategoryModel;
 /**
  * Type token keeping List<CategoryModel> generic info for deserializing.
  */
-class CategoryListTokenThree extends q9.a_2<List<CategoryModel>> {
+class CategoryListTokenThree extends com.google.gson.reflect.TypeToken<List<CategoryModel>> {
     public CategoryListTokenThree() {}
 }

@@ -7,5 +7,5 @@ import shtv.shadeed.tiviapps.models.EPGChannel;
 /**
  * Type token keeping List<EPGChannel> generic info for deserializing.
  */
-class EpgChannelListToken extends q9.a_2<List<EPGChannel>> {
+class EpgChannelListToken extends com.google.gson.reflect.TypeToken<List<EPGChannel>> {
 }

@@ -7,6 +7,6 @@ import shtv.shadeed.tiviapps.models.EpisodeModel;
 /**
  * Type token keeping List<EpisodeModel> generic info for deserializing.
  */
-class EpisodeListToken extends q9.a_2<List<EpisodeModel>> {
+class EpisodeListToken extends com.google.gson.reflect.TypeToken<List<EpisodeModel>> {
     public EpisodeListToken() {}
 }

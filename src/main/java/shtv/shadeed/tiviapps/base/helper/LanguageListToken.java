@@ -7,6 +7,6 @@ import shtv.shadeed.tiviapps.models.LanguageModel;
 /**
  * Type token keeping List<LanguageModel> generic info for deserializing.
  */
-class LanguageListToken extends q9.a_2<List<LanguageModel>> {
+class LanguageListToken extends com.google.gson.reflect.TypeToken<List<LanguageModel>> {
     public LanguageListToken() {}
 }

@@ -7,6 +7,6 @@ import shtv.shadeed.tiviapps.models.ResumeModel;
 /**
  * Type token keeping List<ResumeModel> generic info for deserializing.
  */
-class ResumeListToken extends q9.a_2<List<ResumeModel>> {
+class ResumeListToken extends com.google.gson.reflect.TypeToken<List<ResumeModel>> {
     public ResumeListToken() {}
 }

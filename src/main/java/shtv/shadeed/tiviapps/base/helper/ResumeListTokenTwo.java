@@ -7,6 +7,6 @@ import shtv.shadeed.tiviapps.models.ResumeModel;
 /**
  * Type token keeping List<ResumeModel> generic info for deserializing.
  */
-class ResumeListTokenTwo extends q9.a_2<List<ResumeModel>> {
+class ResumeListTokenTwo extends com.google.gson.reflect.TypeToken<List<ResumeModel>> {
     public ResumeListTokenTwo() {}
 }

@@ -7,6 +7,6 @@ import shtv.shadeed.tiviapps.models.ResumeSeriesModel;
 /**
  * Type token keeping List<ResumeSeriesModel> generic info for deserializing.
  */
-class ResumeSeriesListToken extends q9.a_2<List<ResumeSeriesModel>> {
+class ResumeSeriesListToken extends com.google.gson.reflect.TypeToken<List<ResumeSeriesModel>> {
     public ResumeSeriesListToken() {}
 }

@@ -6,7 +6,7 @@ import shtv.shadeed.tiviapps.models.SeriesModel;
  * Realm transaction that copies a series' resume position onto its stored model; fields are fixed
  * at construction so the transaction can run later.
  */
-public final class SeriesProgressUpdate implements io.realm.z_2 {
+public final class SeriesProgressUpdate implements io.realm.Realm.Transaction {
     public final String seriesName;
     public final boolean isRecent;
     public final int seasonPosition, episodePosition;
@@ -19,10 +19,10 @@ public final class SeriesProgressUpdate implements io.realm.z_2 {
     }
 
     @Override
-    public final void h(io.realm.a0_2 realm) {
+    public final void execute(io.realm.Realm realm) {
         // Looks up by name; when no series has this name the update does nothing and nothing is
         // created.
-        SeriesModel model = (SeriesModel) io.realm.h.b(realm, SeriesModel.class, "name", this.seriesName);
+        SeriesModel model = (SeriesModel) realm.where(SeriesModel.class).equalTo("name", this.seriesName).findFirst();
         if (model != null) {
             model.setIs_recent(isRecent);
             model.setSeason_pos(seasonPosition);

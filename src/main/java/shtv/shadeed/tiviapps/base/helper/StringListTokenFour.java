@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Type token keeping List<String> generic info for deserializing.
  */
-class StringListTokenFour extends q9.a_2<List<String>> {
+class StringListTokenFour extends com.google.gson.reflect.TypeToken<List<String>> {
     public StringListTokenFour() {}
 }

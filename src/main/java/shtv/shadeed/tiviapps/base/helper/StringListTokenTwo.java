@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Type token keeping List<String> generic info for deserializing.
  */
-class StringListTokenTwo extends q9.a_2<List<String>> {
+class StringListTokenTwo extends com.google.gson.reflect.TypeToken<List<String>> {
     public StringListTokenTwo() {}
 }
