@@ -18,7 +18,7 @@ import java.util.Map;
  * app_version and apk_url (the update file, served at /app/update.apk), the portals as urls
  * [{name, url}] (M3U URLs of the IPTV stand-in on the host the request named), languages
  * [{code, name, words}] (words keyed like WordModels' fields) and the device's licence state,
- * always a refusal: is_trial 0 (no trial), expiredDate yesterday (expired), a price to pay
+ * always a refusal: is_trial 0 (no trial), expired_date yesterday (expired), a price to pay
  * (unpaid), device_key derived from the MAC address.
  */
 final class AppPanel {
@@ -51,7 +51,7 @@ final class AppPanel {
         body.addProperty("mac_address", mac);
         body.addProperty("device_key", String.format("%06d", Math.floorMod(mac.hashCode(), 1000000)));
         body.addProperty("is_trial", 0);
-        body.addProperty("expiredDate", LocalDate.now(ZoneOffset.UTC).minusDays(1).toString());
+        body.addProperty("expired_date", LocalDate.now(ZoneOffset.UTC).minusDays(1).toString());
         body.add("price", app.get("price"));
         JsonArray urls = new JsonArray();
         for (JsonElement element : app.getAsJsonArray("portals")) {
