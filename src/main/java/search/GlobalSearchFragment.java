@@ -17,9 +17,10 @@ import app.movies.MovieInfoFragment;
 
 import com.google.android.material.datepicker.l_2;
 
+import io.realm.Case;
 import io.realm.RealmQuery;
-import io.realm.a0_2;
-import io.realm.u0_2;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -56,7 +57,7 @@ public class GlobalSearchFragment extends BaseFragment {
     // Adapter for the result rows
     public MultiTypeAdapter liveAdapter, seriesAdapter, movieAdapter;
     // <<<< Result Lists (Realm Results)
-    public u0_2 liveResults, seriesResults, movieResults;
+    public RealmResults liveResults, seriesResults, movieResults;
     /**
      * Set when opened with a non-empty search_key, which makes BACK pop the back stack instead of
      * being passed on.
@@ -228,52 +229,52 @@ public class GlobalSearchFragment extends BaseFragment {
 
         // ___________ Searching in Channels ____________
         if(helper.useCategoryName()){
-            RealmQuery<EPGChannel> query = ((a0_2) AppSettings.of(j()).realm).H(EPGChannel.class);
+            RealmQuery<EPGChannel> query = ((Realm) AppSettings.of(j()).realm).where(EPGChannel.class);
             // Name mode matches names and leaves out categories containing the adult words; the
             // filter codes 1 and 2 differ by mode.
-            query.a("name", 1, s.toLowerCase(Locale.ROOT));
-            query.j();
-            query.a("category_name", 2, "xxx");
-            query.j();
-            query.a("category_name", 2, "adult");
-            query.j();
-            query.a("category_name", 2, "porn");
-            liveResults = query.g();
+            query.contains("name", s.toLowerCase(Locale.ROOT), Case.SENSITIVE);
+            query.not();
+            query.contains("category_name", "xxx", Case.INSENSITIVE);
+            query.not();
+            query.contains("category_name", "adult", Case.INSENSITIVE);
+            query.not();
+            query.contains("category_name", "porn", Case.INSENSITIVE);
+            liveResults = query.findAllAsync();
         } else {
-            RealmQuery<EPGChannel> query = ((a0_2) AppSettings.of(j()).realm).H(EPGChannel.class);
-            query.a("name", 2, s.toLowerCase(Locale.ROOT));
+            RealmQuery<EPGChannel> query = ((Realm) AppSettings.of(j()).realm).where(EPGChannel.class);
+            query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             // Only the first ignored id is used, and an empty string when the list is empty.
             query.k(CategoryHelper.ignoredIds.size() > 0 ? (String) CategoryHelper.ignoredIds.get(0) : "");
-            liveResults = query.g();
+            liveResults = query.findAllAsync();
         }
 
         // ___________ Searching in Movies ____________
         if(helper.useCategoryName()){
-            RealmQuery<MovieModel> query = ((a0_2) AppSettings.of(j()).realm).H(MovieModel.class);
-            query.a("name", 1, s.toLowerCase(Locale.ROOT));
-            query.j();
-            query.a("category_name", 2, "xxx");
-            query.j();
-            query.a("category_name", 2, "adult");
-            query.j();
-            query.a("category_name", 2, "porn");
-            movieResults = query.g();
+            RealmQuery<MovieModel> query = ((Realm) AppSettings.of(j()).realm).where(MovieModel.class);
+            query.contains("name", s.toLowerCase(Locale.ROOT), Case.SENSITIVE);
+            query.not();
+            query.contains("category_name", "xxx", Case.INSENSITIVE);
+            query.not();
+            query.contains("category_name", "adult", Case.INSENSITIVE);
+            query.not();
+            query.contains("category_name", "porn", Case.INSENSITIVE);
+            movieResults = query.findAllAsync();
         } else {
-            RealmQuery<MovieModel> query = ((a0_2) AppSettings.of(j()).realm).H(MovieModel.class);
-            query.a("name", 2, s.toLowerCase(Locale.ROOT));
+            RealmQuery<MovieModel> query = ((Realm) AppSettings.of(j()).realm).where(MovieModel.class);
+            query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             query.k(CategoryHelper.liveCategories.size() > 0 ? (String) CategoryHelper.liveCategories.get(0) : "");
-            movieResults = query.g();
+            movieResults = query.findAllAsync();
         }
 
         // ___________ Searching in Series ____________
-        RealmQuery<SeriesModel> query = ((a0_2) AppSettings.of(j()).realm).H(SeriesModel.class);
-        query.a("name", 2, s.toLowerCase(Locale.ROOT));
-        seriesResults = query.g();
+        RealmQuery<SeriesModel> query = ((Realm) AppSettings.of(j()).realm).where(SeriesModel.class);
+        query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
+        seriesResults = query.findAllAsync();
 
         // Listeners are attached after all three queries, and each reports through checkNoResults.
-        liveResults.b(new ResultsListener(this, 0));
-        movieResults.b(new ResultsListener(this, 1));
-        seriesResults.b(new ResultsListener(this, 2));
+        liveResults.addChangeListener(new ResultsListener(this, 0));
+        movieResults.addChangeListener(new ResultsListener(this, 1));
+        seriesResults.addChangeListener(new ResultsListener(this, 2));
     }
 
     /*

@@ -14,7 +14,7 @@ import handlers.ClickHandler;
 
 import helpers.TextUtils2;
 
-import io.realm.u0_2;
+import io.realm.RealmResults;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public final class ResultClickHandler implements ClickHandler {
                     CategoryModel categoryModel = categoryModelList.get(categoryIndex);
                     // The channels are queried for the chosen category with the same name/id mode
                     // and adult filter the pages use, so the index below lines up with their list.
-                    u0_2 realmResult = AppSettings.of(fragment.j()).queryChannels(categoryModel,
+                    RealmResults realmResult = AppSettings.of(fragment.j()).queryChannels(categoryModel,
                             "", fragment.helper.useCategoryName(), fragment.helper.isHideAdult(), false).g();
 
                     // Falls back to 0 when the channel name is not found in that category's

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.adapters.MultiTypeAdapter;
 
-import io.realm.j0_2;
-import io.realm.u0_2;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Realm change listener for one result set, where type 0 is live, 1 is movies and any other value
  * is series.
  */
-public final class ResultsListener implements j0_2 {
+public final class ResultsListener implements RealmChangeListener {
     public final GlobalSearchFragment fragment;
     public final int type;
 
@@ -26,7 +26,7 @@ public final class ResultsListener implements j0_2 {
     public final void a(Object realmListener) {
         switch (type){
             case 0:
-                u0_2 results1 = (u0_2) realmListener;
+                RealmResults results1 = (RealmResults) realmListener;
                 // Results can arrive after y() has cleared binding, and such calls are dropped.
                 if (fragment.binding != null) {
                     if (results1 == null || results1.isEmpty()) {
@@ -55,7 +55,7 @@ public final class ResultsListener implements j0_2 {
                 break;
 
             case 1:
-                u0_2 results2 = (u0_2) realmListener;
+                RealmResults results2 = (RealmResults) realmListener;
                 if (fragment.binding != null) {
                     if (results2 == null || results2.isEmpty()) {
                         fragment.binding.moviesLabel.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public final class ResultsListener implements j0_2 {
                 break;
 
             default:
-                u0_2 results3 = (u0_2) realmListener;
+                RealmResults results3 = (RealmResults) realmListener;
                 if (fragment.binding != null) {
                     if (results3 == null || results3.isEmpty()) {
                         fragment.binding.seriesLabel.setVisibility(View.GONE);

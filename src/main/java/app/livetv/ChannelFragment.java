@@ -64,7 +64,7 @@ import app.livetv.BackgroundTask;
 import app.utils.CollectionUtils;
 import app.utils.MediaFactory;
 
-import io.realm.u0_2;
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public abstract class ChannelFragment<VB extends LayoutBinding> extends BaseFrag
     public ImageView favoriteIcon;
     public TextView epgLabel;
     public TextView watchingLabel;
-    public u0_2 channels = null;
+    public RealmResults channels = null;
     public ContentAdapter channelAdapter;
     public CategoryAdapter categoryAdapter;
     public EpgAdapter programAdapter;
@@ -365,7 +365,7 @@ public abstract class ChannelFragment<VB extends LayoutBinding> extends BaseFrag
                 String customCategory = (String) helper.getCustomCategories().get(currentPositions[0] - offset);
                 List streamIds = helper.getCustomChannels(customCategory);
                 channels = DataHelper.getInstance(j()).queryByIds("", streamIds);
-                channels.b(new ChannelResultsListener(1, this));
+                channels.addChangeListener(new ChannelResultsListener(1, this));
             }
             return;
         }
@@ -522,7 +522,7 @@ public abstract class ChannelFragment<VB extends LayoutBinding> extends BaseFrag
      */
     public final void updateCatchUpTime() {
         // The cast to LiveTvFragment below means this method only works in that subclass.
-        long totalDuration = ((io.realm.a0_2) DataHelper.getInstance(j()).store).H(EPGChannel.class).b() - 1L;
+        long totalDuration = ((io.realm.Realm) DataHelper.getInstance(j()).store).where(EPGChannel.class).count() - 1L;
         if (catchUpOffset > totalDuration) {
             this.timeShiftLabel.setText("");
             catchUpTimeText = "";
@@ -727,7 +727,7 @@ public abstract class ChannelFragment<VB extends LayoutBinding> extends BaseFrag
                 List streamIds = helper.getCustomChannels(customCategory);
                 channels = DataHelper.getInstance(j()).queryByIds("", streamIds);
                 epgCount = DataHelper.getInstance(j()).buildIdsQuery("", streamIds).b();
-                channels.b(new ResultsChangeListener(0, onLoaded));
+                channels.addChangeListener(new ResultsChangeListener(0, onLoaded));
             }
         } else {
             int nextPos = currentPositions[0];
@@ -811,7 +811,7 @@ public abstract class ChannelFragment<VB extends LayoutBinding> extends BaseFrag
                             false
                     )
                     .g();
-            this.channels.b(new CatchupRealmCallback(action, 1));
+            this.channels.addChangeListener(new CatchupRealmCallback(action, 1));
             this.epgCount = DataHelper.getInstance(j()).countChannels((CategoryModel) categories.get(this.currentPositions[0]), search, helper.isDirectMode(), helper.isFilterEnabled());
         }
     }
@@ -841,7 +841,7 @@ public abstract class ChannelFragment<VB extends LayoutBinding> extends BaseFrag
         String name = channel.getName();
         boolean favorite = !channel.is_favorite();
         CategorySelectAction onDone = new CategorySelectAction(this, position, 0);
-        ((io.realm.a0_2) dataHelper.store)
+        ((io.realm.Realm) dataHelper.store)
                 .C(new ChannelFlagTransaction(name, favorite, 1),
                         new androidx.media3.datasource.a_2(13, onDone));
     }
@@ -857,7 +857,7 @@ public abstract class ChannelFragment<VB extends LayoutBinding> extends BaseFrag
         String name = channel.getName();
         boolean locked = !channel.is_locked();
         CategorySelectAction onDone = new CategorySelectAction(this, position, 1);
-        ((io.realm.a0_2) dataHelper.store)
+        ((io.realm.Realm) dataHelper.store)
                 .C(new ChannelFlagTransaction(name, locked, 0),
                         new androidx.media3.datasource.a_2(13, onDone));
     }

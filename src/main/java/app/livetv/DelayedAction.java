@@ -2,7 +2,7 @@ package app.livetv;
 
 import android.os.SystemClock;
 
-import io.realm.q0_2;
+import io.realm.RealmObject;
 
 import java.util.Objects;
 
@@ -49,7 +49,7 @@ public final class DelayedAction implements Runnable{
                 // Skips when the stream changed meanwhile or the stored category index is out of
                 // range.
                 if (Objects.equals(text, currentUrl) && fragment.categories.size() > positions[0]) {
-                    q0_2 currentChannel = fragment.currentChannel;
+                    RealmObject currentChannel = fragment.currentChannel;
                     if (currentChannel != null && currentChannel.isValid()) {
                         // Ignored categories and hidden channels show the lock icon instead of
                         // loading.

@@ -1,7 +1,7 @@
 package app.livetv;
 
-import io.realm.j0_2;
-import io.realm.u0_2;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import shtv.shadeed.tiviapps.base.helper.ApiHelper;
  * Realm result callback: kind 0 runs a stored task, any other kind shows the results in the
  * fragment.
  */
-public final class RealmChangeCallback implements j0_2 {
+public final class RealmChangeCallback implements RealmChangeListener {
     public final int kind;
     public final Object target;
 
@@ -25,15 +25,15 @@ public final class RealmChangeCallback implements j0_2 {
         switch (kind) {
             case 0 -> {
                 BackgroundTask task = (BackgroundTask) target;
-                u0_2 results = (u0_2) result;
+                RealmResults results = (RealmResults) result;
                 ArrayList<String> reloadCategories = ChannelFragment.allCategories;
                 task.execute();
                 // Called after the results are consumed in both branches.
-                results.e();
+                results.removeAllChangeListeners();
             }
             default -> {
                 ChannelFragment fragment = (ChannelFragment) target;
-                u0_2 results= (u0_2) result;
+                RealmResults results= (RealmResults) result;
                 int[] positions = fragment.currentPositions;
                 fragment.channelAdapter.setItemsWithSelection(-1, results);
                 // An empty result leaves the stored channel position unchanged.
@@ -45,7 +45,7 @@ public final class RealmChangeCallback implements j0_2 {
                         fragment.channelGrid.scrollToPosition(fragment.currentPositions[1]);
                     }
                 }
-                results.e();
+                results.removeAllChangeListeners();
             }
         }
     }

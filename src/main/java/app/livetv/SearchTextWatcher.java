@@ -52,7 +52,7 @@ public final class SearchTextWatcher implements TextWatcher {
                             fragment.channels = AppSettings.getInstance(fragment.getAppContext()).searchChannels(keyword, categoryChannels);
                             // The list is shown when the search result arrives, through the Realm
                             // change callback.
-                            fragment.channels.b(new RealmChangeCallback(1, fragment));
+                            fragment.channels.addChangeListener(new RealmChangeCallback(1, fragment));
                         }
                     } else {
                         // Positions outside the name range reload through BackgroundTask's default

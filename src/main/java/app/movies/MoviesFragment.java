@@ -15,7 +15,7 @@ import app.adapters.LiveCategoryAdapter;
 import app.adapters.RealmMediaAdapter;
 import app.adapters.SortAdapter;
 
-import io.realm.u0_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class MoviesFragment extends BaseFragment {
 
     public List categories = new ArrayList();
     public static ArrayList allMovies = new ArrayList();
-    public u0_2 movieResults = null;
+    public RealmResults movieResults = null;
 
     public ArrayList sortOptions = new ArrayList();
 
@@ -314,7 +314,7 @@ public class MoviesFragment extends BaseFragment {
         // The result is assigned before the listener is attached, so the adapter and the
         // fast-forward bound both read this result set.
         movieResults = AppSettings.getInstance(j()).queryMovies(category, query, helper.hasCategoryNames(), orderIndex).g();
-        movieResults.b(new SeriesResultListener(this, callback, 1));
+        movieResults.addChangeListener(new SeriesResultListener(this, callback, 1));
     }
 
     /**

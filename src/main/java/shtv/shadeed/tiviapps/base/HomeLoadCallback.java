@@ -70,7 +70,7 @@ public final class HomeLoadCallback implements tasks.ResultCallback {
             ((MyApp) fragment.getApplicationContext()).movieItems = moviesData;
             ((MyApp) fragment.getApplicationContext()).seriesItems = seriesData;
 
-            RealmResults<EPGChannel> dbResults = fragment.realm.where(EPGChannel.class).f();
+            RealmResults<EPGChannel> dbResults = fragment.realm.where(EPGChannel.class).findAll();
             List<String> favoriteNames = fragment.settings.getFavoriteChannels();
             List<String> lockedNames = fragment.settings.getLockedChannels();
 

@@ -37,18 +37,18 @@ public final class RefreshCallback implements tasks.ResultCallback {
                 // The store is rewritten only when the item count changes, so a same-sized list
                 // with changed contents is shown but not saved.
                 if (this.dbResults.size() != allData.size()) {
-                    this.activity.realm.B(new InsertTransaction(0, allData));
+                    this.activity.realm.executeTransaction(new InsertTransaction(0, allData));
                     // Flags are set again after the rewrite, because the insert replaces every row
                     // and the flags would otherwise be lost.
                     if (!this.favoriteNames.isEmpty()) {
                         for (String name : (List<String>) this.favoriteNames) {
-                            this.activity.realm.B(new FavoriteTransaction(name, 0));
+                            this.activity.realm.executeTransaction(new FavoriteTransaction(name, 0));
                         }
                     }
                     // For channels, extraItems holds the locked channel names.
                     if (!this.extraItems.isEmpty()) {
                         for (String name2 : (List<String>) this.extraItems) {
-                            this.activity.realm.B(new FavoriteTransaction(name2, 1));
+                            this.activity.realm.executeTransaction(new FavoriteTransaction(name2, 1));
                         }
                     }
                 }
@@ -62,18 +62,18 @@ public final class RefreshCallback implements tasks.ResultCallback {
             default: {
                 List<MovieModel> allData = (List) t;
                 if (this.dbResults.size() != allData.size()) {
-                    this.activity.realm.B(new InsertTransaction(1, allData));
+                    this.activity.realm.executeTransaction(new InsertTransaction(1, allData));
                     // Restores movie favourites by name after the table is replaced.
                     if (!this.favoriteNames.isEmpty()) {
                         for (String name : (List<String>) this.favoriteNames) {
-                            this.activity.realm.B(new FavoriteTransaction(name, 2));
+                            this.activity.realm.executeTransaction(new FavoriteTransaction(name, 2));
                         }
                     }
                     if (!this.extraItems.isEmpty()) {
                         // For movies, extraItems must hold ResumeModel objects, or this cast
                         // fails.
                         for (ResumeModel resumeModel : (List<ResumeModel>) this.extraItems) {
-                            this.activity.realm.B(new MovieResumeTransaction(resumeModel, 0));
+                            this.activity.realm.executeTransaction(new MovieResumeTransaction(resumeModel, 0));
                         }
                     }
                 }

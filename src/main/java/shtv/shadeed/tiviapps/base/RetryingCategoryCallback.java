@@ -1,6 +1,6 @@
 package shtv.shadeed.tiviapps.base;
 
-import io.realm.a0_2;
+import io.realm.Realm;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -54,10 +54,10 @@ public final class RetryingCategoryCallback implements Callback {
                     // Favorites and resume entries are read from preferences before the response
                     // is saved. They are then applied as separate transactions after the bulk
                     // save, so they land on the freshly written rows.
-                    a0_2 realm = a0_2.D();
-                    realm.B(new SaveResponseTransaction(response, 0));
-                    if (!allFavMovieIds.isEmpty()) for (String id : allFavMovieIds) realm.B(new FavoriteTransaction(id, 4));
-                    if (!currentMovieResumes.isEmpty()) for (ResumeModel r : currentMovieResumes) realm.B(new MovieResumeTransaction(r, 1));
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.executeTransaction(new SaveResponseTransaction(response, 0));
+                    if (!allFavMovieIds.isEmpty()) for (String id : allFavMovieIds) realm.executeTransaction(new FavoriteTransaction(id, 4));
+                    if (!currentMovieResumes.isEmpty()) for (ResumeModel r : currentMovieResumes) realm.executeTransaction(new MovieResumeTransaction(r, 1));
                     realm.close();
                 } catch (Exception ignored) { }
                 // Count down only on success. A retry hands the same latch to the next attempt,
@@ -76,12 +76,12 @@ public final class RetryingCategoryCallback implements Callback {
                 final List<String> allFavSeriesIds = manager.preferenceHelper.getFavoriteSeriesIds();
                 final List<ResumeSeriesModel> currentSeriesResumes = manager.preferenceHelper.getSeriesResumes();
                 try {
-                    a0_2 realm = a0_2.D();
-                    realm.B(new InsertTransaction(4, resultData));
-                    if (!allFavSeriesIds.isEmpty()) for (String id : allFavSeriesIds) realm.B(new FavoriteTransaction(id, 6));
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.executeTransaction(new InsertTransaction(4, resultData));
+                    if (!allFavSeriesIds.isEmpty()) for (String id : allFavSeriesIds) realm.executeTransaction(new FavoriteTransaction(id, 6));
                     // Series resumes use C(..., null) where the other writes use B; both receive
                     // the transaction object.
-                    if (!currentSeriesResumes.isEmpty()) for (ResumeSeriesModel r : currentSeriesResumes) realm.C(new SeriesResumeTransaction(r, 2), null);
+                    if (!currentSeriesResumes.isEmpty()) for (ResumeSeriesModel r : currentSeriesResumes) realm.executeTransactionAsync(new SeriesResumeTransaction(r, 2), null);
                     realm.close();
                 } catch (Exception ignored) {}
                 latch.countDown();
@@ -173,10 +173,10 @@ public final class RetryingCategoryCallback implements Callback {
                 final List<String> allFavLiveIds = manager.preferenceHelper.getFavoriteLiveIds();
                 final List<String> allFavLiveStreamList = manager.preferenceHelper.getFavoriteLiveStreams();
                 try {
-                    a0_2 realm = a0_2.D();
-                    realm.B(new SaveResponseTransaction(response, 2));
-                    if (!allFavLiveIds.isEmpty()) for (String id : allFavLiveIds) realm.B(new FavoriteTransaction(id, 9));
-                    if (!allFavLiveStreamList.isEmpty()) for (String id : allFavLiveStreamList) realm.B(new FavoriteTransaction(id, 10));
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.executeTransaction(new SaveResponseTransaction(response, 2));
+                    if (!allFavLiveIds.isEmpty()) for (String id : allFavLiveIds) realm.executeTransaction(new FavoriteTransaction(id, 9));
+                    if (!allFavLiveStreamList.isEmpty()) for (String id : allFavLiveStreamList) realm.executeTransaction(new FavoriteTransaction(id, 10));
                     realm.close();
                 } catch (Exception ignored) { }
                 latch.countDown();

@@ -1,6 +1,6 @@
 package shtv.shadeed.tiviapps.base;
 
-import io.realm.a0_2;
+import io.realm.Realm;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -47,15 +47,15 @@ public final class RetryingResponseCallback implements Callback {
                 final List<String> allFavSeriesIds = manager.preferenceHelper.getFavoriteSeriesIds();
                 final List<ResumeSeriesModel> currentSeriesResumes = manager.preferenceHelper.getSeriesResumes();
                 try {
-                    a0_2 realm = a0_2.D();
+                    Realm realm = Realm.getDefaultInstance();
                     // The numeric arguments differ from those in RetryingCategoryCallback; they
                     // pick which Realm write each transaction makes.
-                    realm.B(new InsertTransaction(3, resultData));
+                    realm.executeTransaction(new InsertTransaction(3, resultData));
                     if (!allFavSeriesIds.isEmpty()) {
-                        for (String id : allFavSeriesIds) realm.B(new FavoriteTransaction(id, 5));
+                        for (String id : allFavSeriesIds) realm.executeTransaction(new FavoriteTransaction(id, 5));
                     }
                     if (!currentSeriesResumes.isEmpty()) {
-                        for (ResumeSeriesModel r : currentSeriesResumes) realm.C(new SeriesResumeTransaction(r, 1), null);
+                        for (ResumeSeriesModel r : currentSeriesResumes) realm.executeTransactionAsync(new SeriesResumeTransaction(r, 1), null);
                     }
                     realm.close();
                 } catch (Exception e) { }
@@ -71,13 +71,13 @@ public final class RetryingResponseCallback implements Callback {
                 final List<String> allFavLiveIds = manager.preferenceHelper.getFavoriteLiveIds();
                 final List<String> allFavLiveStreamList = manager.preferenceHelper.getFavoriteLiveStreams();
                 try {
-                    a0_2 realm = a0_2.D();
-                    realm.B(new SaveResponseTransaction(response, 1));
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.executeTransaction(new SaveResponseTransaction(response, 1));
                     if (!allFavLiveIds.isEmpty()) {
-                        for (String id : allFavLiveIds) realm.B(new FavoriteTransaction(id, 7));
+                        for (String id : allFavLiveIds) realm.executeTransaction(new FavoriteTransaction(id, 7));
                     }
                     if (!allFavLiveStreamList.isEmpty()) {
-                        for (String id : allFavLiveStreamList) realm.B(new FavoriteTransaction(id, 8));
+                        for (String id : allFavLiveStreamList) realm.executeTransaction(new FavoriteTransaction(id, 8));
                     }
                     realm.close();
                 } catch (Exception e) {}
@@ -93,13 +93,13 @@ public final class RetryingResponseCallback implements Callback {
                 final List<String> allFavMovieIds = manager.preferenceHelper.getFavoriteMovieIds();
                 final List<ResumeModel> currentMovieResumes = manager.preferenceHelper.getMovieResumes();
                 try {
-                    a0_2 realm = a0_2.D();
-                    realm.B(new SaveResponseTransaction(response, 3));
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.executeTransaction(new SaveResponseTransaction(response, 3));
                     if (!allFavMovieIds.isEmpty()) {
-                        for (String id : allFavMovieIds) realm.B(new FavoriteTransaction(id, 11));
+                        for (String id : allFavMovieIds) realm.executeTransaction(new FavoriteTransaction(id, 11));
                     }
                     if (!currentMovieResumes.isEmpty()) {
-                        for (ResumeModel r : currentMovieResumes) realm.B(new MovieResumeTransaction(r, 2));
+                        for (ResumeModel r : currentMovieResumes) realm.executeTransaction(new MovieResumeTransaction(r, 2));
                     }
                     realm.close();
                 } catch (Exception e) { }

@@ -10,7 +10,7 @@ import actions.ResourceHolder;
 import app.dialogs.ChannelListFragment;
 import app.dialogs.PinLockFragment;
 
-import io.realm.a0_2;
+import io.realm.Realm;
 
 import listeners.PinResultListener;
 
@@ -66,7 +66,7 @@ public final class CatchupChannelCallback implements ResourceHolder {
                         String name = channel.getName();
                         boolean favorite = !channel.is_favorite();
                         CategorySelectAction action = new CategorySelectAction(catchupFragment, intValue, 0);
-                        ((a0_2) settings.realm).C(new ColorPickedCallback(name, favorite, 1), new androidx.media3.datasource.a_2(13, action));
+                        ((Realm) settings.realm).C(new ColorPickedCallback(name, favorite, 1), new androidx.media3.datasource.a_2(13, action));
                     }
                     channel.is_favorite();
                 } else {

@@ -36,7 +36,7 @@ import app.dispatch.MultiTypeHandler;
 
 import app.billing.override.TaggedHolder;
 
-import io.realm.u0_2;
+import io.realm.RealmResults;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -77,7 +77,7 @@ public class CatchupFragment extends BaseFragment {
     public ProgressTask refreshTask;
     public LiveTvBinding binding;
     public ArrayList categories;
-    public u0_2 channels;
+    public RealmResults channels;
     public List epgList;
     public List programs;
     public ArrayList days;
@@ -248,7 +248,7 @@ public class CatchupFragment extends BaseFragment {
             this.channelPosition = -1;
         }
         ContentAdapter channelAdapter = this.channelAdapter;
-        u0_2 channels = this.channels;
+        RealmResults channels = this.channels;
         channelAdapter.setItemsWithSelection(this.channelPosition, channels);
         if (!this.channels.isEmpty()) {
             // A channel saved from a category that is now parentally locked isn't reopened, so the
@@ -485,10 +485,10 @@ public class CatchupFragment extends BaseFragment {
      * runs from the Realm change listener once the results arrive.
      */
     public final void loadChannels(Supplier callback) {
-        u0_2 results = AppSettings.getInstance(j()).queryChannels((CategoryModel) this.categories.get(this.categoryPosition), "",
+        RealmResults results = AppSettings.getInstance(j()).queryChannels((CategoryModel) this.categories.get(this.categoryPosition), "",
                 this.helper.isM3u(), this.helper.getSortOrder(), true).g();
         this.channels = results;
-        results.b(new CatchupRealmCallback(callback, 0));
+        results.addChangeListener(new CatchupRealmCallback(callback, 0));
     }
 
     @Override

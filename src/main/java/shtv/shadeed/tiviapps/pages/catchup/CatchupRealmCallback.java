@@ -2,8 +2,8 @@ package shtv.shadeed.tiviapps.pages.catchup;
 
 import callbacks.Supplier;
 
-import io.realm.j0_2;
-import io.realm.u0_2;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import app.livetv.ChannelFragment;
  * Realm change listener. kind 0 is the catch-up variant; any other value is used for live TV. Both
  * variants run the callback and then call e() on the results.
  */
-public final class CatchupRealmCallback implements j0_2 {
+public final class CatchupRealmCallback implements RealmChangeListener {
     public final int kind;
     public final Supplier callback;
 
@@ -26,19 +26,19 @@ public final class CatchupRealmCallback implements j0_2 {
     public final void a(Object obj) {
         int kind = this.kind;
         Supplier callback = this.callback;
-        u0_2 results = (u0_2) obj;
+        RealmResults results = (RealmResults) obj;
         switch (kind) {
             case 0:
                 // The callback runs first and e() is called afterwards, so the callback sees the
                 // results as they were delivered.
                 callback.run();
-                results.e();
+                results.removeAllChangeListeners();
                 return;
             default:
                 // This read of allCategories has no effect on what happens next.
                 ArrayList categories = ChannelFragment.allCategories;
                 callback.run();
-                results.e();
+                results.removeAllChangeListeners();
                 return;
         }
     }

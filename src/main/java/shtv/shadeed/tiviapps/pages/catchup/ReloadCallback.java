@@ -1,12 +1,12 @@
 package shtv.shadeed.tiviapps.pages.catchup;
 
-import io.realm.j0_2;
-import io.realm.u0_2;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 /**
  * Callback run when a Realm query result is ready; actionId picks what happens to it.
  */
-public final class ReloadCallback implements j0_2 {
+public final class ReloadCallback implements RealmChangeListener {
     public final int actionId;
     public final CatchupFragment owner;
 
@@ -21,22 +21,22 @@ public final class ReloadCallback implements j0_2 {
             // Default fills the channel list from the result and moves selection back to the first
             // row.
             default:
-                final u0_2 realmResult = (u0_2)result;
+                final RealmResults realmResult = (RealmResults)result;
                 final CatchupFragment owner = this.owner;
                 owner.channelAdapter.setChannels(-1, realmResult);
                 owner.binding.channelList.setSelectedPosition(0);
                 // Each branch calls e() on the result once it has been used.
-                realmResult.e();
+                realmResult.removeAllChangeListeners();
                 return;
             case 1:
-                final u0_2 realmResult2 = (u0_2)result;
+                final RealmResults realmResult2 = (RealmResults)result;
                 this.owner.selectInitialChannel();
-                realmResult2.e();
+                realmResult2.removeAllChangeListeners();
                 return;
             case 0:
-                final u0_2 realmResult3 = (u0_2)result;
+                final RealmResults realmResult3 = (RealmResults)result;
                 this.owner.selectInitialChannel();
-                realmResult3.e();
+                realmResult3.removeAllChangeListeners();
                 return;
         }
     }

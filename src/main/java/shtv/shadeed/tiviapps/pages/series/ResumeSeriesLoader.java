@@ -4,6 +4,7 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.base.helper.BillingEventListener;
@@ -35,8 +36,8 @@ public final class ResumeSeriesLoader implements BillingEventListener {
                 ArrayList arrayList = new ArrayList();
                 RealmQuery query = ((Realm) settings.realm).where(SeriesModel.class);
                 // Only series that the query on is_recent matches become resume entries.
-                query.d("is_recent");
-                io.realm.internal.t_2 iterator = new io.realm.t_2(query.f());
+                query.equalTo("is_recent", true);
+                Iterator iterator = query.findAll().iterator();
                 while (iterator.hasNext()) {
                     SeriesModel seriesModel = (SeriesModel) iterator.next();
                     ResumeSeriesModel resumeSeriesModel = new ResumeSeriesModel();

@@ -16,7 +16,7 @@ import app.adapters.SortAdapter;
 import app.dispatch.MultiTypeHandler;
 import app.ui.binding.SeriesBindingBase;
 
-import io.realm.u0_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class SeriesFragment extends BaseFragment {
 
     // ─── State
     public List filteredCategories = new ArrayList<>();
-    public u0_2 currentRequest = null;
+    public RealmResults currentRequest = null;
     public ArrayList genres = new ArrayList<>();
 
 
@@ -208,7 +208,7 @@ public class SeriesFragment extends BaseFragment {
 
         // Results arrive through SeriesResultListener, which swaps the episode adapter's
         // collection and then runs reloadCallback.
-        currentRequest.b( new SeriesResultListener(this, reloadCallback,0));
+        currentRequest.addChangeListener( new SeriesResultListener(this, reloadCallback,0));
     }
 
     // Restores focus to the last focused position of the active list.

@@ -248,9 +248,9 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         if (settings.isDirectUrl()) {
             AppSettings appSettings = AppSettings.getInstance(this);
             RealmQuery query = ((Realm) appSettings.realm).where(EpisodeModel.class);
-            query.e("series_name", seriesName);
-            query.e("season_name", seasonName);
-            episodes = new ArrayList<>(query.f());
+            query.equalTo("series_name", seriesName);
+            query.equalTo("season_name", seasonName);
+            episodes = new ArrayList<>(query.findAll());
             // When the database holds no episodes for this series and season, the first season
             // found by series name is used.
             if (episodes.isEmpty()) {

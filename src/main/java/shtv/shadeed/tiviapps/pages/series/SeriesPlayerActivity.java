@@ -563,9 +563,9 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         if (settings.isOffline()) {
             AppSettings appSettings = AppSettings.getInstance(this);
             RealmQuery<EpisodeModel> query = ((Realm) appSettings.realm).where(EpisodeModel.class);
-            query.e("series_name", seriesName);
-            query.e("season_name", seasonName);
-            RealmResults<EpisodeModel> results = query.f();
+            query.equalTo("series_name", seriesName);
+            query.equalTo("season_name", seasonName);
+            RealmResults<EpisodeModel> results = query.findAll();
             // The Realm results are copied into a plain list. If no episodes match, the episodes
             // of the first season found for the series are used, and get(0) fails when there are
             // none.

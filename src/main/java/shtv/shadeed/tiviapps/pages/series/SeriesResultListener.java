@@ -4,8 +4,8 @@ import app.adapters.RealmMediaAdapter;
 
 import app.functions.Supplier;
 
-import io.realm.j0_2;
-import io.realm.u0_2;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import app.movies.MoviesFragment;
 
@@ -14,7 +14,7 @@ import shtv.shadeed.tiviapps.base.BaseFragment;
 /**
  * يعالج نتائج استعلام Realm.
  */
-public final class SeriesResultListener implements j0_2{
+public final class SeriesResultListener implements RealmChangeListener{
     /**
      * Selects which fragment this listener serves: 0 casts the fragment to SeriesFragment, any
      * other value to MoviesFragment.
@@ -38,13 +38,13 @@ public final class SeriesResultListener implements j0_2{
             case 0:
                 {
                     SeriesFragment seriesFragment = (SeriesFragment) this.fragment;
-                    u0_2 episodes = (u0_2)r_episodes;
+                    RealmResults episodes = (RealmResults)r_episodes;
                     RealmMediaAdapter realmMediaAdapter = seriesFragment.episodeAdapter;
                     if (realmMediaAdapter != null) {
                        // With auto update on, the listener moves from the old result set to the
                        // new one so the adapter follows only the current query.
                        if (realmMediaAdapter.autoUpdate) {
-                          u0_2 realmResult = realmMediaAdapter.collection;
+                          RealmResults realmResult = realmMediaAdapter.collection;
                           if (realmMediaAdapter.isDataValid()) {
                              realmMediaAdapter.removeListener(realmResult);
                           }
@@ -64,17 +64,17 @@ public final class SeriesResultListener implements j0_2{
 
                     // Runs after the callback; episodes is dereferenced here without a null check,
                     // so a null result throws at this point.
-                    episodes.e();
+                    episodes.removeAllChangeListeners();
                 }
                 return;
             default:
                 {
                     MoviesFragment moviesFragment = (MoviesFragment)this.fragment;
-                    u0_2 r_episodes_1 = (u0_2)r_episodes;
+                    RealmResults r_episodes_1 = (RealmResults)r_episodes;
                     RealmMediaAdapter realmMediaAdapter = moviesFragment.episodeAdapter;
                     if (realmMediaAdapter != null) {
                        if (realmMediaAdapter.autoUpdate) {
-                          u0_2 realmResult = realmMediaAdapter.collection;
+                          RealmResults realmResult = realmMediaAdapter.collection;
                           if (realmMediaAdapter.isDataValid()) {
                              realmMediaAdapter.removeListener(realmResult);
                           }
@@ -90,7 +90,7 @@ public final class SeriesResultListener implements j0_2{
                     if(callback != null)
                         callback.invoke();
                         
-                    r_episodes_1.e();
+                    r_episodes_1.removeAllChangeListeners();
 
                             
                 }
