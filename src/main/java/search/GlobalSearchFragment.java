@@ -153,7 +153,7 @@ public class GlobalSearchFragment extends BaseFragment {
     }
 
     @Override
-    public final void onSearchQuery() {
+    public final void loadContent() {
         search(binding.searchInput.getText().toString());
     }
 

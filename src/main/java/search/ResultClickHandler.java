@@ -70,9 +70,9 @@ public final class ResultClickHandler implements ClickHandler {
                     /* On ENTER, begin playback */
                     // Getting category for the model object
 
-                    ArrayList<CategoryModel> categoryModelList = MyApp.movies;
+                    ArrayList<CategoryModel> categoryModelList = MyApp.channels;
                     // Stays 0 when no category matches, so the channel then opens in the first
-                    // category of MyApp.movies.
+                    // category of MyApp.channels.
                     int categoryIndex = 0;
                     // In name mode the first case-insensitive name match wins; in id mode the loop
                     // has no break, so the last matching id wins.

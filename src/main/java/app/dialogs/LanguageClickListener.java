@@ -36,7 +36,7 @@ public final class LanguageClickListener implements View.OnClickListener {
             MainActivity activity = settingsFragment.mainActivity;
             activity.words = ApiHelper.getWords(activity);
             activity.applyWords();
-            activity.getActivePage().updateTexts();
+            activity.getActivePage().refreshContent();
             dialog.P(false, false);
         } else {
             owner.P(false, false);

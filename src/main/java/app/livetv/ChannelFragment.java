@@ -230,7 +230,7 @@ public abstract class ChannelFragment<VB extends LayoutBinding> extends BaseFrag
     }
 
     @Override
-    public final void refreshChannels() {
+    public final void loadContent() {
         loadChannels(new ChannelsLoadedCallback(this, 0));
     }
 
@@ -700,7 +700,7 @@ public abstract class ChannelFragment<VB extends LayoutBinding> extends BaseFrag
      * categories are skipped forward. Then the saved channel index is checked against epgCount.
      */
     public final void restoreState() {
-        allCategories = MyApp.movies;
+        allCategories = MyApp.channels;
         filterCategories();
 
         int catIndex = 1;

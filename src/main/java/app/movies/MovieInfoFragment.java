@@ -179,7 +179,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void onReload() {
+    public final void loadContent() {
     }
 
     @Override

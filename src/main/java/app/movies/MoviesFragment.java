@@ -101,7 +101,7 @@ public class MoviesFragment extends BaseFragment {
         M = true;
         // Categories are rebuilt only when the shared channel list has changed size since they
         // were last built.
-        if (allMovies.size() != MyApp.channels.size()) {
+        if (allMovies.size() != MyApp.movies.size()) {
             initCategories();
         }
         categoryAdapter.d(0);
@@ -221,7 +221,7 @@ public class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final void refreshContent() {
+    public final void loadContent() {
         loadCategories();
     }
 
@@ -251,7 +251,7 @@ public class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final void refreshContentLabels() {
+    public final void refreshContent() {
         wordModels = ApiHelper.getWordModels(j());
         binding.tvTitle.setText(wordModels.getMovies());
         binding.etSearchCategory.setHint(wordModels.getStr_search_category());
@@ -322,7 +322,7 @@ public class MoviesFragment extends BaseFragment {
      * a change.
      */
     public final void initCategories() {
-        allMovies = MyApp.channels;
+        allMovies = MyApp.movies;
         filterMovies();
         if (!categories.isEmpty()) {
             // Preselect the first category after index 0 that has any movies.
@@ -357,7 +357,7 @@ public class MoviesFragment extends BaseFragment {
         }
         this.binding = (SearchBindingBase) androidx.databinding.e_2.E(inflater, R.layout.fragment_movies, container,
                 false, null);
-        refreshContentLabels();
+        refreshContent();
 
         // TV layouts use the lists' own column and focus settings; other devices use standard
         // layout managers with the same one column and five columns.

@@ -157,7 +157,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void onFocusLost() {
+    public final void loadContent() {
     }
 
     @Override

@@ -3,7 +3,7 @@ package shtv.shadeed.tiviapps.base;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
@@ -13,7 +13,7 @@ import shtv.shadeed.tiviapps.models.WordModels;
  * Base for screens that share the word table and settings; subclasses supply loading, refresh and
  * key handling.
  */
-public abstract class BaseFragment extends v_2 {
+public abstract class BaseFragment extends Fragment {
 
 
     public AppSettings helper;
@@ -24,10 +24,10 @@ public abstract class BaseFragment extends v_2 {
 
 
     @Override
-    public void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        wordModels = ApiHelper.getWordModels(j());
-        helper = new AppSettings(j(), 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        wordModels = ApiHelper.getWordModels(getContext());
+        helper = new AppSettings(getContext(), 0);
     }
 
     public abstract void loadContent();

@@ -1,26 +1,23 @@
 package shtv.shadeed.tiviapps.base;
 
-import app.adapters.ContentAdapter;
-
-import io.realm.j0_2;
-import io.realm.u0_2;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.livetv.ChannelFragment;
-
 import shtv.shadeed.tiviapps.app.MyApp;
-import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.models.CategoryModel;
 import shtv.shadeed.tiviapps.models.EPGChannel;
 
 /**
- * Query result handler. The payload type depends on kind: a category list for 0, and a
- * ChannelFragment for anything else.
+ * Query result handler. Kind 0 (payload: the stored live category list) rebuilds the catch-up
+ * categories. The first commit's other kind, a channel-list refresh of ChannelFragment that no
+ * line builds, is left out (ChannelFragment's ChannelResultsListener(1, this) is
+ * app.livetv.RealmChangeCallback(1, this), aliases A7).
  */
-public final class CategoryFilterCallback implements j0_2 {
+public final class CategoryFilterCallback implements RealmChangeListener {
     public final int kind;
     public final Object payload;
 
@@ -31,12 +28,12 @@ public final class CategoryFilterCallback implements j0_2 {
     }
 
     @Override
-    public final void a(Object arg)
+    public final void onChange(Object arg)
     {
-        // Kind 0 keeps the live categories that have EPG channels; any other kind refreshes a channel list.
+        // Kind 0 keeps the live categories that have EPG channels.
         switch (this.kind) {
             case 0: {
-                u0_2 results = (u0_2) arg;
+                RealmResults results = (RealmResults) arg;
 
                 MyApp.series = new ArrayList<>();
                 HashMap<String, CategoryModel> catMap = new HashMap<>();
@@ -64,32 +61,6 @@ public final class CategoryFilterCallback implements j0_2 {
 
                     MyApp.series.add(cat_m);
                 }
-
-                break;
-            }
-            default: {
-                u0_2 results = (u0_2) arg;
-
-                ChannelFragment cf = (ChannelFragment) this.payload;
-                ContentAdapter ca = cf.channelAdapter;
-                int[] cp = cf.currentPositions;
-
-                // The adapter is given the new results before the selection is touched.
-                ca.setItemsWithSelection(-1, results);
-
-                // With no results, the selection resets to position 0, using the call that fits TV
-                // or non-TV devices. Non-empty results keep the stored position.
-                if (results.isEmpty()) {
-                    cp[1] = 0;
-                    if (ApiHelper.isTvDevice(cf.j())) {
-                        cf.channelGrid.setSelectedPosition(cp[1]);
-                    } else {
-                        cf.channelGrid.e0(cp[1]);
-                    }
-                }
-
-                // Called only after the adapter and grid have been updated.
-                results.e();
 
                 break;
             }

@@ -6,8 +6,8 @@ import bx.system.BoxBRapp;
 
 import codec.ByteDecoder;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.a0_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,26 +108,26 @@ public abstract class CategoryHelper {
         }
 
         // Load Data from DB
-        a0_2 dbInstance = (a0_2) AppSettings.getInstance(context).database;
+        Realm dbInstance = (Realm) AppSettings.getInstance(context).realm;
 
-        RealmQuery<EPGChannel> query = dbInstance.H(EPGChannel.class);
+        RealmQuery<EPGChannel> query = dbInstance.where(EPGChannel.class);
 
-        query.e(StringDecryptor.decrypt("ScKit-78ac26fa4f2ae9255adf892ddbc46c3e", "ScKit-0a44bcc8fa0f2992"), StringDecryptor.decrypt("ScKit-7397c269538b741c33c592d84ffcf11a", "ScKit-0a44bcc8fa0f2992"));
+        query.equalTo(StringDecryptor.decrypt("ScKit-78ac26fa4f2ae9255adf892ddbc46c3e", "ScKit-0a44bcc8fa0f2992"), StringDecryptor.decrypt("ScKit-7397c269538b741c33c592d84ffcf11a", "ScKit-0a44bcc8fa0f2992"));
         // The callback gets the unfiltered list, so hidden categories can reappear in
         // MyApp.series.
-        query.g().b(new CategoryFilterCallback(0, liveCategories));
+        query.findAllAsync().addChangeListener(new CategoryFilterCallback(0, liveCategories));
     }
 
     /**
-     * VOD categories are written into MyApp.episodes, using the same hiding rule as the live list.
+     * VOD categories are written into MyApp.movies, using the same hiding rule as the live list.
      */
     public static void refreshVodCategories(Context context, List<String> hiddenCategories)
     {
         AppSettings settings = new AppSettings(context, 0);
-        MyApp.episodes = new ArrayList<>();
+        MyApp.movies = new ArrayList<>();
 
         List<CategoryModel> vodCategories = settings.getVodCategories();
-        MyApp.episodes.addAll(vodCategories);
+        MyApp.movies.addAll(vodCategories);
 
         if (hiddenCategories != null && !hiddenCategories.isEmpty()) {
             for (int i = 0; i < vodCategories.size(); ++i) {
@@ -135,7 +135,7 @@ public abstract class CategoryHelper {
 
                 for (String id : hiddenCategories) {
                     if (id.equalsIgnoreCase(catM.getId())) {
-                        MyApp.episodes.remove(catM);
+                        MyApp.movies.remove(catM);
                     }
                 }
             }
@@ -143,16 +143,16 @@ public abstract class CategoryHelper {
     }
 
     /**
-     * Series categories are written into MyApp.movies, using the same hiding rule as the live
+     * Series categories are written into MyApp.episodes, using the same hiding rule as the live
      * list.
      */
     public static void refreshSeriesCategories(Context context, List<String> hiddenCategories)
     {
         AppSettings settings = new AppSettings(context, 0);
-        MyApp.movies = new ArrayList<>();
+        MyApp.episodes = new ArrayList<>();
 
         List<CategoryModel> seriesCategories = settings.getSeriesCategories();
-        MyApp.movies.addAll(seriesCategories);
+        MyApp.episodes.addAll(seriesCategories);
 
         if (hiddenCategories != null && !hiddenCategories.isEmpty()) {
             for (int i = 0; i < seriesCategories.size(); ++i) {
@@ -160,7 +160,7 @@ public abstract class CategoryHelper {
 
                 for (String id : hiddenCategories) {
                     if (id.equalsIgnoreCase(catM.getId())) {
-                        MyApp.movies.remove(catM);
+                        MyApp.episodes.remove(catM);
                     }
                 }
             }

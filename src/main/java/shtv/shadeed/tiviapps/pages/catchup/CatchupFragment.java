@@ -117,11 +117,11 @@ public class CatchupFragment extends BaseFragment {
     @Override
     public final void C() {
         M = true;
-        restoreFocus();
+        isItemSelected();
     }
 
     @Override
-    public final boolean handleKeyEvent(KeyEvent keyEvent) {
+    public final boolean onKeyEvent(KeyEvent keyEvent) {
         // Handles ACTION_DOWN only (0). Key code 21 is DPAD_LEFT and 22 is DPAD_RIGHT; each moves
         // focus one section left or right.
         if (keyEvent.getAction() == 0) {
@@ -171,7 +171,7 @@ public class CatchupFragment extends BaseFragment {
     }
 
     @Override
-    public final void reloadContent() {
+    public final void loadContent() {
         ArrayList list = this.categories = MyApp.series;
         CategoryAdapter categoryAdapter = this.categoryAdapter;
         categoryAdapter.items = list;
@@ -193,7 +193,7 @@ public class CatchupFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean restoreFocus() {
+    public final boolean isItemSelected() {
         int section = this.focusSection;
         if (section != -1) {
             int position = this.focusPositions[section];
@@ -232,7 +232,7 @@ public class CatchupFragment extends BaseFragment {
     }
 
     @Override
-    public final void applyWords() {
+    public final void refreshContent() {
         WordModels models = this.wordModels = ApiHelper.getWordModels(j());
         this.binding.titleText.setText(models.getCatch_up());
     }
@@ -533,7 +533,7 @@ public class CatchupFragment extends BaseFragment {
         }
         int spacing = m().getDimensionPixelSize(shtv.shadeed.Player8kPrime.R.dimen._5sdp);
         this.binding.programList.g(new SpaceItemDecoration(spacing));
-        applyWords();
+        refreshContent();
         // Without catch-up categories, no adapters are created. Later handlers that use them would
         // fail.
         if ((this.categories = MyApp.series).isEmpty()) {

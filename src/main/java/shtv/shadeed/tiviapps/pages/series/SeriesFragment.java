@@ -153,7 +153,7 @@ public class SeriesFragment extends BaseFragment {
     }
 
     @Override
-    public final void reloadContent() {
+    public final void loadContent() {
         loadEpisodes();
     }
 

@@ -1,0 +1,15 @@
+package shtv.shadeed.tiviapps.base;
+
+/**
+ * Fixed values shared by the screens.
+ */
+public final class AppConstants {
+    /**
+     * The base of the image paths of the movie database (cast photos): the hidden CategoryHelper.keyH,
+     * which MovieCreditAdapter puts before poster paths.
+     */
+    public static String imageBaseUrl = CategoryHelper.keyH;
+
+    private AppConstants() {
+    }
+}
