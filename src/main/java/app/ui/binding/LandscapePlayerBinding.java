@@ -1,16 +1,20 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.view.LiveVerticalGridView;
 
 /**
@@ -66,5 +70,10 @@ public abstract class LandscapePlayerBinding extends ViewDataBinding {
         this.nameText = textView3;
         this.numText = textView4;
         this.watchingText = textView5;
+    }
+
+    /** Inflates fragment_live_player and builds its binding, LiveInfoBinding. */
+    public static LandscapePlayerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_live_player, root, attachToRoot);
     }
 }

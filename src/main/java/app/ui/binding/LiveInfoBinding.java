@@ -25,19 +25,31 @@ public final class LiveInfoBinding extends LandscapePlayerBinding {
     */
    public long dirtyFlags;
 
+   public LiveInfoBinding(View view) {
+      // 34 slots: the root, childLayout (slot 1, the view tagged "binding_1") and idIndexMap's 2 to 33.
+      this(view, mapBindings(view, 34, idIndexMap));
+   }
+
+   private LiveInfoBinding(View view, Object[] bindings) {
+      // Same slots as PlayerBindingImpl, in LandscapePlayerBinding's parameter order.
+      this(view, (View) bindings[22], (AppCompatButton) bindings[32], (AppCompatButton) bindings[31], (EditText) bindings[18], (EditText) bindings[13], (View) bindings[2], (ConstraintLayout) bindings[1], (ImageView) bindings[24], (ImageView) bindings[28], (TextView) bindings[14], (ConstraintLayout) bindings[9], (PlayerView) bindings[23], (LiveVerticalGridView) bindings[19], (LiveVerticalGridView) bindings[21], (RecyclerView) bindings[29], (TextView) bindings[10], (TextView) bindings[27], (TextView) bindings[25], (TextView) bindings[15]);
+      this.childLayout.setTag(null);
+      setRootTag(view);
+   }
+
    public LiveInfoBinding(View root, View backgroundView, AppCompatButton categorySearch, AppCompatButton channelSearch, EditText etSearchChannel, EditText etSearchCategory, View lyTop, ConstraintLayout lySearch, ImageView imageSearch, ImageView imageDef, TextView logNum, ConstraintLayout layName, PlayerView playerView, LiveVerticalGridView recyclerCategory, LiveVerticalGridView recyclerChannel, RecyclerView recyclerEpg, TextView txtWatching, TextView lbWatching, TextView layCategory, TextView logName) {
       super(root, backgroundView, categorySearch, channelSearch, etSearchChannel, etSearchCategory, lyTop, lySearch, imageSearch, imageDef, logNum, layName, playerView, recyclerCategory, recyclerChannel, recyclerEpg, txtWatching, lbWatching, layCategory, logName);
    }
 
    @Override
-   public final void C() {
+   public final void executeBindings() {
       synchronized (this) {
          dirtyFlags = 0;
       }
    }
 
    @Override
-   public final boolean D() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          return dirtyFlags != 0;
       }

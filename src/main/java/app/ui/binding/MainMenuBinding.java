@@ -20,7 +20,7 @@ public final class MainMenuBinding extends MainMenuBindingBase {
 
    public MainMenuBinding(View view) {
       // 27 slots cover indices 0 to 26; slot 0 is the root ConstraintLayout.
-      this(view, androidx.databinding.e_2.G(view, 27, idIndexMap));
+      this(view, androidx.databinding.ViewDataBinding.mapBindings(view, 27, idIndexMap));
    }
 
    private MainMenuBinding(View view, Object[] bindings) {
@@ -35,23 +35,23 @@ public final class MainMenuBinding extends MainMenuBindingBase {
       ImageView imageView = (ImageView) bindings[1];
       ((ConstraintLayout) bindings[0]).setTag(null);
       // Called after the root's tag is cleared and before the dirty mask is set.
-      I(view);
+      setRootTag(view);
       synchronized (this) {
-         // One pending bit, so the H() call that follows sees work to do.
+         // One pending bit, so the requestRebind() call that follows sees work to do.
          dirtyFlags = 1;
       }
-      H();
+      requestRebind();
    }
 
    @Override
-   public final void C() {
+   public final void executeBindings() {
       synchronized (this) {
          dirtyFlags = 0L;
       }
    }
 
    @Override
-   public final boolean D() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          return dirtyFlags != 0L;
       }

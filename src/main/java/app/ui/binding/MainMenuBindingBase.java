@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Shared fields for the main menu; labels and layouts are passed in the order the subclass lists
  * them.
  */
-public abstract class MainMenuBindingBase extends androidx.databinding.e_2 {
+public abstract class MainMenuBindingBase extends androidx.databinding.ViewDataBinding {
 
    public final ImageView imAccount;
    public final ImageView imExit;

@@ -21,23 +21,35 @@ import shtv.shadeed.tiviapps.base.view.LiveHorizontalGridView;
 public final class MovieDetailBinding extends MovieDetailBindingBase {
 
    /**
-    * Starts at zero, so D() reports false until some bit is set.
+    * Starts at zero, so hasPendingBindings() reports false until some bit is set.
     */
    public long dirtyFlags;
+
+   public MovieDetailBinding(View view) {
+      // 33 slots: the root and idIndexMap's 1 to 32.
+      this(view, mapBindings(view, 33, idIndexMap));
+   }
+
+   private MovieDetailBinding(View view, Object[] bindings) {
+      // Slots as in idIndexMap. scrimView and tvCast have no id of their own there: lay_top (6) and
+      // lb_rating (16) fill them.
+      this(view, (TextView) bindings[15], (ImageButton) bindings[7], (ImageView) bindings[9], (AppCompatButton) bindings[11], (AppCompatButton) bindings[12], (TextView) bindings[17], (TextView) bindings[18], (TextView) bindings[21], (TextView) bindings[22], (ImageView) bindings[4], (ImageView) bindings[3], (ImageView) bindings[19], (ImageView) bindings[20], (LinearLayout) bindings[26], (TextView) bindings[23], (View) bindings[6], (LiveHorizontalGridView) bindings[32], (ScrollView) bindings[24], (TextView) bindings[25], (TextView) bindings[28], (TextView) bindings[29], (TextView) bindings[30], (TextView) bindings[31], (TextView) bindings[16], (ViewSwitcher) bindings[1]);
+      setRootTag(view);
+   }
 
    public MovieDetailBinding(View view, TextView tvRate, ImageButton btnBack, ImageView imageLogo, AppCompatButton btnPlay, AppCompatButton btnTrailer, TextView title, TextView tvReleaseDate, TextView tvDurationCountSeason, TextView tvCodec, ImageView imBackground, ImageView imGradientVertical, ImageView imCertificate, ImageView imClock, LinearLayout layGenre, TextView tvAge, View view2, LiveHorizontalGridView recyclerviewCast, ScrollView scrollview, TextView description, TextView genre, TextView actor, TextView director, TextView castTitle, TextView recyclerViewCast, ViewSwitcher progressSwitcher) {
       super(view, tvRate, btnBack, imageLogo, btnPlay, btnTrailer, title, tvReleaseDate, tvDurationCountSeason, tvCodec, imBackground, imGradientVertical, imCertificate, imClock, layGenre, tvAge, view2, recyclerviewCast, scrollview, description, genre, actor, director, castTitle, recyclerViewCast, progressSwitcher);
    }
 
    @Override
-   public final void C() {
+   public final void executeBindings() {
       synchronized (this) {
          dirtyFlags = 0L;
       }
    }
 
    @Override
-   public final boolean D() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          return dirtyFlags != 0L;
       }

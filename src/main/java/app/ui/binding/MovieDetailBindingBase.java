@@ -16,7 +16,7 @@ import shtv.shadeed.tiviapps.base.view.LiveHorizontalGridView;
  * Shared field set for the movie detail screen; the concrete subclass owns the dirty mask and the
  * id map.
  */
-public abstract class MovieDetailBindingBase extends androidx.databinding.e_2 {
+public abstract class MovieDetailBindingBase extends androidx.databinding.ViewDataBinding {
 
    public final View scrimView;
    public final TextView actor;

@@ -78,6 +78,18 @@ public final class PlayerBindingImpl extends PlayerBinding {
         return false;
     }
 
+    public PlayerBindingImpl(View view) {
+        // views are looked up once and handed to the constructor below
+        this(view, mapBindings(view, 34, sViewsWithIds));
+    }
+
+    private PlayerBindingImpl(View view, Object[] bindings) {
+        // Slots as in sViewsWithIds; childLayout is slot 1, the view tagged "binding_1".
+        this(view, (View) bindings[22], (AppCompatButton) bindings[32], (AppCompatButton) bindings[31], (EditText) bindings[18], (EditText) bindings[13], (View) bindings[2], (ConstraintLayout) bindings[1], (ImageView) bindings[24], (ImageView) bindings[28], (TextView) bindings[14], (ConstraintLayout) bindings[9], (PlayerView) bindings[23], (LiveVerticalGridView) bindings[19], (LiveVerticalGridView) bindings[21], (RecyclerView) bindings[29], (TextView) bindings[10], (TextView) bindings[27], (TextView) bindings[25], (TextView) bindings[15]);
+        this.childLayout.setTag(null);
+        setRootTag(view);
+    }
+
     public PlayerBindingImpl(View view, View view2, AppCompatButton appCompatButton, AppCompatButton appCompatButton2, EditText editText, EditText editText2, View view3, ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, TextView textView, ConstraintLayout constraintLayout2, PlayerView playerView, LiveVerticalGridView liveVerticalGridView, LiveVerticalGridView liveVerticalGridView2, RecyclerView recyclerView, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
         // Passes the views straight through; the root tag is not set and no rebind is requested
         // here.

@@ -22,7 +22,7 @@ public final class SearchBinding2 extends SearchBindingBase {
    public SearchBinding2(View view) {
       // 17 is the array length, enough for slots 0 to 16 in idIndexMap; adding a slot means
       // raising it.
-      this(view, androidx.databinding.e_2.G(view, 17, idIndexMap));
+      this(view, androidx.databinding.ViewDataBinding.mapBindings(view, 17, idIndexMap));
    }
 
    private SearchBinding2(View view, Object[] bindings) {
@@ -42,23 +42,23 @@ public final class SearchBinding2 extends SearchBindingBase {
       Guideline verticalGuidelineMenu = (Guideline) bindings[3];
       ((ConstraintLayout) bindings[0]).setTag(null);
       // Runs after the root tag is cleared and before the dirty mask is set.
-      I(view);
+      setRootTag(view);
       synchronized (this) {
-         // Marks one pending bit so the H() call below has work to run.
+         // Marks one pending bit so the requestRebind() call below has work to run.
          dirtyFlags = 1;
       }
-      H();
+      requestRebind();
    }
 
    @Override
-   public final void C() {
+   public final void executeBindings() {
       synchronized (this) {
          dirtyFlags = 0L;
       }
    }
 
    @Override
-   public final boolean D() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          return dirtyFlags != 0;
       }

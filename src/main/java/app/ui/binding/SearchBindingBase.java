@@ -11,7 +11,7 @@ import shtv.shadeed.tiviapps.base.view.LiveVerticalGridView;
  * Shared fields for the movie search screen; the subclass decides which bindings slot fills each
  * one.
  */
-public abstract class SearchBindingBase extends androidx.databinding.e_2 {
+public abstract class SearchBindingBase extends androidx.databinding.ViewDataBinding {
    public final EditText etSearch;
    public final EditText etSearchCategory;
 

@@ -22,7 +22,7 @@ public final class SeriesBinding extends SeriesBindingBase {
 
    public SeriesBinding(View view) {
       // The array length of 17 fits slots 0 to 16; it must grow if a slot is added.
-      this(view, androidx.databinding.e_2.G(view, 17, idIndexMap));
+      this(view, androidx.databinding.ViewDataBinding.mapBindings(view, 17, idIndexMap));
    }
 
    private SeriesBinding(View view, Object[] bindings) {
@@ -42,23 +42,23 @@ public final class SeriesBinding extends SeriesBindingBase {
       Guideline verticalGuidelineMenu = (Guideline) bindings[3];
       ((ConstraintLayout) bindings[0]).setTag(null);
       // Runs after the root tag is cleared and before the dirty mask is set.
-      I(view);
+      setRootTag(view);
       synchronized (this) {
-         // Sets one pending bit so the H() call below has work to run.
+         // Sets one pending bit so the requestRebind() call below has work to run.
          dirtyFlags = 1;
       }
-      H();
+      requestRebind();
    }
 
    @Override
-   public final void C() {
+   public final void executeBindings() {
       synchronized (this) {
          dirtyFlags = 0L;
       }
    }
 
    @Override
-   public final boolean D() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          return dirtyFlags != 0;
       }

@@ -11,7 +11,7 @@ import shtv.shadeed.tiviapps.base.view.LiveVerticalGridView;
  * Shared fields for the series screen, laid out the same way as the search base but with
  * recyclerSeries.
  */
-public abstract class SeriesBindingBase extends androidx.databinding.e_2 {
+public abstract class SeriesBindingBase extends androidx.databinding.ViewDataBinding {
 
    public final EditText etSearch;
    public final EditText etSearchCategory;
