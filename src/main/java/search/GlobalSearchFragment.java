@@ -89,7 +89,7 @@ public class GlobalSearchFragment extends BaseFragment {
                     (globalSearchFragment.movieResults == null || globalSearchFragment.movieResults.isEmpty()) &&
                     (globalSearchFragment.seriesResults == null || globalSearchFragment.seriesResults.isEmpty())
             ) {
-                globalSearchFragment.binding.searchInput.requestFocus();
+                globalSearchFragment.binding.etSearch.requestFocus();
                 Toast.makeText(globalSearchFragment.j(), globalSearchFragment.wordModels.getNo_result(),
                         Toast.LENGTH_SHORT).show();
             }
@@ -122,7 +122,7 @@ public class GlobalSearchFragment extends BaseFragment {
                     // With nothing focused, DOWN goes to the search input; on the last row it is
                     // consumed and does nothing.
                     if (currentFocus == -1) {
-                        binding.searchInput.requestFocus();
+                        binding.etSearch.requestFocus();
 
                     } else if (currentFocus < focusableViews.size() - 1) {
                         ((View) focusableViews.get(currentFocus + 1)).requestFocus();
@@ -132,7 +132,7 @@ public class GlobalSearchFragment extends BaseFragment {
                     // LEFT from the first entry or from no listed view jumps to the search input;
                     // otherwise it is passed on so the row scrolls.
                     if (currentFocus < 1) {
-                        binding.searchInput.requestFocus();
+                        binding.etSearch.requestFocus();
                         return true;
                     } else {
                         return false;
@@ -141,7 +141,7 @@ public class GlobalSearchFragment extends BaseFragment {
                     if (currentFocus > 0) {
                         ((View) focusableViews.get(currentFocus - 1)).requestFocus();
                     } else {
-                        binding.searchInput.requestFocus();
+                        binding.etSearch.requestFocus();
                     }
                     return true;
                 default:
@@ -153,7 +153,7 @@ public class GlobalSearchFragment extends BaseFragment {
 
     @Override
     public final void onSearchQuery() {
-        search(binding.searchInput.getText().toString());
+        search(binding.etSearch.getText().toString());
     }
 
     /*
@@ -169,13 +169,13 @@ public class GlobalSearchFragment extends BaseFragment {
         View viewToFocus = null;
         switch (lastSelectedRow){
             case 0:
-                viewToFocus = binding.channelsList;
+                viewToFocus = binding.recyclerChannels;
                 break;
             case 1:
-                viewToFocus = binding.seriesList;
+                viewToFocus = binding.recyclerVod;
                 break;
             case 2:
-                viewToFocus = binding.vodList;
+                viewToFocus = binding.recyclerSeries;
                 break;
             default:
                 break;
@@ -201,7 +201,7 @@ public class GlobalSearchFragment extends BaseFragment {
         binding.liveLabel.setText(wordModels.getLive_tv());
         binding.moviesLabel.setText(wordModels.getMovies());
         binding.seriesLabel.setText(wordModels.getSeries());
-        binding.searchInput.setHint(wordModels.getSearch_by_title());
+        binding.etSearch.setHint(wordModels.getSearch_by_title());
         binding.titleText.setText(wordModels.getSearch());
     }
 
@@ -213,18 +213,18 @@ public class GlobalSearchFragment extends BaseFragment {
         transaction.i(R.id.frameLayout, movie, null);
         transaction.c(null);
         transaction.e(false);
-        binding.channelsList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        binding.vodList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        binding.seriesList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        binding.recyclerChannels.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        binding.recyclerSeries.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        binding.recyclerVod.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
     }
 
     public final void search(String s) {
         // Focus order is rebuilt for each query; result listeners add the rows back.
         focusableViews.clear();
-        if(binding.backButton.getVisibility() == View.VISIBLE){
-            focusableViews.add(binding.backButton);
+        if(binding.btnBack.getVisibility() == View.VISIBLE){
+            focusableViews.add(binding.btnBack);
         }else
-            focusableViews.add(binding.searchInput);
+            focusableViews.add(binding.etSearch);
 
         // ___________ Searching in Channels ____________
         if(helper.useCategoryName()){
@@ -296,9 +296,9 @@ public class GlobalSearchFragment extends BaseFragment {
     public final View w(LayoutInflater inflater, ViewGroup container) {
         // Reuses the existing view while binding is still set, skipping all setup below.
         if (this.binding != null) {
-            return this.binding.p;
+            return this.binding.getRoot();
         } else {
-            this.binding = (SearchBinding) androidx.databinding.e_2.E(inflater, R.layout.fragment_global_search,
+            this.binding = (SearchBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_global_search,
                     container, false, null);
         }
         // refreshing word contents
@@ -308,7 +308,7 @@ public class GlobalSearchFragment extends BaseFragment {
             // Any failure here is ignored and the back button stays visible.
             MainActivity mainActivity = (MainActivity) g();
             if(mainActivity != null && mainActivity.currentPage.equals("search"))
-                binding.backButton.setVisibility(View.GONE);
+                binding.btnBack.setVisibility(View.GONE);
         }catch (Exception ignored){}
 
         // >>>> Checking if it was opened by a search key
@@ -316,10 +316,10 @@ public class GlobalSearchFragment extends BaseFragment {
             hasSearchKey = p.getString("search_key") != null && !p.getString("search_key").isEmpty();
 
         // ___________ Back Button ____________
-        binding.backButton.setOnClickListener(new l_2(15, this));
-        binding.backButton.setOnFocusChangeListener(new SearchFocusListener(this, 0));
+        binding.btnBack.setOnClickListener(new l_2(15, this));
+        binding.btnBack.setOnFocusChangeListener(new SearchFocusListener(this, 0));
 
-        LiveHorizontalGridView[] gridViews = new LiveHorizontalGridView[]{binding.channelsList, binding.seriesList, binding.vodList};
+        LiveHorizontalGridView[] gridViews = new LiveHorizontalGridView[]{binding.recyclerChannels, binding.recyclerVod, binding.recyclerSeries};
         for (LiveHorizontalGridView view : gridViews) {
             // Tablets keep the grid's own layout with focus preserved, and other devices get a
             // plain LinearLayoutManager with orientation 0.
@@ -333,8 +333,8 @@ public class GlobalSearchFragment extends BaseFragment {
         }
 
         // ___________ Search Input ____________
-        binding.searchInput.setOnFocusChangeListener(new SearchFocusListener(this, 1));
-        binding.searchInput.addTextChangedListener(new SearchTextWatcher(1, this));
+        binding.etSearch.setOnFocusChangeListener(new SearchFocusListener(this, 1));
+        binding.etSearch.addTextChangedListener(new SearchTextWatcher(1, this));
 
         // ___________ Channels List ____________
         liveAdapter = new MultiTypeAdapter(2);
@@ -343,7 +343,7 @@ public class GlobalSearchFragment extends BaseFragment {
         liveAdapter.listener = new ResultClickHandler(
                 this, 0
         );
-        binding.channelsList.setAdapter(liveAdapter);
+        binding.recyclerChannels.setAdapter(liveAdapter);
         // ___________ Movie List ____________
         movieAdapter = new MultiTypeAdapter(4);
         movieAdapter.context = j();
@@ -351,7 +351,7 @@ public class GlobalSearchFragment extends BaseFragment {
         movieAdapter.listener = new ResultClickHandler(
                 this, 1
         );
-        binding.seriesList.setAdapter(movieAdapter);
+        binding.recyclerVod.setAdapter(movieAdapter);
         // ___________ Series List ____________
         seriesAdapter = new MultiTypeAdapter(3);
         seriesAdapter.context = j();
@@ -361,22 +361,22 @@ public class GlobalSearchFragment extends BaseFragment {
         seriesAdapter.listener = new ResultClickHandler(
                 this, 2
         );
-        binding.vodList.setAdapter(seriesAdapter);
+        binding.recyclerSeries.setAdapter(seriesAdapter);
 
         /* Showing the default key result */
         if(p != null) {
             String key = p.getString("search_key");
             if(key != null && !key.isEmpty()){
-                binding.searchInput.setText(key);
+                binding.etSearch.setText(key);
                 // With a preset key the input stops being focusable so focus stays in the results.
-                binding.seriesList.requestFocus();
-                binding.searchInput.setFocusable(false);
+                binding.recyclerVod.requestFocus();
+                binding.etSearch.setFocusable(false);
             } else {
-                binding.searchInput.requestFocus();
+                binding.etSearch.requestFocus();
             }
         }
 
-        return this.binding.p;
+        return this.binding.getRoot();
     }
 
     @Override

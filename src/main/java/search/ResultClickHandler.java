@@ -124,11 +124,11 @@ public final class ResultClickHandler implements ClickHandler {
                     liveFragment.N(bundle);
                     ((MainActivity) callback).showPage("live_tv", liveFragment);
                     // let the rows take focus before their items
-                    fragment.binding.channelsList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    fragment.binding.recyclerChannels.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                     // All three rows get the same focusability, as when opening a movie or series,
                     // so focus comes back to the rows on return.
-                    fragment.binding.vodList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-                    fragment.binding.seriesList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    fragment.binding.recyclerSeries.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    fragment.binding.recyclerVod.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                 } else {
                     // On focus only, the position is stored so isItemSelected can restore it on
                     // resume.
@@ -200,9 +200,9 @@ public final class ResultClickHandler implements ClickHandler {
                     transaction.i(R.id.frameLayout, seriesFragment, null);
                     transaction.c(null);
                     transaction.e(false);
-                    fragment.binding.channelsList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-                    fragment.binding.vodList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-                    fragment.binding.seriesList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    fragment.binding.recyclerChannels.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    fragment.binding.recyclerSeries.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    fragment.binding.recyclerVod.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                 } else {
                     // Index 2 is the series row, bound to vodList, and matches case 2 in
                     // isItemSelected.

@@ -31,7 +31,7 @@ public final class ResultsListener implements j0_2 {
                 if (fragment.binding != null) {
                     if (results1 == null || results1.isEmpty()) {
                         fragment.binding.liveLabel.setVisibility(View.GONE);
-                        fragment.binding.channelsList.setVisibility(View.GONE);
+                        fragment.binding.recyclerChannels.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.liveAdapter;
                         // Empty results get a fresh empty list so the adapter drops the old rows
                         // and the row stays hidden.
@@ -39,12 +39,12 @@ public final class ResultsListener implements j0_2 {
                         adapter.c();
                     } else {
                         fragment.binding.liveLabel.setVisibility(View.VISIBLE);
-                        fragment.binding.channelsList.setVisibility(View.VISIBLE);
+                        fragment.binding.recyclerChannels.setVisibility(View.VISIBLE);
                         MultiTypeAdapter adapter2 = fragment.liveAdapter;
                         adapter2.dataList = results1;
                         adapter2.c();
                         // Adding to focusable views
-                        fragment.focusableViews.add(fragment.binding.channelsList);
+                        fragment.focusableViews.add(fragment.binding.recyclerChannels);
                     }
 
                     // A load flag is set even for an empty result so checkNoResults can judge once
@@ -61,18 +61,18 @@ public final class ResultsListener implements j0_2 {
                         fragment.binding.moviesLabel.setVisibility(View.GONE);
                         // Movies are bound to the view named seriesList, which matches where the
                         // fragment attaches movieAdapter.
-                        fragment.binding.seriesList.setVisibility(View.GONE);
+                        fragment.binding.recyclerVod.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.movieAdapter;
                         adapter.dataList = new ArrayList();
                         adapter.c();
                     } else {
                         fragment.binding.moviesLabel.setVisibility(View.VISIBLE);
-                        fragment.binding.seriesList.setVisibility(View.VISIBLE);
+                        fragment.binding.recyclerVod.setVisibility(View.VISIBLE);
                         MultiTypeAdapter adapter2 = fragment.movieAdapter;
                         adapter2.dataList = results2;
                         adapter2.c();
                         // Adding to focusable views
-                        fragment.focusableViews.add(fragment.binding.seriesList);
+                        fragment.focusableViews.add(fragment.binding.recyclerVod);
                     }
 
                     if(!fragment.movieLoaded) fragment.movieLoaded = true;
@@ -87,18 +87,18 @@ public final class ResultsListener implements j0_2 {
                         fragment.binding.seriesLabel.setVisibility(View.GONE);
                         // Series are bound to the view named vodList, where seriesAdapter is
                         // attached.
-                        fragment.binding.vodList.setVisibility(View.GONE);
+                        fragment.binding.recyclerSeries.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.seriesAdapter;
                         adapter.dataList = new ArrayList();
                         adapter.c();
                     } else {
                         fragment.binding.seriesLabel.setVisibility(View.VISIBLE);
-                        fragment.binding.vodList.setVisibility(View.VISIBLE);
+                        fragment.binding.recyclerSeries.setVisibility(View.VISIBLE);
                         MultiTypeAdapter adapter2 = fragment.seriesAdapter;
                         adapter2.dataList = results3;
                         adapter2.c();
                         // Adding to focusable views
-                        fragment.focusableViews.add(fragment.binding.vodList);
+                        fragment.focusableViews.add(fragment.binding.recyclerSeries);
                     }
 
                     if(!fragment.seriesLoaded) fragment.seriesLoaded = true;

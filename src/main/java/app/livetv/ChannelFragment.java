@@ -45,7 +45,7 @@ import app.billing.override.TaggedHolder;
 import app.adapters.CategoryAdapter;
 import app.adapters.ContentAdapter;
 import app.adapters.EpgAdapter;
-import app.binding.LayoutBinding;
+import androidx.databinding.ViewDataBinding;
 import app.callbacks.ApiCallback;
 import app.compat.ResourceCompat;
 import app.dialogs.ChannelListFragment;
@@ -101,7 +101,7 @@ import shtv.shadeed.tiviapps.pages.series.TrackSelectionListener;
  * currentPositions tracks the selection, lastPlayedPositions the channel that last started
  * playing, and savedPositions what to restore when the view is rebuilt. -1 means unset.
  */
-public abstract class ChannelFragment<VB extends LayoutBinding> extends BaseFragment implements View.OnClickListener {
+public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFragment implements View.OnClickListener {
 
     public Marker host;
     public static ArrayList allCategories = new ArrayList<>();
@@ -165,7 +165,7 @@ public abstract class ChannelFragment<VB extends LayoutBinding> extends BaseFrag
     public androidx.activity.d_2 hideOverlayRunnable;
     public String streamUrl;
     public int layoutMode = 2;
-    public LayoutBinding binding;
+    public VB binding;
     /**
      * Which grid to refocus: 0 is the category grid, 1 is the channel grid, -1 is neither.
      */
@@ -1158,10 +1158,10 @@ public abstract class ChannelFragment<VB extends LayoutBinding> extends BaseFrag
         // Restores focus to a saved item, if any.
         isItemSelected();
         l().Z(this, new ChannelSelectHandler(this));
-        return ((androidx.databinding.e_2) binding).p;
+        return ((androidx.databinding.ViewDataBinding) binding).getRoot();
     }
 
-    public abstract LayoutBinding createBinding(LayoutInflater inflater, ViewGroup container);
+    public abstract VB createBinding(LayoutInflater inflater, ViewGroup container);
 
     /**
      * Switches between full-screen and split layout. Without a host or attached activity, the app

@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
 import app.ui.binding.LandscapePlayerBinding;
-import binding.BaseBinding;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.CategoryHelper;
 import shtv.shadeed.tiviapps.base.PlayerActivity;
@@ -38,7 +37,7 @@ public class LivePlayerFragment extends ChannelFragment<LandscapePlayerBinding> 
 
     public View clickOverlay;
     @Override
-    public final BaseBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    public final LandscapePlayerBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return LandscapePlayerBinding.inflate(inflater, container, false);
     }
 
@@ -59,7 +58,7 @@ public class LivePlayerFragment extends ChannelFragment<LandscapePlayerBinding> 
         rootLayout = binding.topLayout;
         favoriteButton = binding.catchUpButton;
         epgButton = binding.favButton;
-        channelPathLabel = binding.categoryLabel;
+        channelPathLabel = binding.topCategory;
         channelSearch = binding.channelSearch;
         categorySearch = binding.categorySearch;
         marqueeTitle = binding.nameText;

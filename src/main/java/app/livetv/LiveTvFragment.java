@@ -60,7 +60,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         favoriteIcon = binding.imgFav;
         rootLayout = binding.topLayout;
         liveLabel = binding.numText;
-        channelPathLabel = binding.categoryLabel;
+        channelPathLabel = binding.topCategory;
         watchingLabel = binding.watchingText;
 
         // Overlay controls live inside bgView, so they are looked up there rather than through the

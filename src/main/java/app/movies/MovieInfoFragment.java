@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.h0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -214,14 +214,14 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     public final void resetDetailViews() {
         this.binding.imBackground.setImageResource(R.drawable.Shadeed_splash);
         this.binding.imCertificate.setVisibility(8);
-        this.binding.tvDescription.setText("");
+        this.binding.description.setText("");
         this.binding.tvRelease.setText("");
         this.binding.layGenre.setVisibility(8);
         this.binding.tvCast.setText("");
-        this.binding.tvInfo.setText("");
-        this.binding.tvDirector.setText("");
-        this.binding.tvGenre.setText("");
-        this.binding.tvCastTitle.setText("");
+        this.binding.actor.setText("");
+        this.binding.director.setText("");
+        this.binding.genre.setText("");
+        this.binding.cast_title.setText("");
         this.binding.tvRating.setText("");
         this.binding.tvDuration.setText("");
         this.binding.imGradient.setVisibility(8);
@@ -366,7 +366,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public final View w(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
-        this.binding = (MovieDetailBindingBase) ViewDataBinding.inflateInternal(layoutInflater,
+        this.binding = (MovieDetailBindingBase) DataBindingUtil.inflate(layoutInflater,
             R.layout.fragment_movie_info,
             viewGroup,
             false,
@@ -428,7 +428,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         this.scrollRunnable = new BackdropSlideshowTask(this, 1);
         // Only the poster loop starts here. The scroll task is created but not posted here.
         this.handler.post(this.posterRunnable);
-        return this.binding.p;
+        return this.binding.getRoot();
     }
 
     @Override

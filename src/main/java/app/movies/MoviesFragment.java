@@ -351,11 +351,11 @@ public class MoviesFragment extends BaseFragment {
     public final View w(LayoutInflater inflater, ViewGroup container) {
         // A binding that already exists is returned as is, so the listeners and adapters are set
         // up only once per fragment instance.
-        androidx.databinding.e_2 cachedBinding = this.binding;
+        androidx.databinding.ViewDataBinding cachedBinding = this.binding;
         if (cachedBinding != null) {
-            return cachedBinding.p;
+            return cachedBinding.getRoot();
         }
-        this.binding = (SearchBindingBase) androidx.databinding.e_2.E(inflater, R.layout.fragment_movies, container,
+        this.binding = (SearchBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_movies, container,
                 false, null);
         refreshContentLabels();
 
@@ -408,6 +408,6 @@ public class MoviesFragment extends BaseFragment {
 
         l().Z(this, new androidx.media3.datasource.a_2(20, this));
 
-        return binding.p;
+        return binding.getRoot();
     }
 }

@@ -55,9 +55,9 @@ public final class SearchTextWatcher implements TextWatcher {
 					if (!(o.categories.isEmpty())) {
 						o.selectedIndices[0] = -1;
 						if (ApiHelper.isTvDevice(o.j())) {
-							o.binding.gridView.setSelectedPosition(0);
+							o.binding.recyclerCategory.setSelectedPosition(0);
 						} else {
-							o.binding.gridView.e0(0);
+							o.binding.recyclerCategory.e0(0);
 						}
 					}
 				}

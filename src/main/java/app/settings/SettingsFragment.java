@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.m0_2;
 import androidx.fragment.app.v_2;
@@ -67,7 +67,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public final View w(LayoutInflater inflater, ViewGroup container) {
-        binding = (FragmentSettingsBinding) e_2.E(inflater, R.layout.fragment_settings, container, false, null);
+        binding = (FragmentSettingsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false, null);
 
         binding.titleText.setText(wordModels.getSettings());
         binding.payButton.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             binding.payButton.setVisibility(View.GONE);
 
 
-        return binding.p;
+        return binding.getRoot();
     }
 
     @Override

@@ -118,7 +118,7 @@ public final class CatchUpClickHandler implements ClickHandler {
                         dayFragment.epgPosition = epgPosition;
                     }
                     dayFragment.epgAdapter.setItems(dayFragment.currentEpgs);
-                    dayFragment.binding.epgList.setSelectedPosition(dayFragment.epgPosition);
+                    dayFragment.binding.recyclerPrograms.setSelectedPosition(dayFragment.epgPosition);
                     final RecyclerAdapter epgAdapter = dayFragment.epgAdapter;
                     epgAdapter.notifyItemChanged(dayFragment.epgPosition);
                     final SelectableAdapter epgAdapter2 = dayFragment.epgAdapter;

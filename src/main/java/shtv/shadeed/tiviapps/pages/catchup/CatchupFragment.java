@@ -130,39 +130,39 @@ public class CatchupFragment extends BaseFragment {
                 if (keyCode == 22) {
                     int section = this.focusSection;
                     if (section == 0) {
-                        this.binding.channelList.requestFocus();
-                        this.binding.channelList.setSelectedPosition(this.channelPosition);
+                        this.binding.recyclerChannel.requestFocus();
+                        this.binding.recyclerChannel.setSelectedPosition(this.channelPosition);
                         return true;
                     }
                     if (section == 1) {
-                        this.binding.dateList.requestFocus();
-                        this.binding.dateList.setSelectedPosition(this.dayPosition);
+                        this.binding.recyclerDate.requestFocus();
+                        this.binding.recyclerDate.setSelectedPosition(this.dayPosition);
                         return true;
                     }
                     if (section == 2) {
-                        this.binding.programList.requestFocus();
-                        this.binding.programList.setSelectedPosition(this.programPosition);
+                        this.binding.recyclerPrograms.requestFocus();
+                        this.binding.recyclerPrograms.setSelectedPosition(this.programPosition);
                         return true;
                     }
                 }
             } else {
                 int section = this.focusSection;
                 if (section == 1) {
-                    this.binding.categoryList.requestFocus();
-                    this.binding.categoryList.setSelectedPosition(this.categoryPosition);
+                    this.binding.recyclerCategory.requestFocus();
+                    this.binding.recyclerCategory.setSelectedPosition(this.categoryPosition);
                     return true;
                 }
                 if (section == 2) {
-                    this.binding.channelList.requestFocus();
-                    this.binding.channelList.setSelectedPosition(this.channelPosition);
+                    this.binding.recyclerChannel.requestFocus();
+                    this.binding.recyclerChannel.setSelectedPosition(this.channelPosition);
                     return true;
                 }
                 // The program grid has two columns, so only an even index (left column) moves
                 // focus back to the day list on LEFT. Example: index 4 goes to the days, while
                 // index 5 stays in the grid.
                 if (section == 3 && this.programPosition % 2 == 0) {
-                    this.binding.dateList.requestFocus();
-                    this.binding.dateList.setSelectedPosition(this.dayPosition);
+                    this.binding.recyclerDate.requestFocus();
+                    this.binding.recyclerDate.setSelectedPosition(this.dayPosition);
                     return true;
                 }
             }
@@ -202,13 +202,13 @@ public class CatchupFragment extends BaseFragment {
                 // be laid out yet, and focus is then left alone.
                 RecyclerView view;
                 if (section == 0) {
-                    view = this.binding.categoryList;
+                    view = this.binding.recyclerCategory;
                 } else if (section == 1) {
-                    view = this.binding.channelList;
+                    view = this.binding.recyclerChannel;
                 } else if (section == 2) {
-                    view = this.binding.dateList;
+                    view = this.binding.recyclerDate;
                 } else if (section == 3) {
-                    view = this.binding.programList;
+                    view = this.binding.recyclerPrograms;
                 } else {
                     view = null;
                 }
@@ -261,9 +261,9 @@ public class CatchupFragment extends BaseFragment {
                 showChannelLock((EPGChannel) this.channels.get(this.channelPosition), this.channelPosition, 3);
             } else {
                 loadCatchupEpg();
-                this.binding.channelList.requestFocus();
-                this.binding.channelList.setSelectedPosition(this.channelPosition);
-                this.binding.channelList.e0(this.channelPosition);
+                this.binding.recyclerChannel.requestFocus();
+                this.binding.recyclerChannel.setSelectedPosition(this.channelPosition);
+                this.binding.recyclerChannel.e0(this.channelPosition);
             }
         } else {
             // With no channels, it switches to category index 2 and loads it. The rest of this
@@ -273,12 +273,12 @@ public class CatchupFragment extends BaseFragment {
             loadChannels(new ChannelsLoadedAction(this, 5));
             if (ParentalControl.isLockedCategory(this.helper, ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_id(),
                     ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_name())) {
-                this.binding.categoryList.requestFocus();
+                this.binding.recyclerCategory.requestFocus();
             } else {
                 loadCatchupEpg();
-                this.binding.channelList.requestFocus();
-                this.binding.channelList.setSelectedPosition(this.channelPosition);
-                this.binding.channelList.e0(this.channelPosition);
+                this.binding.recyclerChannel.requestFocus();
+                this.binding.recyclerChannel.setSelectedPosition(this.channelPosition);
+                this.binding.recyclerChannel.e0(this.channelPosition);
             }
         }
         int[] positions = this.focusPositions;
@@ -379,14 +379,14 @@ public class CatchupFragment extends BaseFragment {
                 this.programPosition = nowPlaying;
             }
             this.programAdapter.setItems(this.programs);
-            this.binding.programList.setSelectedPosition(this.programPosition);
+            this.binding.recyclerPrograms.setSelectedPosition(this.programPosition);
             this.programAdapter.d(this.programPosition);
             ContentAdapter programAdapter = this.programAdapter;
             programAdapter.selectedPosition = nowPlaying;
             programAdapter.d(nowPlaying);
             updateProgramInfo();
-            this.binding.dateList.requestFocus();
-            this.binding.dateList.setSelectedPosition(this.dayPosition);
+            this.binding.recyclerDate.requestFocus();
+            this.binding.recyclerDate.setSelectedPosition(this.dayPosition);
             this.focusSection = 2;
             return;
         }
@@ -450,23 +450,23 @@ public class CatchupFragment extends BaseFragment {
             // list.
             if (!this.programs.isEmpty() && this.programs.size() > this.programPosition) {
                 CatchUpEpg catchUpEpg = (CatchUpEpg) this.programs.get(this.programPosition);
-                this.binding.programNameText.setText(CollectionUtils.decodeText(catchUpEpg.getTitle()));
-                this.binding.startTimeText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, j()));
-                this.binding.endTimeText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, j()));
+                this.binding.epgProgramName.setText(CollectionUtils.decodeText(catchUpEpg.getTitle()));
+                this.binding.fullInfoStartText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, j()));
+                this.binding.fullInfoEndText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, j()));
                 this.binding.clockImage.setVisibility(0);
                 this.binding.durationText.setText(catchUpEpg.getReadableDuration());
                 this.binding.descriptionText.setText(CollectionUtils.decodeText(catchUpEpg.getDescription()));
-                this.binding.separatorText.setVisibility(0);
+                this.binding.fullInfoSeparator.setVisibility(0);
             } else {
-                this.binding.programNameText.setText("");
-                this.binding.startTimeText.setText("");
-                this.binding.endTimeText.setText("");
+                this.binding.epgProgramName.setText("");
+                this.binding.fullInfoStartText.setText("");
+                this.binding.fullInfoEndText.setText("");
                 this.binding.clockImage.setVisibility(8);
                 this.binding.durationText.setText("");
                 this.binding.descriptionText.setText(this.wordModels.getNo_epg_avaliable());
-                this.binding.separatorText.setVisibility(8);
+                this.binding.fullInfoSeparator.setVisibility(8);
             }
-            this.binding.channelNameText.setText(((EPGChannel) this.channels.get(this.channelPosition)).getName());
+            this.binding.epgChannelName.setText(((EPGChannel) this.channels.get(this.channelPosition)).getName());
             Handler handler = this.handler;
             if (handler != null) {
                 ProgressTask task = this.refreshTask;
@@ -506,43 +506,43 @@ public class CatchupFragment extends BaseFragment {
         // The binding is reused across view recreation, so the previous root view is returned
         // unchanged.
         if (binding != null) {
-            return binding.p;
+            return binding.getRoot();
         }
-        this.binding = (LiveTvBinding) androidx.databinding.e_2.E(layoutInflater, shtv.shadeed.Player8kPrime.R.layout.fragment_catch_up,
+        this.binding = (LiveTvBinding) androidx.databinding.DataBindingUtil.inflate(layoutInflater, shtv.shadeed.Player8kPrime.R.layout.fragment_catch_up,
                 viewGroup, false, null);
         if (ApiHelper.isTv(j())) {
-            this.binding.categoryList.setNumColumns(1);
-            this.binding.categoryList.setLoop(false);
-            this.binding.categoryList.setPreserveFocusAfterLayout(true);
-            this.binding.channelList.setNumColumns(1);
-            this.binding.channelList.setLoop(false);
-            this.binding.channelList.setPreserveFocusAfterLayout(true);
-            this.binding.dateList.setNumColumns(1);
-            this.binding.dateList.setLoop(false);
-            this.binding.dateList.setPreserveFocusAfterLayout(true);
+            this.binding.recyclerCategory.setNumColumns(1);
+            this.binding.recyclerCategory.setLoop(false);
+            this.binding.recyclerCategory.setPreserveFocusAfterLayout(true);
+            this.binding.recyclerChannel.setNumColumns(1);
+            this.binding.recyclerChannel.setLoop(false);
+            this.binding.recyclerChannel.setPreserveFocusAfterLayout(true);
+            this.binding.recyclerDate.setNumColumns(1);
+            this.binding.recyclerDate.setLoop(false);
+            this.binding.recyclerDate.setPreserveFocusAfterLayout(true);
             // The program grid uses two columns, which the even-index rule in handleKeyEvent
             // depends on.
-            this.binding.programList.setNumColumns(2);
-            this.binding.programList.setLoop(false);
-            this.binding.programList.setPreserveFocusAfterLayout(true);
+            this.binding.recyclerPrograms.setNumColumns(2);
+            this.binding.recyclerPrograms.setLoop(false);
+            this.binding.recyclerPrograms.setPreserveFocusAfterLayout(true);
         } else {
-            this.binding.categoryList.setLayoutManager(new LinearLayoutManager(1));
-            this.binding.channelList.setLayoutManager(new LinearLayoutManager(1));
-            this.binding.dateList.setLayoutManager(new LinearLayoutManager(1));
-            this.binding.programList.setLayoutManager(new GridLayoutManager(2, 0));
+            this.binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(1));
+            this.binding.recyclerChannel.setLayoutManager(new LinearLayoutManager(1));
+            this.binding.recyclerDate.setLayoutManager(new LinearLayoutManager(1));
+            this.binding.recyclerPrograms.setLayoutManager(new GridLayoutManager(2, 0));
         }
         int spacing = m().getDimensionPixelSize(shtv.shadeed.Player8kPrime.R.dimen._5sdp);
-        this.binding.programList.g(new SpaceItemDecoration(spacing));
+        this.binding.recyclerPrograms.g(new SpaceItemDecoration(spacing));
         applyWords();
         // Without catch-up categories, no adapters are created. Later handlers that use them would
         // fail.
         if ((this.categories = MyApp.series).isEmpty()) {
             Toast.makeText(j(), "No Catch up categories", 0).show();
-            return this.binding.p;
+            return this.binding.getRoot();
         }
         this.categoryAdapter = new CategoryAdapter(j(), this.categories, this.helper.isM3u(), this.categoryPosition, new CatchUpClickHandler(this, 0));
-        this.binding.categoryList.setAdapter(this.categoryAdapter);
-        this.binding.categoryList.setSelectedPosition(this.categoryPosition);
+        this.binding.recyclerCategory.setAdapter(this.categoryAdapter);
+        this.binding.recyclerCategory.setSelectedPosition(this.categoryPosition);
         int position = this.categoryPosition;
         int offset = MyApp.maxConcurrentLoads;
         if (position > offset - 1 && position < this.helper.getGroupNames().size() + offset) {
@@ -558,12 +558,12 @@ public class CatchupFragment extends BaseFragment {
         // list size in onChannelsLoaded.
         this.channelPosition = this.helper.getLastChannelPosition();
         this.channelAdapter = new ContentAdapter(j(), this.channels, this.channelPosition, new CatchupChannelCallback(0, this));
-        this.binding.channelList.setAdapter(this.channelAdapter);
+        this.binding.recyclerChannel.setAdapter(this.channelAdapter);
         this.dateAdapter = new CatchupDateAdapter(new ArrayList<>(), new CatchUpClickHandler(this, 1));
-        this.binding.dateList.setAdapter(this.dateAdapter);
+        this.binding.recyclerDate.setAdapter(this.dateAdapter);
         ((SharedPreferences) this.helper.preferences).getInt("time_format", 0);
         this.programAdapter = new ContentAdapter(j(), new ArrayList<>(), new CatchUpClickHandler(this, 2));
-        this.binding.programList.setAdapter(this.programAdapter);
-        return this.binding.p;
+        this.binding.recyclerPrograms.setAdapter(this.programAdapter);
+        return this.binding.getRoot();
     }
 }

@@ -34,7 +34,7 @@ public final class DeferredAction implements Supplier {
                 // Only case 4 passes -1 to setChannels and also resets the selection to the first
                 // row, matching the category-change path.
                 owner3.channelAdapter.setChannels(-1, owner3.epgResults);
-                owner3.binding.channelList.setSelectedPosition(0);
+                owner3.binding.recyclerChannel.setSelectedPosition(0);
                 return null;
             default:
                 final CatchupFragment owner4 = this.owner;

@@ -24,7 +24,7 @@ public final class ReloadCallback implements j0_2 {
                 final u0_2 realmResult = (u0_2)result;
                 final CatchupFragment owner = this.owner;
                 owner.channelAdapter.setChannels(-1, realmResult);
-                owner.binding.channelList.setSelectedPosition(0);
+                owner.binding.recyclerChannel.setSelectedPosition(0);
                 // Each branch calls e() on the result once it has been used.
                 realmResult.e();
                 return;

@@ -73,10 +73,10 @@ public class SeriesFragment extends BaseFragment {
         
         // Reuses the existing view, so setup below runs only once per fragment instance.
         if (binding != null) {
-            return binding.p;
+            return binding.getRoot();
         }
 
-        binding = (SeriesBindingBase) androidx.databinding.e_2.E(inflater,
+        binding = (SeriesBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater,
                 shtv.shadeed.Player8kPrime.R.layout.fragment_series, container, false, null);
 
 
@@ -138,7 +138,7 @@ public class SeriesFragment extends BaseFragment {
 
 
         l().Z(this, new androidx.media3.datasource.a_2(15, this));
-        return binding.p;
+        return binding.getRoot();
     }
 
     
