@@ -328,7 +328,7 @@ public class GlobalSearchFragment extends BaseFragment {
                 view.setPreserveFocusAfterLayout(true);
             } else {
                 view.setLayoutManager(
-                        new LinearLayoutManager(0));
+                        new LinearLayoutManager(getContext(), 0, false));
             }
         }
 

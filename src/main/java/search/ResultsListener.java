@@ -36,7 +36,7 @@ public final class ResultsListener implements j0_2 {
                         // Empty results get a fresh empty list so the adapter drops the old rows
                         // and the row stays hidden.
                         adapter.dataList = new ArrayList();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
                         fragment.binding.liveLabel.setVisibility(View.VISIBLE);
                         fragment.binding.recyclerChannels.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public final class ResultsListener implements j0_2 {
                         fragment.binding.recyclerVod.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.movieAdapter;
                         adapter.dataList = new ArrayList();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
                         fragment.binding.moviesLabel.setVisibility(View.VISIBLE);
                         fragment.binding.recyclerVod.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public final class ResultsListener implements j0_2 {
                         fragment.binding.recyclerSeries.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.seriesAdapter;
                         adapter.dataList = new ArrayList();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
                         fragment.binding.seriesLabel.setVisibility(View.VISIBLE);
                         fragment.binding.recyclerSeries.setVisibility(View.VISIBLE);

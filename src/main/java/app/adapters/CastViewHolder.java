@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for a cast row; its fields are filled in after construction by the adapter.
  */
-public final class CastViewHolder extends RecyclerHolder {
+public final class CastViewHolder extends ViewHolder {
    public ImageView imageView;
    public TextView nameView;
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import listeners.CategorySelectListener;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.app.MyApp;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
@@ -20,7 +20,7 @@ import views.TextUtils2;
  * Recycler adapter for category rows, each showing a name, a channel count and a highlight for the
  * selected position.
  */
-public final class CategoryAdapter extends RecyclerAdapter {
+public final class CategoryAdapter extends Adapter {
    public final AppSettings channelHelper;
    public final Context context;
    public List items;
@@ -51,7 +51,7 @@ public final class CategoryAdapter extends RecyclerAdapter {
    }
 
    @Override
-   public final void onBindViewHolder(RecyclerHolder holder, int position) {
+   public final void onBindViewHolder(ViewHolder holder, int position) {
       final CategoryViewHolder cover = (CategoryViewHolder) holder;
       final CategoryModel model = (CategoryModel) this.items.get(position);
       TextView nameText = cover.nameView;
@@ -116,7 +116,7 @@ public final class CategoryAdapter extends RecyclerAdapter {
    }
 
    @Override
-   public final RecyclerHolder onCreateViewHolder(ViewGroup group) {
+   public final ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
       return new CategoryViewHolder(
          TextUtils2.inflate(group, R.layout.item_live_category, group, false)
       );

@@ -3,13 +3,13 @@ package app.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import shtv.shadeed.Player8kPrime.R;
 
 /**
  * Category row holder that finds its name and count views once, so the bind code can reuse them.
  */
-public final class CategoryViewHolder extends RecyclerHolder {
+public final class CategoryViewHolder extends ViewHolder {
    public final TextView countView;
    public final TextView nameView;
 

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -55,18 +56,18 @@ public final class ClickHandler implements View.OnClickListener {
      * ClassCastException.
      */
     public final int kind;
-    public final w3.y_2 owner;
+    public final RecyclerView.Adapter owner;
     public final int position;
     public final Object item;
 
-    public ClickHandler(w3.y_2 owner, Serializable item, int position, int kind) {
+    public ClickHandler(RecyclerView.Adapter owner, Serializable item, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;
         this.position = position;
     }
 
-    public ClickHandler(w3.y_2 owner, int position, Object item, int kind) {
+    public ClickHandler(RecyclerView.Adapter owner, int position, Object item, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.position = position;
@@ -84,7 +85,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int pos = position;
                 menuAdapter.dispatcher.invoke(pos, menuItem, Boolean.TRUE);
                 menuAdapter.selectedKey = menuItem.key;
-                menuAdapter.c();
+                menuAdapter.notifyDataSetChanged();
                 return;
             }
             case 16: {
@@ -101,8 +102,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // Both the old and the new row are redrawn so only one shows the focused state.
                 int previousFocusedPosition = realmMediaAdapter.focusedPosition;
                 realmMediaAdapter.focusedPosition = pos;
-                realmMediaAdapter.d(previousFocusedPosition);
-                realmMediaAdapter.d(realmMediaAdapter.focusedPosition);
+                realmMediaAdapter.notifyItemChanged(previousFocusedPosition);
+                realmMediaAdapter.notifyItemChanged(realmMediaAdapter.focusedPosition);
                 MoviesFragment moviesFragment = (MoviesFragment) ((MovieSelectionCallback) realmMediaAdapter.host).target;
                 int[] selectedIndices = moviesFragment.selectedIndices;
                 // The parental lock check runs only when the first selected index is 0 or 1.
@@ -218,8 +219,8 @@ public final class ClickHandler implements View.OnClickListener {
                 int pos = position;
                 int previousFocusedPosition = realmMediaAdapter.focusedPosition;
                 realmMediaAdapter.focusedPosition = pos;
-                realmMediaAdapter.d(previousFocusedPosition);
-                realmMediaAdapter.d(pos);
+                realmMediaAdapter.notifyItemChanged(previousFocusedPosition);
+                realmMediaAdapter.notifyItemChanged(pos);
                 SeriesFragment seriesFragment = (SeriesFragment) ((SeriesSelectionCallback) realmMediaAdapter.host).target;
                 seriesFragment.selectedIndices[1] = pos;
                 String name = seriesModel.getName();
@@ -243,9 +244,9 @@ public final class ClickHandler implements View.OnClickListener {
                 contentAdapter.selectedPosition = pos;
                 // -1 means nothing was selected before, so there is no old row to redraw.
                 if (previousPosition != -1) {
-                    contentAdapter.d(previousPosition);
+                    contentAdapter.notifyItemChanged(previousPosition);
                 }
-                contentAdapter.d(contentAdapter.selectedPosition);
+                contentAdapter.notifyItemChanged(contentAdapter.selectedPosition);
                 ((SeasonListener) contentAdapter.selectedValue).invoke(season, pos, Boolean.TRUE);
                 return;
             }
@@ -261,8 +262,8 @@ public final class ClickHandler implements View.OnClickListener {
                 CategoryModel categoryModel = (CategoryModel) item;
                 int previousIndex = liveCategoryAdapter.selectedIndex;
                 liveCategoryAdapter.selectedIndex = position;
-                liveCategoryAdapter.d(previousIndex);
-                liveCategoryAdapter.d(liveCategoryAdapter.selectedIndex);
+                liveCategoryAdapter.notifyItemChanged(previousIndex);
+                liveCategoryAdapter.notifyItemChanged(liveCategoryAdapter.selectedIndex);
                 liveCategoryAdapter.listener.invoke(categoryModel, position, Boolean.TRUE);
                 return;
             }
@@ -286,8 +287,8 @@ public final class ClickHandler implements View.OnClickListener {
                 int pos = position;
                 int previousPosition = contentAdapter.selectedPosition;
                 contentAdapter.selectedPosition = pos;
-                contentAdapter.d(previousPosition);
-                contentAdapter.d(contentAdapter.selectedPosition);
+                contentAdapter.notifyItemChanged(previousPosition);
+                contentAdapter.notifyItemChanged(contentAdapter.selectedPosition);
                 ((CatchupChannelListener) contentAdapter.selectedValue).invoke(epgChannel, pos, Boolean.TRUE, Boolean.FALSE);
                 return;
             }
@@ -296,8 +297,8 @@ public final class ClickHandler implements View.OnClickListener {
                 CategoryModel categoryModel = (CategoryModel) item;
                 int previousPosition = categoryAdapter.selectedPosition;
                 categoryAdapter.selectedPosition = position;
-                categoryAdapter.d(previousPosition);
-                categoryAdapter.d(categoryAdapter.selectedPosition);
+                categoryAdapter.notifyItemChanged(previousPosition);
+                categoryAdapter.notifyItemChanged(categoryAdapter.selectedPosition);
                 categoryAdapter.listener.invoke(categoryModel, position, Boolean.TRUE);
                 return;
             }
@@ -323,8 +324,8 @@ public final class ClickHandler implements View.OnClickListener {
                 int pos = position;
                 int previousPosition = contentAdapter.selectedPosition;
                 contentAdapter.selectedPosition = pos;
-                contentAdapter.d(previousPosition);
-                contentAdapter.d(contentAdapter.selectedPosition);
+                contentAdapter.notifyItemChanged(previousPosition);
+                contentAdapter.notifyItemChanged(contentAdapter.selectedPosition);
                 MovieCreditActivity movieCreditActivity = ((CreditScreenHost) contentAdapter.selectedValue).activity;
                 movieCreditActivity.showCredit(movieCreditModel);
                 return;
@@ -349,9 +350,9 @@ public final class ClickHandler implements View.OnClickListener {
                 catchupDateAdapter.selectedPosition = pos;
                 // -1 means no earlier date, so only the new row is redrawn.
                 if (older != -1) {
-                    catchupDateAdapter.d(older);
+                    catchupDateAdapter.notifyItemChanged(older);
                 }
-                catchupDateAdapter.d(catchupDateAdapter.selectedPosition);
+                catchupDateAdapter.notifyItemChanged(catchupDateAdapter.selectedPosition);
                 catchupDateAdapter.listener.invoke(catchupModel, pos, Boolean.TRUE);
                 return;
             }

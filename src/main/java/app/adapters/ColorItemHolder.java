@@ -3,12 +3,12 @@ package app.adapters;
 import android.view.View;
 import android.widget.ImageView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Row holder for a color swatch and its check mark.
  */
-public final class ColorItemHolder extends RecyclerHolder {
+public final class ColorItemHolder extends ViewHolder {
 
     public ImageView colorView;
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder with poster, logo, icon, badge, title and time views; the code that creates it sets them.
  */
-public final class DetailViewHolder extends RecyclerHolder {
+public final class DetailViewHolder extends ViewHolder {
    public ImageView badgeView;
    public ImageView iconView;
    public ImageView logoView;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.LabeledCount;
 import shtv.shadeed.tiviapps.models.CatchUpEpg;
@@ -20,7 +20,7 @@ import views.TextUtils2;
  * Type 0 lists labeled entries stored in the context field; any other type lists catchup EPG
  * entries from the list field with a real context.
  */
-public final class EpgAdapter extends RecyclerAdapter {
+public final class EpgAdapter extends Adapter {
    public Object context;
    public Object epgList;
    public final int type;
@@ -44,7 +44,7 @@ public final class EpgAdapter extends RecyclerAdapter {
    }
 
    @Override
-   public final void onBindViewHolder(final RecyclerHolder recyclerHolder, final int n) {
+   public final void onBindViewHolder(final ViewHolder recyclerHolder, final int n) {
       switch (this.type) {
          case 0: {
             final TextViewHolder textViewHolder = (TextViewHolder) recyclerHolder;
@@ -86,7 +86,7 @@ public final class EpgAdapter extends RecyclerAdapter {
    }
 
    @Override
-   public final RecyclerHolder onCreateViewHolder(final ViewGroup viewGroup) {
+   public final ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
       switch (type) {
          case 0: {
             final View view = TextUtils2.inflate(viewGroup, R.layout.item_connect, viewGroup, false);

@@ -13,8 +13,8 @@ import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.models.EpisodeModel;
 import shtv.shadeed.tiviapps.pages.series.SeriesPlayerActivity;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import resources.ResourceHolder;
 import util.TextUtils2;
 
@@ -22,7 +22,7 @@ import util.TextUtils2;
  * Lists the episodes of one season as cards; viewType, fixed at construction, chooses between a
  * card with a play icon and a row that highlights itself when selected.
  */
-public final class EpisodeAdapter2 extends RecyclerAdapter {
+public final class EpisodeAdapter2 extends Adapter {
     public Context context;
 
     public List episodes;
@@ -59,7 +59,7 @@ public final class EpisodeAdapter2 extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder recyclerHolder, int position) {
+    public final void onBindViewHolder(ViewHolder recyclerHolder, int position) {
         String movie_image;
         switch (this.viewType) {
             case 0:
@@ -147,7 +147,7 @@ public final class EpisodeAdapter2 extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         switch (this.viewType) {
             case 0:
                 View inflate = TextUtils2.inflate(viewGroup, R.layout.item_episode_play, viewGroup, false);

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,14 +24,14 @@ import shtv.shadeed.tiviapps.pages.MenuItemViewHolder;
 import shtv.shadeed.tiviapps.pages.catchup.CatchupChannelListener;
 import shtv.shadeed.tiviapps.pages.series.SeasonListener;
 
-import w3.w0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * One focus listener for many adapters; kind chooses the branch and decides how owner, item and
  * holder are cast, so a wrong kind throws ClassCastException.
  */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
-    public final w3.y_2 owner;
+    public final RecyclerView.Adapter owner;
     public final Object item;
     public final int position;
     public final Object holder;
@@ -39,7 +40,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     /**
      * Here item is the model and holder is the view holder, the reverse of the other constructor.
      */
-    public FocusChangeHandler(w3.y_2 owner, Object item, int position, Object holder, int kind) {
+    public FocusChangeHandler(RecyclerView.Adapter owner, Object item, int position, Object holder, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;
@@ -80,7 +81,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 LabelHolder labelHolder = (LabelHolder) this.item;
                 Season season = (Season) this.holder;
                 int pos = this.position;
-                View view2 = labelHolder.a;
+                View view2 = labelHolder.itemView;
                 // The background changes on both gain and loss, but only a gain notifies the
                 // listener.
                 if (hasFocus) {
@@ -122,7 +123,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 CategoryViewHolder categoryHolder = (CategoryViewHolder) this.item;
                 CategoryModel categoryModel = (CategoryModel) this.holder;
                 int pos = this.position;
-                View a = categoryHolder.a;
+                View a = categoryHolder.itemView;
                 TextView name = categoryHolder.nameView;
                 if (hasFocus) {
                     name.setSelected(true);
@@ -167,7 +168,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) this.owner;
                 LiveChannelHolder channelHolder = (LiveChannelHolder) this.item;
                 TextView name = channelHolder.nameText;
-                View a = channelHolder.a;
+                View a = channelHolder.itemView;
                 EPGChannel epgChannel = (EPGChannel) this.holder;
                 if (hasFocus) {
                     a.setScaleX(1.0f);
@@ -189,7 +190,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 EPGChannel epgChannel = (EPGChannel) this.holder;
                 int pos = this.position;
                 TextView title = detailViewHolder.titleView;
-                View a = detailViewHolder.a;
+                View a = detailViewHolder.itemView;
                 if (hasFocus) {
                     int selected = contentAdapter.selectedPosition;
                     int focusedBackground = selected == pos ? R.drawable.live_item_selected_focus_bg : R.drawable.live_item_focus_bg;
@@ -214,7 +215,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 CategoryViewHolder categoryHolder = (CategoryViewHolder) this.item;
                 CategoryModel categoryModel = (CategoryModel) this.holder;
                 int pos = this.position;
-                View a = categoryHolder.a;
+                View a = categoryHolder.itemView;
                 TextView name = categoryHolder.nameView;
                 if (hasFocus) {
                     name.setSelected(true);
@@ -246,7 +247,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 3: {
                 EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) this.owner;
                 EpisodeModel episodeModel = (EpisodeModel) this.item;
-                View view2 = ((CardHolder) this.holder).a;
+                View view2 = ((CardHolder) this.holder).itemView;
                 int pos = this.position;
                 if (hasFocus) {
                     ((ActionDispatcher) episodeAdapter2.resources).invoke(episodeModel, pos, Boolean.FALSE);
@@ -313,7 +314,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
      * Parameter order differs from the first constructor so both can be told apart by type; item
      * and holder still go to the same fields.
      */
-    public FocusChangeHandler(w3.y_2 owner, w0_2 item, Object holder, int position, int kind) {
+    public FocusChangeHandler(RecyclerView.Adapter owner, ViewHolder item, Object holder, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;

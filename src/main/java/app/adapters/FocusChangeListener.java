@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import java.util.List;
@@ -12,7 +13,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
      * Selects the owner type: 0 for PortalAdapter and any other value for MovieCreditAdapter.
      */
     public final int kind;
-    public final w3.y_2 owner;
+    public final RecyclerView.Adapter owner;
     public final int position;
 
     @Override
@@ -37,7 +38,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         }
     }
 
-    public FocusChangeListener(w3.y_2 owner, int position, int kind) {
+    public FocusChangeListener(RecyclerView.Adapter owner, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.position = position;

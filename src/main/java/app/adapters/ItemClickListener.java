@@ -8,7 +8,7 @@ import java.util.List;
 import app.dialogs.CallbackDispatcher;
 import listeners.OptionSelectListener;
 import picker.PickerDialog;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 import shtv.shadeed.tiviapps.base.LabeledCount;
 import shtv.shadeed.tiviapps.models.AppInfoModel;
 import shtv.shadeed.tiviapps.pages.ActionDispatcher;
@@ -19,10 +19,10 @@ import shtv.shadeed.tiviapps.pages.ActionDispatcher;
  */
 public final class ItemClickListener implements View.OnClickListener {
    public final int kind;
-   public final RecyclerAdapter adapter;
+   public final Adapter adapter;
    public final int position;
 
-   public ItemClickListener(RecyclerAdapter adapter, int position, int kind) {
+   public ItemClickListener(Adapter adapter, int position, int kind) {
       this.kind = kind;
       this.adapter = adapter;
       this.position = position;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import io.realm.RealmModel;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import search.ResultClickHandler;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.models.EPGChannel;
@@ -19,12 +19,12 @@ import shtv.shadeed.tiviapps.models.SeriesModel;
  */
 public final class ItemTouchListener implements View.OnTouchListener {
     public final int kind;
-   public final RecyclerAdapter adapter;
-   public final RecyclerHolder holder;
+   public final Adapter adapter;
+   public final ViewHolder holder;
    public final RealmModel item;
    public final int position;
 
-   public ItemTouchListener(RecyclerAdapter adapter, RecyclerHolder holder, RealmModel item, int position, int kind
+   public ItemTouchListener(Adapter adapter, ViewHolder holder, RealmModel item, int position, int kind
    ) {
        this.kind = kind;
       this.adapter = adapter;

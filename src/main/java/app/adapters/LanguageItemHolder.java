@@ -3,12 +3,12 @@ package app.adapters;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Row holder for a checkable language name.
  */
-public final class LanguageItemHolder extends RecyclerHolder {
+public final class LanguageItemHolder extends ViewHolder {
 
     public CheckedTextView nameView;
 

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,10 +26,10 @@ import shtv.shadeed.tiviapps.pages.movie.MovieCreditActivity;
 import ui.TextUtils2;
 import utils.CollectionUtils;
 
-import w3.w0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 // One adapter shared by several lists; viewType selects the layout, the binding and what the Object fields hold.
-public final class MovieCreditAdapter extends w3.y_2 {
+public final class MovieCreditAdapter extends RecyclerView.Adapter {
     /**
      * Selects the layout in g, the binding in f and the item count in a; only the constructors set
      * it, and any value other than 0 to 4 takes the String[] options branch.
@@ -63,7 +64,7 @@ public final class MovieCreditAdapter extends w3.y_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Counts the rows wherever the current viewType keeps them; viewTypes 0 to 3 treat null as
         // an empty list.
         switch (viewType) {
@@ -95,7 +96,7 @@ public final class MovieCreditAdapter extends w3.y_2 {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         switch (viewType) {
             case 4: {
                 // Uses the position as the stable id for the settings list, so ids change if items
@@ -108,7 +109,7 @@ public final class MovieCreditAdapter extends w3.y_2 {
     }
 
     @Override
-    public final void f(w0_2 holder, int position) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
         switch (viewType) {
             case 0: {
                 ChannelHolder creditHolder = (ChannelHolder) holder;
@@ -117,7 +118,7 @@ public final class MovieCreditAdapter extends w3.y_2 {
                 creditHolder.nameText.setText(movieCredit.getTitle());
                 // The poster URL is CategoryHelper.keyH with the model's poster path appended.
                 android.support.v4.media.session.b_2.t((MovieCreditActivity) this.extra, (creditHolder).logoImage, CategoryHelper.keyH + movieCredit.getPoster_path(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
-                View itemView = creditHolder.a;
+                View itemView = creditHolder.itemView;
                 itemView.setOnClickListener(new ClickHandler(this, position, movieCredit, 4));
                 itemView.setOnFocusChangeListener(new CreditFocusListener(this, creditHolder, movieCredit, position));
                 itemView.setOnTouchListener(new CreditTouchListener(this, creditHolder, movieCredit, position));
@@ -136,7 +137,7 @@ public final class MovieCreditAdapter extends w3.y_2 {
                 TextView durationTextView = ((PortalViewHolder) epgHolder).nameText;
                 TextView liveLabel = ((PortalViewHolder) epgHolder).statusText;
                 final ImageView catchUpIcon = ((PortalViewHolder) epgHolder).iconView;
-                View itemView = epgHolder.a;
+                View itemView = epgHolder.itemView;
                 titleTextView.setText(CollectionUtils.g(catchUpEpg.getTitle()));
                 ((PortalViewHolder) epgHolder).secondaryText.setText(CollectionUtils.c(catchUpEpg.getStart_timestamp() * 1000L, (Context) this.items));
                 ((PortalViewHolder) epgHolder).tertiaryText.setText(CollectionUtils.c(catchUpEpg.getStop_timestamp() * 1000L, (Context) this.items));
@@ -175,7 +176,7 @@ public final class MovieCreditAdapter extends w3.y_2 {
                 ImageView catchUpIcon = ((DetailViewHolder) channelHolder).iconView;
                 ImageView lockIcon = ((DetailViewHolder) channelHolder).badgeView;
                 ImageView favoriteIcon = ((DetailViewHolder) channelHolder).logoView;
-                View itemView = channelHolder.a;
+                View itemView = channelHolder.itemView;
                 nameTextView.setText(channel.getName());
                 ((DetailViewHolder) channelHolder).timeView.setText(String.valueOf(channel.getNum()));
                 if (channel.is_favorite()) {
@@ -224,7 +225,7 @@ public final class MovieCreditAdapter extends w3.y_2 {
                 Season season = (Season) ((List<Season>) this.extra).get(position);
                 TextView seasonNameTextView = (h).labelText;
                 View bottomBar = ((LabelHolder) h).container;
-                View itemView = h.a;
+                View itemView = h.itemView;
                 // An empty or missing name falls back to a 1-based label, so position 0 shows
                 // "Season 1".
                 String seasonName = (season.getName() != null && !season.getName().isEmpty()) ? season.getName() : "Season " + (position + 1);
@@ -249,7 +250,7 @@ public final class MovieCreditAdapter extends w3.y_2 {
                 PosterViewHolder settingHolder = (PosterViewHolder) holder;
                 ImageView posterImageView = (settingHolder).poster;
                 ImageView selectionIndicator = ((PosterViewHolder) settingHolder).badge;
-                View itemView = settingHolder.a;
+                View itemView = settingHolder.itemView;
                 // LabeledCount.count is used as a drawable resource id, not as a number shown to
                 // the user.
                 posterImageView.setImageResource(((LabeledCount) ((List) this.items).get(position)).count);
@@ -298,7 +299,7 @@ public final class MovieCreditAdapter extends w3.y_2 {
     }
 
     @Override
-    public final w0_2 g(ViewGroup parent) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int itemViewType) {
         switch (viewType) {
             case 0: {
                 return new ChannelHolder(TextUtils2.i(parent, R.layout.item_home_vod, parent, false));
@@ -356,7 +357,7 @@ public final class MovieCreditAdapter extends w3.y_2 {
      */
     public void setItems(List items) {
         this.extra = items;
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     /**
@@ -365,7 +366,7 @@ public final class MovieCreditAdapter extends w3.y_2 {
     public void setItemsWithSelection(int selectedPos, List items) {
         this.items = items;
         this.selectedPosition = selectedPos;
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     public MovieCreditAdapter(ArrayList arrayList, String s, ActionDispatcher actionDispatcher) {

@@ -13,8 +13,8 @@ import java.util.List;
 import com.bumptech.glide.Glide;
 import imaging.TransformOption;
 import listeners.OptionSelectListener;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.AppConstants;
 import shtv.shadeed.tiviapps.models.CastModel;
@@ -24,7 +24,7 @@ import shtv.shadeed.tiviapps.models.SeriesModel;
 import views.TextUtils2;
 
 // type: 0 cast, 1 checkable labels, 2 live channels, 3 series, otherwise movies
-public final class MultiTypeAdapter extends RecyclerAdapter {
+public final class MultiTypeAdapter extends Adapter {
     /**
      * Fixed at construction; it chooses the holder type, the layout and the meaning of the three
      * untyped fields below.
@@ -89,7 +89,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerHolder recyclerHolder, final int n) {
+    public final void onBindViewHolder(final ViewHolder recyclerHolder, final int n) {
         switch (this.type) {
             case 0: {
                 final CastViewHolder castViewHolder = (CastViewHolder) recyclerHolder;
@@ -159,7 +159,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(final ViewGroup viewGroup) {
+    public final ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         switch (type) {
             case 0: {
                 final View view = TextUtils2.inflate(viewGroup, R.layout.item_cast, viewGroup, false);

@@ -13,15 +13,15 @@ import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.models.LanguageModel;
 
 import options.OptionSelectListener;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import util.TextUtils2;
 
 /**
  * One adapter for three option lists; viewType fixes both the holder class and the expected type
  * of items.
  */
-public final class OptionListAdapter extends RecyclerAdapter {
+public final class OptionListAdapter extends Adapter {
 
     public OptionSelectListener listener;
 
@@ -64,7 +64,7 @@ public final class OptionListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder recyclerHolder, int position) {
+    public final void onBindViewHolder(ViewHolder recyclerHolder, int position) {
         switch (this.viewType) {
             case 0:
                 LanguageItemHolder languageItemHolder = (LanguageItemHolder) recyclerHolder;
@@ -125,7 +125,7 @@ public final class OptionListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         switch (this.viewType) {
             case 0:
                 View inflate = TextUtils2.inflate(viewGroup, R.layout.item_hide_category, viewGroup, false);

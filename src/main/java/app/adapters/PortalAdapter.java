@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,12 +12,12 @@ import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.models.AppInfoModel;
 import shtv.shadeed.tiviapps.pages.ActionDispatcher;
 
-import w3.w0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Lists portal URL entries and marks one of them as the connected one by its position.
  */
-public final class PortalAdapter extends w3.y_2 {
+public final class PortalAdapter extends RecyclerView.Adapter {
     /**
      * A negative value means no entry is marked, so the first row asks for focus.
      */
@@ -26,12 +27,12 @@ public final class PortalAdapter extends w3.y_2 {
     public ActionDispatcher listener;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void f(w0_2 holder, int position) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
         TextViewHolder2 viewHolder = (TextViewHolder2) holder;
         viewHolder.primaryText.setText(((AppInfoModel.UrlModel) items.get(position)).getName());
         viewHolder.tertiaryText.setText(((AppInfoModel.UrlModel) items.get(position)).getUrl());
@@ -39,22 +40,22 @@ public final class PortalAdapter extends w3.y_2 {
 
         // With no marked entry, row 0 takes focus so the list always has a focused row.
         if (focusedPosition < 0 && position == 0) {
-            viewHolder.a.requestFocus();
+            viewHolder.itemView.requestFocus();
         }
         // Only the marked row shows the connected label and takes focus; every other row hides it.
         if (focusedPosition == position) {
             viewHolder.secondaryText.setVisibility(View.VISIBLE);
-            viewHolder.a.requestFocus();
+            viewHolder.itemView.requestFocus();
         } else {
             viewHolder.secondaryText.setVisibility(View.GONE);
         }
         // Listener kinds 4 and 0 pick this adapter's branch in the shared listener classes.
-        viewHolder.a.setOnClickListener(new ItemClickListener(this, position, 4));
-        viewHolder.a.setOnFocusChangeListener(new FocusChangeListener(this, position, 0));
+        viewHolder.itemView.setOnClickListener(new ItemClickListener(this, position, 4));
+        viewHolder.itemView.setOnFocusChangeListener(new FocusChangeListener(this, position, 0));
     }
 
     @Override
-    public final w0_2 g(ViewGroup viewGroup) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Not attached to the parent yet; the list attaches the row itself.
         View inflate = TextUtils2.inflate(viewGroup, R.layout.portal_item, viewGroup, false);
         TextViewHolder2 holder = new TextViewHolder2(inflate);

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import w3.w0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Shared holder with several optional text and image slots; each adapter fills only the ones its
  * layout has.
  */
-public final class PortalViewHolder extends w0_2 {
+public final class PortalViewHolder extends ViewHolder {
     public ImageView iconView;
     public TextView secondaryText;
     public TextView nameText;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holds the image, title and icon views of a poster row, filled in by whoever creates it.
  */
-public final class PosterViewHolder extends RecyclerHolder {
+public final class PosterViewHolder extends ViewHolder {
 
     public ImageView image;
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import w3.w0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holds an image and a title; the caller assigns the fields after construction.
  */
-public final class PosterViewHolder2 extends w0_2 {
+public final class PosterViewHolder2 extends ViewHolder {
     public ImageView poster;
     public TextView title;
 

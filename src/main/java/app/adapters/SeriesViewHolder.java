@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for a poster tile showing a logo image and a name label.
  */
-public final class SeriesViewHolder extends RecyclerHolder {
+public final class SeriesViewHolder extends ViewHolder {
    public ImageView logoView;
    public TextView nameView;
 

@@ -3,12 +3,12 @@ package app.adapters;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Row holder for a checkable plain string.
  */
-public final class StringItemHolder extends RecyclerHolder {
+public final class StringItemHolder extends ViewHolder {
 
     public CheckedTextView nameView;
 

@@ -3,12 +3,12 @@ package app.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import w3.w0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * The text fields start as null until the creator assigns them.
  */
-public final class TextViewHolder2 extends w0_2 {
+public final class TextViewHolder2 extends ViewHolder {
     public TextView primaryText;
     public TextView secondaryText;
     public TextView tertiaryText;

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import shtv.shadeed.Player8kPrime.R;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Looks up all views once in the constructor so binding needs no further findViewById calls.
  */
-public final class VodViewHolder extends RecyclerHolder {
+public final class VodViewHolder extends ViewHolder {
 
     public final ImageView vodImage;
 

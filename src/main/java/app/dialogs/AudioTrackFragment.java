@@ -52,11 +52,11 @@ public class AudioTrackFragment extends DialogFragment {
 
         // selectedIndex must be set before the view is created, because the adapter reads it here.
         adapter = new OptionListAdapter(tracks,selectedIndex,new ItemSelectionHandler(7, this));
-        groupList.setLayoutManager(new LinearLayoutManager(1));
+        groupList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         groupList.setAdapter(adapter);
         // Scrolls to the selected row before focus is requested, so the current choice is on
         // screen.
-        groupList.e0(selectedIndex);
+        groupList.scrollToPosition(selectedIndex);
         groupList.requestFocus();
         return v;
     }

@@ -109,7 +109,7 @@ public final class CallbackDispatcher implements OptionSelectListener {
                     final MultiTypeAdapter listAdapter = homeCategoryDialog.listAdapter;
                     final int selectedIndex = homeCategoryDialog.selectedIndex;
                     ((boolean[])listAdapter.checkedStates)[selectedIndex] ^= true;
-                    listAdapter.d(selectedIndex);
+                    listAdapter.notifyItemChanged(selectedIndex);
                     homeCategoryDialog.selectedIndex = intValue6;
                     return null;
                 }

@@ -72,10 +72,10 @@ public class EpisodeListFragment extends DialogFragment {
         episodeAdapter.callback = handler;
         adapter = episodeAdapter;
         // Orientation 0 lays the episodes out horizontally.
-        episodeList.setLayoutManager(new LinearLayoutManager(0));
+        episodeList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         episodeList.setAdapter(adapter);
         // Scrolls to the focused episode before focus is requested.
-        episodeList.e0(focusIndex);
+        episodeList.scrollToPosition(focusIndex);
         episodeList.requestFocus();
         // Key handling for this dialog is mode 2 of NavigationKeyListener.
         p0.setOnKeyListener(new NavigationKeyListener(this,2));

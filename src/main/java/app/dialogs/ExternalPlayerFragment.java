@@ -58,10 +58,10 @@ public class ExternalPlayerFragment extends DialogFragment {
 
         // The selection made in the list is tracked through ItemSelectionHandler mode 2.
         adapter = new OptionListAdapter(options,selectedIndex,new ItemSelectionHandler(2, this));
-        optionList.setLayoutManager(new LinearLayoutManager(1));
+        optionList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         optionList.setAdapter(adapter);
         // This uses h0 rather than the e0 that the other lists use.
-        optionList.h0(selectedIndex);
+        optionList.smoothScrollToPosition(selectedIndex);
         optionList.requestFocus();
         // The OK button passes selectedIndex to launcher.applyChange.
         okButton.setOnClickListener(new ExternalPlayerClickListener(this,0));

@@ -141,7 +141,7 @@ public class HideCategoriesDialog extends androidx.fragment.app.m_2 implements V
                 checkedStates,
                 new CallbackDispatcher(3, this)
         );
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recyclerView.setAdapter(listAdapter);
         p0.setOnKeyListener(new NavigationKeyListener(this,4));
         return view;

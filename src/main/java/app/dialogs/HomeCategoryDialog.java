@@ -127,7 +127,7 @@ public class HomeCategoryDialog extends androidx.fragment.app.m_2 implements Vie
                 checkedStates,
                 new CallbackDispatcher(4, this)
         );
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recyclerView.setAdapter(listAdapter);
         p0.setOnKeyListener(new NavigationKeyListener(this,5));
         return view;

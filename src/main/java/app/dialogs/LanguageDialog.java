@@ -66,10 +66,10 @@ public class LanguageDialog extends androidx.fragment.app.m_2 {
         adapter.selectedPosition = selectedIndex;
         adapter.clickListener = dispatcher;
         listAdapter = adapter;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recyclerView.setAdapter(listAdapter);
         // Scroll to the current choice and give the list focus, so remote navigation starts on it.
-        recyclerView.e0(selectedIndex);
+        recyclerView.scrollToPosition(selectedIndex);
         recyclerView.requestFocus();
 
         // Ok and cancel button listeners

@@ -89,7 +89,7 @@ public class PortalActionsFragment extends DialogFragment {
         adapter.listener = dispatcher;
         recyclerView.setAdapter(adapter);
         J();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         backButton.setOnClickListener(new com.google.android.material.datepicker.l_2(4, this));
         return v;
     }

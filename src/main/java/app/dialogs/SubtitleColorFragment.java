@@ -75,7 +75,7 @@ public class SubtitleColorFragment extends DialogFragment {
             colorGrid.setLoop(false);
             colorGrid.setPreserveFocusAfterLayout(true);
         } else {
-            colorGrid.setLayoutManager(new GridLayoutManager(5));
+            colorGrid.setLayoutManager(new GridLayoutManager(getContext(), 5));
         }
         
         if(isTextMode){

@@ -65,10 +65,10 @@ public class TrackSelectionFragment extends DialogFragment {
         headerText.setText(isSubtitle?words.getSubtitle():words.getAudio_track());
 
         adapter = new OptionListAdapter(tracks,selectedIndex,new ItemSelectionHandler(9, this));
-        trackList.setLayoutManager(new LinearLayoutManager(1));
+        trackList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         trackList.setAdapter(adapter);
         // Scrolls to the current track before focus is requested.
-        trackList.e0(selectedIndex);
+        trackList.scrollToPosition(selectedIndex);
         trackList.requestFocus();
 
         return v;

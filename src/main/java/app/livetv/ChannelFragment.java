@@ -57,7 +57,7 @@ import app.layout.GuidelineSet;
 import app.locks.ChannelLockCallback;
 import app.network.ApiClient;
 import app.playback.PlaybackUtil;
-import app.recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.subtitle.SubtitleStyle;
 import app.support.FragmentTransactions;
 import app.livetv.BackgroundTask;
@@ -252,8 +252,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         if (targetGridView != null && targetGridView.getLayoutManager() != null) {
             // Scrolls to the item first. Without this, the holder lookup on the next line returns
             // null for items that are off screen.
-            targetGridView.getLayoutManager().F0(savedPositions[focusedGridIndex]);
-            RecyclerHolder holder = targetGridView.F(savedPositions[focusedGridIndex]);
+            targetGridView.getLayoutManager().scrollToPosition(savedPositions[focusedGridIndex]);
+            ViewHolder holder = targetGridView.findViewHolderForAdapterPosition(savedPositions[focusedGridIndex]);
             if (holder != null) {
                 // Item is laid out: move focus to it
                 holder.itemView.requestFocus();
@@ -414,7 +414,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             if (ApiHelper.isTvDevice(j())) {
                 channelGrid.setSelectedPosition(currentPositions[1]);
             } else {
-                channelGrid.e0(currentPositions[1]);
+                channelGrid.scrollToPosition(currentPositions[1]);
             }
         }
     }
@@ -458,7 +458,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             if (ApiHelper.isTvDevice(j())) {
                 channelGrid.setSelectedPosition(currentPositions[1]);
             } else {
-                channelGrid.e0(currentPositions[1]);
+                channelGrid.scrollToPosition(currentPositions[1]);
             }
         }
     }
@@ -509,7 +509,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         // compare it with the URL playing at that time.
         new Handler(Looper.getMainLooper()).postDelayed(new DelayedAction(this, localStreamUrl, 1), 20000L);
 
-        categoryAdapter.d(1);
+        categoryAdapter.notifyItemChanged(1);
         // Releases the old player before the new one is built, so two players never decode at
         // once.
         releasePlayer();
@@ -901,12 +901,12 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         if (list != null && !list.isEmpty()) {
             EpgAdapter programAdapter = this.programAdapter;
             programAdapter.epgList = list;
-            programAdapter.c();
+            programAdapter.notifyDataSetChanged();
             showCatchUpInfo(list);
         } else {
             EpgAdapter epgAdapter = this.programAdapter;
             epgAdapter.epgList = new ArrayList<>();
-            epgAdapter.c();
+            epgAdapter.notifyDataSetChanged();
             showCatchUpInfo(new ArrayList<>());
         }
     }
@@ -1054,7 +1054,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             if (ApiHelper.isTvDevice(j())) {
                 channelGrid.setSelectedPosition(currentPositions[1]);
             } else {
-                channelGrid.e0(currentPositions[1]);
+                channelGrid.scrollToPosition(currentPositions[1]);
             }
         }
         savedPositions[0] = currentPositions[0];
@@ -1093,14 +1093,14 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         if (ApiHelper.isTvDevice(j())) {
             categoryGrid.setSelectedPosition(currentPositions[0]);
         } else {
-            categoryGrid.e0(currentPositions[0]);
+            categoryGrid.scrollToPosition(currentPositions[0]);
         }
         categoryGrid.setNumColumns(1);
         if (ApiHelper.isTvDevice(j())) {
             categoryGrid.setLoop(false);
             categoryGrid.setPreserveFocusAfterLayout(true);
         } else {
-            categoryGrid.setLayoutManager(new LinearLayoutManager(1));
+            categoryGrid.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         }
 
         channelAdapter = new ContentAdapter(j(), channels, currentPositions[1], new CatchupChannelCallback(2, this));
@@ -1114,7 +1114,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             channelGrid.setLoop(false);
             channelGrid.setPreserveFocusAfterLayout(true);
         } else {
-            channelGrid.setLayoutManager(new LinearLayoutManager(1));
+            channelGrid.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         }
 
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
@@ -1132,7 +1132,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         epgAdapter.context = j();
         epgAdapter.epgList = new ArrayList<>();
         programAdapter = epgAdapter;
-        programList.setLayoutManager(new LinearLayoutManager(1));
+        programList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         programList.setAdapter(programAdapter);
         programList.setFocusable(false);
         epgButton.setFocusable(false);
@@ -1242,8 +1242,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             int pos = currentPositions[1];
             int previous = channelAdapter.selectedPosition;
             channelAdapter.selectedPosition = pos;
-            channelAdapter.d(previous);
-            channelAdapter.d(pos);
+            channelAdapter.notifyItemChanged(previous);
+            channelAdapter.notifyItemChanged(pos);
 
             channelGrid.requestFocus();
         }

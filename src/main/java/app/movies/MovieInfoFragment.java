@@ -403,7 +403,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             this.binding.recyclerCast.setLoop(false);
             this.binding.recyclerCast.setPreserveFocusAfterLayout(true);
         } else {
-            this.binding.recyclerCast.setLayoutManager(new LinearLayoutManager(0));
+            this.binding.recyclerCast.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         }
         this.binding.btnPlay.setOnClickListener(this);
         this.binding.btnBack.setOnClickListener(this);
@@ -460,7 +460,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             fragment.binding.tvTitle.setVisibility(0);
             final MultiTypeAdapter adapter = fragment.adapter;
             adapter.dataList = items;
-            adapter.c();
+            adapter.notifyDataSetChanged();
         } else {
             fragment.binding.recyclerCast.setVisibility(8);
             fragment.binding.tvTitle.setVisibility(8);

@@ -104,8 +104,8 @@ public class MoviesFragment extends BaseFragment {
         if (allMovies.size() != MyApp.channels.size()) {
             initCategories();
         }
-        categoryAdapter.d(0);
-        categoryAdapter.d(2);
+        categoryAdapter.notifyItemChanged(0);
+        categoryAdapter.notifyItemChanged(2);
         binding.recyclerMovie.setFocusable(true);
         // 131072 is FOCUS_BEFORE_DESCENDANTS, which undoes the blocking set when the fragment was
         // hidden.
@@ -295,7 +295,7 @@ public class MoviesFragment extends BaseFragment {
         LiveCategoryAdapter adapter = categoryAdapter;
         if (adapter != null) {
             adapter.items = filteredList;
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -369,8 +369,8 @@ public class MoviesFragment extends BaseFragment {
             binding.recyclerMovie.setLoop(false);
             binding.recyclerMovie.setPreserveFocusAfterLayout(true);
         } else {
-            binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(1));
-            binding.recyclerMovie.setLayoutManager(new GridLayoutManager(5));
+            binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            binding.recyclerMovie.setLayoutManager(new GridLayoutManager(getContext(), 5));
         }
 
         // Must run before the adapters are built, because they take categories, selectedIndices[0]

@@ -57,7 +57,7 @@ public final class SearchTextWatcher implements TextWatcher {
 						if (ApiHelper.isTvDevice(o.j())) {
 							o.binding.recyclerCategory.setSelectedPosition(0);
 						} else {
-							o.binding.recyclerCategory.e0(0);
+							o.binding.recyclerCategory.scrollToPosition(0);
 						}
 					}
 				}

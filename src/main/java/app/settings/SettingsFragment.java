@@ -73,14 +73,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         binding.payButton.setOnClickListener(this);
         binding.secondaryButton.setOnClickListener(this);
 
-        binding.recyclerView.setLayoutManager(new GridLayoutManager(2, 0));
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, 0, false));
         refreshContent();
 
         adapter = new ContentAdapter(items, wordModels.getUpdate_now(), new ActionDispatcher(8, this));
 
         binding.recyclerView.setAdapter(adapter);
         mainActivity.isDataLoaded = selectedIndex % 2 == 0;
-        binding.recyclerView.e0(selectedIndex);
+        binding.recyclerView.scrollToPosition(selectedIndex);
         binding.recyclerView.requestFocus();
         binding.payButton.setFocusable(false);
         binding.secondaryButton.setFocusable(false);
@@ -119,7 +119,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if (adapter != null) {
             adapter.items = items;
             adapter.selectedPosition = selectedIndex;
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -149,7 +149,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public final boolean isItemSelected() {
         if (binding != null) {
             binding.recyclerView.requestFocus();
-            binding.recyclerView.h0(selectedIndex);
+            binding.recyclerView.smoothScrollToPosition(selectedIndex);
             return true;
         }
 

@@ -3,7 +3,7 @@ package shtv.shadeed.tiviapps.pages;
 import android.view.View;
 import android.widget.ImageView;
 
-import w3.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for icon-only menu rows; the icon is set by MenuAdapter.

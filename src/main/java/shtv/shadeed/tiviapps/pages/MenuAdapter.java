@@ -16,8 +16,8 @@ import java.util.List;
 
 import shtv.shadeed.Player8kPrime.R;
 
-import w3.Adapter;
-import w3.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Adapter for menu rows; mode picks between labelled rows and icon-only rows, and bind casts
@@ -50,7 +50,7 @@ public final class MenuAdapter extends Adapter {
     }
 
     @Override
-    public final ViewHolder g(ViewGroup parent) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (mode) {
             case 0: {
                 context = parent.getContext();
@@ -99,7 +99,7 @@ public final class MenuAdapter extends Adapter {
                 }
 
                 TextView label = viewHolder.label;
-                View body = viewHolder.a;
+                View body = viewHolder.itemView;
                 label.setText(item.label);
                 // The final numbers select a handler kind; 16 for labelled rows, 17 for icon rows
                 // below.
@@ -123,7 +123,7 @@ public final class MenuAdapter extends Adapter {
                     icon.setVisibility(View.GONE);
                 }
 
-                viewHolder.a.setOnClickListener(new ClickHandler(this, position, item, 17));
+                viewHolder.itemView.setOnClickListener(new ClickHandler(this, position, item, 17));
                 return;
             }
         }

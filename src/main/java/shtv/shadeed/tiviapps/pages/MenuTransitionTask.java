@@ -10,7 +10,7 @@ import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 
 import v.ConstraintSet;
 
-import w3.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Runnable that opens (mode 0) or closes (any other mode) the side menu by moving two guidelines
@@ -60,38 +60,38 @@ public final class MenuTransitionTask implements Runnable {
                     // null currentPage would throw here.
                     default:
                     case "home":
-                        holder = activity.gridView.F(1);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(1);
                         break;
                     case "search":
-                        holder = activity.gridView.F(0);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(0);
                         break;
                     case "live_tv":
-                        holder = activity.gridView.F(2);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(2);
                         break;
                     case "films":
-                        holder = activity.gridView.F(3);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(3);
                         break;
                     case "series":
-                        holder = activity.gridView.F(4);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(4);
                         break;
                     case "catch_up":
-                        holder = activity.gridView.F(5);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(5);
                         break;
                     case "settings":
-                        holder = activity.gridView.F(6);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(6);
                         break;
                     case "reload":
-                        holder = activity.gridView.F(7);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(7);
                         break;
                     case "exit":
                         // Exit maps to 9, skipping position 8.
-                        holder = activity.gridView.F(9);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(9);
                         break;
                 }
 
                 // Guarded because F can return null for a position not laid out.
                 if (holder != null)
-                    holder.a.requestFocus();
+                    holder.itemView.requestFocus();
 
                 activity.overlayLayout.setVisibility(View.INVISIBLE);
 

@@ -19,7 +19,7 @@ import shtv.shadeed.tiviapps.models.CatchupModel;
 import shtv.shadeed.tiviapps.models.CategoryModel;
 import shtv.shadeed.tiviapps.models.EPGChannel;
 
-import w3.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 /**
  * One click handler shared by the category, day and programme lists of the catch-up page; actionId
@@ -119,7 +119,7 @@ public final class CatchUpClickHandler implements ClickHandler {
                     }
                     dayFragment.epgAdapter.setItems(dayFragment.currentEpgs);
                     dayFragment.binding.recyclerPrograms.setSelectedPosition(dayFragment.epgPosition);
-                    final RecyclerAdapter epgAdapter = dayFragment.epgAdapter;
+                    final Adapter epgAdapter = dayFragment.epgAdapter;
                     epgAdapter.notifyItemChanged(dayFragment.epgPosition);
                     final SelectableAdapter epgAdapter2 = dayFragment.epgAdapter;
                     // selectedPosition takes the raw search result, so it stays -1 when nothing is

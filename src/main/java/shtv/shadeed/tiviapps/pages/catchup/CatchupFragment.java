@@ -66,7 +66,7 @@ import util.TextUtils2;
 
 import utils.CollectionUtils;
 
-import w3.w0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Catch-up screen with four linked lists: categories, channels, days, and programs. focusSection
@@ -175,7 +175,7 @@ public class CatchupFragment extends BaseFragment {
         ArrayList list = this.categories = MyApp.series;
         CategoryAdapter categoryAdapter = this.categoryAdapter;
         categoryAdapter.items = list;
-        categoryAdapter.c();
+        categoryAdapter.notifyDataSetChanged();
         int position = this.categoryPosition;
         int offset = MyApp.maxConcurrentLoads;
         // Category positions from maxConcurrentLoads up to that value plus the number of groups
@@ -213,10 +213,10 @@ public class CatchupFragment extends BaseFragment {
                     view = null;
                 }
                 if (view != null && view.getLayoutManager() != null) {
-                    view.getLayoutManager().F0(position);
-                    w0_2 holder = view.F(position);
+                    view.getLayoutManager().scrollToPosition(position);
+                    ViewHolder holder = view.findViewHolderForAdapterPosition(position);
                     if (holder != null) {
-                        holder.a.requestFocus();
+                        holder.itemView.requestFocus();
                         return true;
                     }
                     Log.d("FocusState",
@@ -263,7 +263,7 @@ public class CatchupFragment extends BaseFragment {
                 loadCatchupEpg();
                 this.binding.recyclerChannel.requestFocus();
                 this.binding.recyclerChannel.setSelectedPosition(this.channelPosition);
-                this.binding.recyclerChannel.e0(this.channelPosition);
+                this.binding.recyclerChannel.scrollToPosition(this.channelPosition);
             }
         } else {
             // With no channels, it switches to category index 2 and loads it. The rest of this
@@ -278,7 +278,7 @@ public class CatchupFragment extends BaseFragment {
                 loadCatchupEpg();
                 this.binding.recyclerChannel.requestFocus();
                 this.binding.recyclerChannel.setSelectedPosition(this.channelPosition);
-                this.binding.recyclerChannel.e0(this.channelPosition);
+                this.binding.recyclerChannel.scrollToPosition(this.channelPosition);
             }
         }
         int[] positions = this.focusPositions;
@@ -363,7 +363,7 @@ public class CatchupFragment extends BaseFragment {
             CatchupDateAdapter dateAdapter = this.dateAdapter;
             dateAdapter.items = this.days;
             dateAdapter.selectedPosition = today;
-            dateAdapter.c();
+            dateAdapter.notifyDataSetChanged();
             this.programs = ((CatchupModel) this.days.get(this.dayPosition)).getEpgEvents();
             int nowPlaying = -1;
             // If several events have now_playing set, the last one wins. If none does, program 0
@@ -380,10 +380,10 @@ public class CatchupFragment extends BaseFragment {
             }
             this.programAdapter.setItems(this.programs);
             this.binding.recyclerPrograms.setSelectedPosition(this.programPosition);
-            this.programAdapter.d(this.programPosition);
+            this.programAdapter.notifyItemChanged(this.programPosition);
             ContentAdapter programAdapter = this.programAdapter;
             programAdapter.selectedPosition = nowPlaying;
-            programAdapter.d(nowPlaying);
+            programAdapter.notifyItemChanged(nowPlaying);
             updateProgramInfo();
             this.binding.recyclerDate.requestFocus();
             this.binding.recyclerDate.setSelectedPosition(this.dayPosition);
@@ -396,7 +396,7 @@ public class CatchupFragment extends BaseFragment {
         CatchupDateAdapter dateAdapter = this.dateAdapter;
         dateAdapter.items = this.days;
         dateAdapter.selectedPosition = -1;
-        dateAdapter.c();
+        dateAdapter.notifyDataSetChanged();
         this.programs = new ArrayList<>();
         this.programAdapter.setItems(this.programs);
         updateProgramInfo();
@@ -526,13 +526,13 @@ public class CatchupFragment extends BaseFragment {
             this.binding.recyclerPrograms.setLoop(false);
             this.binding.recyclerPrograms.setPreserveFocusAfterLayout(true);
         } else {
-            this.binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(1));
-            this.binding.recyclerChannel.setLayoutManager(new LinearLayoutManager(1));
-            this.binding.recyclerDate.setLayoutManager(new LinearLayoutManager(1));
-            this.binding.recyclerPrograms.setLayoutManager(new GridLayoutManager(2, 0));
+            this.binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.binding.recyclerChannel.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.binding.recyclerDate.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.binding.recyclerPrograms.setLayoutManager(new GridLayoutManager(getContext(), 2, 0, false));
         }
         int spacing = m().getDimensionPixelSize(shtv.shadeed.Player8kPrime.R.dimen._5sdp);
-        this.binding.recyclerPrograms.g(new SpaceItemDecoration(spacing));
+        this.binding.recyclerPrograms.addItemDecoration(new SpaceItemDecoration(spacing));
         applyWords();
         // Without catch-up categories, no adapters are created. Later handlers that use them would
         // fail.

@@ -45,7 +45,7 @@ public final class SearchTextWatcher implements TextWatcher {
                                 if (ApiHelper.isTvDevice(this.fragment.j())) {
                                    this.fragment.binding.recyclerCategory.setSelectedPosition(0);
                                 } else {
-                                   this.fragment.binding.recyclerCategory.e0(0);
+                                   this.fragment.binding.recyclerCategory.scrollToPosition(0);
                                 }
                             }
                         }

@@ -96,8 +96,8 @@ public class SeriesFragment extends BaseFragment {
         }
         else
         {
-            binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(1));
-            binding.recyclerSeries.setLayoutManager(new GridLayoutManager(5));
+            binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            binding.recyclerSeries.setLayoutManager(new GridLayoutManager(getContext(), 5));
 
         }
         // Must run before the adapters are built, since it fills filteredCategories, sets
@@ -190,7 +190,7 @@ public class SeriesFragment extends BaseFragment {
         // The adapter is null during the first loadCategories, before it is created in w.
         if (categoryAdapter != null) {
             categoryAdapter.items = filteredCategories;
-            categoryAdapter.c();
+            categoryAdapter.notifyDataSetChanged();
         }
     }
 
@@ -264,8 +264,8 @@ public class SeriesFragment extends BaseFragment {
         if (cachedSeries.size()!= MyApp.episodes.size())
             loadCategories();
 
-        categoryAdapter.d(0);
-        categoryAdapter.d(2);
+        categoryAdapter.notifyItemChanged(0);
+        categoryAdapter.notifyItemChanged(2);
 
        
 

@@ -401,10 +401,10 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
             // playing episode.
             int previousSelection = episodeAdapter.selectedPosition;
             episodeAdapter.selectedPosition = episodeIndex;
-            episodeAdapter.d(previousSelection);
-            episodeAdapter.d(episodeAdapter.selectedPosition);
+            episodeAdapter.notifyItemChanged(previousSelection);
+            episodeAdapter.notifyItemChanged(episodeAdapter.selectedPosition);
             episodeList.requestFocus();
-            episodeList.e0(episodeIndex);
+            episodeList.scrollToPosition(episodeIndex);
         } else {
             episodeList.setFocusable(false);
             playButton.requestFocus();
@@ -589,9 +589,9 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         episodeAdapter = adapter;
         adapter.items = episodes;
         adapter.seasonIndex = seasonIndex;
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // Orientation 0 makes the episode row scroll horizontally.
-        episodeList.setLayoutManager(new LinearLayoutManager(0));
+        episodeList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         episodeList.setAdapter(episodeAdapter);
         loadEpisode(episodeIndex);
     }

@@ -55,7 +55,7 @@ public final class SeriesResultListener implements j0_2{
                        // The collection is replaced even without auto update, and the adapter is
                        // told to redraw afterwards.
                        realmMediaAdapter.collection = episodes;
-                       realmMediaAdapter.c();
+                       realmMediaAdapter.notifyDataSetChanged();
                     }
 
                     Supplier callback = this.callback;
@@ -83,7 +83,7 @@ public final class SeriesResultListener implements j0_2{
                           }
                        }
                        realmMediaAdapter.collection = r_episodes_1;
-                       realmMediaAdapter.c();
+                       realmMediaAdapter.notifyDataSetChanged();
                     }
                     // Reads the callback field directly, unlike the series branch, with the same
                     // null guard.
