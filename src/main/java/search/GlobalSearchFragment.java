@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.MultiTypeAdapter;
@@ -68,13 +68,13 @@ public class GlobalSearchFragment extends BaseFragment {
     public boolean seriesLoaded = false;
 
     @Override
-    public final void B() {
-        this.M = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void C() {
-        this.M = true;
+    public final void onResume() {
+        super.onResume();
         isItemSelected();
     }
 
@@ -90,7 +90,7 @@ public class GlobalSearchFragment extends BaseFragment {
                     (globalSearchFragment.seriesResults == null || globalSearchFragment.seriesResults.isEmpty())
             ) {
                 globalSearchFragment.binding.etSearch.requestFocus();
-                Toast.makeText(globalSearchFragment.j(), globalSearchFragment.wordModels.getNo_result(),
+                Toast.makeText(globalSearchFragment.getContext(), globalSearchFragment.wordModels.getNo_result(),
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -114,7 +114,7 @@ public class GlobalSearchFragment extends BaseFragment {
             switch (keyEvent.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
                     if (hasSearchKey) {
-                        I().o().O();
+                        requireActivity().getSupportFragmentManager().popBackStack();
                         return true;
                     }
                     return false;
@@ -197,7 +197,7 @@ public class GlobalSearchFragment extends BaseFragment {
      */
     @Override
     public final void refreshContent() {
-        wordModels = ApiHelper.getWordModels(j());
+        wordModels = ApiHelper.getWordModels(getContext());
         binding.liveLabel.setText(wordModels.getLive_tv());
         binding.moviesLabel.setText(wordModels.getMovies());
         binding.seriesLabel.setText(wordModels.getSeries());
@@ -208,11 +208,11 @@ public class GlobalSearchFragment extends BaseFragment {
     public final void openMovieDetail(MovieModel model) {
         MovieInfoFragment movie = MovieInfoFragment.newInstance(model.getName(), model.getStream_id(),
                 helper.useCategoryName() ? model.getCategory_name() : CollectionUtils.getMovieCategoryName(model.getCategory_id()), callback);
-        m0_2 fragmentManager = l();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(R.id.frameLayout, movie, null);
-        transaction.c(null);
-        transaction.e(false);
+        FragmentManager fragmentManager = getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout, movie, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
         binding.recyclerChannels.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         binding.recyclerSeries.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         binding.recyclerVod.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
@@ -228,7 +228,7 @@ public class GlobalSearchFragment extends BaseFragment {
 
         // ___________ Searching in Channels ____________
         if(helper.useCategoryName()){
-            RealmQuery<EPGChannel> query = ((a0_2) AppSettings.of(j()).realm).H(EPGChannel.class);
+            RealmQuery<EPGChannel> query = ((a0_2) AppSettings.of(getContext()).realm).H(EPGChannel.class);
             // Name mode matches names and leaves out categories containing the adult words; the
             // filter codes 1 and 2 differ by mode.
             query.a("name", 1, s.toLowerCase(Locale.ROOT));
@@ -240,7 +240,7 @@ public class GlobalSearchFragment extends BaseFragment {
             query.a("category_name", 2, "porn");
             liveResults = query.g();
         } else {
-            RealmQuery<EPGChannel> query = ((a0_2) AppSettings.of(j()).realm).H(EPGChannel.class);
+            RealmQuery<EPGChannel> query = ((a0_2) AppSettings.of(getContext()).realm).H(EPGChannel.class);
             query.a("name", 2, s.toLowerCase(Locale.ROOT));
             // Only the first ignored id is used, and an empty string when the list is empty.
             query.k(CategoryHelper.ignoredIds.size() > 0 ? (String) CategoryHelper.ignoredIds.get(0) : "");
@@ -249,7 +249,7 @@ public class GlobalSearchFragment extends BaseFragment {
 
         // ___________ Searching in Movies ____________
         if(helper.useCategoryName()){
-            RealmQuery<MovieModel> query = ((a0_2) AppSettings.of(j()).realm).H(MovieModel.class);
+            RealmQuery<MovieModel> query = ((a0_2) AppSettings.of(getContext()).realm).H(MovieModel.class);
             query.a("name", 1, s.toLowerCase(Locale.ROOT));
             query.j();
             query.a("category_name", 2, "xxx");
@@ -259,14 +259,14 @@ public class GlobalSearchFragment extends BaseFragment {
             query.a("category_name", 2, "porn");
             movieResults = query.g();
         } else {
-            RealmQuery<MovieModel> query = ((a0_2) AppSettings.of(j()).realm).H(MovieModel.class);
+            RealmQuery<MovieModel> query = ((a0_2) AppSettings.of(getContext()).realm).H(MovieModel.class);
             query.a("name", 2, s.toLowerCase(Locale.ROOT));
             query.k(CategoryHelper.liveCategories.size() > 0 ? (String) CategoryHelper.liveCategories.get(0) : "");
             movieResults = query.g();
         }
 
         // ___________ Searching in Series ____________
-        RealmQuery<SeriesModel> query = ((a0_2) AppSettings.of(j()).realm).H(SeriesModel.class);
+        RealmQuery<SeriesModel> query = ((a0_2) AppSettings.of(getContext()).realm).H(SeriesModel.class);
         query.a("name", 2, s.toLowerCase(Locale.ROOT));
         seriesResults = query.g();
 
@@ -281,19 +281,19 @@ public class GlobalSearchFragment extends BaseFragment {
      * */
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.helper = new AppSettings(j(), 0);
-        this.wordModels = ApiHelper.getWordModels(j());
+        this.helper = new AppSettings(getContext(), 0);
+        this.wordModels = ApiHelper.getWordModels(getContext());
 
-        if(p != null){
-            this.tag = p.getString("tag");
+        if(getArguments() != null){
+            this.tag = getArguments().getString("tag");
         }
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the existing view while binding is still set, skipping all setup below.
         if (this.binding != null) {
             return this.binding.getRoot();
@@ -306,14 +306,14 @@ public class GlobalSearchFragment extends BaseFragment {
         // hiding the back button when search is the current page
         try {
             // Any failure here is ignored and the back button stays visible.
-            MainActivity mainActivity = (MainActivity) g();
+            MainActivity mainActivity = (MainActivity) getActivity();
             if(mainActivity != null && mainActivity.currentPage.equals("search"))
                 binding.btnBack.setVisibility(View.GONE);
         }catch (Exception ignored){}
 
         // >>>> Checking if it was opened by a search key
-        if(p != null)
-            hasSearchKey = p.getString("search_key") != null && !p.getString("search_key").isEmpty();
+        if(getArguments() != null)
+            hasSearchKey = getArguments().getString("search_key") != null && !getArguments().getString("search_key").isEmpty();
 
         // ___________ Back Button ____________
         binding.btnBack.setOnClickListener(new l_2(15, this));
@@ -323,7 +323,7 @@ public class GlobalSearchFragment extends BaseFragment {
         for (LiveHorizontalGridView view : gridViews) {
             // Tablets keep the grid's own layout with focus preserved, and other devices get a
             // plain LinearLayoutManager with orientation 0.
-            if (ApiHelper.isTablet(j())) {
+            if (ApiHelper.isTablet(getContext())) {
                 view.setLoop(false);
                 view.setPreserveFocusAfterLayout(true);
             } else {
@@ -338,7 +338,7 @@ public class GlobalSearchFragment extends BaseFragment {
 
         // ___________ Channels List ____________
         liveAdapter = new MultiTypeAdapter(2);
-        liveAdapter.context = j();
+        liveAdapter.context = getContext();
         liveAdapter.dataList = new ArrayList<>();
         liveAdapter.listener = new ResultClickHandler(
                 this, 0
@@ -346,7 +346,7 @@ public class GlobalSearchFragment extends BaseFragment {
         binding.recyclerChannels.setAdapter(liveAdapter);
         // ___________ Movie List ____________
         movieAdapter = new MultiTypeAdapter(4);
-        movieAdapter.context = j();
+        movieAdapter.context = getContext();
         movieAdapter.dataList = new ArrayList<>();
         movieAdapter.listener = new ResultClickHandler(
                 this, 1
@@ -354,7 +354,7 @@ public class GlobalSearchFragment extends BaseFragment {
         binding.recyclerVod.setAdapter(movieAdapter);
         // ___________ Series List ____________
         seriesAdapter = new MultiTypeAdapter(3);
-        seriesAdapter.context = j();
+        seriesAdapter.context = getContext();
         // Unlike the other adapters this starts from seriesResults, which is null before the first
         // search.
         seriesAdapter.dataList = seriesResults;
@@ -364,8 +364,8 @@ public class GlobalSearchFragment extends BaseFragment {
         binding.recyclerSeries.setAdapter(seriesAdapter);
 
         /* Showing the default key result */
-        if(p != null) {
-            String key = p.getString("search_key");
+        if(getArguments() != null) {
+            String key = getArguments().getString("search_key");
             if(key != null && !key.isEmpty()){
                 binding.etSearch.setText(key);
                 // With a preset key the input stops being focusable so focus stays in the results.
@@ -380,8 +380,8 @@ public class GlobalSearchFragment extends BaseFragment {
     }
 
     @Override
-    public final void y() {
-        this.M = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Binding is cleared so late Realm callbacks skip their UI updates.
         this.binding = null;
         final Marker tmpCallback = this.callback;

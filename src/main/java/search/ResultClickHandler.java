@@ -3,8 +3,8 @@ package search;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import callbacks.SaveCallback;
 
@@ -63,10 +63,10 @@ public final class ResultClickHandler implements ClickHandler {
                 int position1 = (Integer) index;
                 boolean isEnter1 = (boolean) focus;
                 if (isEnter1) {
-                    AppSettings.of(fragment.j()).saveChannel(model1.getName(), true, new SaveCallback(9));
+                    AppSettings.of(fragment.getContext()).saveChannel(model1.getName(), true, new SaveCallback(9));
                     /* Refreshing saved categories */
                     List<CategoryModel> tmpCat = fragment.helper.getCategoryList();
-                    CategoryHelper.refreshLiveCategories(fragment.j(), tmpCat);
+                    CategoryHelper.refreshLiveCategories(fragment.getContext(), tmpCat);
                     /* On ENTER, begin playback */
                     // Getting category for the model object
 
@@ -97,7 +97,7 @@ public final class ResultClickHandler implements ClickHandler {
                     CategoryModel categoryModel = categoryModelList.get(categoryIndex);
                     // The channels are queried for the chosen category with the same name/id mode
                     // and adult filter the pages use, so the index below lines up with their list.
-                    u0_2 realmResult = AppSettings.of(fragment.j()).queryChannels(categoryModel,
+                    u0_2 realmResult = AppSettings.of(fragment.getContext()).queryChannels(categoryModel,
                             "", fragment.helper.useCategoryName(), fragment.helper.isHideAdult(), false).g();
 
                     // Falls back to 0 when the channel name is not found in that category's
@@ -116,12 +116,12 @@ public final class ResultClickHandler implements ClickHandler {
                     Marker callback = fragment.callback;
                     // Tablets get LiveTvFragment and other devices LivePlayerFragment; both share
                     // the ChannelFragment callback and arguments.
-                    ChannelFragment liveFragment = ApiHelper.isTablet(fragment.j()) ? new LiveTvFragment() : new LivePlayerFragment();
+                    ChannelFragment liveFragment = ApiHelper.isTablet(fragment.getContext()) ? new LiveTvFragment() : new LivePlayerFragment();
                     liveFragment.callback = fragment.callback;
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", "live_tv");
                     bundle.putBoolean("is_full", true);
-                    liveFragment.N(bundle);
+                    liveFragment.setArguments(bundle);
                     ((MainActivity) callback).showPage("live_tv", liveFragment);
                     // let the rows take focus before their items
                     fragment.binding.recyclerChannels.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
@@ -156,12 +156,12 @@ public final class ResultClickHandler implements ClickHandler {
                     }
 
                     if(needsLock) {
-                        m0_2 fragmentManager = fragment.i();
-                        androidx.fragment.app.a_2 transaction = TextUtils2.beginTransaction(fragmentManager, fragmentManager);
+                        FragmentManager fragmentManager = fragment.getChildFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(fragmentManager, fragmentManager);
 
                         // An existing "fragment_lock" dialog is shown again instead of adding a
                         // second one under the same tag.
-                        v_2 page = fragmentManager.B("fragment_lock");
+                        Fragment page = fragmentManager.findFragmentByTag("fragment_lock");
 
                         if (page != null) {
                             TextUtils2.showFragment(transaction, page, null, false);
@@ -170,7 +170,7 @@ public final class ResultClickHandler implements ClickHandler {
                             // The movie is held by the PIN listener so it can go on after a
                             // correct PIN; it is not opened here.
                             lockFragment.listener = new PinResultListener(this.fragment, model2, 18, false);
-                            lockFragment.S(fragmentManager, "fragment_lock");
+                            lockFragment.show(fragmentManager, "fragment_lock");
                         }
 
                     } else {
@@ -193,13 +193,13 @@ public final class ResultClickHandler implements ClickHandler {
                     // open the series details
                     SeriesFragment seriesFragment = SeriesFragment.newInstance(model3.getName(), model3.getSeries_id(), fragment.helper.useCategoryName() ?
                             model3.getCategory_name() : CollectionUtils.getSeriesCategoryName(model3.getCategory_id()), fragment.callback);
-                    m0_2 fragmentManager = fragment.l();
+                    FragmentManager fragmentManager = fragment.getParentFragmentManager();
                     // The series page replaces frameLayout and goes on the back stack, so BACK
                     // returns to the search results.
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    transaction.i(R.id.frameLayout, seriesFragment, null);
-                    transaction.c(null);
-                    transaction.e(false);
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.frameLayout, seriesFragment, null);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     fragment.binding.recyclerChannels.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                     fragment.binding.recyclerSeries.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                     fragment.binding.recyclerVod.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);

@@ -116,9 +116,9 @@ public final class ClickHandler implements View.OnClickListener {
                             ? (categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult"))
                             : CategoryHelper.liveCategories.contains(categoryId);
                     if (locked) {
-                        androidx.fragment.app.m0_2 fragmentManager = moviesFragment.i();
-                        androidx.fragment.app.a_2 transaction = TextUtils2.beginTransaction(fragmentManager, fragmentManager);
-                        androidx.fragment.app.v_2 fragment = fragmentManager.B("fragment_lock");
+                        androidx.fragment.app.FragmentManager fragmentManager = moviesFragment.getChildFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag("fragment_lock");
                         // If a lock dialog is already showing it is reused rather than stacked,
                         // and the movie does not open on this click.
                         if (fragment != null) {
@@ -128,7 +128,7 @@ public final class ClickHandler implements View.OnClickListener {
                         PinLockFragment pinLockFragment = PinLockFragment.newInstance(moviesFragment.helper.getParentalPin());
                         // The movie opens from the PIN dialog's listener once the PIN is entered.
                         pinLockFragment.listener = new androidx.media3.exoplayer.source.m0_2((Object) moviesFragment, pos, (Object) movieModel, 10);
-                        pinLockFragment.S(fragmentManager, "fragment_lock");
+                        pinLockFragment.show(fragmentManager, "fragment_lock");
                         return;
                     }
                 }
@@ -159,7 +159,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (externalPlayer != 1) {
                         // Other values do nothing at all.
                         if (externalPlayer == 2) {
-                            PlayerApp playerApp = CollectionUtils.findCustomPlayer(moviesFragment.j());
+                            PlayerApp playerApp = CollectionUtils.findCustomPlayer(moviesFragment.getContext());
                             if (playerApp != null) {
                                 String packageName = playerApp.packageName;
                                 String activityName = playerApp.activityName;
@@ -171,7 +171,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     // The stream goes out with the HLS MIME type whatever its real
                                     // format.
                                     intent.setDataAndType(uri, "application/x-mpegURL");
-                                    moviesFragment.O(intent);
+                                    moviesFragment.startActivity(intent);
                                 }
                                 catch (ActivityNotFoundException activityNotFoundException) {
                                     return;
@@ -183,7 +183,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         return;
                     }
-                    if (CollectionUtils.findVlcPlayer(moviesFragment.j()) != null) {
+                    if (CollectionUtils.findVlcPlayer(moviesFragment.getContext()) != null) {
                         String title = movieModel.getName();
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent("android.intent.action.VIEW");
@@ -195,14 +195,14 @@ public final class ClickHandler implements View.OnClickListener {
                         // from_start.
                         intent.putExtra("position", 90000L);
                         intent.setComponent(new ComponentName("org.videolan.vlc", "org.videolan.vlc.gui.video.VideoPlayerActivity"));
-                        moviesFragment.O(intent);
+                        moviesFragment.startActivity(intent);
                         return;
                     }
                     moviesFragment.showPlayerNotInstalled(1);
                     return;
                 }
                 // TV devices get the TV player activity and other devices get the mobile one.
-                Intent intent = ApiHelper.isTvDevice(moviesFragment.j()) ? new Intent(moviesFragment.j(), MoviePlayerActivity.class) : new Intent(moviesFragment.j(), MovieMobilePlayerActivity.class);
+                Intent intent = ApiHelper.isTvDevice(moviesFragment.getContext()) ? new Intent(moviesFragment.getContext(), MoviePlayerActivity.class) : new Intent(moviesFragment.getContext(), MovieMobilePlayerActivity.class);
                 intent.putExtra("name", movieModel.getName());
                 intent.putExtra("stream_id", movieModel.getStream_id());
                 // No description is known at this point, so an empty one is passed.
@@ -210,7 +210,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AppSettings appSettings2 = moviesFragment.helper;
                 String categoryLabel = appSettings2.isM3uPlaylist() ? movieModel.getCategory_name() : CollectionUtils.getMovieCategoryName(movieModel.getCategory_id());
                 intent.putExtra("category_name", categoryLabel);
-                moviesFragment.O(intent);
+                moviesFragment.startActivity(intent);
                 return;
             }
             case 14: {
@@ -227,13 +227,13 @@ public final class ClickHandler implements View.OnClickListener {
                 String seriesId = seriesModel.getSeries_id();
                 String categoryName = seriesFragment.helper.isM3uPlaylist() ? seriesModel.getCategory_name() : CollectionUtils.getSeriesCategoryName(seriesModel.getCategory_id());
                 SeriesInfoFragment series = SeriesInfoFragment.newInstance(name, seriesId, categoryName, seriesFragment.mainActivity);
-                androidx.fragment.app.m0_2 fragmentManager = seriesFragment.l();
+                androidx.fragment.app.FragmentManager fragmentManager = seriesFragment.getParentFragmentManager();
                 // The series info screen replaces the frame content and is added to the back stack
                 // so Back returns to the list.
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.i(R.id.frameLayout, series, null);
-                transaction.c(null);
-                transaction.e(false);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.frameLayout, series, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             case 13: {

@@ -74,7 +74,7 @@ public final class EpisodeAdapter2 extends Adapter {
                 // This cast requires the adapter to be hosted by SeriesPlayerActivity when
                 // viewType is 0; any other context throws here.
                 SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) this.context;
-                new com.google.gson.j_2();
+                new com.google.gson.Gson();
                 SharedPreferences sharedPreferences = seriesPlayerActivity.getSharedPreferences("PREF", 0);
                 boolean isM3u = false;
                 // A failed preference read is swallowed and treated as not M3U, so the image
@@ -116,7 +116,7 @@ public final class EpisodeAdapter2 extends Adapter {
                 View view2 = posterViewHolder2.itemView;
                 textView2.setText(String.format("S%d .E%d", new Object[]{Integer.valueOf(this.seasonIndex + 1), Integer.valueOf(position + 1)}));
                 Context context = this.context;
-                new com.google.gson.j_2();
+                new com.google.gson.Gson();
                 SharedPreferences sharedPreferences2 = context.getSharedPreferences("PREF", 0);
                 boolean isM3u2 = false;
                 try {

@@ -22,7 +22,7 @@ import shtv.shadeed.tiviapps.models.WordModels;
 import shtv.shadeed.tiviapps.pages.MainActivity;
 
 // Account Dialog with pay option
-public class AccountFragment extends androidx.fragment.app.m_2 {
+public class AccountFragment extends androidx.fragment.app.DialogFragment {
 
     public MainActivity activity;
     public AppSettings deviceHelper;
@@ -51,13 +51,13 @@ public class AccountFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_account, container, false);
         accountLabel = root.findViewById(R.id.str_account);
         usernameLabel = root.findViewById(R.id.str_username);

@@ -19,10 +19,10 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                owner.P(false, false);
+                owner.dismiss();
                 break;
             case 1:
-                owner.P(false, false);
+                owner.dismiss();
                 break;
             default:
                 owner.dismissHandler.getClass();

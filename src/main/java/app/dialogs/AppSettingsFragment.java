@@ -80,8 +80,8 @@ public class AppSettingsFragment extends DialogFragment
     public final native void onClick(View v);
 
     @Override
-    public final native void v(Bundle savedInstanceState);
+    public final native void onCreate(Bundle savedInstanceState);
 
     @Override
-    public final native View w(LayoutInflater inflater, ViewGroup container);
+    public final native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 }

@@ -54,10 +54,10 @@ public class AppUpdateFragment extends DialogFragment implements DataRequestCall
     }
 
     @Override
-    public final native void v(Bundle savedInstanceState);
+    public final native void onCreate(Bundle savedInstanceState);
 
     @Override
-    public final native View w(LayoutInflater inflater, ViewGroup container);
+    public final native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     public final native void T();
 

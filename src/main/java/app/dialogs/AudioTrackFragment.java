@@ -34,13 +34,13 @@ public class AudioTrackFragment extends DialogFragment {
     public ArrayList tracks;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false keeps the view unattached, so the dialog can attach it itself.
         View v = inflater.inflate(R.layout.fragment_audio_track, container,false);
         words = ApiHelper.getWordModels(context);

@@ -46,7 +46,7 @@ public final class CallbackDispatcher implements OptionSelectListener {
                 final TrackSelectionFragment trackSelectionFragment = (TrackSelectionFragment)this.target;
                 final int intValue = (int)o;
                 if ((boolean)o2) {
-                    trackSelectionFragment.P(false, false);
+                    trackSelectionFragment.dismiss();
                     trackSelectionFragment.selectedIndex = intValue;
                     trackSelectionFragment.listener.onPositionSelected(trackSelectionFragment.selectedIndex);
                     return null;
@@ -75,7 +75,7 @@ public final class CallbackDispatcher implements OptionSelectListener {
                 final AudioTrackFragment audioTrackFragment = (AudioTrackFragment)this.target;
                 final int intValue3 = (int)o;
                 if ((boolean)o2) {
-                    audioTrackFragment.P(false, false);
+                    audioTrackFragment.dismiss();
                     audioTrackFragment.selectedIndex = intValue3;
                     audioTrackFragment.host.onPositionSelected(audioTrackFragment.selectedIndex);
                     return null;
@@ -152,7 +152,7 @@ public final class CallbackDispatcher implements OptionSelectListener {
                 final PlayerCallbacks parentPlayer = episodeListFragment.parentPlayer;
                 final int episodeIndex = intValue9;
                 final SeriesMobilePlayerActivity activity = parentPlayer.activity;
-                activity.episodeGroupDialog.P(false, false);
+                activity.episodeGroupDialog.dismiss();
                 // Re-selecting the episode already playing only closes the list. It does not
                 // restart playback.
                 if (activity.episodeIndex != episodeIndex) {

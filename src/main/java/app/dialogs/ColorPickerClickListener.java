@@ -40,10 +40,10 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                     activity.bgColor = colorHex;
                     activity.bgColorSwatch.setBackgroundColor(Color.parseColor(colorHex));
                 }
-                dialog.P(false,false);
+                dialog.dismiss();
                 break;
             default:
-                dialog.P(false,false);
+                dialog.dismiss();
                 break;
         }
     }

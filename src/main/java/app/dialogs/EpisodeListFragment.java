@@ -37,15 +37,15 @@ public class EpisodeListFragment extends DialogFragment {
     public WordModels words = new WordModels();
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_episode, container,false);
-        words = ApiHelper.getWordModels(j());
+        words = ApiHelper.getWordModels(getContext());
         headerText = v.findViewById(R.id.str_episodes);
         seeAllText = v.findViewById(R.id.txt_see_all);
         closeButton = v.findViewById(R.id.btn_close);
@@ -60,7 +60,7 @@ public class EpisodeListFragment extends DialogFragment {
         // Mode 1 colors the see all text and closes the player activity.
         seeAllText.setOnTouchListener(new TouchHighlightListener(1,this));
 
-        Context context = j();
+        Context context = getContext();
         ItemSelectionHandler handler = new ItemSelectionHandler(1, this);
         // startIndex and focusIndex must be set before the view is created, because they are
         // copied in here.
@@ -78,7 +78,7 @@ public class EpisodeListFragment extends DialogFragment {
         episodeList.scrollToPosition(focusIndex);
         episodeList.requestFocus();
         // Key handling for this dialog is mode 2 of NavigationKeyListener.
-        p0.setOnKeyListener(new NavigationKeyListener(this,2));
+        requireDialog().setOnKeyListener(new NavigationKeyListener(this,2));
         return v;
 
     }

@@ -22,7 +22,7 @@ public final class ExitButtonListener implements View.OnClickListener {
                 fragment.listener.onPlayNext();
                 // Only Play Next closes the dialog here. Exit leaves the dismissal to the
                 // listener.
-                fragment.P(false, false);
+                fragment.dismiss();
                 return;
             default:
                 fragment.listener.onExit();

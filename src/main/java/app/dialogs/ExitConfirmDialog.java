@@ -47,13 +47,13 @@ public class ExitConfirmDialog extends DialogFragment {
         callback.onDismiss();
     }
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_exit, container,false);
         // A click anywhere on the root view just closes the dialog.
         v.setOnClickListener(new ExitDialogClickListener(this,0));
@@ -70,7 +70,7 @@ public class ExitConfirmDialog extends DialogFragment {
 
         okButton.setText(okText);
         cancelButton.setText(cancelText);
-        p0.setOnKeyListener(new NavigationKeyListener(this, 3));
+        requireDialog().setOnKeyListener(new NavigationKeyListener(this, 3));
         // Focus starts on cancel, so a stray confirm key press does not exit.
         cancelButton.requestFocus();
         return v;

@@ -19,11 +19,11 @@ public final class ExitDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(hn) {
             case 0:
-                dialog.P(false,false);
+                dialog.dismiss();
                 break;
             case 1:
                 dialog.callback.onPlayNext();
-                dialog.P(false,false);
+                dialog.dismiss();
                 break;
             default:
                 // Exit does not dismiss the dialog; the callback is expected to close things

@@ -22,10 +22,10 @@ public final class ExternalPlayerClickListener implements View.OnClickListener {
             case 0:
                 // The selection is applied first and the dialog closed afterwards.
                 owner.launcher.applyChange(owner.selectedIndex);
-                owner.P(false, false);
+                owner.dismiss();
                 break;
             default:
-                owner.P(false, false);
+                owner.dismiss();
                 break;
         }
     }

@@ -38,13 +38,13 @@ public class ExternalPlayerFragment extends DialogFragment {
     public String title;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_external_player, container,false);
         words = ApiHelper.getWordModels(context);
         okButton = v.findViewById(R.id.btn_ok);

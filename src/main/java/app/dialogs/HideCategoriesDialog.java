@@ -30,7 +30,7 @@ import shtv.shadeed.tiviapps.models.WordModels;
  * Lets the user tick categories to hide for live (0), VOD (1) or series (2) lists. listType and
  * context must be set before the view is built.
  */
-public class HideCategoriesDialog extends androidx.fragment.app.m_2 implements View.OnClickListener {
+public class HideCategoriesDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public AppSettings settingsStore;
     public Context context;
     public TextView headerText;
@@ -55,14 +55,14 @@ public class HideCategoriesDialog extends androidx.fragment.app.m_2 implements V
 
 
     @Override
-    public void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         R();
     }
 
     @Override
-    public android.view.View w(LayoutInflater inflater, ViewGroup container) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_hide_categories, container, false);
 
 
@@ -143,7 +143,7 @@ public class HideCategoriesDialog extends androidx.fragment.app.m_2 implements V
         );
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recyclerView.setAdapter(listAdapter);
-        p0.setOnKeyListener(new NavigationKeyListener(this,4));
+        requireDialog().setOnKeyListener(new NavigationKeyListener(this,4));
         return view;
     }
 
@@ -165,22 +165,22 @@ public class HideCategoriesDialog extends androidx.fragment.app.m_2 implements V
             if (listType == 0) {
                 CategoryHelper.refreshLiveCategories(context, selectedIds);
                 SharedPreferences.Editor editor = ((SharedPreferences) settingsStore.preferences).edit();
-                editor.putString("invisible_live_categories" + settingsStore.getKeySuffix(), ((com.google.gson.j_2) settingsStore.jsonConverter).h(selectedIds));
+                editor.putString("invisible_live_categories" + settingsStore.getKeySuffix(), ((com.google.gson.Gson) settingsStore.jsonConverter).toJson(selectedIds));
                 editor.apply();
             } else if (listType == 1) {
                 CategoryHelper.refreshSeriesCategories(context, selectedIds);
                 SharedPreferences.Editor editor = ((SharedPreferences) settingsStore.preferences).edit();
-                editor.putString("invisible_vod_categories" + settingsStore.getKeySuffix(), ((com.google.gson.j_2) settingsStore.jsonConverter).h(selectedIds));
+                editor.putString("invisible_vod_categories" + settingsStore.getKeySuffix(), ((com.google.gson.Gson) settingsStore.jsonConverter).toJson(selectedIds));
                 editor.apply();
             } else if (listType == 2) {
                 // listType 2 saves under the series key while calling the VOD refresh helper, and
                 // listType 1 does the reverse.
                 CategoryHelper.refreshVodCategories(context, selectedIds);
                 SharedPreferences.Editor editor = ((SharedPreferences) settingsStore.preferences).edit();
-                editor.putString("invisible_series_categories" + settingsStore.getKeySuffix(), ((com.google.gson.j_2) settingsStore.jsonConverter).h(selectedIds));
+                editor.putString("invisible_series_categories" + settingsStore.getKeySuffix(), ((com.google.gson.Gson) settingsStore.jsonConverter).toJson(selectedIds));
                 editor.apply();
             }
-            androidx.fragment.app.v_2 fragment = refreshTarget.fragment;
+            androidx.fragment.app.Fragment fragment = refreshTarget.fragment;
             int currentIndex = refreshTarget.position;
 
 
@@ -188,11 +188,11 @@ public class HideCategoriesDialog extends androidx.fragment.app.m_2 implements V
             Bundle refreshData = new Bundle();
             refreshData.putInt("type", currentIndex);
             refreshData.putBoolean("refresh", true);
-            fragment.l().Y(refreshData);
+            fragment.getParentFragmentManager().setFragmentResult("refresh", refreshData);
 
-            P(false,false);
+            dismiss();
         } else if (view.getId() == R.id.btn_cancel) {
-            P(false,false);
+            dismiss();
         }
     }
 }

@@ -53,14 +53,14 @@ public class HideCategoriesFragment extends DialogFragment
     public int mode;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater,
-                        ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater,
+                        ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.fragment_hide_categories,
                 container,
@@ -137,7 +137,7 @@ public class HideCategoriesFragment extends DialogFragment
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recycler.setAdapter(adapter);
 
-        p0.setOnKeyListener(new DialogKeyListener(this, 1));
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 1));
 
         return view;
     }
@@ -230,7 +230,7 @@ public class HideCategoriesFragment extends DialogFragment
             return;
         }
         if (v.getId() == R.id.btn_cancel) {
-            P(false, false);
+            dismiss();
         }
     }
 

@@ -27,7 +27,7 @@ import shtv.shadeed.tiviapps.models.WordModels;
  * Single-choice picker for the category shown on the home page, for VOD (1) or series (2). It
  * reuses the hide-categories layout with the select-all button hidden.
  */
-public class HomeCategoryDialog extends androidx.fragment.app.m_2 implements View.OnClickListener {
+public class HomeCategoryDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public AppSettings settingsStore;
     public Context context;
     public TextView headerText;
@@ -49,14 +49,14 @@ public class HomeCategoryDialog extends androidx.fragment.app.m_2 implements Vie
 
 
     @Override
-    public void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         R();
     }
 
     @Override
-    public android.view.View w(LayoutInflater inflater, ViewGroup container) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_hide_categories, container, false);
 
         headerText = view.findViewById(R.id.txt_header);
@@ -129,7 +129,7 @@ public class HomeCategoryDialog extends androidx.fragment.app.m_2 implements Vie
         );
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recyclerView.setAdapter(listAdapter);
-        p0.setOnKeyListener(new NavigationKeyListener(this,5));
+        requireDialog().setOnKeyListener(new NavigationKeyListener(this,5));
         return view;
     }
 
@@ -147,18 +147,18 @@ public class HomeCategoryDialog extends androidx.fragment.app.m_2 implements Vie
                 editor.putInt("home_series_category" + settingsStore.getKeySuffix(), selectedIndex);
                 editor.apply();
             }
-            androidx.fragment.app.v_2 fragment = refreshTarget.fragment;
+            androidx.fragment.app.Fragment fragment = refreshTarget.fragment;
             int currentIndex = refreshTarget.position;
 
 
             Bundle refreshData = new Bundle();
             refreshData.putInt("type", currentIndex);
             refreshData.putBoolean("refresh", true);
-            fragment.l().Y(refreshData);
+            fragment.getParentFragmentManager().setFragmentResult("refresh", refreshData);
 
-            P(false,false);
+            dismiss();
         } else if (view.getId() == R.id.btn_cancel) {
-            P(false,false);
+            dismiss();
         }
     }
 }

@@ -37,9 +37,9 @@ public final class LanguageClickListener implements View.OnClickListener {
             activity.words = ApiHelper.getWords(activity);
             activity.applyWords();
             activity.getActivePage().updateTexts();
-            dialog.P(false, false);
+            dialog.dismiss();
         } else {
-            owner.P(false, false);
+            owner.dismiss();
         }
     }
 }

@@ -21,7 +21,7 @@ import shtv.shadeed.tiviapps.models.WordModels;
  * Single-choice language list. languages, selectedIndex, languageHolder and context must be set
  * before the view is built.
  */
-public class LanguageDialog extends androidx.fragment.app.m_2 {
+public class LanguageDialog extends androidx.fragment.app.DialogFragment {
     public RecyclerView recyclerView;
     public Button okButton;
     public TextView headerText;
@@ -34,14 +34,14 @@ public class LanguageDialog extends androidx.fragment.app.m_2 {
     public Context context;
 
     @Override
-    public void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         R();
     }
 
     @Override
-    public android.view.View w(LayoutInflater inflater, ViewGroup container) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_external_player, container, false);
 
         words = ApiHelper.getWords(context);
@@ -75,7 +75,7 @@ public class LanguageDialog extends androidx.fragment.app.m_2 {
         // Ok and cancel button listeners
         okButton.setOnClickListener(new LanguageClickListener(this,0));
         cancelButton.setOnClickListener(new LanguageClickListener(this, 1));
-        p0.setOnKeyListener(new NavigationKeyListener(this,6));
+        requireDialog().setOnKeyListener(new NavigationKeyListener(this,6));
         return view;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import shtv.shadeed.Player8kPrime.R;
 
-public class MovieInfoFragment extends androidx.fragment.app.m_2 {
+public class MovieInfoFragment extends androidx.fragment.app.DialogFragment {
 
     public TextView nameView;
     public TextView descriptionView;
@@ -41,13 +41,13 @@ public class MovieInfoFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dlg_movie_info, container, false);
         nameView = root.findViewById(R.id.txt_name);
         descriptionView = root.findViewById(R.id.txt_description);
@@ -68,7 +68,7 @@ public class MovieInfoFragment extends androidx.fragment.app.m_2 {
         // drawables.
         int width = 670;
         int height = 1000;
-        android.support.v4.media.session.b_2.u(j(), posterView, imageUrl,
+        android.support.v4.media.session.b_2.u(getContext(), posterView, imageUrl,
                 R.drawable.media_placeholder, R.drawable.media_error_bg, width, height);
         return root;
     }

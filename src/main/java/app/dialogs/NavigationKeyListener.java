@@ -9,9 +9,9 @@ import android.view.KeyEvent;
  */
 public final class NavigationKeyListener implements DialogInterface.OnKeyListener {
     public final int mode;
-    public final androidx.fragment.app.m_2 owner;
+    public final androidx.fragment.app.DialogFragment owner;
 
-    public NavigationKeyListener(androidx.fragment.app.m_2 dialog, int index) {
+    public NavigationKeyListener(androidx.fragment.app.DialogFragment dialog, int index) {
         this.mode = index;
         owner = dialog;
     }
@@ -73,14 +73,14 @@ public final class NavigationKeyListener implements DialogInterface.OnKeyListene
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
                     return false;
                 }
-                ((EpisodeListFragment) owner).P(false, false);
+                ((EpisodeListFragment) owner).dismiss();
                 return true;
             }
             case 3: {
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
                     return false;
                 }
-                ((ExitConfirmDialog) owner).P(false, false);
+                ((ExitConfirmDialog) owner).dismiss();
                 return true;
             }
             case 4: {
@@ -182,14 +182,14 @@ public final class NavigationKeyListener implements DialogInterface.OnKeyListene
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
                     return false;
                 }
-                ((NoConnectionFragment) owner).P(false, false);
+                ((NoConnectionFragment) owner).dismiss();
                 return true;
             }
             case 9: {
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
                     return false;
                 }
-                ((ParentPasswordFragment) owner).P(false, false);
+                ((ParentPasswordFragment) owner).dismiss();
                 return true;
             }
             // Mode 10 and any unknown mode are treated as the subtitle colour dialog.
@@ -197,7 +197,7 @@ public final class NavigationKeyListener implements DialogInterface.OnKeyListene
                 if (keyEvent.getAction() == 0) {
                     SubtitleColorFragment colorFragment = ((SubtitleColorFragment) owner);
                     if (keyEvent.getKeyCode() == 4) {
-                        colorFragment.P(false, false);
+                        colorFragment.dismiss();
                         return true;
                     } else {
                         if (keyEvent.getKeyCode() == 20) {

@@ -12,7 +12,7 @@ import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.models.WordModels;
 
-public class NoConnectionFragment extends androidx.fragment.app.m_2 {
+public class NoConnectionFragment extends androidx.fragment.app.DialogFragment {
 
     public Context context;
     /**
@@ -28,13 +28,13 @@ public class NoConnectionFragment extends androidx.fragment.app.m_2 {
     public androidx.media3.datasource.a_2 dataSource;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_no_connection, container, false);
         // The context must be assigned before the view is created, because word lookup uses it
         // here.
@@ -52,7 +52,7 @@ public class NoConnectionFragment extends androidx.fragment.app.m_2 {
         retryButton.requestFocus();
 
         // Mode 8 closes this dialog on Back.
-        p0.setOnKeyListener(new NavigationKeyListener(this, 8));
+        requireDialog().setOnKeyListener(new NavigationKeyListener(this, 8));
 
         return root;
     }

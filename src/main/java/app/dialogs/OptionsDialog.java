@@ -14,7 +14,7 @@ import it.ClassInitializer;
  * Two-button dialog with four string values and a selected flag. Its lifecycle and click handling
  * are native methods, set up when the class loads.
  */
-public class OptionsDialog extends androidx.fragment.app.m_2 implements View.OnClickListener {
+public class OptionsDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public TextView titleText;
     public TextView messageText;
     public Button positiveButton;
@@ -32,10 +32,10 @@ public class OptionsDialog extends androidx.fragment.app.m_2 implements View.OnC
     }
 
     @Override
-    public native void v(Bundle savedInstanceState);
+    public native void onCreate(Bundle savedInstanceState);
 
     @Override
-    public native android.view.View w(LayoutInflater inflater, ViewGroup container);
+    public native android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
     public native void onClick(android.view.View view);

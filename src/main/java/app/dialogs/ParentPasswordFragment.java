@@ -44,13 +44,13 @@ public class ParentPasswordFragment extends DialogFragment
      * Calls R() after the base setup has run.
      */
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_parent, container, false);
         nameLabel = view.findViewById(R.id.txt_name);
         passwordLabel = view.findViewById(R.id.str_password);
@@ -63,14 +63,14 @@ public class ParentPasswordFragment extends DialogFragment
         cancelButton = view.findViewById(R.id.btn_cancel);
         okButton.setOnClickListener(new ParentButtonListener(this, 0));
         cancelButton.setOnClickListener(new ParentButtonListener(this, 1));
-        prefHelper = new AppSettings(j(), 0);
+        prefHelper = new AppSettings(getContext(), 0);
         prefHelper.load();
         savedParentControl = prefHelper.getParentControl();
         // Per-device, per-version key, e.g. device id "abc" and version "2.1" give "abc_2.1".
         userKey = prefHelper.getDeviceId() + "_" + MyApp.versionName;
         // The label texts all come from this word model, so it has to be loaded before any setText
         // call below.
-        wordModels = ApiHelper.loadWordModels(j());
+        wordModels = ApiHelper.loadWordModels(getContext());
         nameLabel.setText(wordModels.getParent_control());
         passwordLabel.setText(wordModels.getPassword());
         newPasswordLabel.setText(wordModels.getNet_pass());
@@ -85,7 +85,7 @@ public class ParentPasswordFragment extends DialogFragment
         confirmPasswordField.addTextChangedListener(new ParentTextWatcher(this, 1));
 
         // Key handling for the dialog window is routed through the shared key listener with id 9.
-        p0.setOnKeyListener(new DialogKeyListener(this, 9));
+        requireDialog().setOnKeyListener(new DialogKeyListener(this, 9));
         return view;
     }
 
@@ -102,14 +102,14 @@ public class ParentPasswordFragment extends DialogFragment
                     SharedPreferences.Editor editor = ((SharedPreferences) prefHelper.preferences).edit();
                     editor.putString("parent_control", savedParentControl);
                     editor.apply();
-                    Toast.makeText(j(),
+                    Toast.makeText(getContext(),
                             wordModels.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
                     // Clears all three fields so no password text stays in the views after
                     // dismissal.
                     passwordField.setText("");
                     newPasswordField.setText("");
                     confirmPasswordField.setText("");
-                    P(false, false);
+                    dismiss();
                 }
             }
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import shtv.shadeed.Player8kPrime.R;
 
-public class PinLockFragment extends androidx.fragment.app.m_2 {
+public class PinLockFragment extends androidx.fragment.app.DialogFragment {
 
     public String pin;
     public LockListener listener;
@@ -29,13 +29,13 @@ public class PinLockFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_lock, container, false);
         passwordField = root.findViewById(R.id.et_pass);
         okButton = root.findViewById(R.id.btn_ok);

@@ -43,12 +43,12 @@ public final class PinSubmitListener implements View.OnClickListener {
                     long timestamp1 = System.currentTimeMillis();
                     // Line breaks are stripped from each encoded result so it fits on one line as
                     // a request value.
-                    String dataA = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.j()) + timestamp1 + (timestamp1 * 2)).replaceAll("[\\n\\r]", "");
-                    String dataB = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.j()) + "___" + owner.signatureKey).replaceAll("[\\n\\r]", "");
-                    String dataC = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.j()) + "___" + owner.signatureKey + "__" + timestamp1).replaceAll("[\\n\\r]", "");
-                    String dataD = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.j()) + timestamp1).replaceAll("[\\n\\r]", "");
-                    String dataE = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.j())).replaceAll("[\\n\\r]", "");
-                    String dataF = com.bumptech.glide.c_2.n(CollectionUtils.getDeviceToken(owner.j())).replaceAll("[\\n\\r]", "");
+                    String dataA = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.getContext()) + timestamp1 + (timestamp1 * 2)).replaceAll("[\\n\\r]", "");
+                    String dataB = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.getContext()) + "___" + owner.signatureKey).replaceAll("[\\n\\r]", "");
+                    String dataC = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.getContext()) + "___" + owner.signatureKey + "__" + timestamp1).replaceAll("[\\n\\r]", "");
+                    String dataD = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.getContext()) + timestamp1).replaceAll("[\\n\\r]", "");
+                    String dataE = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.getContext())).replaceAll("[\\n\\r]", "");
+                    String dataF = com.bumptech.glide.c_2.n(CollectionUtils.getDeviceToken(owner.getContext())).replaceAll("[\\n\\r]", "");
 
                     // The stored PIN is replaced before the request is sent, whether or not the
                     // request succeeds.
@@ -76,7 +76,7 @@ public final class PinSubmitListener implements View.OnClickListener {
                 break;
             default:
                 // Any mode other than 0 just closes the dialog.
-                owner.P(false, false);
+                owner.dismiss();
                 break;
         }
     }

@@ -40,13 +40,13 @@ public class PortalActionsFragment extends DialogFragment {
     public androidx.media3.common.f_2 player;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This is the two-argument inflate, so the layout is attached to container when one is
         // passed.
         View v = inflater.inflate(R.layout.fragment_connect, container);
@@ -63,7 +63,7 @@ public class PortalActionsFragment extends DialogFragment {
         blurView = v.findViewById(R.id.blur_view);
 
         // Blur the activity content behind the dialog
-        View appView = g().getWindow().getDecorView();
+        View appView = getActivity().getWindow().getDecorView();
         ViewGroup parentView = appView.findViewById(android.R.id.content);
         Drawable backgroundColor = appView.getBackground();
         BlurView blurTarget = blurView;
@@ -76,7 +76,7 @@ public class PortalActionsFragment extends DialogFragment {
         // The decor background is drawn behind the blurred content, so transparent areas are not
         // left empty.
         blurController.frameBackground = backgroundColor;
-        blurController.blurAlgorithm = new io.realm.internal.q_2(j());
+        blurController.blurAlgorithm = new io.realm.internal.q_2(getContext());
         blurController.blurRadius = 20f;
         // Auto update keeps the blur following changes in the content underneath.
         blurController.setBlurAutoUpdate(true);
@@ -88,7 +88,7 @@ public class PortalActionsFragment extends DialogFragment {
         adapter.items = _items;
         adapter.listener = dispatcher;
         recyclerView.setAdapter(adapter);
-        J();
+        requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         backButton.setOnClickListener(new com.google.android.material.datepicker.l_2(4, this));
         return v;

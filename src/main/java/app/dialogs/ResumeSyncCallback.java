@@ -48,7 +48,7 @@ public final class ResumeSyncCallback implements BillingEventListener {
                         // Nothing was kept, so the stored list is saved as empty straight away and
                         // no second phase runs.
                         fragment.helper.saveResumeSeries(items);
-                        fragment.P(false, false);
+                        fragment.dismiss();
                     }
                 }
                 return;
@@ -67,7 +67,7 @@ public final class ResumeSyncCallback implements BillingEventListener {
                         }
                     } else {
                         fragment.helper.saveResumeMovies(items);
-                        fragment.P(false, false);
+                        fragment.dismiss();
                     }
                 }
                 return;
@@ -75,13 +75,13 @@ public final class ResumeSyncCallback implements BillingEventListener {
                 // Saves and closes only after every re-add has reported back.
                 if (counter.incrementAndGet() == total) {
                     fragment.helper.saveResumeMovies(items);
-                    fragment.P(false, false);
+                    fragment.dismiss();
                 }
                 return;
             default:
                 if (counter.incrementAndGet() == total) {
                     fragment.helper.saveResumeSeries(items);
-                    fragment.P(false, false);
+                    fragment.dismiss();
                 }
                 return;
         }

@@ -10,9 +10,9 @@ import search.GlobalSearchFragment;
  */
 public final class SearchTextWatcher implements TextWatcher {
     public final int kind;
-    public final androidx.fragment.app.v_2 target;
+    public final androidx.fragment.app.Fragment target;
 
-    public SearchTextWatcher(final int kind, androidx.fragment.app.v_2 target) {
+    public SearchTextWatcher(final int kind, androidx.fragment.app.Fragment target) {
         this.kind = kind;
         this.target = target;
     }

@@ -48,13 +48,13 @@ public class SubtitleColorFragment extends DialogFragment {
     
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_select_color, container,false);
         words = ApiHelper.getWordModels(context);
         headerText = v.findViewById(R.id.txt_header);
@@ -85,8 +85,8 @@ public class SubtitleColorFragment extends DialogFragment {
         }
 
         // The arrays are loaded fresh every time the view is created.
-        textColors = m().getStringArray(R.array.subtitle_colors);
-        backgroundColors = m().getStringArray(R.array.subtitle_background_colors);
+        textColors = getResources().getStringArray(R.array.subtitle_colors);
+        backgroundColors = getResources().getStringArray(R.array.subtitle_background_colors);
 
         // Preselect the current color; falls back to the first entry
         selectedTextIndex = 0;
@@ -127,7 +127,7 @@ public class SubtitleColorFragment extends DialogFragment {
         adapter = colorAdapter;
         colorGrid.setAdapter(colorAdapter);
         // Mode 10 of NavigationKeyListener handles keys for this dialog.
-        p0.setOnKeyListener(new NavigationKeyListener(this, 10));
+        requireDialog().setOnKeyListener(new NavigationKeyListener(this, 10));
 
         return v;
     }

@@ -26,7 +26,7 @@ import shtv.shadeed.tiviapps.models.WordModels;
  * Settings dialog for subtitle size, text color, background color and on/off. Edits stay in fields
  * until OK writes them to preferences; Cancel drops them.
  */
-public class SubtitleStyleDialog extends androidx.fragment.app.m_2 implements View.OnClickListener {
+public class SubtitleStyleDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public AppSettings settingsStore;
     public String textColor;
     public String bgColor;
@@ -52,14 +52,14 @@ public class SubtitleStyleDialog extends androidx.fragment.app.m_2 implements Vi
     public SwitchCompat enableSwitch;
 
     @Override
-    public void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         R();
     }
 
     @Override
-    public android.view.View w(LayoutInflater inflater, ViewGroup container) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_subtitle, container, false);
 
 
@@ -171,9 +171,9 @@ public class SubtitleStyleDialog extends androidx.fragment.app.m_2 implements Vi
             SharedPreferences.Editor enableEditor = ((SharedPreferences) settingsStore.preferences).edit();
             enableEditor.putBoolean("subtitle_enable", enabled);
             enableEditor.apply();
-            P(false,false);
+            dismiss();
         } else if (id == R.id.btn_cancel) {
-            P(false,false);
+            dismiss();
         }
     }
 
@@ -182,16 +182,16 @@ public class SubtitleStyleDialog extends androidx.fragment.app.m_2 implements Vi
      * is already attached, it is shown again instead of a second one being added.
      */
     public void showColorPicker(boolean isTextColor) {
-        androidx.fragment.app.m0_2 fm = i();
-        androidx.fragment.app.a_2 ft = TextUtils2.openTransaction(fm, fm);
+        androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = TextUtils2.openTransaction(fm, fm);
 
-        androidx.fragment.app.v_2 prev = fm.B("fragment_subtitle_color");
+        androidx.fragment.app.Fragment prev = fm.findFragmentByTag("fragment_subtitle_color");
         if (prev != null) {
             TextUtils2.showFragment(ft, prev, null, false);
             return;
         }
 
-        Context context = j();
+        Context context = getContext();
         String currentTextColor = textColor;
         String currentBgColor = bgColor;
         // The picker gets the current colors and size so it can preview both colors at this size.
@@ -208,7 +208,7 @@ public class SubtitleStyleDialog extends androidx.fragment.app.m_2 implements Vi
                 isTextColor,
                 5
         );
-        fragment.S(fm, "fragment_subtitle_color");
+        fragment.show(fm, "fragment_subtitle_color");
     }
 
 

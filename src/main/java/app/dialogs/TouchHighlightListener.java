@@ -26,34 +26,34 @@ public final class TouchHighlightListener implements View.OnTouchListener {
                 EpisodeListFragment t0 = (EpisodeListFragment)o;
                 // A cancelled gesture only restores the color; nothing else is done.
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    t0.closeButton.setColorFilter(t0.m().getColor(R.color.trans_parent));
+                    t0.closeButton.setColorFilter(t0.getResources().getColor(R.color.trans_parent));
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    t0.closeButton.setColorFilter(t0.m().getColor(R.color.hover_color));
+                    t0.closeButton.setColorFilter(t0.getResources().getColor(R.color.hover_color));
                     // Returning true on DOWN asks for the rest of the gesture, so UP reaches this
                     // listener.
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    t0.closeButton.setColorFilter(t0.m().getColor(R.color.trans_parent));
-                    t0.P(false,false);
+                    t0.closeButton.setColorFilter(t0.getResources().getColor(R.color.trans_parent));
+                    t0.dismiss();
                 }
                 break;
             case 1:
                 EpisodeListFragment t1 = (EpisodeListFragment)o;
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    t1.seeAllText.setTextColor(t1.m().getColor(R.color.gray));
+                    t1.seeAllText.setTextColor(t1.getResources().getColor(R.color.gray));
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    t1.seeAllText.setTextColor(t1.m().getColor(R.color.hover_color));
+                    t1.seeAllText.setTextColor(t1.getResources().getColor(R.color.hover_color));
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    t1.seeAllText.setTextColor(t1.m().getColor(R.color.gray));
+                    t1.seeAllText.setTextColor(t1.getResources().getColor(R.color.gray));
                     // See all releases the player and finishes the activity, then closes this
                     // dialog.
                     SeriesMobilePlayerActivity activity = t1.parentPlayer.activity;
                     activity.releasePlayer();
                     activity.finish();
-                    t1.P(false,false);
+                    t1.dismiss();
                 }
                 break;
             default:

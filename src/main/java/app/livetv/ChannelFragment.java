@@ -22,9 +22,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
@@ -53,7 +53,7 @@ import app.dialogs.PinLockFragment;
 import app.dialogs.TrackSelectionFragment;
 import app.drm.DrmProviderHolder;
 import app.epg.EpgFragment;
-import app.layout.GuidelineSet;
+import androidx.constraintlayout.widget.ConstraintSet;
 import app.locks.ChannelLockCallback;
 import app.network.ApiClient;
 import app.playback.PlaybackUtil;
@@ -192,11 +192,11 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        if (p != null) {
-            this.tag = p.getString("tag");
-            this.fullScreen = p.getBoolean("is_full");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            this.tag = getArguments().getString("tag");
+            this.fullScreen = getArguments().getBoolean("is_full");
         }
     }
 
@@ -207,11 +207,11 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         if (isFavorite) {
             favoriteButton.setText(wordModels.getRemove_favorites());
             favoriteIcon.setImageResource(R.drawable.heart_fav_fill);
-            favoriteButtonIcon.setColorFilter(m().getColor(R.color.colorPrimary));
+            favoriteButtonIcon.setColorFilter(getResources().getColor(R.color.colorPrimary));
         } else {
             favoriteButton.setText(wordModels.getAdd_to_favorite());
             favoriteIcon.setImageResource(R.drawable.heart_fav);
-            favoriteButtonIcon.setColorFilter(m().getColor(R.color.white));
+            favoriteButtonIcon.setColorFilter(getResources().getColor(R.color.white));
         }
     }
 
@@ -364,7 +364,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             if (!helper.getCustomCategories().isEmpty()) {
                 String customCategory = (String) helper.getCustomCategories().get(currentPositions[0] - offset);
                 List streamIds = helper.getCustomChannels(customCategory);
-                channels = DataHelper.getInstance(j()).queryByIds("", streamIds);
+                channels = DataHelper.getInstance(getContext()).queryByIds("", streamIds);
                 channels.b(new ChannelResultsListener(1, this));
             }
             return;
@@ -411,7 +411,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             scheduleOverlayHide();
             updateChannelName();
             // TV devices use the leanback grid's selection. Other devices only scroll.
-            if (ApiHelper.isTvDevice(j())) {
+            if (ApiHelper.isTvDevice(getContext())) {
                 channelGrid.setSelectedPosition(currentPositions[1]);
             } else {
                 channelGrid.scrollToPosition(currentPositions[1]);
@@ -455,7 +455,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             }
             handler.removeCallbacks(hideOverlayRunnable);
             scheduleOverlayHide();
-            if (ApiHelper.isTvDevice(j())) {
+            if (ApiHelper.isTvDevice(getContext())) {
                 channelGrid.setSelectedPosition(currentPositions[1]);
             } else {
                 channelGrid.scrollToPosition(currentPositions[1]);
@@ -522,7 +522,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      */
     public final void updateCatchUpTime() {
         // The cast to LiveTvFragment below means this method only works in that subclass.
-        long totalDuration = ((io.realm.a0_2) DataHelper.getInstance(j()).store).H(EPGChannel.class).b() - 1L;
+        long totalDuration = ((io.realm.a0_2) DataHelper.getInstance(getContext()).store).H(EPGChannel.class).b() - 1L;
         if (catchUpOffset > totalDuration) {
             this.timeShiftLabel.setText("");
             catchUpTimeText = "";
@@ -592,23 +592,23 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
     public final void openEpgFragment() {
         if (helper.isDirectMode()) {
-            Toast.makeText(j(), wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             return;
         }
         if (currentChannel != null) {
             // Opens the EPG page for the current channel in the child frame and adds it to the
             // back stack. Direct mode has no EPG, and with no current channel nothing happens.
-            m0_2 fm = i();
-            a_2 ft = FragmentTransactions.beginTransaction(fm, fm);
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
             String name = currentChannel.getName();
             EpgFragment fragment = new EpgFragment();
             Bundle args = new Bundle();
             args.putString("tag", "epg");
             args.putString("name", name);
-            fragment.N(args);
-            ft.i(R.id.childFrameLayout, fragment, null);
-            ft.c(null);
-            ft.e(false);
+            fragment.setArguments(args);
+            ft.replace(R.id.childFrameLayout, fragment, null);
+            ft.addToBackStack(null);
+            ft.commit();
             ((MainActivity) host).isDataLoaded = false;
         }
     }
@@ -618,9 +618,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      * it is removed and no new one opens, so a second tap closes it.
      */
     public final void showLockDialog(int type) {
-        m0_2 fm = i();
-        a_2 ft = FragmentTransactions.beginTransaction(fm, fm);
-        v_2 t = fm.B("fragment_lock");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+        Fragment t = fm.findFragmentByTag("fragment_lock");
         if (t != null) {
             FragmentTransactions.removeFragment(ft, t, null, false);
             return;
@@ -630,14 +630,14 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         // caller knows what to unlock.
         PinLockFragment fragment = PinLockFragment.newInstance(helper.getPinCode());
         fragment.listener = new TaggedHolder(type, 12, this);
-        fragment.S(fm, "fragment_lock");
+        fragment.show(fm, "fragment_lock");
     }
 
 
     public final void showChannelLockPrompt(EPGChannel channel, int index, int type) {
-        m0_2 fm = i();
-        a_2 ft = FragmentTransactions.beginTransaction(fm, fm);
-        v_2 t = fm.B("fragment_channel_lock");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+        Fragment t = fm.findFragmentByTag("fragment_channel_lock");
         if (t != null) {
             FragmentTransactions.removeFragment(ft, t, null, false);
             return;
@@ -647,44 +647,44 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         // The type says where the prompt came from: 1 for zapping and 3 for restoring on start.
         // The callback uses the channel and index to play after a correct PIN.
         fragment.listener = new ChannelLockCallback(this, type, index, channel, 6);
-        fragment.S(fm, "fragment_channel_lock");
+        fragment.show(fm, "fragment_channel_lock");
     }
 
     public final void showSubtitleDialog(ArrayList list, boolean isTextTrack) {
-        m0_2 fm = i();
-        a_2 ft = FragmentTransactions.beginTransaction(fm, fm);
-        v_2 t = fm.B("fragment_subtitle");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+        Fragment t = fm.findFragmentByTag("fragment_subtitle");
         if (t != null) {
             FragmentTransactions.removeFragment(ft, t, null, false);
             return;
         }
         // A copy of the list goes to the dialog. The stored index of the matching kind (subtitle
         // or audio) marks which entry is preselected.
-        TrackSelectionFragment fragment = TrackSelectionFragment.newInstance(j(), CollectionUtils.copyList(list), isTextTrack ? subtitleTrackIndex : audioTrackIndex, isTextTrack, new TrackSelectionListener(this, isTextTrack, list, 2));
-        fragment.S(fm, "fragment_subtitle");
+        TrackSelectionFragment fragment = TrackSelectionFragment.newInstance(getContext(), CollectionUtils.copyList(list), isTextTrack ? subtitleTrackIndex : audioTrackIndex, isTextTrack, new TrackSelectionListener(this, isTextTrack, list, 2));
+        fragment.show(fm, "fragment_subtitle");
     }
 
     public final void showSearchDialog() {
-        m0_2 fm = i();
-        a_2 ft = FragmentTransactions.beginTransaction(fm, fm);
-        v_2 t = fm.B("fragment_search");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+        Fragment t = fm.findFragmentByTag("fragment_search");
         if (t != null) {
             FragmentTransactions.removeFragment(ft, t, null, false);
             return;
         }
-        Context ctx = j();
+        Context ctx = getContext();
         ChannelListFragment fragment = new ChannelListFragment();
         fragment.context = ctx;
         fragment.category = (CategoryModel) categories.get(currentPositions[0]);
         fragment.directMode = helper.isDirectMode();
         fragment.position = currentPositions[0];
         fragment.listener = new ChannelSelectHandler(this);
-        fragment.S(fm, "fragment_search");
+        fragment.show(fm, "fragment_search");
     }
 
     @Override
-    public final void F() {
-        M = true;
+    public final void onStop() {
+        super.onStop();
         if (PlaybackUtil.sdkInt > 23) {
             playerView.f();
             releasePlayer();
@@ -725,8 +725,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             if (!helper.getCustomCategories().isEmpty()) {
                 String customCategory = (String) helper.getCustomCategories().get(currentPositions[0] - offset);
                 List streamIds = helper.getCustomChannels(customCategory);
-                channels = DataHelper.getInstance(j()).queryByIds("", streamIds);
-                epgCount = DataHelper.getInstance(j()).buildIdsQuery("", streamIds).b();
+                channels = DataHelper.getInstance(getContext()).queryByIds("", streamIds);
+                epgCount = DataHelper.getInstance(getContext()).buildIdsQuery("", streamIds).b();
                 channels.b(new ResultsChangeListener(0, onLoaded));
             }
         } else {
@@ -734,7 +734,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             if (!categories.isEmpty() && nextPos < categories.size()) {
                 // Moves to the first category, from the saved one onward, that has any channels.
                 for (int i = nextPos; i < categories.size(); i++) {
-                    long count = DataHelper.getInstance(j()).countChannels((CategoryModel) categories.get(i), "", helper.isDirectMode(), helper.isFilterEnabled());
+                    long count = DataHelper.getInstance(getContext()).countChannels((CategoryModel) categories.get(i), "", helper.isDirectMode(), helper.isFilterEnabled());
                     if (count > 0L) {
                         currentPositions[0] = i;
                         break;
@@ -755,7 +755,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         } else {
             currentPositions[1] = -1;
             ((MainActivity) host).openPage("films", null);
-            Toast.makeText(j(), wordModels.getNo_channels(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), wordModels.getNo_channels(), Toast.LENGTH_SHORT).show();
         }
 
         // Restore the saved positions if any
@@ -803,7 +803,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public final void loadChannels(BackgroundTask action) {
         String search = channelSearch.getText().toString().toLowerCase();
         if (categories.size() > this.currentPositions[0]) {
-            this.channels = DataHelper.getInstance(j()).queryCategory(
+            this.channels = DataHelper.getInstance(getContext()).queryCategory(
                             (CategoryModel) categories.get(this.currentPositions[0]),
                             search,
                             helper.isDirectMode(),
@@ -812,14 +812,14 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
                     )
                     .g();
             this.channels.b(new CatchupRealmCallback(action, 1));
-            this.epgCount = DataHelper.getInstance(j()).countChannels((CategoryModel) categories.get(this.currentPositions[0]), search, helper.isDirectMode(), helper.isFilterEnabled());
+            this.epgCount = DataHelper.getInstance(getContext()).countChannels((CategoryModel) categories.get(this.currentPositions[0]), search, helper.isDirectMode(), helper.isFilterEnabled());
         }
     }
 
     public final void checkCategoryEmpty() {
         // Index 1 is taken as the category that holds all channels. If it is empty, the app goes
         // to films.
-        long channelCount = DataHelper.getInstance(j()).countChannels((CategoryModel) categories.get(1), "", helper.isDirectMode(), helper.isFilterEnabled());
+        long channelCount = DataHelper.getInstance(getContext()).countChannels((CategoryModel) categories.get(1), "", helper.isDirectMode(), helper.isFilterEnabled());
         if (channelCount == 0L) {
             Toast.makeText(io.realm.d_2.q, wordModels.getNo_channels(), Toast.LENGTH_SHORT).show();
             ((MainActivity) host).openPage("films", null);
@@ -837,7 +837,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         if (CategoryHelper.ignoredIds.contains(((CategoryModel) categories.get(currentPositions[0])).getId())) {
             return;
         }
-        DataHelper dataHelper = DataHelper.getInstance(j());
+        DataHelper dataHelper = DataHelper.getInstance(getContext());
         String name = channel.getName();
         boolean favorite = !channel.is_favorite();
         CategorySelectAction onDone = new CategorySelectAction(this, position, 0);
@@ -853,7 +853,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         if (CategoryHelper.ignoredIds.contains(((CategoryModel) categories.get(currentPositions[0])).getId())) {
             return;
         }
-        DataHelper dataHelper = DataHelper.getInstance(j());
+        DataHelper dataHelper = DataHelper.getInstance(getContext());
         String name = channel.getName();
         boolean locked = !channel.is_locked();
         CategorySelectAction onDone = new CategorySelectAction(this, position, 1);
@@ -915,11 +915,11 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         if (list != null && !list.isEmpty()) {
             currentProgramTitle.setText(CollectionUtils.formatTitle(((CatchUpEpg) list.get(0)).getTitle()));
             // Start times are shifted by MyApp.lastSyncTime before formatting.
-            currentProgramTime.setText(new SimpleDateFormat(ApiHelper.getDateFormat(j()), Locale.getDefault()).format(new Date(CollectionUtils.parseDate(((CatchUpEpg) list.get(0)).getStart()).getTime() + MyApp.lastSyncTime)));
+            currentProgramTime.setText(new SimpleDateFormat(ApiHelper.getDateFormat(getContext()), Locale.getDefault()).format(new Date(CollectionUtils.parseDate(((CatchUpEpg) list.get(0)).getStart()).getTime() + MyApp.lastSyncTime)));
             progressBar.setProgress(((CatchUpEpg) list.get(0)).getProgress());
             if (list.size() > 1) {
                 nextProgramTitle.setText(CollectionUtils.formatTitle(((CatchUpEpg) list.get(1)).getTitle()));
-                nextProgramTime.setText(new SimpleDateFormat(ApiHelper.getDateFormat(j()), Locale.getDefault()).format(new Date(CollectionUtils.parseDate(((CatchUpEpg) list.get(1)).getStart()).getTime() + MyApp.lastSyncTime)));
+                nextProgramTime.setText(new SimpleDateFormat(ApiHelper.getDateFormat(getContext()), Locale.getDefault()).format(new Date(CollectionUtils.parseDate(((CatchUpEpg) list.get(1)).getStart()).getTime() + MyApp.lastSyncTime)));
             } else {
                 nextProgramTime.setText("");
                 nextProgramTitle.setText(wordModels.getNo_information());
@@ -967,28 +967,28 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         MediaItem mediaItem = builder.build();
         TrackSelectionParameters trackSelectionParameters;
         if (helper.isSubtitleEnabled()) {
-            trackSelectionParameters = new TrackSelectionParameters.Builder(j())
+            trackSelectionParameters = new TrackSelectionParameters.Builder(getContext())
                     .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
                     .setPreferredTextLanguage(helper.getPreferredSubtitleLanguage())
                     .build();
 
         } else {
-            trackSelectionParameters = new TrackSelectionParameters.Builder(j())
+            trackSelectionParameters = new TrackSelectionParameters.Builder(getContext())
                     .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
                     .build();
         }
 
-        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(j());
-        DataSource.Factory baseFactory = MediaFactory.createDataSourceFactory(j(), helper.getUserAgent());
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(getContext());
+        DataSource.Factory baseFactory = MediaFactory.createDataSourceFactory(getContext(), helper.getUserAgent());
         DrmProviderHolder drmProvider = new DrmProviderHolder();
-        drmProvider.dataSourceFactory = MediaFactory.createDrmProvider(j(), helper.getUserAgent());
-        s_2 mediaSourceFactory = new s_2(j());
+        drmProvider.dataSourceFactory = MediaFactory.createDrmProvider(getContext(), helper.getUserAgent());
+        s_2 mediaSourceFactory = new s_2(getContext());
 
         mediaSourceFactory.f(baseFactory);
         mediaSourceFactory.g(drmProvider);
         player = playerBuilder
                 .setMediaSourceFactory(mediaSourceFactory)
-                .setRenderersFactory(MediaFactory.createRenderersFactory(j(), true))
+                .setRenderersFactory(MediaFactory.createRenderersFactory(getContext(), true))
                 .build();
 
         player.setTrackSelectionParameters(trackSelectionParameters);
@@ -1051,7 +1051,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             updateChannelName();
             updateEpgInfo(currentPositions[1]);
             channelGrid.requestFocus();
-            if (ApiHelper.isTvDevice(j())) {
+            if (ApiHelper.isTvDevice(getContext())) {
                 channelGrid.setSelectedPosition(currentPositions[1]);
             } else {
                 channelGrid.scrollToPosition(currentPositions[1]);
@@ -1063,7 +1063,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
     @Override
     public final void refreshContent() {
-        wordModels = ApiHelper.getWordModels(j());
+        wordModels = ApiHelper.getWordModels(getContext());
         liveLabel.setText(wordModels.getLive());
         epgButton.setText(wordModels.getEpg());
         watchingLabel.setText(wordModels.getLabelWatching());
@@ -1075,42 +1075,42 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     }
 
     @Override
-    public final void y() {
-        M = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         binding = createBinding(layoutInflater, viewGroup);
         setupViews();
         restoreState();
         refreshContent();
         checkCategoryEmpty();
-        Context c = j();
+        Context c = getContext();
         categoryAdapter = new CategoryAdapter(c, categories, helper.isDirectMode(), currentPositions[0], new ActionDispatcher(4, this));
         categoryGrid.setAdapter(categoryAdapter);
-        if (ApiHelper.isTvDevice(j())) {
+        if (ApiHelper.isTvDevice(getContext())) {
             categoryGrid.setSelectedPosition(currentPositions[0]);
         } else {
             categoryGrid.scrollToPosition(currentPositions[0]);
         }
         categoryGrid.setNumColumns(1);
-        if (ApiHelper.isTvDevice(j())) {
+        if (ApiHelper.isTvDevice(getContext())) {
             categoryGrid.setLoop(false);
             categoryGrid.setPreserveFocusAfterLayout(true);
         } else {
             categoryGrid.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         }
 
-        channelAdapter = new ContentAdapter(j(), channels, currentPositions[1], new CatchupChannelCallback(2, this));
+        channelAdapter = new ContentAdapter(getContext(), channels, currentPositions[1], new CatchupChannelCallback(2, this));
         channelGrid.setAdapter(channelAdapter);
         AppCompatButton[] bs = {epgButton, favoriteButton};
         for (int i = 0; i < 2; i++) {
             bs[i].setOnFocusChangeListener(new FocusChangeHandler(this, 0));
         }
         channelGrid.setNumColumns(1);
-        if (ApiHelper.isTvDevice(j())) {
+        if (ApiHelper.isTvDevice(getContext())) {
             channelGrid.setLoop(false);
             channelGrid.setPreserveFocusAfterLayout(true);
         } else {
@@ -1129,7 +1129,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         playerView.getSubtitleView().setStyle(style);
 
         EpgAdapter epgAdapter = new EpgAdapter(1);
-        epgAdapter.context = j();
+        epgAdapter.context = getContext();
         epgAdapter.epgList = new ArrayList<>();
         programAdapter = epgAdapter;
         programList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
@@ -1139,14 +1139,14 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         favoriteButton.setFocusable(false);
 
         AppCompatButton btnEpg = this.epgButton;
-        Drawable d_epg = ResourceCompat.getDrawable(j(), R.drawable.clock);
+        Drawable d_epg = ResourceCompat.getDrawable(getContext(), R.drawable.clock);
         d_epg.setBounds(0, 0, 24, 24);
         btnEpg.setCompoundDrawables(d_epg, null, null, null);
         btnEpg.setCompoundDrawablePadding(16);
         btnEpg.setOnClickListener(this);
 
         AppCompatButton btnFav = this.favoriteButton;
-        Drawable d_fav = ResourceCompat.getDrawable(j(), R.drawable.heart_fav);
+        Drawable d_fav = ResourceCompat.getDrawable(getContext(), R.drawable.heart_fav);
         d_fav.setBounds(0, 0, 24, 24);
         btnFav.setCompoundDrawables(d_fav, null, null, null);
         btnFav.setCompoundDrawablePadding(16);
@@ -1157,7 +1157,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         this.categorySearch.addTextChangedListener(new SearchTextWatcher(this, 1));
         // Restores focus to a saved item, if any.
         isItemSelected();
-        l().Z(this, new ChannelSelectHandler(this));
+        getParentFragmentManager().setFragmentResultListener("refresh", this, new ChannelSelectHandler(this));
         return ((androidx.databinding.ViewDataBinding) binding).getRoot();
     }
 
@@ -1170,8 +1170,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public final void setFullScreen(boolean fScreen) {
         fullScreen = fScreen;
         if (host == null) {
-            if (g() == null) {
-                Context context = j();
+            if (getActivity() == null) {
+                Context context = getContext();
                 if (context == null) return;
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 if (intent != null) {
@@ -1181,7 +1181,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
                 }
                 return;
             } else {
-                host = (MainActivity) g();
+                host = (MainActivity) getActivity();
             }
         }
         if (host == null) {
@@ -1189,19 +1189,19 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         }
         ((MainActivity) host).setFullscreen(fullScreen);
 
-        GuidelineSet set = new GuidelineSet();
-        set.copyFrom(rootLayout);
+        ConstraintSet set = new ConstraintSet();
+        set.clone(rootLayout);
         if (fullScreen) {
             // A negative guide moves the list column fully off screen in full screen.
-            set.setGuidePercent(R.id.vertical_line1, -0.23f);
-            set.setGuidePercent(R.id.vertical_line2, 0.0f);
-            set.setGuidePercent(R.id.horizontal_line1, 0.0f);
-            set.setGuidePercent(R.id.horizontal_line2, 1.0f);
+            set.setGuidelinePercent(R.id.vertical_line1, -0.23f);
+            set.setGuidelinePercent(R.id.vertical_line2, 0.0f);
+            set.setGuidelinePercent(R.id.horizontal_line1, 0.0f);
+            set.setGuidelinePercent(R.id.horizontal_line2, 1.0f);
         } else {
-            set.setGuidePercent(R.id.vertical_line1, 0.26f);
-            set.setGuidePercent(R.id.vertical_line2, 0.5f);
-            set.setGuidePercent(R.id.horizontal_line1, 0.1f);
-            set.setGuidePercent(R.id.horizontal_line2, 0.6f);
+            set.setGuidelinePercent(R.id.vertical_line1, 0.26f);
+            set.setGuidelinePercent(R.id.vertical_line2, 0.5f);
+            set.setGuidelinePercent(R.id.horizontal_line1, 0.1f);
+            set.setGuidelinePercent(R.id.horizontal_line2, 0.6f);
         }
         set.applyTo(rootLayout);
 
@@ -1222,8 +1222,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             handler.removeCallbacks(hideOverlayRunnable);
             scheduleOverlayHide();
         } else {
-            int normalMargin = m().getDimensionPixelSize(R.dimen._3sdp);
-            int playerEndMargin = m().getDimensionPixelSize(R.dimen._6sdp);
+            int normalMargin = getResources().getDimensionPixelSize(R.dimen._3sdp);
+            int playerEndMargin = getResources().getDimensionPixelSize(R.dimen._6sdp);
 
             setViewMargins(playerContainer, normalMargin, normalMargin, playerEndMargin);
             epgButton.setVisibility(View.VISIBLE);

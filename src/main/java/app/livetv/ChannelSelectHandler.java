@@ -3,7 +3,7 @@ package app.livetv;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import shtv.shadeed.tiviapps.models.EPGChannel;
 /**
  * Handles a channel pick, a completion event and a fragment result bundle for the live TV screen.
  */
-public final class ChannelSelectHandler implements BillingEventListener, q0_2 {
+public final class ChannelSelectHandler implements BillingEventListener, FragmentResultListener {
     public final ChannelFragment fragment;
 
     public ChannelSelectHandler(ChannelFragment fragment) {
@@ -96,7 +96,7 @@ public final class ChannelSelectHandler implements BillingEventListener, q0_2 {
     }
 
     @Override
-    public void e(Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
         ArrayList<String> reloadCategories = ChannelFragment.allCategories;
         // Only a bundle with a "refresh" key, a true flag and type 0 restores state; others are
         // ignored.

@@ -101,7 +101,7 @@ public class LivePlayerFragment extends ChannelFragment<LandscapePlayerBinding> 
         brightnessSeekBar = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.bright_seekbar);
 
         volumeSeekBar.setOnSeekBarChangeListener(this);
-        audioManager = (AudioManager) g().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         volumeSeekBar.setMax(100);
         volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -116,7 +116,7 @@ public class LivePlayerFragment extends ChannelFragment<LandscapePlayerBinding> 
         // value is shown and written back unchanged. When the setting cannot be read, it falls
         // back to 0.
         brightnessSeekBar.setMax(255);
-         int currentBrightness = Settings.System.getInt(g().getContentResolver(),
+         int currentBrightness = Settings.System.getInt(getActivity().getContentResolver(),
                  Settings.System.SCREEN_BRIGHTNESS, 0);
         brightnessSeekBar.setProgress(currentBrightness);
 
@@ -176,9 +176,9 @@ public class LivePlayerFragment extends ChannelFragment<LandscapePlayerBinding> 
                 // the toggle, so the "removed" message shows while is_favorite() is still true.
                 setFavoriteState(!currentChannel.is_favorite());
                 if (currentChannel.is_favorite()) {
-                    Toast.makeText(j(), wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT
+                    Toast.makeText(getContext(), wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT
                     ).show();
-                } else Toast.makeText(j(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT
+                } else Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT
                 ).show();
             }
             return;
@@ -207,7 +207,7 @@ public class LivePlayerFragment extends ChannelFragment<LandscapePlayerBinding> 
                 // gets a message.
                 if (CategoryHelper.isHidden(helper,
                         currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
-                    Toast.makeText(j(), wordModels.getChannel_locked_default(), Toast.LENGTH_SHORT
+                    Toast.makeText(getContext(), wordModels.getChannel_locked_default(), Toast.LENGTH_SHORT
                     ).show();
                     return;
                 }
@@ -222,10 +222,10 @@ public class LivePlayerFragment extends ChannelFragment<LandscapePlayerBinding> 
                 // after toggleLock.
                 setLockIcon(!currentChannel.is_locked());
                 if (currentChannel.is_locked()) {
-                    Toast.makeText(j(), wordModels.getChannel_unlocked(), Toast.LENGTH_SHORT
+                    Toast.makeText(getContext(), wordModels.getChannel_unlocked(), Toast.LENGTH_SHORT
                     ).show();
                 }
-                else Toast.makeText(j(), wordModels.getChannel_locked(), Toast.LENGTH_SHORT
+                else Toast.makeText(getContext(), wordModels.getChannel_locked(), Toast.LENGTH_SHORT
                     ).show();
             }
             return;
@@ -290,7 +290,7 @@ public class LivePlayerFragment extends ChannelFragment<LandscapePlayerBinding> 
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
             } else if (seekBar.getId() == R.id.bright_seekbar) {
                 // التحكم في مستوى السطوع
-                if (!Settings.System.canWrite(j())) {
+                if (!Settings.System.canWrite(getContext())) {
                     // يفتح التطبيق إعدادات الصلاحية مرة واحدة فقط
                     if (!brightnessPermissionAsked) {
                         // The flag is set before the settings screen opens, so further drags in
@@ -301,21 +301,21 @@ public class LivePlayerFragment extends ChannelFragment<LandscapePlayerBinding> 
                                 android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         // ACTION_MANAGE_WRITE_SETTINGS expects a "package:" URI naming this app,
                         // so the settings screen opens on this app's own toggle.
-                        intent.setData(Uri.parse("package:" + g().getPackageName()));
-                        O(intent);
+                        intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
+                        startActivity(intent);
                     }
                 } else {
                     // Brightness mode is switched to manual before the level is written. While
                     // automatic mode stays on, a written SCREEN_BRIGHTNESS value is not the one
                     // the screen keeps.
-                    Settings.System.putInt(g().getContentResolver(),
+                    Settings.System.putInt(getActivity().getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS_MODE,
                             android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-                    Settings.System.putInt(g().getContentResolver(),
+                    Settings.System.putInt(getActivity().getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS, progress);
 
                     // تحديث LayoutParams الخاصة بالنافذة
-                    android.view.Window window = g().getWindow();
+                    android.view.Window window = getActivity().getWindow();
                     android.view.WindowManager.LayoutParams layoutParams = window.getAttributes();
                     // Window brightness takes a fraction in 0..1, so the 0..255 bar value is
                     // divided by 255. Example: progress 128 gives about 0.50. This applies to this

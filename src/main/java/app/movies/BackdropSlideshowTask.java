@@ -51,7 +51,7 @@ public final class BackdropSlideshowTask implements Runnable {
                             ArrayList arrayList = movieInfoFragment.posterUrls;
                             movieInfoFragment.currentPosterUrl = (String) arrayList.get((i2 + 1) % arrayList.size());
                         }
-                        Context context = movieInfoFragment.J();
+                        Context context = movieInfoFragment.requireContext();
                         Glide.get(context).o.get(context).load(movieInfoFragment.currentPosterUrl).into(movieInfoFragment.binding.imBackground);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -45,7 +45,7 @@ public final class MobilePlayerDialogCallback implements ExitDialogCallback, Exi
                 // The dialog is closed and playback stopped before finish so the player is not
                 // left running behind the dialog.
                 MovieMobilePlayerActivity a = activity;
-                a.exitDialog.P(false, false);
+                a.exitDialog.dismiss();
                 a.stopPlayback();
                 a.finish();
                 break;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
@@ -71,7 +71,7 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 			a.stopPlayback();
 			FragmentManager fm = a.getSupportFragmentManager();
 			FragmentManager fragmentManager = fm;
-			a_2 fragmentTransaction = new a_2(fragmentManager);
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 			Fragment fragment = fragmentManager.findFragmentByTag("fragment_error");
 
@@ -87,7 +87,7 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 				ExitDialogFragment dialog = ExitDialogFragment.newInstance(title, description, closeParent);
 				// Mode 1 makes the dialog's exit just finish the activity.
 				dialog.listener = new MobilePlayerDialogCallback(a, 1);
-				dialog.S(fragmentManager, "fragment_error");
+				dialog.show(fragmentManager, "fragment_error");
 			}
 		} else {
 			// retry

@@ -102,16 +102,16 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void B() {
+    public final void onPause() {
         // Tells the host the info page is no longer shown, and C() sets it back. Both cast host to
         // MainActivity.
-        M = true;
+        super.onPause();
         ((MainActivity) host).setInfoPageActive(false);
     }
 
     @Override
-    public final void C() {
-        M = true;
+    public final void onResume() {
+        super.onResume();
         ((MainActivity) host).setInfoPageActive(true);
     }
 
@@ -121,7 +121,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         if (keyEvent.getAction() == 0) {
             switch (keyEvent.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK: {
-                    this.I().o().O();
+                    this.requireActivity().getSupportFragmentManager().popBackStack();
                     return true;
                 }
 
@@ -191,7 +191,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     @Override
     public final void refreshContent() {
         // Reloads translated strings first, because every label below comes from them.
-        this.wordModels = ApiHelper.getWordModels(j());
+        this.wordModels = ApiHelper.getWordModels(getContext());
         this.updateFavoriteIcon();
         this.binding.tvAge.setText(this.wordModels.getRating());
         this.binding.btnPlay.setText(this.wordModels.getPlay());
@@ -232,7 +232,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
      * player is found.
      */
     public final void showExternalPlayerDialog(final int n) {
-        final DialogBuilder mBuilder = new DialogBuilder(this.j());
+        final DialogBuilder mBuilder = new DialogBuilder(this.getContext());
         mBuilder.setTitle(this.wordModels.getInstall_external_player());
         final String want_external_player = this.wordModels.getWant_external_player();
         final DialogParams getParams = mBuilder.params;
@@ -273,7 +273,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                     if (externalPlayer != 2) {
                         return;
                     }
-                    final PlayerApp playerApp = CollectionUtils.findExternalPlayer(this.j());
+                    final PlayerApp playerApp = CollectionUtils.findExternalPlayer(this.getContext());
                     if (playerApp != null) {
                         final String packageName = playerApp.packageName;
                         final String className = playerApp.className;
@@ -284,13 +284,13 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                             intent.setPackage(packageName);
                             intent.setClassName(packageName, className);
                             intent.setDataAndType(parse, "application/x-mpegURL");
-                            O(intent);
+                            startActivity(intent);
                         } catch (final ActivityNotFoundException ex2) {
                         }
                     } else {
                         this.showExternalPlayerDialog(2);
                     }
-                } else if (CollectionUtils.findVlc(this.j()) != null) {
+                } else if (CollectionUtils.findVlc(this.getContext()) != null) {
                     final String streamUrl2 = this.streamUrl;
                     this.movie.getName();
                     try {
@@ -300,7 +300,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                         intent2.setDataAndTypeAndNormalize(parse2, "video/*");
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                         intent2.setFlags(268435456);
-                        O(intent2);
+                        startActivity(intent2);
                     } catch (final Exception ex3) {
                     }
                 } else {
@@ -309,12 +309,12 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             } else {
                 Intent intent3;
                 // TV and mobile use different player activities. finishFromPip runs before launch.
-                if (ApiHelper.isTv(this.j())) {
-                    intent3 = new Intent(this.j(), MoviePlayerActivity.class);
+                if (ApiHelper.isTv(this.getContext())) {
+                    intent3 = new Intent(this.getContext(), MoviePlayerActivity.class);
                     PlayerActivity.finishFromPip();
                     PlayerActivity.finishFromPip();
                 } else {
-                    intent3 = new Intent(this.j(), MovieMobilePlayerActivity.class);
+                    intent3 = new Intent(this.getContext(), MovieMobilePlayerActivity.class);
                     PlayerActivity.finishFromPip();
                     PlayerActivity.finishFromPip();
                 }
@@ -325,18 +325,18 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                 intent3.putExtra("description", movieInfo != null ? movieInfo.getInfo().getPlot() : "");
                 intent3.putExtra("category_name", this.categoryName);
                 intent3.putExtra("tmdb_id", this.tmdbId);
-                this.O(intent3);
+                this.startActivity(intent3);
             }
         } else if (view.getId() == R.id.btn_trailer) {
             if (this.movieInfo != null) {
                 final String youtube_trailer = this.movieInfo.getInfo().getYoutube_trailer();
                 if (youtube_trailer != null && !youtube_trailer.isEmpty()) {
-                    CollectionUtils.openYoutube(this.j(), youtube_trailer);
+                    CollectionUtils.openYoutube(this.getContext(), youtube_trailer);
                 } else {
-                    Toast.makeText(this.j(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getContext(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this.j(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getContext(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
             }
         } else {
             if (view.getId() == R.id.btn_fav) {
@@ -344,28 +344,28 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                 final PlayerApp[] players = CollectionUtils.players;
                 // Movies from adult categories cannot be added to favorites
                 if (categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult")) {
-                    Toast.makeText(this.j(), this.wordModels.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getContext(), this.wordModels.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
                 } else {
                     // The flag and icon change right away; the callback refreshes the helper's
                     // favorite list when settings report back.
                     if (this.favorite) {
                         this.favorite = false;
-                        AppSettings.getInstance(this.j()).setFavorite(this.movie.getName(), false, new SearchResultCallback(this, 0));
+                        AppSettings.getInstance(this.getContext()).setFavorite(this.movie.getName(), false, new SearchResultCallback(this, 0));
                     } else {
                         this.favorite = true;
-                        AppSettings.getInstance(this.j()).setFavorite(this.movie.getName(),
+                        AppSettings.getInstance(this.getContext()).setFavorite(this.movie.getName(),
                             true, new SearchResultCallback(this, 1));
                     }
                     this.updateFavoriteIcon();
                 }
             } else if (view.getId() == R.id.btn_back) {
-                this.I().o().O();
+                this.requireActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }
 
     @Override
-    public final View w(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
         this.binding = (MovieDetailBindingBase) DataBindingUtil.inflate(layoutInflater,
             R.layout.fragment_movie_info,
             viewGroup,
@@ -373,23 +373,23 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             null);
         // Without arguments, movie stays null and the movie.getStream_id() calls below would
         // throw.
-        if (this.p != null) {
-            this.tag = this.p.getString("tag");
-            this.streamId = this.p.getString("stream_id");
-            this.categoryName = this.p.getString("category_name");
+        if (getArguments() != null) {
+            this.tag = getArguments().getString("tag");
+            this.streamId = getArguments().getString("stream_id");
+            this.categoryName = getArguments().getString("category_name");
             // M3U sources, or an empty stream id, look the movie up by name; otherwise by id. The
             // stream id is then taken from the found movie.
             if (this.helper.isM3u()) {
-                this.movie = AppSettings.getInstance(this.j()).getMovieByName(this.p.getString("name"));
+                this.movie = AppSettings.getInstance(this.getContext()).getMovieByName(getArguments().getString("name"));
             } else if (this.streamId.isEmpty()) {
-                this.movie = AppSettings.getInstance(this.j()).getMovieByName(this.p.getString("name"));
+                this.movie = AppSettings.getInstance(this.getContext()).getMovieByName(getArguments().getString("name"));
             } else {
-                this.movie = AppSettings.getInstance(this.j()).getMovieById(this.streamId);
+                this.movie = AppSettings.getInstance(this.getContext()).getMovieById(this.streamId);
             }
             this.streamId = this.movie.getStream_id();
         }
         this.refreshContent();
-        final Context context = this.j();
+        final Context context = this.getContext();
         final ArrayList list = new ArrayList();
         final ActionDispatcher dispatcher = new ActionDispatcher(5, this);
         final MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(0);
@@ -399,7 +399,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         this.adapter = multiTypeAdapter;
         this.binding.progressSwitcher.showNext();
         this.binding.recyclerCast.setAdapter(this.adapter);
-        if (ApiHelper.isTv(this.j())) {
+        if (ApiHelper.isTv(this.getContext())) {
             this.binding.recyclerCast.setLoop(false);
             this.binding.recyclerCast.setPreserveFocusAfterLayout(true);
         } else {
@@ -432,8 +432,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void x() {
-        M = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Removes both repeating tasks so they do not outlive the view.
         if (this.handler != null && this.posterRunnable != null) {
             this.handler.removeCallbacks(this.posterRunnable);
@@ -444,8 +444,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void y() {
-        M = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Cleared here; the scroll task checks for null, but the poster task uses binding without
         // a check.
         this.binding = null;
@@ -482,7 +482,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         bundle.putString("stream_id", streamId);
         bundle.putString("category_name", categoryName);
         movieInfoFragment.host = host;
-        movieInfoFragment.N(bundle);
+        movieInfoFragment.setArguments(bundle);
         return movieInfoFragment;
     }
 }

@@ -42,7 +42,7 @@ public final class MoviePlayerDialogCallback implements ExitDialogCallback, Exit
 			// Closes the dialog and stops the player before finishing.
 			case 0: // exit
 				MoviePlayerActivity a = activity;
-				a.exitDialog.P(false, false);
+				a.exitDialog.dismiss();
 				a.stopPlayback();
 				a.finish();
 				break;

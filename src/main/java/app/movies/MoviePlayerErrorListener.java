@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
@@ -72,7 +72,7 @@ public final class MoviePlayerErrorListener implements Player.Listener {
             a.stopPlayback();
             FragmentManager fm = a.getSupportFragmentManager();
             FragmentManager fragmentManager = fm;
-            a_2 fragmentTransaction = new a_2(fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             Fragment errorFragment = fragmentManager.findFragmentByTag("fragment_error");
 
@@ -87,7 +87,7 @@ public final class MoviePlayerErrorListener implements Player.Listener {
                 ExitDialogFragment dialog = ExitDialogFragment.newInstance(title, description, closeParent);
                 // Mode 1 makes leaving the dialog finish the activity.
                 dialog.listener = new MoviePlayerDialogCallback(a, 1);
-                dialog.S(fragmentManager, "fragment_error");
+                dialog.show(fragmentManager, "fragment_error");
             }
         } else {
             // retry

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -78,16 +78,16 @@ public class MoviesFragment extends BaseFragment {
                         : CollectionUtils.getCategoryName(movie.getCategory_id()),
                 moviesFragment.mainActivity);
 
-        m0_2 fragmentManager = moviesFragment.l();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(R.id.frameLayout, fragment, null);
-        transaction.c(null);
-        transaction.e(false);
+        FragmentManager fragmentManager = moviesFragment.getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout, fragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
-    public final void B() {
-        M = true;
+    public final void onPause() {
+        super.onPause();
         binding.recyclerMovie.setFocusable(false);
         // 393216 is FOCUS_BLOCK_DESCENDANTS, so neither list can take focus while this fragment is
         // hidden.
@@ -97,8 +97,8 @@ public class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final void C() {
-        M = true;
+    public final void onResume() {
+        super.onResume();
         // Categories are rebuilt only when the shared channel list has changed size since they
         // were last built.
         if (allMovies.size() != MyApp.channels.size()) {
@@ -252,14 +252,14 @@ public class MoviesFragment extends BaseFragment {
 
     @Override
     public final void refreshContentLabels() {
-        wordModels = ApiHelper.getWordModels(j());
+        wordModels = ApiHelper.getWordModels(getContext());
         binding.tvTitle.setText(wordModels.getMovies());
         binding.etSearchCategory.setHint(wordModels.getStr_search_category());
         binding.etSearch.setHint(wordModels.getSearch());
     }
 
     public final void showExternalPlayerDialog(final int position) {
-        DialogBuilder builder = new DialogBuilder(j());
+        DialogBuilder builder = new DialogBuilder(getContext());
         builder.setTitle(wordModels.getInstall_external_player());
 
         DialogParams params = builder.params;
@@ -313,7 +313,7 @@ public class MoviesFragment extends BaseFragment {
         int orderIndex = ((SharedPreferences) helper.preferences).getInt("vod_order", 1);
         // The result is assigned before the listener is attached, so the adapter and the
         // fast-forward bound both read this result set.
-        movieResults = AppSettings.getInstance(j()).queryMovies(category, query, helper.hasCategoryNames(), orderIndex).g();
+        movieResults = AppSettings.getInstance(getContext()).queryMovies(category, query, helper.hasCategoryNames(), orderIndex).g();
         movieResults.b(new SeriesResultListener(this, callback, 1));
     }
 
@@ -327,7 +327,7 @@ public class MoviesFragment extends BaseFragment {
         if (!categories.isEmpty()) {
             // Preselect the first category after index 0 that has any movies.
             for (int i = 1; i < categories.size(); i++) {
-                long count = AppSettings.getInstance(j())
+                long count = AppSettings.getInstance(getContext())
                         .queryMovies((CategoryModel) categories.get(i), "", helper.hasCategoryNames(), 0)
                         .b();
                 if (count > 0) {
@@ -340,15 +340,15 @@ public class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        if (this.p != null) {
-            tag = p.getString("tag");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tag = getArguments().getString("tag");
         }
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A binding that already exists is returned as is, so the listeners and adapters are set
         // up only once per fragment instance.
         androidx.databinding.ViewDataBinding cachedBinding = this.binding;
@@ -361,7 +361,7 @@ public class MoviesFragment extends BaseFragment {
 
         // TV layouts use the lists' own column and focus settings; other devices use standard
         // layout managers with the same one column and five columns.
-        if (ApiHelper.isTv(j())) {
+        if (ApiHelper.isTv(getContext())) {
             binding.recyclerCategory.setNumColumns(1);
             binding.recyclerCategory.setLoop(false);
             binding.recyclerCategory.setPreserveFocusAfterLayout(true);
@@ -377,7 +377,7 @@ public class MoviesFragment extends BaseFragment {
         // and movieResults as they are at this point.
         initCategories();
 
-        LiveCategoryAdapter categoryAdapterNew = new LiveCategoryAdapter(j(), categories,
+        LiveCategoryAdapter categoryAdapterNew = new LiveCategoryAdapter(getContext(), categories,
                 selectedIndices[0],
                 helper.hasCategoryNames(), true, new ActionDispatcher(6,
                 this));
@@ -390,12 +390,12 @@ public class MoviesFragment extends BaseFragment {
         movieAdapter = movieAdapterNew;
         // -1 means no movie is marked as focused yet.
         movieAdapterNew.focusedPosition = -1;
-        movieAdapterNew.context = j();
+        movieAdapterNew.context = getContext();
         movieAdapterNew.host = new ApiCallback(9, this);
         binding.recyclerMovie.setAdapter(movieAdapterNew);
 
         sortOptions = ApiHelper.getSortOptions(wordModels);
-        SortAdapter sortAdapter = new SortAdapter(j(), sortOptions);
+        SortAdapter sortAdapter = new SortAdapter(getContext(), sortOptions);
         binding.sortSpinner.setAdapter(sortAdapter);
         // This relies on the stored order value being a valid position in sortOptions.
         binding.sortSpinner.setSelection(((SharedPreferences) helper.preferences).getInt("vod_order", 1));
@@ -406,7 +406,7 @@ public class MoviesFragment extends BaseFragment {
         binding.etSearch.setOnFocusChangeListener(new SearchFocusListener(this, 1));
         binding.etSearch.addTextChangedListener(new SearchTextWatcher(this, 1));
 
-        l().Z(this, new androidx.media3.datasource.a_2(20, this));
+        getParentFragmentManager().setFragmentResultListener("refresh", this, new androidx.media3.datasource.a_2(20, this));
 
         return binding.getRoot();
     }

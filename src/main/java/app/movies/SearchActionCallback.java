@@ -31,14 +31,14 @@ public final class SearchActionCallback implements BillingEventListener {
 				// AppSettings list.
 				a.filterMovies();
 				a.fetchMovies(null);
-				a.helper.saveFavorites(AppSettings.getInstance(a.j()).getFavorites());
+				a.helper.saveFavorites(AppSettings.getInstance(a.getContext()).getFavorites());
 				break;
 			default:
 				MoviesFragment b = (MoviesFragment) o.owner;
 				ArrayList allMovies2 = MoviesFragment.allMovies;
 				b.filterMovies();
 				b.fetchMovies(null);
-				b.helper.saveFavorites(AppSettings.getInstance(b.j()).getFavorites());
+				b.helper.saveFavorites(AppSettings.getInstance(b.getContext()).getFavorites());
 				break;
 		}
 	}

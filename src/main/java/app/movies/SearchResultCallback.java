@@ -43,7 +43,7 @@ public final class SearchResultCallback implements BillingEventListener, Activit
                 bundle.putString("tag", "search");
                 bundle.putString("search_key", string);
                 globalSearchFragment.callback = host;
-                globalSearchFragment.N(bundle);
+                globalSearchFragment.setArguments(bundle);
                 ((MainActivity) host).showFragment(globalSearchFragment);
             }
         }
@@ -55,10 +55,10 @@ public final class SearchResultCallback implements BillingEventListener, Activit
         // toggled.
         switch (this.mode) {
             case 0:
-                this.fragment.helper.setFavoriteMovies(AppSettings.getInstance(this.fragment.j()).getFavoriteMovies());
+                this.fragment.helper.setFavoriteMovies(AppSettings.getInstance(this.fragment.getContext()).getFavoriteMovies());
                 return;
             default:
-                this.fragment.helper.setFavoriteMovies(AppSettings.getInstance(this.fragment.j()).getFavoriteMovies());
+                this.fragment.helper.setFavoriteMovies(AppSettings.getInstance(this.fragment.getContext()).getFavoriteMovies());
                 return;
         }
     }

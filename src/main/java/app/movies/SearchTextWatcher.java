@@ -54,7 +54,7 @@ public final class SearchTextWatcher implements TextWatcher {
 					// TV or touch call as the device needs.
 					if (!(o.categories.isEmpty())) {
 						o.selectedIndices[0] = -1;
-						if (ApiHelper.isTvDevice(o.j())) {
+						if (ApiHelper.isTvDevice(o.getContext())) {
 							o.binding.recyclerCategory.setSelectedPosition(0);
 						} else {
 							o.binding.recyclerCategory.scrollToPosition(0);

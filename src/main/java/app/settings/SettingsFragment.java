@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.adapters.ContentAdapter;
@@ -56,17 +56,17 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        BaseBundle args = this.p;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle args = getArguments();
         if (args != null) tag = args.getString("tag");
 
-        prefs = new AppSettings(j(), 0);
+        prefs = new AppSettings(getContext(), 0);
         appInfo = prefs.loadAppInfo();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (FragmentSettingsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false, null);
 
         binding.titleText.setText(wordModels.getSettings());
@@ -104,7 +104,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public final void refreshContent() {
-        wordModels = ApiHelper.loadWordModels(j());
+        wordModels = ApiHelper.loadWordModels(getContext());
         binding.versionText.setText("1.22 (3)");
         String info = wordModels.getMac_address() + ": " + prefs.getDeviceId() + "\n" + wordModels.getDevice_key() + ": ";
         String deviceKey = "";
@@ -129,14 +129,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_UP:
-                if (g() != null && g().getCurrentFocus() == null) {
+                if (getActivity() != null && getActivity().getCurrentFocus() == null) {
                     binding.recyclerView.requestFocus();
                     return true;
                 }
                 // consume the key while on the first row
                 return selectedIndex < 2;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if (g() != null && g().getCurrentFocus() == null) {
+                if (getActivity() != null && getActivity().getCurrentFocus() == null) {
                     binding.recyclerView.requestFocus();
                     return true;
                 }
@@ -215,62 +215,62 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
 
     public final void showClearHistoryDialog(int mode) {
-        m0_2 fm = i();
-        a_2 ft = TextUtils2.beginTransaction(fm, fm);
-        v_2 prevFrag = fm.B("fragment_clear_history");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
+        Fragment prevFrag = fm.findFragmentByTag("fragment_clear_history");
         if (prevFrag != null) {
             TextUtils2.attachFragment(ft, prevFrag, null, false);
             return;
         }
-        final Context context = j();
+        final Context context = getContext();
         HideCategoriesFragment dialogFragment = new HideCategoriesFragment();
         dialogFragment.context = context;
         dialogFragment.mode = mode;
-        dialogFragment.S(fm, "fragment_clear_history");
+        dialogFragment.show(fm, "fragment_clear_history");
     }
 
     public final void showHideCategoryDialog(int mode) {
-        m0_2 fm = i();
-        a_2 ft = TextUtils2.beginTransaction(fm, fm);
-        v_2 prevFrag = fm.B("fragment_hide_category");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
+        Fragment prevFrag = fm.findFragmentByTag("fragment_hide_category");
         if (prevFrag != null) {
             TextUtils2.attachFragment(ft, prevFrag, null, false);
             return;
         }
-        final Context context = j();
+        final Context context = getContext();
         HideCategoriesDialog dialogFragment = new HideCategoriesDialog();
         dialogFragment.context = context;
         dialogFragment.listType = mode;
         dialogFragment.refreshTarget = new CategoryCallback(this, mode);
-        dialogFragment.S(fm, "fragment_hide_category");
+        dialogFragment.show(fm, "fragment_hide_category");
     }
 
     public final void showHomeCategoryDialog(int mode) {
-        m0_2 fm = i();
-        a_2 ft = TextUtils2.beginTransaction(fm, fm);
-        v_2 prevFrag = fm.B("fragment_home_category");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
+        Fragment prevFrag = fm.findFragmentByTag("fragment_home_category");
         if (prevFrag != null) {
             TextUtils2.attachFragment(ft, prevFrag, null, false);
             return;
         }
-        final Context context = j();
+        final Context context = getContext();
         HomeCategoryDialog dialogFragment = new HomeCategoryDialog();
         dialogFragment.context = context;
         dialogFragment.listType = mode;
         dialogFragment.refreshTarget = new CategoryCallback(this, mode);
-        dialogFragment.S(fm, "fragment_home_category");
+        dialogFragment.show(fm, "fragment_home_category");
     }
 
 
     @Override
-    public final void C() {
-        M = true;
+    public final void onResume() {
+        super.onResume();
         isItemSelected();
     }
 
     @Override
-    public final void y() {
-        M = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         mainActivity.isDataLoaded = false;
         mainActivity.isMenuLocked = false;
     }

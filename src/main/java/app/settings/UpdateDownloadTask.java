@@ -38,7 +38,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
     @Override  // android.os.AsyncTask
     public final void onPreExecute() {
         SettingsFragment hostFragment = this.fragment;
-        this.progressDialog = new ProgressDialog(hostFragment.j());
+        this.progressDialog = new ProgressDialog(hostFragment.getContext());
         progressDialog.setMessage(hostFragment.wordModels.getRequest_download());
         progressDialog.setIndeterminate(true);
         progressDialog.setProgressStyle(1);
@@ -71,7 +71,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
             String fileName = sb.toString();
             String outputFile = fileName + "com.example.player.apk";
             if (Build.VERSION.SDK_INT >= 30) {
-                this.apkFile = new File(MyApp.getInstance(this.fragment.j()).getExternalFilesDir((String) null), "com.example.player.apk");
+                this.apkFile = new File(MyApp.getInstance(this.fragment.getContext()).getExternalFilesDir((String) null), "com.example.player.apk");
             } else {
                 this.apkFile = new File(outputFile);
             }
@@ -122,7 +122,7 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
         Intent intent = new Intent("android.intent.action.VIEW");
         if (Build.VERSION.SDK_INT > 24) {
             // resolve a content uri for the apk against the provider's most specific root
-            e_2 pathStrategy = FileProvider.c(this.fragment.j(), "com.example.player.provider");
+            e_2 pathStrategy = FileProvider.c(this.fragment.getContext(), "com.example.player.provider");
             String canonicalPath;
             try {
                 canonicalPath = apk.getCanonicalPath();
@@ -152,6 +152,6 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
             intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
             intent.setFlags(268435456);
         }
-        this.fragment.O(intent);
+        this.fragment.startActivity(intent);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Objects;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 
-import v.ConstraintSet;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
@@ -36,16 +36,16 @@ public final class MenuTransitionTask implements Runnable {
                 }
 
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.c(activity.rootLayout);
+                constraintSet.clone(activity.rootLayout);
                 // Shifts guideline13 to -0.3 and guideline14 to 0, the reverse of the close
                 // branch.
-                constraintSet.k(R.id.guideline13, -0.3f);
-                constraintSet.k(R.id.guideline14, 0.0f);
+                constraintSet.setGuidelinePercent(R.id.guideline13, -0.3f);
+                constraintSet.setGuidelinePercent(R.id.guideline14, 0.0f);
 
                 // Must come before applying the set so the change animates rather than jumps.
                 TransitionManager.beginDelayedTransition(activity.rootLayout);
 
-                constraintSet.a(activity.rootLayout);
+                constraintSet.applyTo(activity.rootLayout);
                 if (ApiHelper.shouldUnlockMenu(activity)) {
                     activity.isMenuLocked = false;
                     activity.isSearchLocked = false;
@@ -96,13 +96,13 @@ public final class MenuTransitionTask implements Runnable {
                 activity.overlayLayout.setVisibility(View.INVISIBLE);
 
                 ConstraintSet set = new ConstraintSet();
-                set.c(activity.rootLayout);
-                set.k(R.id.guideline13, 0.0f);
-                set.k(R.id.guideline14, 0.3f);
+                set.clone(activity.rootLayout);
+                set.setGuidelinePercent(R.id.guideline13, 0.0f);
+                set.setGuidelinePercent(R.id.guideline14, 0.3f);
 
                 TransitionManager.beginDelayedTransition(activity.rootLayout);
 
-                set.a(activity.rootLayout);
+                set.applyTo(activity.rootLayout);
 
                 break;
         }

@@ -61,7 +61,7 @@ public final class CatchUpClickHandler implements ClickHandler {
                                 if (!fragment.helper.getCategoryNames().isEmpty()) {
                                     str = fragment.helper.getCategoryNames().get(fragment.categoryPosition - maxConcurrentLoads);
                                     final List<? extends EPGChannel> channels = fragment.helper.getChannelsByCategory(str);
-                                    (fragment.epgResults = AppSettings.getInstance(fragment.j()).filterChannels("", channels)).b(new ReloadCallback(fragment, 2));
+                                    (fragment.epgResults = AppSettings.getInstance(fragment.getContext()).filterChannels("", channels)).b(new ReloadCallback(fragment, 2));
                                 }
                             }
                             else {
@@ -79,7 +79,7 @@ public final class CatchUpClickHandler implements ClickHandler {
                             }
                             else {
                                 fragment.categoryPosition = position;
-                                Toast.makeText(fragment.j(), fragment.wordModels.getStr_no_lock_channels(), 0).show();
+                                Toast.makeText(fragment.getContext(), fragment.wordModels.getStr_no_lock_channels(), 0).show();
                             }
                         }
                         else {
@@ -143,7 +143,7 @@ public final class CatchUpClickHandler implements ClickHandler {
                 if (epgClicked) {
                     // Only programmes with has_archive == 1 can be opened in the player.
                     if (epg.getHas_archive() == 1) {
-                        final Intent intent = new Intent(epgFragment.j(), CatchUpPlayerActivity.class);
+                        final Intent intent = new Intent(epgFragment.getContext(), CatchUpPlayerActivity.class);
                         intent.putExtra("position", epgIndex);
                         // The stream id comes from the channel at channelPosition in epgResults,
                         // so that index must still be valid when a programme is clicked.
@@ -151,10 +151,10 @@ public final class CatchUpClickHandler implements ClickHandler {
                         // The whole day's programme list is passed as JSON, and "position" tells
                         // the player which entry was chosen.
                         intent.putExtra("epg_model", new Gson().toJson(epgFragment.currentEpgs));
-                        epgFragment.O(intent);
+                        epgFragment.startActivity(intent);
                     }
                     else {
-                        Toast.makeText(epgFragment.j(), "This program can not be play", 0).show();
+                        Toast.makeText(epgFragment.getContext(), "This program can not be play", 0).show();
                     }
                 }
                 else {

@@ -62,7 +62,7 @@ public final class CatchupChannelCallback implements ResourceHolder {
                     int intValue = position;
                     // Favorites can't be toggled while a parentally locked category is selected.
                     if (!ParentalControl.lockedCategoryIds.contains(((CategoryModel) catchupFragment.categories.get(catchupFragment.categoryPosition)).getId())) {
-                        AppSettings settings = AppSettings.getInstance(catchupFragment.j());
+                        AppSettings settings = AppSettings.getInstance(catchupFragment.getContext());
                         String name = channel.getName();
                         boolean favorite = !channel.is_favorite();
                         CategorySelectAction action = new CategorySelectAction(catchupFragment, intValue, 0);
@@ -91,7 +91,7 @@ public final class CatchupChannelCallback implements ResourceHolder {
                     if (channelListFragment.lockState == 4 || !channel.is_locked()) {
                         if (channelListFragment.lockState != 2) {
                             channelListFragment.selectionCallback.onChannelSelected(channel);
-                            channelListFragment.P(false, false);
+                            channelListFragment.dismiss();
                             return null;
                         }
                         String category_id = channel.getCategory_id();
@@ -105,21 +105,21 @@ public final class CatchupChannelCallback implements ResourceHolder {
                             // Selecting a channel reports it back and closes the dialog by calling
                             // P(false, false).
                             channelListFragment.selectionCallback.onChannelSelected(channel);
-                            channelListFragment.P(false, false);
+                            channelListFragment.dismiss();
                             return null;
                         }
                     }
                     // Every remaining case asks for the parental PIN. If a lock dialog is already
                     // shown, this second request removes it rather than opening another.
-                    FragmentManager manager = channelListFragment.i();
-                    androidx.fragment.app.a_2 transaction = TextUtils2.beginTransaction(manager, manager);
-                    Fragment existing = manager.B("fragment_channel_lock");
+                    FragmentManager manager = channelListFragment.getChildFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(manager, manager);
+                    Fragment existing = manager.findFragmentByTag("fragment_channel_lock");
                     if (existing != null) {
                         TextUtils2.removeFragment(transaction, existing, null, false);
                     } else {
                         PinLockFragment lockDialog = PinLockFragment.newInstance(channelListFragment.parentalSettings.getParentalPin());
                         lockDialog.listener = new PinResultListener(channelListFragment, channel, 1, false);
-                        lockDialog.S(manager, "fragment_channel_lock");
+                        lockDialog.show(manager, "fragment_channel_lock");
                     }
                 }
                 return null;

@@ -101,10 +101,10 @@ public class CatchupFragment extends BaseFragment {
     public int programPosition = -1;
 
     @Override
-    public final void B() {
+    public final void onPause() {
         // Stopping the screen cancels any pending program-info refresh so it can't touch views
         // after they are gone.
-        M = true;
+        super.onPause();
         Handler handler = this.handler;
         if (handler != null) {
             ProgressTask task = refreshTask;
@@ -115,8 +115,8 @@ public class CatchupFragment extends BaseFragment {
     }
 
     @Override
-    public final void C() {
-        M = true;
+    public final void onResume() {
+        super.onResume();
         restoreFocus();
     }
 
@@ -185,7 +185,7 @@ public class CatchupFragment extends BaseFragment {
             if (!this.helper.getGroupNames().isEmpty()) {
                 String group = (String) this.helper.getGroupNames().get(this.categoryPosition - offset);
                 List groupChannels = this.helper.getGroupChannels(group);
-                (this.channels = AppSettings.getInstance(j()).getChannels("", groupChannels)).b(new ReloadCallback(this, 0));
+                (this.channels = AppSettings.getInstance(getContext()).getChannels("", groupChannels)).b(new ReloadCallback(this, 0));
             }
             return;
         }
@@ -233,7 +233,7 @@ public class CatchupFragment extends BaseFragment {
 
     @Override
     public final void applyWords() {
-        WordModels models = this.wordModels = ApiHelper.getWordModels(j());
+        WordModels models = this.wordModels = ApiHelper.getWordModels(getContext());
         this.binding.titleText.setText(models.getCatch_up());
     }
 
@@ -392,7 +392,7 @@ public class CatchupFragment extends BaseFragment {
         }
         // Empty EPG: a toast is shown and the day and program lists are cleared. updateProgramInfo
         // then shows the no-EPG text.
-        Toast.makeText(j(), this.wordModels.getNo_epg_avaliable(), 0).show();
+        Toast.makeText(getContext(), this.wordModels.getNo_epg_avaliable(), 0).show();
         CatchupDateAdapter dateAdapter = this.dateAdapter;
         dateAdapter.items = this.days;
         dateAdapter.selectedPosition = -1;
@@ -417,9 +417,9 @@ public class CatchupFragment extends BaseFragment {
     }
 
     public final void showChannelLock(EPGChannel channel, int position, int mode) {
-        FragmentManager manager = i();
-        androidx.fragment.app.a_2 transaction = TextUtils2.beginTransaction(manager, manager);
-        Fragment existing = manager.B("fragment_channel_lock");
+        FragmentManager manager = getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(manager, manager);
+        Fragment existing = manager.findFragmentByTag("fragment_channel_lock");
         // A second request while the dialog is open removes the existing dialog instead of
         // stacking another.
         if (existing != null) {
@@ -428,31 +428,31 @@ public class CatchupFragment extends BaseFragment {
         }
         PinLockFragment lockDialog = PinLockFragment.newInstance(this.helper.getParentalPin());
         lockDialog.listener = new ChannelLockListener(this, mode, position, channel, 3);
-        lockDialog.S(manager, "fragment_channel_lock");
+        lockDialog.show(manager, "fragment_channel_lock");
     }
 
     public final void showLock(int position) {
-        FragmentManager manager = i();
-        androidx.fragment.app.a_2 transaction = TextUtils2.beginTransaction(manager, manager);
-        Fragment existing = manager.B("fragment_lock");
+        FragmentManager manager = getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(manager, manager);
+        Fragment existing = manager.findFragmentByTag("fragment_lock");
         if (existing != null) {
             TextUtils2.removeFragment(transaction, existing, null, false);
             return;
         }
         PinLockFragment lockDialog = PinLockFragment.newInstance(this.helper.getParentalPin());
         lockDialog.listener = new TaggedHolder(position, 9, this);
-        lockDialog.S(manager, "fragment_lock");
+        lockDialog.show(manager, "fragment_lock");
     }
 
     public final void updateProgramInfo() {
-        if (j() != null) {
+        if (getContext() != null) {
             // The size check keeps a stale programPosition from indexing past a shorter program
             // list.
             if (!this.programs.isEmpty() && this.programs.size() > this.programPosition) {
                 CatchUpEpg catchUpEpg = (CatchUpEpg) this.programs.get(this.programPosition);
                 this.binding.epgProgramName.setText(CollectionUtils.decodeText(catchUpEpg.getTitle()));
-                this.binding.fullInfoStartText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, j()));
-                this.binding.fullInfoEndText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, j()));
+                this.binding.fullInfoStartText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, getContext()));
+                this.binding.fullInfoEndText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, getContext()));
                 this.binding.clockImage.setVisibility(0);
                 this.binding.durationText.setText(catchUpEpg.getReadableDuration());
                 this.binding.descriptionText.setText(CollectionUtils.decodeText(catchUpEpg.getDescription()));
@@ -485,23 +485,23 @@ public class CatchupFragment extends BaseFragment {
      * runs from the Realm change listener once the results arrive.
      */
     public final void loadChannels(Supplier callback) {
-        u0_2 results = AppSettings.getInstance(j()).queryChannels((CategoryModel) this.categories.get(this.categoryPosition), "",
+        u0_2 results = AppSettings.getInstance(getContext()).queryChannels((CategoryModel) this.categories.get(this.categoryPosition), "",
                 this.helper.isM3u(), this.helper.getSortOrder(), true).g();
         this.channels = results;
         results.b(new CatchupRealmCallback(callback, 0));
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        BaseBundle arguments = this.p;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             this.tag = arguments.getString("tag");
         }
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         LiveTvBinding binding = this.binding;
         // The binding is reused across view recreation, so the previous root view is returned
         // unchanged.
@@ -510,7 +510,7 @@ public class CatchupFragment extends BaseFragment {
         }
         this.binding = (LiveTvBinding) androidx.databinding.DataBindingUtil.inflate(layoutInflater, shtv.shadeed.Player8kPrime.R.layout.fragment_catch_up,
                 viewGroup, false, null);
-        if (ApiHelper.isTv(j())) {
+        if (ApiHelper.isTv(getContext())) {
             this.binding.recyclerCategory.setNumColumns(1);
             this.binding.recyclerCategory.setLoop(false);
             this.binding.recyclerCategory.setPreserveFocusAfterLayout(true);
@@ -531,16 +531,16 @@ public class CatchupFragment extends BaseFragment {
             this.binding.recyclerDate.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             this.binding.recyclerPrograms.setLayoutManager(new GridLayoutManager(getContext(), 2, 0, false));
         }
-        int spacing = m().getDimensionPixelSize(shtv.shadeed.Player8kPrime.R.dimen._5sdp);
+        int spacing = getResources().getDimensionPixelSize(shtv.shadeed.Player8kPrime.R.dimen._5sdp);
         this.binding.recyclerPrograms.addItemDecoration(new SpaceItemDecoration(spacing));
         applyWords();
         // Without catch-up categories, no adapters are created. Later handlers that use them would
         // fail.
         if ((this.categories = MyApp.series).isEmpty()) {
-            Toast.makeText(j(), "No Catch up categories", 0).show();
+            Toast.makeText(getContext(), "No Catch up categories", 0).show();
             return this.binding.getRoot();
         }
-        this.categoryAdapter = new CategoryAdapter(j(), this.categories, this.helper.isM3u(), this.categoryPosition, new CatchUpClickHandler(this, 0));
+        this.categoryAdapter = new CategoryAdapter(getContext(), this.categories, this.helper.isM3u(), this.categoryPosition, new CatchUpClickHandler(this, 0));
         this.binding.recyclerCategory.setAdapter(this.categoryAdapter);
         this.binding.recyclerCategory.setSelectedPosition(this.categoryPosition);
         int position = this.categoryPosition;
@@ -549,7 +549,7 @@ public class CatchupFragment extends BaseFragment {
             if (!this.helper.getGroupNames().isEmpty()) {
                 String group = (String) this.helper.getGroupNames().get(this.categoryPosition - offset);
                 List groupChannels = this.helper.getGroupChannels(group);
-                (this.channels = AppSettings.getInstance(j()).getChannels("", groupChannels)).b(new ReloadCallback(this, 1));
+                (this.channels = AppSettings.getInstance(getContext()).getChannels("", groupChannels)).b(new ReloadCallback(this, 1));
             }
         } else {
             loadChannels(new ChannelsLoadedAction(this, 3));
@@ -557,12 +557,12 @@ public class CatchupFragment extends BaseFragment {
         // The saved channel position is applied after loading starts and is checked against the
         // list size in onChannelsLoaded.
         this.channelPosition = this.helper.getLastChannelPosition();
-        this.channelAdapter = new ContentAdapter(j(), this.channels, this.channelPosition, new CatchupChannelCallback(0, this));
+        this.channelAdapter = new ContentAdapter(getContext(), this.channels, this.channelPosition, new CatchupChannelCallback(0, this));
         this.binding.recyclerChannel.setAdapter(this.channelAdapter);
         this.dateAdapter = new CatchupDateAdapter(new ArrayList<>(), new CatchUpClickHandler(this, 1));
         this.binding.recyclerDate.setAdapter(this.dateAdapter);
         ((SharedPreferences) this.helper.preferences).getInt("time_format", 0);
-        this.programAdapter = new ContentAdapter(j(), new ArrayList<>(), new CatchUpClickHandler(this, 2));
+        this.programAdapter = new ContentAdapter(getContext(), new ArrayList<>(), new CatchUpClickHandler(this, 2));
         this.binding.recyclerPrograms.setAdapter(this.programAdapter);
         return this.binding.getRoot();
     }

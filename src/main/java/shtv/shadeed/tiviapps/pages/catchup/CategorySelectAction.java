@@ -35,7 +35,7 @@ public final class CategorySelectAction implements BillingEventListener {
                 }
                 // The helper's cache is refreshed from AppSettings so later lock checks see the
                 // new state.
-                owner.helper.setLockedChannels(AppSettings.getInstance(owner.j()).getLockedChannels());
+                owner.helper.setLockedChannels(AppSettings.getInstance(owner.getContext()).getLockedChannels());
                 // The category row at index 4 is redrawn, and index 3 for favourites, so these
                 // entries must stay at those fixed positions.
                 owner.categoryAdapter.notifyItemChanged(4);
@@ -49,7 +49,7 @@ public final class CategorySelectAction implements BillingEventListener {
                 else {
                     owner2.loadChannels(new DeferredAction(owner2, 1));
                 }
-                owner2.helper.setFavoriteChannels(AppSettings.getInstance(owner2.j()).getFavoriteChannels());
+                owner2.helper.setFavoriteChannels(AppSettings.getInstance(owner2.getContext()).getFavoriteChannels());
                 owner2.categoryAdapter.notifyItemChanged(3);
                 return;
         }

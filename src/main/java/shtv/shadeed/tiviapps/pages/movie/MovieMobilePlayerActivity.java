@@ -194,7 +194,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     @Override
     public void onSubtitleLinkResult(JSONObject jsonObject) {
         if (jsonObject != null) {
-            SubtitleLinkModel subtitleLinkModel = new Gson().b(SubtitleLinkModel.class, jsonObject.toString());
+            SubtitleLinkModel subtitleLinkModel = new Gson().fromJson(jsonObject.toString(), SubtitleLinkModel.class);
             if (player != null) {
                 subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setPlayer(player);
@@ -576,8 +576,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             }
         } else if (v.getId() == R.id.btn_info) {
             // A second tap on info closes a visible info dialog.
-            if (infoFragment != null && infoFragment.p()) {
-                infoFragment.P(false, false);
+            if (infoFragment != null && infoFragment.isAdded()) {
+                infoFragment.dismiss();
             } else {
 
                 String name = movieName;
@@ -712,7 +712,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     public void onSubtitleResult(JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
-                SubtitleModel subtitleModel = new Gson().b(SubtitleModel.class, jsonObject.toString());
+                SubtitleModel subtitleModel = new Gson().fromJson(jsonObject.toString(), SubtitleModel.class);
                 // An empty result shows "no subtitle". Parse failures show the same error toast as
                 // a null response.
                 if (!subtitleModel.getDataModels().isEmpty()) {

@@ -32,7 +32,7 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 
-import com.google.gson.j_2;
+import com.google.gson.Gson;
 
 import tasks.ProgressTask;
 
@@ -259,7 +259,7 @@ SubtitleLinkListener {
      */
     public final void confirmExit() {
         FragmentManager fm = this.getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = h.a(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = h.a(fm, fm);
         Fragment prev = fm.findFragmentByTag("fragment_exit");
         if (prev != null) {
             TransactionUtils.removeExisting(ft, prev, null, (boolean)false);
@@ -280,7 +280,7 @@ SubtitleLinkListener {
             titles.add(CollectionUtils.getLanguageName(item.getAttributesModel().getLanguage(), true));
         }
         FragmentManager fm = this.getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = h.a(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = h.a(fm, fm);
         Fragment prev = fm.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
             TransactionUtils.removeExisting(ft, prev, null, (boolean)false);
@@ -296,7 +296,7 @@ SubtitleLinkListener {
      */
     public final void showTrackPicker(ArrayList<TrackInfoObj> tracks, boolean isSubtitle) {
         FragmentManager fm = this.getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = h.a(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = h.a(fm, fm);
         Fragment prev = fm.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
             TransactionUtils.removeExisting(ft, prev, null, (boolean)false);
@@ -311,7 +311,7 @@ SubtitleLinkListener {
     public final void onSubtitles(JSONObject json) {
         if (json != null) {
             try {
-                SubtitleModel subtitleModel = new j_2().b(SubtitleModel.class, json.toString());
+                SubtitleModel subtitleModel = new Gson().fromJson(json.toString(), SubtitleModel.class);
                 if (subtitleModel.getDataModels().isEmpty()) {
                     Toast.makeText((Context)this.getApplicationContext(), (CharSequence)this.words.getNo_subtitle(), (int)1).show();
                 } else {
@@ -336,8 +336,8 @@ SubtitleLinkListener {
             // Back closes things in order: the info dialog first, then the visible controls, and
             // only then the exit prompt.
             if (keyCode == 4) {
-                if (this.infoFragment != null && this.infoFragment.p()) {
-                    this.infoFragment.P(false, false);
+                if (this.infoFragment != null && this.infoFragment.isAdded()) {
+                    this.infoFragment.dismiss();
                     return true;
                 }
                 if (this.rootLayout.getVisibility() == 0) {
@@ -418,7 +418,7 @@ SubtitleLinkListener {
     @Override
     public final void onSubtitleLink(JSONObject json) {
         if (json != null) {
-            SubtitleLinkModel model = new j_2().b(SubtitleLinkModel.class, json.toString());
+            SubtitleLinkModel model = new Gson().fromJson(json.toString(), SubtitleLinkModel.class);
             if (this.player != null && this.player.getMediaItemCount() > 0) {
                 this.subtitleView.setVisibility(0);
                 this.subtitleView.setPlayer((Player)this.player);
@@ -475,7 +475,7 @@ SubtitleLinkListener {
                 return;
             }
             FragmentManager fm = this.getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = h.a(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = h.a(fm, fm);
             Fragment prev = fm.findFragmentByTag("fragment_resolution");
             if (prev != null) {
                 TransactionUtils.removeExisting(ft, prev, null, (boolean)false);
@@ -492,8 +492,8 @@ SubtitleLinkListener {
             fragment.show(fm, "fragment_resolution");
         } else if (view.getId() == R.id.btn_info) {
             // Pressing info while its dialog is showing closes it.
-            if (this.infoFragment != null && this.infoFragment.p()) {
-                this.infoFragment.P(false, false);
+            if (this.infoFragment != null && this.infoFragment.isAdded()) {
+                this.infoFragment.dismiss();
                 return;
             }
             String name = this.name;
@@ -501,7 +501,7 @@ SubtitleLinkListener {
             String poster = this.movie.getStreamIcon();
             String res = this.resolutionLabel;
             FragmentManager fm = this.getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = h.a(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = h.a(fm, fm);
             Fragment prev = fm.findFragmentByTag("fragment_info");
             if (prev != null) {
                 TransactionUtils.removeExisting(ft, prev, null, (boolean)false);
@@ -601,7 +601,7 @@ SubtitleLinkListener {
         if (this.resumeTime != 0L) {
             String url = this.streamUrl;
             FragmentManager fm = this.getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = h.a(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = h.a(fm, fm);
             Fragment prev = fm.findFragmentByTag("fragment_resume");
             if (prev != null) {
                 TransactionUtils.removeExisting(ft, prev, null, (boolean)false);

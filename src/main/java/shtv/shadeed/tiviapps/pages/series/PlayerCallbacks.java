@@ -59,7 +59,7 @@ public final class PlayerCallbacks implements ExitDialogCallback, ExitListener {
             case 0:
                 // Resumes from the saved position, unlike showControlsAndResume, which starts from
                 // 0.
-                activity.resumeDialog.P(false, false);
+                activity.resumeDialog.dismiss();
                 activity.controlsLayout.setVisibility(View.VISIBLE);
                 activity.playButton.requestFocus();
                 activity.startPlayback(activity.resumePosition, activity.streamUrl);
@@ -68,7 +68,7 @@ public final class PlayerCallbacks implements ExitDialogCallback, ExitListener {
                break;
             case 1:
                 // The dialog is closed and the player released before finishing the activity.
-                activity.exitDialog.P(false, false);
+                activity.exitDialog.dismiss();
                 activity.releasePlayer();
                 activity.finish();
                return;

@@ -30,7 +30,7 @@ public final class ResumeSeriesLoader implements BillingEventListener {
                 AppSettings appSettings = fragment.appSettings;
                 // Reads through a fresh AppSettings instance for the fragment's context but writes
                 // through the fragment's own instance.
-                AppSettings settings = AppSettings.getInstance(fragment.j());
+                AppSettings settings = AppSettings.getInstance(fragment.getContext());
                 settings.getClass();
                 ArrayList arrayList = new ArrayList();
                 RealmQuery query = ((Realm) settings.realm).where(SeriesModel.class);
@@ -53,12 +53,12 @@ public final class ResumeSeriesLoader implements BillingEventListener {
             case 1: {
                 SeriesDetailFragment fragment = this.owner;
                 // Kind 1 and default behave the same, re-saving the stored series list.
-                fragment.appSettings.saveSeries(AppSettings.getInstance(fragment.j()).getSavedSeries());
+                fragment.appSettings.saveSeries(AppSettings.getInstance(fragment.getContext()).getSavedSeries());
                 return;
             }
             default: {
                 SeriesDetailFragment fragment = this.owner;
-                fragment.appSettings.saveSeries(AppSettings.getInstance(fragment.j()).getSavedSeries());
+                fragment.appSettings.saveSeries(AppSettings.getInstance(fragment.getContext()).getSavedSeries());
                 return;
             }
         }

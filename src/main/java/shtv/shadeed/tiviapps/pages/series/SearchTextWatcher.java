@@ -42,7 +42,7 @@ public final class SearchTextWatcher implements TextWatcher {
                                 this.fragment.selectedIndices[0] = -1;
                                 // TV layouts move selection with setSelectedPosition, other
                                 // devices scroll with e0.
-                                if (ApiHelper.isTvDevice(this.fragment.j())) {
+                                if (ApiHelper.isTvDevice(this.fragment.getContext())) {
                                    this.fragment.binding.recyclerCategory.setSelectedPosition(0);
                                 } else {
                                    this.fragment.binding.recyclerCategory.scrollToPosition(0);

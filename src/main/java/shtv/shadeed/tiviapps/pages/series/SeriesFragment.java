@@ -60,16 +60,16 @@ public class SeriesFragment extends BaseFragment {
 
 
     @Override
-    public final void v(Bundle args) {
-        super.v(args);
-        if (p != null) {
-            tag = p.getString("tag");
+    public final void onCreate(Bundle args) {
+        super.onCreate(args);
+        if (getArguments() != null) {
+            tag = getArguments().getString("tag");
         }
     }
 
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container){
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         
         // Reuses the existing view, so setup below runs only once per fragment instance.
         if (binding != null) {
@@ -86,7 +86,7 @@ public class SeriesFragment extends BaseFragment {
 
         // TV uses grid settings on the recycler views directly; other devices get explicit layout
         // managers with 1 and 5 columns.
-        if (ApiHelper.isTvDevice(j())) {
+        if (ApiHelper.isTvDevice(getContext())) {
             binding.recyclerCategory.setNumColumns(1);
             binding.recyclerCategory.setLoop(false);
             binding.recyclerCategory.setPreserveFocusAfterLayout(true);
@@ -106,7 +106,7 @@ public class SeriesFragment extends BaseFragment {
 
 
 
-        categoryAdapter = new LiveCategoryAdapter(j(),filteredCategories,selectedIndices[0],
+        categoryAdapter = new LiveCategoryAdapter(getContext(),filteredCategories,selectedIndices[0],
                  helper.isFilterEnabled(), false, new ActionDispatcher(1,this));
 
         binding.recyclerCategory.setAdapter(categoryAdapter);
@@ -115,14 +115,14 @@ public class SeriesFragment extends BaseFragment {
 
         episodeAdapter = new RealmMediaAdapter(currentRequest,0);
         episodeAdapter.selectedIndex = -1;
-        episodeAdapter.context = j();
+        episodeAdapter.context = getContext();
         episodeAdapter.host = new MultiTypeHandler(12,this);
 
         binding.recyclerSeries.setAdapter(episodeAdapter);
 
         // Sort spinner
         genres = ApiHelper.getSortOptions(wordModels);
-        var sortAdapter = new SortAdapter(j(), genres);
+        var sortAdapter = new SortAdapter(getContext(), genres);
         binding.sortSpinner.setAdapter(sortAdapter);
         // Setting the stored order before attaching the listener keeps this initial selection from
         // triggering a reload.
@@ -137,14 +137,14 @@ public class SeriesFragment extends BaseFragment {
         binding.etSearch.addTextChangedListener(new SearchTextWatcher(this, 1));
 
 
-        l().Z(this, new androidx.media3.datasource.a_2(15, this));
+        getParentFragmentManager().setFragmentResultListener("refresh", this, new androidx.media3.datasource.a_2(15, this));
         return binding.getRoot();
     }
 
     
     @Override
     public final void refreshContent() {
-        wordModels = ApiHelper.getWordModels(j());
+        wordModels = ApiHelper.getWordModels(getContext());
 
         binding.tvTitle.setText(wordModels.getSeries());
         binding.etSearchCategory.setHint(wordModels.getStr_search_category());
@@ -169,7 +169,7 @@ public class SeriesFragment extends BaseFragment {
         // series, the earlier selection stays.
         if(!filteredCategories.isEmpty())
             for (int i = 1; i < filteredCategories.size(); i++) {
-                long count = AppSettings.getInstance(j()).querySeries((CategoryModel) filteredCategories.get(i),"", helper.isFilterEnabled(),0).b();
+                long count = AppSettings.getInstance(getContext()).querySeries((CategoryModel) filteredCategories.get(i),"", helper.isFilterEnabled(),0).b();
                 if (count>0) {
                     selectedIndices[0] = i;
                     break;
@@ -204,7 +204,7 @@ public class SeriesFragment extends BaseFragment {
 
         // Throws if filteredCategories is empty or selectedIndices[0] is out of range, for example
         // -1 after a category search.
-        currentRequest = AppSettings.getInstance(j()).querySeries((CategoryModel) filteredCategories.get(selectedIndices[0]),searchQueries[1],helper.isFilterEnabled(), ((SharedPreferences) helper.preferences).getInt("series_order",1)).g();
+        currentRequest = AppSettings.getInstance(getContext()).querySeries((CategoryModel) filteredCategories.get(selectedIndices[0]),searchQueries[1],helper.isFilterEnabled(), ((SharedPreferences) helper.preferences).getInt("series_order",1)).g();
 
         // Results arrive through SeriesResultListener, which swaps the episode adapter's
         // collection and then runs reloadCallback.
@@ -243,8 +243,8 @@ public class SeriesFragment extends BaseFragment {
 
     // Blocks focus in both lists.
     @Override
-    public final void B(){
-        M =true;
+    public final void onPause(){
+        super.onPause();
         binding.recyclerSeries.setFocusable(false);
         binding.recyclerSeries.setDescendantFocusability
                 (android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -255,9 +255,9 @@ public class SeriesFragment extends BaseFragment {
 
     // Reloads changed data and lets both lists take focus again.
     @Override
-    public final void C(){
+    public final void onResume(){
 
-        M =true;
+        super.onResume();
 
         // A size change in the shared episodes list is the only trigger for rebuilding categories
         // here.

@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.AudioAttributes;
@@ -298,10 +298,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         if (resumePosition != 0) {
 
             controlsLayout.setVisibility(View.GONE);
-            FragmentManager ft = o();
-            BackStackRecord ft2 = new BackStackRecord(ft);
+            FragmentManager ft = getSupportFragmentManager();
+            FragmentTransaction ft2 = ft.beginTransaction();
             String str = "fragment_resume";
-            Fragment existingFragment = ft.B(str);
+            Fragment existingFragment = ft.findFragmentByTag(str);
             // A second tap while the dialog with this tag is already shown removes it and returns,
             // so the button works as a toggle and no second copy is opened.
             if (existingFragment != null) {
@@ -315,7 +315,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                     words.getStr_yes(),
                     words.getNo());
             resumeDialog.callback = new PlayerCallbacks(this, 0);
-            resumeDialog.S(ft, str);
+            resumeDialog.show(ft, str);
         } else {
 
             controlsLayout.setVisibility(View.VISIBLE);
@@ -473,11 +473,11 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             newlist.add(CollectionUtils.languageName(item.getAttributesModel().getLanguage(), true));
         }
 
-        FragmentManager fragmentM = o();
-        BackStackRecord ft = io.realm.h.a(fragmentM, fragmentM);
+        FragmentManager fragmentM = getSupportFragmentManager();
+        FragmentTransaction ft = io.realm.h.a(fragmentM, fragmentM);
 
         String tag = "fragment_subtitle";
-        Fragment existingFragment = fragmentM.B(tag);
+        Fragment existingFragment = fragmentM.findFragmentByTag(tag);
 
         if (existingFragment != null) {
             TextUtils2.removeExisting(ft, existingFragment, null, false);
@@ -491,17 +491,17 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 true,
                 new androidx.media3.exoplayer.source.n_2(this, 6, list));
 
-        trackSelectionFragment.S(fragmentM, tag);
+        trackSelectionFragment.show(fragmentM, tag);
     }
 
     public final void
     showTrackChooser(ArrayList<TrackInfoObj> list, boolean subtitle) {
 
-        FragmentManager fragmentM = o();
-        BackStackRecord ft = io.realm.h.a(fragmentM, fragmentM);
+        FragmentManager fragmentM = getSupportFragmentManager();
+        FragmentTransaction ft = io.realm.h.a(fragmentM, fragmentM);
 
         String tag = "fragment_subtitle";
-        Fragment existingFragment = fragmentM.B(tag);
+        Fragment existingFragment = fragmentM.findFragmentByTag(tag);
 
         if (existingFragment != null) {
             TextUtils2.removeExisting(ft, existingFragment, null, false);
@@ -515,7 +515,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 subtitle,
                 new TrackSelectionListener(this, subtitle, list, 0));
 
-        trackSelectionFragment.S(fragmentM, tag);
+        trackSelectionFragment.show(fragmentM, tag);
     }
 
     @Override
@@ -730,8 +730,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             }
         } else if (id == R.id.btn_info) {
 
-            if (infoDialog != null && infoDialog.p()) {
-                infoDialog.P(false, false);
+            if (infoDialog != null && infoDialog.isAdded()) {
+                infoDialog.dismiss();
             } else {
                 EpisodeModel episode = (EpisodeModel) episodes.get(videoPosition);
                 String image = "";
@@ -744,10 +744,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 String title = episodeTitle;
                 String plot = (episode.getInfo() != null) ? episode.getInfo().getPlot() : "";
                 String resolution = videoResolution;
-                FragmentManager fragmentManager = o();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 String tag = "fragment_info";
-                BackStackRecord ft = io.realm.h.a(fragmentManager, fragmentManager);
-                Fragment existingFragment = fragmentManager.B(tag);
+                FragmentTransaction ft = io.realm.h.a(fragmentManager, fragmentManager);
+                Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
                 if (existingFragment != null) {
                     TextUtils2.removeExisting(ft, existingFragment, null, false);
@@ -755,16 +755,16 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 }
 
                 infoDialog = MovieInfoFragment.newInstance(title, plot, image, resolution, genre, director, cast);
-                infoDialog.S(fragmentManager, tag);
+                infoDialog.show(fragmentManager, tag);
             }
 
         } else if (id == R.id.btn_down) {
 
-            FragmentManager fragmentManager = o();
-            BackStackRecord ft = io.realm.h.a(fragmentManager, fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = io.realm.h.a(fragmentManager, fragmentManager);
 
             String tag = "episode_group";
-            Fragment existingFragment = fragmentManager.B(tag);
+            Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
             if (existingFragment != null) {
                 TextUtils2.removeExisting(ft, existingFragment, null, false);
@@ -777,15 +777,15 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             episodeList.episodePosition = videoPosition;
             episodeGroupDialog = episodeList;
             episodeList.callback = new PlayerCallbacks(this, 3);
-            episodeList.S(fragmentManager, tag);
+            episodeList.show(fragmentManager, tag);
 
         } else if (id == R.id.btn_back) {
 
-            FragmentManager fragmentManager = o();
-            BackStackRecord ft = io.realm.h.a(fragmentManager, fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = io.realm.h.a(fragmentManager, fragmentManager);
 
             String tag = "fragment_exit";
-            Fragment existingFragment = fragmentManager.B(tag);
+            Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
             if (existingFragment != null) {
                 TextUtils2.removeExisting(ft, existingFragment, null, false);
@@ -799,7 +799,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                     words.getNo());
 
             exitDialog.callback = new PlayerCallbacks(this, 1);
-            exitDialog.S(fragmentManager, tag);
+            exitDialog.show(fragmentManager, tag);
         }
     }
 
@@ -897,7 +897,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             try {
 
                 SubtitleModel searchModel = (SubtitleModel) new Gson()
-                        .b(SubtitleModel.class, response.toString());
+                        .fromJson(response.toString(), SubtitleModel.class);
 
                 if (!searchModel.getDataModels().isEmpty()) {
                     // Only results left after filtering are offered; an empty list still opens the
@@ -922,7 +922,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
     public final void onSubtitleLinkFound(JSONObject response) {
         if (response != null) {
 
-            SubtitleLinkModel linkModel = (SubtitleLinkModel) new Gson().b(SubtitleLinkModel.class, response.toString());
+            SubtitleLinkModel linkModel = (SubtitleLinkModel) new Gson().fromJson(response.toString(), SubtitleLinkModel.class);
             if (player != null) {
                 subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setPlayer(player);

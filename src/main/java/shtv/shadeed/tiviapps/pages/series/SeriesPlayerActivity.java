@@ -50,7 +50,7 @@ import app.dialogs.AudioTrackFragment;
 import app.dialogs.ExitConfirmDialog;
 import app.dialogs.MovieInfoFragment;
 import app.dialogs.TrackSelectionFragment;
-import layout.GuidelineSet;
+import androidx.constraintlayout.widget.ConstraintSet;
 import media.RendererFactory;
 import network.ApiClient;
 import tasks.ProgressTask;
@@ -223,7 +223,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                     strs.getNo()
             );
             resumeDialog.onAction = new DialogActionHandler(this, 0);
-            resumeDialog.S(fragmentManager, "fragment_resume");
+            resumeDialog.show(fragmentManager, "fragment_resume");
         } else {
             rootLayout.setVisibility(View.VISIBLE);
             episodeList.setFocusable(false);
@@ -381,8 +381,8 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
     }
 
     public final void setControlsVisible(boolean isVisible) {
-        GuidelineSet constraintSet = new GuidelineSet();
-        constraintSet.copyFrom(rootLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(rootLayout);
         if (isVisible) {
             // Visible puts the guidelines at 0.75 and 1.0 of the height. Hidden pushes the lower
             // one to 1.15, which is below the screen edge, so the episode row slides out of view.
@@ -428,7 +428,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                 strs.getNo()
         );
         exitDialog.onAction = new DialogActionHandler(this, 1);
-        exitDialog.S(fragmentManager, "fragment_exit");
+        exitDialog.show(fragmentManager, "fragment_exit");
     }
 
     public final void showSubtitleOptions(ArrayList<SubtitleModel.DataModel> subtitleList) {
@@ -449,7 +449,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
 
         // The subtitle options start with "Default", so list index i + 1 maps to subtitleList[i].
         TrackSelectionFragment fragment = TrackSelectionFragment.newInstance(this, options, subtitleIndex, true, new androidx.media3.exoplayer.source.n_2(this, 7, subtitleList));
-        fragment.S(fragmentManager, "fragment_subtitle");
+        fragment.show(fragmentManager, "fragment_subtitle");
     }
 
     public final void showTrackDialog(ArrayList<TrackInfoObj> trackList, boolean isSubtitle) {
@@ -467,7 +467,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         int index = isSubtitle ? subtitleIndex : audioIndex;
 
         TrackSelectionFragment fragment = TrackSelectionFragment.newInstance(this, labels, index, isSubtitle, new TrackSelectionCallback(this, isSubtitle, trackList, 1));
-        fragment.S(fragmentManager, "fragment_subtitle");
+        fragment.show(fragmentManager, "fragment_subtitle");
     }
 
     // --- LIFECYCLE METHODS ---
@@ -718,13 +718,13 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
             trackFragment.tracks = resolutionLabels;
             trackFragment.selectedIndex = selectedResolution;
             trackFragment.host = onDismissAction;
-            trackFragment.S(fragmentManager, "fragment_resolution");
+            trackFragment.show(fragmentManager, "fragment_resolution");
             return;
         }
 
         if (viewId == R.id.btn_info) {
-            if (infoFragment != null && infoFragment.p()) {
-                infoFragment.P(false, false);
+            if (infoFragment != null && infoFragment.isAdded()) {
+                infoFragment.dismiss();
                 return;
             }
 
@@ -752,7 +752,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                 return;
             }
             infoFragment = MovieInfoFragment.newInstance(title, plot, movieImage, resolution, subtitleText, languageText, tagText);
-            infoFragment.S(fragmentManager, "fragment_info");
+            infoFragment.show(fragmentManager, "fragment_info");
             return;
         }
 
@@ -807,8 +807,8 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
     public final void onSubtitleResult(JSONObject responseBody) {
         if (responseBody != null) {
             try {
-                com.google.gson.j_2 gson = new com.google.gson.j_2();
-                SubtitleModel subtitleModel = (SubtitleModel) gson.b(SubtitleModel.class, responseBody.toString());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                SubtitleModel subtitleModel = (SubtitleModel) gson.fromJson(responseBody.toString(), SubtitleModel.class);
                 // An empty subtitle list shows a toast. A parse failure or a null body falls to
                 // the generic error path instead.
                 if (!subtitleModel.getDataModels().isEmpty()) {
@@ -828,8 +828,8 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
     @Override
     public final void onSubtitleLinkResult(JSONObject jsonSubtitle) {
         if (jsonSubtitle != null) {
-            com.google.gson.j_2 gson = new com.google.gson.j_2();
-            SubtitleLinkModel subtitleLinkModel = (SubtitleLinkModel) gson.b(SubtitleLinkModel.class, jsonSubtitle.toString());
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            SubtitleLinkModel subtitleLinkModel = (SubtitleLinkModel) gson.fromJson(jsonSubtitle.toString(), SubtitleLinkModel.class);
             // A subtitle link that arrives after the player has been released is ignored.
             if (player != null) {
                 subtitleView.setVisibility(View.VISIBLE);
@@ -959,8 +959,8 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
             // Back closes things in order: first the info sheet, then the controls, and only then
             // shows the exit prompt. It is always consumed.
             case KeyEvent.KEYCODE_BACK:
-                if (infoFragment != null && infoFragment.p()) {
-                    infoFragment.P(false, false);
+                if (infoFragment != null && infoFragment.isAdded()) {
+                    infoFragment.dismiss();
                     return true;
                 }
                 if (rootLayout.getVisibility() == View.VISIBLE) {

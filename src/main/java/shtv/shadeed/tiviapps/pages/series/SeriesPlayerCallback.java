@@ -74,7 +74,7 @@ public final class SeriesPlayerCallback implements ExitDialogCallback, ExitListe
                 SeriesPlayerActivity playerActivity = this.activity;
                 // Close the resume dialog first, then restart playback at the saved
                 // resumePosition.
-                playerActivity.resumeDialog.P(false, false);
+                playerActivity.resumeDialog.dismiss();
                 playerActivity.controlsLayout.setVisibility(0);
                 playerActivity.playerView.setFocusable(false);
                 playerActivity.playButton.requestFocus();
@@ -86,7 +86,7 @@ public final class SeriesPlayerCallback implements ExitDialogCallback, ExitListe
             }
             case 1: {
                 SeriesPlayerActivity playerActivity = this.activity;
-                playerActivity.exitDialog.P(false, false);
+                playerActivity.exitDialog.dismiss();
                 playerActivity.releasePlayer();
                 // Release before finish so the player is freed even if the activity is not
                 // destroyed at once.

@@ -1,6 +1,6 @@
 package shtv.shadeed.tiviapps.pages.series;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.PlaybackException;
@@ -57,7 +57,7 @@ public final class SeriesPlayerStateListener implements Player.Listener {
             seriesPlayerActivity.releasePlayer();
             FragmentManager fragmentManager = seriesPlayerActivity.getSupportFragmentManager();
             fragmentManager.getClass();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // If an error dialog already exists, remove it and return instead of stacking another.
             Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
             if (existing != null) {
@@ -67,7 +67,7 @@ public final class SeriesPlayerStateListener implements Player.Listener {
             ExitDialogFragment errorDialog = ExitDialogFragment.newInstance(seriesPlayerActivity.wordModel.getPlay_back_error(), seriesPlayerActivity.wordModel.getPlay_back_error_description(), false);
             // Kind 2 makes the dialog's exit action finish the activity.
             errorDialog.listener = new SeriesPlayerCallback(seriesPlayerActivity, 2);
-            errorDialog.S(fragmentManager, "fragment_error");
+            errorDialog.show(fragmentManager, "fragment_error");
         } else {
             seriesPlayerActivity.retryCount++;
             seriesPlayerActivity.releasePlayer();
