@@ -15,7 +15,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.h0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.MultiTypeAdapter;
@@ -29,7 +30,6 @@ import app.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.BaseFragment;
@@ -68,7 +68,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     public BackdropSlideshowTask posterRunnable;
     public BackdropSlideshowTask scrollRunnable;
     public Marker host;
-    public final androidx.fragment.app.n_2 launcher;
+    public final ActivityResultLauncher<Intent> launcher;
 
     public MovieInfoFragment() {
         this.tmdbId = "";
@@ -77,26 +77,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         this.streamUrl = "";
         this.favorite = false;
         this.items = new ArrayList();
-        // Registration must happen during construction, before the fragment is created; the state
-        // check below throws otherwise.
-        final h0_2 contract = new h0_2(2);
-        final SearchResultCallback callback = new SearchResultCallback(this, 2);
-        final androidx.fragment.app.q_2 registryProvider = new androidx.fragment.app.q_2(this);
-        if (b > 1) {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        final AtomicReference reference = new AtomicReference();
-        final androidx.fragment.app.r_2 listener = new androidx.fragment.app.r_2(this, registryProvider, reference, contract, callback);
-        // Register right away when already attached, otherwise once attaching
-        if (b >= 0) {
-            listener.a();
-        } else {
-            b0.add(listener);
-        }
-        // The launcher reads the registered launcher through the shared reference, so it can be
-        // built before registration is done.
-        this.launcher = new androidx.fragment.app.n_2(reference);
+        // Registration must happen during construction, before the fragment is created.
+        this.launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SearchResultCallback(this, 2));
         this.posterUrls = new ArrayList();
         this.currentPosterUrl = "";
     }

@@ -30,8 +30,8 @@ public final class SearchResultCallback implements BillingEventListener, Activit
         ActivityResult result = (ActivityResult) obj;
         // Only RESULT_OK (-1) with a data intent opens search; cancelled or empty results are
         // ignored.
-        if (result.b == -1) {
-            Intent intent = result.l;
+        if (result.getResultCode() == -1) {
+            Intent intent = result.getData();
             if (intent != null) {
                 String string = intent.getStringExtra("search_key");
                 MovieInfoFragment movieInfoFragment = this.fragment;
