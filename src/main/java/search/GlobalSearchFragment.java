@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.MultiTypeAdapter;
@@ -69,13 +69,13 @@ public class GlobalSearchFragment extends BaseFragment {
     public boolean seriesLoaded = false;
 
     @Override
-    public final void B() {
-        this.M = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void C() {
-        this.M = true;
+    public final void onResume() {
+        super.onResume();
         isItemSelected();
     }
 
@@ -90,8 +90,8 @@ public class GlobalSearchFragment extends BaseFragment {
                     (globalSearchFragment.movieResults == null || globalSearchFragment.movieResults.isEmpty()) &&
                     (globalSearchFragment.seriesResults == null || globalSearchFragment.seriesResults.isEmpty())
             ) {
-                globalSearchFragment.binding.searchInput.requestFocus();
-                Toast.makeText(globalSearchFragment.j(), globalSearchFragment.wordModels.getNo_result(),
+                globalSearchFragment.binding.etSearch.requestFocus();
+                Toast.makeText(globalSearchFragment.getContext(), globalSearchFragment.wordModels.getNo_result(),
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -115,7 +115,7 @@ public class GlobalSearchFragment extends BaseFragment {
             switch (keyEvent.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
                     if (hasSearchKey) {
-                        I().o().O();
+                        requireActivity().getSupportFragmentManager().popBackStack();
                         return true;
                     }
                     return false;
@@ -123,7 +123,7 @@ public class GlobalSearchFragment extends BaseFragment {
                     // With nothing focused, DOWN goes to the search input; on the last row it is
                     // consumed and does nothing.
                     if (currentFocus == -1) {
-                        binding.searchInput.requestFocus();
+                        binding.etSearch.requestFocus();
 
                     } else if (currentFocus < focusableViews.size() - 1) {
                         ((View) focusableViews.get(currentFocus + 1)).requestFocus();
@@ -133,7 +133,7 @@ public class GlobalSearchFragment extends BaseFragment {
                     // LEFT from the first entry or from no listed view jumps to the search input;
                     // otherwise it is passed on so the row scrolls.
                     if (currentFocus < 1) {
-                        binding.searchInput.requestFocus();
+                        binding.etSearch.requestFocus();
                         return true;
                     } else {
                         return false;
@@ -142,7 +142,7 @@ public class GlobalSearchFragment extends BaseFragment {
                     if (currentFocus > 0) {
                         ((View) focusableViews.get(currentFocus - 1)).requestFocus();
                     } else {
-                        binding.searchInput.requestFocus();
+                        binding.etSearch.requestFocus();
                     }
                     return true;
                 default:
@@ -154,7 +154,7 @@ public class GlobalSearchFragment extends BaseFragment {
 
     @Override
     public final void loadContent() {
-        search(binding.searchInput.getText().toString());
+        search(binding.etSearch.getText().toString());
     }
 
     /*
@@ -170,13 +170,13 @@ public class GlobalSearchFragment extends BaseFragment {
         View viewToFocus = null;
         switch (lastSelectedRow){
             case 0:
-                viewToFocus = binding.channelsList;
+                viewToFocus = binding.recyclerChannels;
                 break;
             case 1:
-                viewToFocus = binding.seriesList;
+                viewToFocus = binding.recyclerVod;
                 break;
             case 2:
-                viewToFocus = binding.vodList;
+                viewToFocus = binding.recyclerSeries;
                 break;
             default:
                 break;
@@ -198,38 +198,38 @@ public class GlobalSearchFragment extends BaseFragment {
      */
     @Override
     public final void refreshContent() {
-        wordModels = ApiHelper.getWordModels(j());
+        wordModels = ApiHelper.getWordModels(getContext());
         binding.liveLabel.setText(wordModels.getLive_tv());
         binding.moviesLabel.setText(wordModels.getMovies());
         binding.seriesLabel.setText(wordModels.getSeries());
-        binding.searchInput.setHint(wordModels.getSearch_by_title());
+        binding.etSearch.setHint(wordModels.getSearch_by_title());
         binding.titleText.setText(wordModels.getSearch());
     }
 
     public final void openMovieDetail(MovieModel model) {
         MovieInfoFragment movie = MovieInfoFragment.newInstance(model.getName(), model.getStream_id(),
                 helper.useCategoryName() ? model.getCategory_name() : CollectionUtils.getMovieCategoryName(model.getCategory_id()), callback);
-        m0_2 fragmentManager = l();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(R.id.frameLayout, movie, null);
-        transaction.c(null);
-        transaction.e(false);
-        binding.channelsList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        binding.vodList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        binding.seriesList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        FragmentManager fragmentManager = getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout, movie, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
+        binding.recyclerChannels.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        binding.recyclerSeries.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        binding.recyclerVod.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
     }
 
     public final void search(String s) {
         // Focus order is rebuilt for each query; result listeners add the rows back.
         focusableViews.clear();
-        if(binding.backButton.getVisibility() == View.VISIBLE){
-            focusableViews.add(binding.backButton);
+        if(binding.btnBack.getVisibility() == View.VISIBLE){
+            focusableViews.add(binding.btnBack);
         }else
-            focusableViews.add(binding.searchInput);
+            focusableViews.add(binding.etSearch);
 
         // ___________ Searching in Channels ____________
         if(helper.useCategoryName()){
-            RealmQuery<EPGChannel> query = ((Realm) AppSettings.of(j()).realm).where(EPGChannel.class);
+            RealmQuery<EPGChannel> query = ((Realm) AppSettings.of(getContext()).realm).where(EPGChannel.class);
             // Name mode matches names and leaves out categories containing the adult words; the
             // filter codes 1 and 2 differ by mode.
             query.contains("name", s.toLowerCase(Locale.ROOT), Case.SENSITIVE);
@@ -241,7 +241,7 @@ public class GlobalSearchFragment extends BaseFragment {
             query.contains("category_name", "porn", Case.INSENSITIVE);
             liveResults = query.findAllAsync();
         } else {
-            RealmQuery<EPGChannel> query = ((Realm) AppSettings.of(j()).realm).where(EPGChannel.class);
+            RealmQuery<EPGChannel> query = ((Realm) AppSettings.of(getContext()).realm).where(EPGChannel.class);
             query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             // Only the first ignored id is used, and an empty string when the list is empty.
             query.k(CategoryHelper.ignoredIds.size() > 0 ? (String) CategoryHelper.ignoredIds.get(0) : "");
@@ -250,7 +250,7 @@ public class GlobalSearchFragment extends BaseFragment {
 
         // ___________ Searching in Movies ____________
         if(helper.useCategoryName()){
-            RealmQuery<MovieModel> query = ((Realm) AppSettings.of(j()).realm).where(MovieModel.class);
+            RealmQuery<MovieModel> query = ((Realm) AppSettings.of(getContext()).realm).where(MovieModel.class);
             query.contains("name", s.toLowerCase(Locale.ROOT), Case.SENSITIVE);
             query.not();
             query.contains("category_name", "xxx", Case.INSENSITIVE);
@@ -260,14 +260,14 @@ public class GlobalSearchFragment extends BaseFragment {
             query.contains("category_name", "porn", Case.INSENSITIVE);
             movieResults = query.findAllAsync();
         } else {
-            RealmQuery<MovieModel> query = ((Realm) AppSettings.of(j()).realm).where(MovieModel.class);
+            RealmQuery<MovieModel> query = ((Realm) AppSettings.of(getContext()).realm).where(MovieModel.class);
             query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             query.k(CategoryHelper.liveCategories.size() > 0 ? (String) CategoryHelper.liveCategories.get(0) : "");
             movieResults = query.findAllAsync();
         }
 
         // ___________ Searching in Series ____________
-        RealmQuery<SeriesModel> query = ((Realm) AppSettings.of(j()).realm).where(SeriesModel.class);
+        RealmQuery<SeriesModel> query = ((Realm) AppSettings.of(getContext()).realm).where(SeriesModel.class);
         query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
         seriesResults = query.findAllAsync();
 
@@ -282,24 +282,24 @@ public class GlobalSearchFragment extends BaseFragment {
      * */
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.helper = new AppSettings(j(), 0);
-        this.wordModels = ApiHelper.getWordModels(j());
+        this.helper = new AppSettings(getContext(), 0);
+        this.wordModels = ApiHelper.getWordModels(getContext());
 
-        if(p != null){
-            this.tag = p.getString("tag");
+        if(getArguments() != null){
+            this.tag = getArguments().getString("tag");
         }
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the existing view while binding is still set, skipping all setup below.
         if (this.binding != null) {
-            return this.binding.p;
+            return this.binding.getRoot();
         } else {
-            this.binding = (SearchBinding) androidx.databinding.e_2.E(inflater, R.layout.fragment_global_search,
+            this.binding = (SearchBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_global_search,
                     container, false, null);
         }
         // refreshing word contents
@@ -307,82 +307,82 @@ public class GlobalSearchFragment extends BaseFragment {
         // hiding the back button when search is the current page
         try {
             // Any failure here is ignored and the back button stays visible.
-            MainActivity mainActivity = (MainActivity) g();
+            MainActivity mainActivity = (MainActivity) getActivity();
             if(mainActivity != null && mainActivity.currentPage.equals("search"))
-                binding.backButton.setVisibility(View.GONE);
+                binding.btnBack.setVisibility(View.GONE);
         }catch (Exception ignored){}
 
         // >>>> Checking if it was opened by a search key
-        if(p != null)
-            hasSearchKey = p.getString("search_key") != null && !p.getString("search_key").isEmpty();
+        if(getArguments() != null)
+            hasSearchKey = getArguments().getString("search_key") != null && !getArguments().getString("search_key").isEmpty();
 
         // ___________ Back Button ____________
-        binding.backButton.setOnClickListener(new l_2(15, this));
-        binding.backButton.setOnFocusChangeListener(new SearchFocusListener(this, 0));
+        binding.btnBack.setOnClickListener(new l_2(15, this));
+        binding.btnBack.setOnFocusChangeListener(new SearchFocusListener(this, 0));
 
-        LiveHorizontalGridView[] gridViews = new LiveHorizontalGridView[]{binding.channelsList, binding.seriesList, binding.vodList};
+        LiveHorizontalGridView[] gridViews = new LiveHorizontalGridView[]{binding.recyclerChannels, binding.recyclerVod, binding.recyclerSeries};
         for (LiveHorizontalGridView view : gridViews) {
             // Tablets keep the grid's own layout with focus preserved, and other devices get a
             // plain LinearLayoutManager with orientation 0.
-            if (ApiHelper.isTablet(j())) {
+            if (ApiHelper.isTablet(getContext())) {
                 view.setLoop(false);
                 view.setPreserveFocusAfterLayout(true);
             } else {
                 view.setLayoutManager(
-                        new LinearLayoutManager(0));
+                        new LinearLayoutManager(getContext(), 0, false));
             }
         }
 
         // ___________ Search Input ____________
-        binding.searchInput.setOnFocusChangeListener(new SearchFocusListener(this, 1));
-        binding.searchInput.addTextChangedListener(new SearchTextWatcher(1, this));
+        binding.etSearch.setOnFocusChangeListener(new SearchFocusListener(this, 1));
+        binding.etSearch.addTextChangedListener(new SearchTextWatcher(1, this));
 
         // ___________ Channels List ____________
         liveAdapter = new MultiTypeAdapter(2);
-        liveAdapter.context = j();
+        liveAdapter.context = getContext();
         liveAdapter.dataList = new ArrayList<>();
         liveAdapter.listener = new ResultClickHandler(
                 this, 0
         );
-        binding.channelsList.setAdapter(liveAdapter);
+        binding.recyclerChannels.setAdapter(liveAdapter);
         // ___________ Movie List ____________
         movieAdapter = new MultiTypeAdapter(4);
-        movieAdapter.context = j();
+        movieAdapter.context = getContext();
         movieAdapter.dataList = new ArrayList<>();
         movieAdapter.listener = new ResultClickHandler(
                 this, 1
         );
-        binding.seriesList.setAdapter(movieAdapter);
+        binding.recyclerVod.setAdapter(movieAdapter);
         // ___________ Series List ____________
         seriesAdapter = new MultiTypeAdapter(3);
-        seriesAdapter.context = j();
+        seriesAdapter.context = getContext();
         // Unlike the other adapters this starts from seriesResults, which is null before the first
         // search.
         seriesAdapter.dataList = seriesResults;
         seriesAdapter.listener = new ResultClickHandler(
                 this, 2
         );
-        binding.vodList.setAdapter(seriesAdapter);
+        binding.recyclerSeries.setAdapter(seriesAdapter);
 
         /* Showing the default key result */
-        if(p != null) {
-            String key = p.getString("search_key");
+        if(getArguments() != null) {
+            String key = getArguments().getString("search_key");
             if(key != null && !key.isEmpty()){
-                binding.searchInput.setText(key);
+                binding.etSearch.setText(key);
                 // With a preset key the input stops being focusable so focus stays in the results.
-                binding.seriesList.requestFocus();
-                binding.searchInput.setFocusable(false);
+                binding.recyclerVod.requestFocus();
+                binding.etSearch.setFocusable(false);
             } else {
-                binding.searchInput.requestFocus();
+                binding.etSearch.requestFocus();
             }
         }
 
-        return this.binding.p;
+        return this.binding.getRoot();
     }
 
     @Override
-    public final void y() {
-        this.M = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Binding is cleared so late Realm callbacks skip their UI updates.
         this.binding = null;
         final Marker tmpCallback = this.callback;

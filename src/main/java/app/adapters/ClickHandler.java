@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -55,18 +56,18 @@ public final class ClickHandler implements View.OnClickListener {
      * ClassCastException.
      */
     public final int kind;
-    public final w3.y_2 owner;
+    public final RecyclerView.Adapter owner;
     public final int position;
     public final Object item;
 
-    public ClickHandler(w3.y_2 owner, Serializable item, int position, int kind) {
+    public ClickHandler(RecyclerView.Adapter owner, Serializable item, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;
         this.position = position;
     }
 
-    public ClickHandler(w3.y_2 owner, int position, Object item, int kind) {
+    public ClickHandler(RecyclerView.Adapter owner, int position, Object item, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.position = position;
@@ -84,7 +85,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int pos = position;
                 menuAdapter.dispatcher.invoke(pos, menuItem, Boolean.TRUE);
                 menuAdapter.selectedKey = menuItem.key;
-                menuAdapter.c();
+                menuAdapter.notifyDataSetChanged();
                 return;
             }
             case 16: {
@@ -101,8 +102,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // Both the old and the new row are redrawn so only one shows the focused state.
                 int previousFocusedPosition = realmMediaAdapter.focusedPosition;
                 realmMediaAdapter.focusedPosition = pos;
-                realmMediaAdapter.d(previousFocusedPosition);
-                realmMediaAdapter.d(realmMediaAdapter.focusedPosition);
+                realmMediaAdapter.notifyItemChanged(previousFocusedPosition);
+                realmMediaAdapter.notifyItemChanged(realmMediaAdapter.focusedPosition);
                 MoviesFragment moviesFragment = (MoviesFragment) ((MovieSelectionCallback) realmMediaAdapter.host).target;
                 int[] selectedIndices = moviesFragment.selectedIndices;
                 // The parental lock check runs only when the first selected index is 0 or 1.
@@ -115,9 +116,9 @@ public final class ClickHandler implements View.OnClickListener {
                             ? (categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult"))
                             : CategoryHelper.liveCategories.contains(categoryId);
                     if (locked) {
-                        androidx.fragment.app.m0_2 fragmentManager = moviesFragment.i();
-                        androidx.fragment.app.a_2 transaction = TextUtils2.beginTransaction(fragmentManager, fragmentManager);
-                        androidx.fragment.app.v_2 fragment = fragmentManager.B("fragment_lock");
+                        androidx.fragment.app.FragmentManager fragmentManager = moviesFragment.getChildFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag("fragment_lock");
                         // If a lock dialog is already showing it is reused rather than stacked,
                         // and the movie does not open on this click.
                         if (fragment != null) {
@@ -127,7 +128,7 @@ public final class ClickHandler implements View.OnClickListener {
                         PinLockFragment pinLockFragment = PinLockFragment.newInstance(moviesFragment.helper.getParentalPin());
                         // The movie opens from the PIN dialog's listener once the PIN is entered.
                         pinLockFragment.listener = new androidx.media3.exoplayer.source.m0_2((Object) moviesFragment, pos, (Object) movieModel, 10);
-                        pinLockFragment.S(fragmentManager, "fragment_lock");
+                        pinLockFragment.show(fragmentManager, "fragment_lock");
                         return;
                     }
                 }
@@ -158,7 +159,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (externalPlayer != 1) {
                         // Other values do nothing at all.
                         if (externalPlayer == 2) {
-                            PlayerApp playerApp = CollectionUtils.findCustomPlayer(moviesFragment.j());
+                            PlayerApp playerApp = CollectionUtils.findCustomPlayer(moviesFragment.getContext());
                             if (playerApp != null) {
                                 String packageName = playerApp.packageName;
                                 String activityName = playerApp.activityName;
@@ -170,7 +171,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     // The stream goes out with the HLS MIME type whatever its real
                                     // format.
                                     intent.setDataAndType(uri, "application/x-mpegURL");
-                                    moviesFragment.O(intent);
+                                    moviesFragment.startActivity(intent);
                                 }
                                 catch (ActivityNotFoundException activityNotFoundException) {
                                     return;
@@ -182,7 +183,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         return;
                     }
-                    if (CollectionUtils.findVlcPlayer(moviesFragment.j()) != null) {
+                    if (CollectionUtils.findVlcPlayer(moviesFragment.getContext()) != null) {
                         String title = movieModel.getName();
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent("android.intent.action.VIEW");
@@ -194,14 +195,14 @@ public final class ClickHandler implements View.OnClickListener {
                         // from_start.
                         intent.putExtra("position", 90000L);
                         intent.setComponent(new ComponentName("org.videolan.vlc", "org.videolan.vlc.gui.video.VideoPlayerActivity"));
-                        moviesFragment.O(intent);
+                        moviesFragment.startActivity(intent);
                         return;
                     }
                     moviesFragment.showPlayerNotInstalled(1);
                     return;
                 }
                 // TV devices get the TV player activity and other devices get the mobile one.
-                Intent intent = ApiHelper.isTvDevice(moviesFragment.j()) ? new Intent(moviesFragment.j(), MoviePlayerActivity.class) : new Intent(moviesFragment.j(), MovieMobilePlayerActivity.class);
+                Intent intent = ApiHelper.isTvDevice(moviesFragment.getContext()) ? new Intent(moviesFragment.getContext(), MoviePlayerActivity.class) : new Intent(moviesFragment.getContext(), MovieMobilePlayerActivity.class);
                 intent.putExtra("name", movieModel.getName());
                 intent.putExtra("stream_id", movieModel.getStream_id());
                 // No description is known at this point, so an empty one is passed.
@@ -209,7 +210,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AppSettings appSettings2 = moviesFragment.helper;
                 String categoryLabel = appSettings2.isM3uPlaylist() ? movieModel.getCategory_name() : CollectionUtils.getMovieCategoryName(movieModel.getCategory_id());
                 intent.putExtra("category_name", categoryLabel);
-                moviesFragment.O(intent);
+                moviesFragment.startActivity(intent);
                 return;
             }
             case 14: {
@@ -218,21 +219,21 @@ public final class ClickHandler implements View.OnClickListener {
                 int pos = position;
                 int previousFocusedPosition = realmMediaAdapter.focusedPosition;
                 realmMediaAdapter.focusedPosition = pos;
-                realmMediaAdapter.d(previousFocusedPosition);
-                realmMediaAdapter.d(pos);
+                realmMediaAdapter.notifyItemChanged(previousFocusedPosition);
+                realmMediaAdapter.notifyItemChanged(pos);
                 SeriesFragment seriesFragment = (SeriesFragment) ((SeriesSelectionCallback) realmMediaAdapter.host).target;
                 seriesFragment.selectedIndices[1] = pos;
                 String name = seriesModel.getName();
                 String seriesId = seriesModel.getSeries_id();
                 String categoryName = seriesFragment.helper.isM3uPlaylist() ? seriesModel.getCategory_name() : CollectionUtils.getSeriesCategoryName(seriesModel.getCategory_id());
                 SeriesInfoFragment series = SeriesInfoFragment.newInstance(name, seriesId, categoryName, seriesFragment.mainActivity);
-                androidx.fragment.app.m0_2 fragmentManager = seriesFragment.l();
+                androidx.fragment.app.FragmentManager fragmentManager = seriesFragment.getParentFragmentManager();
                 // The series info screen replaces the frame content and is added to the back stack
                 // so Back returns to the list.
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.i(R.id.frameLayout, series, null);
-                transaction.c(null);
-                transaction.e(false);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.frameLayout, series, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             case 13: {
@@ -243,9 +244,9 @@ public final class ClickHandler implements View.OnClickListener {
                 contentAdapter.selectedPosition = pos;
                 // -1 means nothing was selected before, so there is no old row to redraw.
                 if (previousPosition != -1) {
-                    contentAdapter.d(previousPosition);
+                    contentAdapter.notifyItemChanged(previousPosition);
                 }
-                contentAdapter.d(contentAdapter.selectedPosition);
+                contentAdapter.notifyItemChanged(contentAdapter.selectedPosition);
                 ((SeasonListener) contentAdapter.selectedValue).invoke(season, pos, Boolean.TRUE);
                 return;
             }
@@ -261,8 +262,8 @@ public final class ClickHandler implements View.OnClickListener {
                 CategoryModel categoryModel = (CategoryModel) item;
                 int previousIndex = liveCategoryAdapter.selectedIndex;
                 liveCategoryAdapter.selectedIndex = position;
-                liveCategoryAdapter.d(previousIndex);
-                liveCategoryAdapter.d(liveCategoryAdapter.selectedIndex);
+                liveCategoryAdapter.notifyItemChanged(previousIndex);
+                liveCategoryAdapter.notifyItemChanged(liveCategoryAdapter.selectedIndex);
                 liveCategoryAdapter.listener.invoke(categoryModel, position, Boolean.TRUE);
                 return;
             }
@@ -286,8 +287,8 @@ public final class ClickHandler implements View.OnClickListener {
                 int pos = position;
                 int previousPosition = contentAdapter.selectedPosition;
                 contentAdapter.selectedPosition = pos;
-                contentAdapter.d(previousPosition);
-                contentAdapter.d(contentAdapter.selectedPosition);
+                contentAdapter.notifyItemChanged(previousPosition);
+                contentAdapter.notifyItemChanged(contentAdapter.selectedPosition);
                 ((CatchupChannelListener) contentAdapter.selectedValue).invoke(epgChannel, pos, Boolean.TRUE, Boolean.FALSE);
                 return;
             }
@@ -296,8 +297,8 @@ public final class ClickHandler implements View.OnClickListener {
                 CategoryModel categoryModel = (CategoryModel) item;
                 int previousPosition = categoryAdapter.selectedPosition;
                 categoryAdapter.selectedPosition = position;
-                categoryAdapter.d(previousPosition);
-                categoryAdapter.d(categoryAdapter.selectedPosition);
+                categoryAdapter.notifyItemChanged(previousPosition);
+                categoryAdapter.notifyItemChanged(categoryAdapter.selectedPosition);
                 categoryAdapter.listener.invoke(categoryModel, position, Boolean.TRUE);
                 return;
             }
@@ -323,8 +324,8 @@ public final class ClickHandler implements View.OnClickListener {
                 int pos = position;
                 int previousPosition = contentAdapter.selectedPosition;
                 contentAdapter.selectedPosition = pos;
-                contentAdapter.d(previousPosition);
-                contentAdapter.d(contentAdapter.selectedPosition);
+                contentAdapter.notifyItemChanged(previousPosition);
+                contentAdapter.notifyItemChanged(contentAdapter.selectedPosition);
                 MovieCreditActivity movieCreditActivity = ((CreditScreenHost) contentAdapter.selectedValue).activity;
                 movieCreditActivity.showCredit(movieCreditModel);
                 return;
@@ -349,9 +350,9 @@ public final class ClickHandler implements View.OnClickListener {
                 catchupDateAdapter.selectedPosition = pos;
                 // -1 means no earlier date, so only the new row is redrawn.
                 if (older != -1) {
-                    catchupDateAdapter.d(older);
+                    catchupDateAdapter.notifyItemChanged(older);
                 }
-                catchupDateAdapter.d(catchupDateAdapter.selectedPosition);
+                catchupDateAdapter.notifyItemChanged(catchupDateAdapter.selectedPosition);
                 catchupDateAdapter.listener.invoke(catchupModel, pos, Boolean.TRUE);
                 return;
             }

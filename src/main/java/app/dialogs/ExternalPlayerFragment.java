@@ -38,13 +38,13 @@ public class ExternalPlayerFragment extends DialogFragment {
     public String title;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_external_player, container,false);
         words = ApiHelper.getWordModels(context);
         okButton = v.findViewById(R.id.btn_ok);
@@ -58,10 +58,10 @@ public class ExternalPlayerFragment extends DialogFragment {
 
         // The selection made in the list is tracked through ItemSelectionHandler mode 2.
         adapter = new OptionListAdapter(options,selectedIndex,new ItemSelectionHandler(2, this));
-        optionList.setLayoutManager(new LinearLayoutManager(1));
+        optionList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         optionList.setAdapter(adapter);
         // This uses h0 rather than the e0 that the other lists use.
-        optionList.h0(selectedIndex);
+        optionList.smoothScrollToPosition(selectedIndex);
         optionList.requestFocus();
         // The OK button passes selectedIndex to launcher.applyChange.
         okButton.setOnClickListener(new ExternalPlayerClickListener(this,0));

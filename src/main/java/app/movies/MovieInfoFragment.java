@@ -14,8 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.h0_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.MultiTypeAdapter;
@@ -29,7 +30,6 @@ import app.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.BaseFragment;
@@ -68,7 +68,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     public BackdropSlideshowTask posterRunnable;
     public BackdropSlideshowTask scrollRunnable;
     public Marker host;
-    public final androidx.fragment.app.n_2 launcher;
+    public final ActivityResultLauncher<Intent> launcher;
 
     public MovieInfoFragment() {
         this.tmdbId = "";
@@ -77,41 +77,23 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         this.streamUrl = "";
         this.favorite = false;
         this.items = new ArrayList();
-        // Registration must happen during construction, before the fragment is created; the state
-        // check below throws otherwise.
-        final h0_2 contract = new h0_2(2);
-        final SearchResultCallback callback = new SearchResultCallback(this, 2);
-        final androidx.fragment.app.q_2 registryProvider = new androidx.fragment.app.q_2(this);
-        if (b > 1) {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        final AtomicReference reference = new AtomicReference();
-        final androidx.fragment.app.r_2 listener = new androidx.fragment.app.r_2(this, registryProvider, reference, contract, callback);
-        // Register right away when already attached, otherwise once attaching
-        if (b >= 0) {
-            listener.a();
-        } else {
-            b0.add(listener);
-        }
-        // The launcher reads the registered launcher through the shared reference, so it can be
-        // built before registration is done.
-        this.launcher = new androidx.fragment.app.n_2(reference);
+        // Registration must happen during construction, before the fragment is created.
+        this.launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SearchResultCallback(this, 2));
         this.posterUrls = new ArrayList();
         this.currentPosterUrl = "";
     }
 
     @Override
-    public final void B() {
+    public final void onPause() {
         // Tells the host the info page is no longer shown, and C() sets it back. Both cast host to
         // MainActivity.
-        M = true;
+        super.onPause();
         ((MainActivity) host).setInfoPageActive(false);
     }
 
     @Override
-    public final void C() {
-        M = true;
+    public final void onResume() {
+        super.onResume();
         ((MainActivity) host).setInfoPageActive(true);
     }
 
@@ -121,7 +103,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         if (keyEvent.getAction() == 0) {
             switch (keyEvent.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK: {
-                    this.I().o().O();
+                    this.requireActivity().getSupportFragmentManager().popBackStack();
                     return true;
                 }
 
@@ -191,7 +173,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     @Override
     public final void refreshContent() {
         // Reloads translated strings first, because every label below comes from them.
-        this.wordModels = ApiHelper.getWordModels(j());
+        this.wordModels = ApiHelper.getWordModels(getContext());
         this.updateFavoriteIcon();
         this.binding.tvAge.setText(this.wordModels.getRating());
         this.binding.btnPlay.setText(this.wordModels.getPlay());
@@ -214,14 +196,14 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     public final void resetDetailViews() {
         this.binding.imBackground.setImageResource(R.drawable.Shadeed_splash);
         this.binding.imCertificate.setVisibility(8);
-        this.binding.tvDescription.setText("");
+        this.binding.description.setText("");
         this.binding.tvRelease.setText("");
         this.binding.layGenre.setVisibility(8);
         this.binding.tvCast.setText("");
-        this.binding.tvInfo.setText("");
-        this.binding.tvDirector.setText("");
-        this.binding.tvGenre.setText("");
-        this.binding.tvCastTitle.setText("");
+        this.binding.actor.setText("");
+        this.binding.director.setText("");
+        this.binding.genre.setText("");
+        this.binding.cast_title.setText("");
         this.binding.tvRating.setText("");
         this.binding.tvDuration.setText("");
         this.binding.imGradient.setVisibility(8);
@@ -232,7 +214,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
      * player is found.
      */
     public final void showExternalPlayerDialog(final int n) {
-        final DialogBuilder mBuilder = new DialogBuilder(this.j());
+        final DialogBuilder mBuilder = new DialogBuilder(this.getContext());
         mBuilder.setTitle(this.wordModels.getInstall_external_player());
         final String want_external_player = this.wordModels.getWant_external_player();
         final DialogParams getParams = mBuilder.params;
@@ -273,7 +255,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                     if (externalPlayer != 2) {
                         return;
                     }
-                    final PlayerApp playerApp = CollectionUtils.findExternalPlayer(this.j());
+                    final PlayerApp playerApp = CollectionUtils.findExternalPlayer(this.getContext());
                     if (playerApp != null) {
                         final String packageName = playerApp.packageName;
                         final String className = playerApp.className;
@@ -284,13 +266,13 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                             intent.setPackage(packageName);
                             intent.setClassName(packageName, className);
                             intent.setDataAndType(parse, "application/x-mpegURL");
-                            O(intent);
+                            startActivity(intent);
                         } catch (final ActivityNotFoundException ex2) {
                         }
                     } else {
                         this.showExternalPlayerDialog(2);
                     }
-                } else if (CollectionUtils.findVlc(this.j()) != null) {
+                } else if (CollectionUtils.findVlc(this.getContext()) != null) {
                     final String streamUrl2 = this.streamUrl;
                     this.movie.getName();
                     try {
@@ -300,7 +282,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                         intent2.setDataAndTypeAndNormalize(parse2, "video/*");
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                         intent2.setFlags(268435456);
-                        O(intent2);
+                        startActivity(intent2);
                     } catch (final Exception ex3) {
                     }
                 } else {
@@ -309,12 +291,12 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             } else {
                 Intent intent3;
                 // TV and mobile use different player activities. finishFromPip runs before launch.
-                if (ApiHelper.isTv(this.j())) {
-                    intent3 = new Intent(this.j(), MoviePlayerActivity.class);
+                if (ApiHelper.isTv(this.getContext())) {
+                    intent3 = new Intent(this.getContext(), MoviePlayerActivity.class);
                     PlayerActivity.finishFromPip();
                     PlayerActivity.finishFromPip();
                 } else {
-                    intent3 = new Intent(this.j(), MovieMobilePlayerActivity.class);
+                    intent3 = new Intent(this.getContext(), MovieMobilePlayerActivity.class);
                     PlayerActivity.finishFromPip();
                     PlayerActivity.finishFromPip();
                 }
@@ -325,18 +307,18 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                 intent3.putExtra("description", movieInfo != null ? movieInfo.getInfo().getPlot() : "");
                 intent3.putExtra("category_name", this.categoryName);
                 intent3.putExtra("tmdb_id", this.tmdbId);
-                this.O(intent3);
+                this.startActivity(intent3);
             }
         } else if (view.getId() == R.id.btn_trailer) {
             if (this.movieInfo != null) {
                 final String youtube_trailer = this.movieInfo.getInfo().getYoutube_trailer();
                 if (youtube_trailer != null && !youtube_trailer.isEmpty()) {
-                    CollectionUtils.openYoutube(this.j(), youtube_trailer);
+                    CollectionUtils.openYoutube(this.getContext(), youtube_trailer);
                 } else {
-                    Toast.makeText(this.j(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getContext(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this.j(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getContext(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
             }
         } else {
             if (view.getId() == R.id.btn_fav) {
@@ -344,52 +326,52 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                 final PlayerApp[] players = CollectionUtils.players;
                 // Movies from adult categories cannot be added to favorites
                 if (categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult")) {
-                    Toast.makeText(this.j(), this.wordModels.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getContext(), this.wordModels.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
                 } else {
                     // The flag and icon change right away; the callback refreshes the helper's
                     // favorite list when settings report back.
                     if (this.favorite) {
                         this.favorite = false;
-                        AppSettings.getInstance(this.j()).setFavorite(this.movie.getName(), false, new SearchResultCallback(this, 0));
+                        AppSettings.getInstance(this.getContext()).setFavorite(this.movie.getName(), false, new SearchResultCallback(this, 0));
                     } else {
                         this.favorite = true;
-                        AppSettings.getInstance(this.j()).setFavorite(this.movie.getName(),
+                        AppSettings.getInstance(this.getContext()).setFavorite(this.movie.getName(),
                             true, new SearchResultCallback(this, 1));
                     }
                     this.updateFavoriteIcon();
                 }
             } else if (view.getId() == R.id.btn_back) {
-                this.I().o().O();
+                this.requireActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }
 
     @Override
-    public final View w(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
-        this.binding = (MovieDetailBindingBase) ViewDataBinding.inflateInternal(layoutInflater,
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
+        this.binding = (MovieDetailBindingBase) DataBindingUtil.inflate(layoutInflater,
             R.layout.fragment_movie_info,
             viewGroup,
             false,
             null);
         // Without arguments, movie stays null and the movie.getStream_id() calls below would
         // throw.
-        if (this.p != null) {
-            this.tag = this.p.getString("tag");
-            this.streamId = this.p.getString("stream_id");
-            this.categoryName = this.p.getString("category_name");
+        if (getArguments() != null) {
+            this.tag = getArguments().getString("tag");
+            this.streamId = getArguments().getString("stream_id");
+            this.categoryName = getArguments().getString("category_name");
             // M3U sources, or an empty stream id, look the movie up by name; otherwise by id. The
             // stream id is then taken from the found movie.
             if (this.helper.isM3u()) {
-                this.movie = AppSettings.getInstance(this.j()).getMovieByName(this.p.getString("name"));
+                this.movie = AppSettings.getInstance(this.getContext()).getMovieByName(getArguments().getString("name"));
             } else if (this.streamId.isEmpty()) {
-                this.movie = AppSettings.getInstance(this.j()).getMovieByName(this.p.getString("name"));
+                this.movie = AppSettings.getInstance(this.getContext()).getMovieByName(getArguments().getString("name"));
             } else {
-                this.movie = AppSettings.getInstance(this.j()).getMovieById(this.streamId);
+                this.movie = AppSettings.getInstance(this.getContext()).getMovieById(this.streamId);
             }
             this.streamId = this.movie.getStream_id();
         }
         this.refreshContent();
-        final Context context = this.j();
+        final Context context = this.getContext();
         final ArrayList list = new ArrayList();
         final ActionDispatcher dispatcher = new ActionDispatcher(5, this);
         final MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(0);
@@ -399,11 +381,11 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         this.adapter = multiTypeAdapter;
         this.binding.progressSwitcher.showNext();
         this.binding.recyclerCast.setAdapter(this.adapter);
-        if (ApiHelper.isTv(this.j())) {
+        if (ApiHelper.isTv(this.getContext())) {
             this.binding.recyclerCast.setLoop(false);
             this.binding.recyclerCast.setPreserveFocusAfterLayout(true);
         } else {
-            this.binding.recyclerCast.setLayoutManager(new LinearLayoutManager(0));
+            this.binding.recyclerCast.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         }
         this.binding.btnPlay.setOnClickListener(this);
         this.binding.btnBack.setOnClickListener(this);
@@ -428,12 +410,12 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         this.scrollRunnable = new BackdropSlideshowTask(this, 1);
         // Only the poster loop starts here. The scroll task is created but not posted here.
         this.handler.post(this.posterRunnable);
-        return this.binding.p;
+        return this.binding.getRoot();
     }
 
     @Override
-    public final void x() {
-        M = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Removes both repeating tasks so they do not outlive the view.
         if (this.handler != null && this.posterRunnable != null) {
             this.handler.removeCallbacks(this.posterRunnable);
@@ -444,8 +426,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void y() {
-        M = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Cleared here; the scroll task checks for null, but the poster task uses binding without
         // a check.
         this.binding = null;
@@ -460,7 +442,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             fragment.binding.tvTitle.setVisibility(0);
             final MultiTypeAdapter adapter = fragment.adapter;
             adapter.dataList = items;
-            adapter.c();
+            adapter.notifyDataSetChanged();
         } else {
             fragment.binding.recyclerCast.setVisibility(8);
             fragment.binding.tvTitle.setVisibility(8);
@@ -482,7 +464,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         bundle.putString("stream_id", streamId);
         bundle.putString("category_name", categoryName);
         movieInfoFragment.host = host;
-        movieInfoFragment.N(bundle);
+        movieInfoFragment.setArguments(bundle);
         return movieInfoFragment;
     }
 }

@@ -54,10 +54,10 @@ public final class SearchTextWatcher implements TextWatcher {
 					// TV or touch call as the device needs.
 					if (!(o.categories.isEmpty())) {
 						o.selectedIndices[0] = -1;
-						if (ApiHelper.isTvDevice(o.j())) {
-							o.binding.gridView.setSelectedPosition(0);
+						if (ApiHelper.isTvDevice(o.getContext())) {
+							o.binding.recyclerCategory.setSelectedPosition(0);
 						} else {
-							o.binding.gridView.e0(0);
+							o.binding.recyclerCategory.scrollToPosition(0);
 						}
 					}
 				}

@@ -8,9 +8,9 @@ import java.util.Objects;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 
-import v.ConstraintSet;
+import androidx.constraintlayout.widget.ConstraintSet;
 
-import w3.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Runnable that opens (mode 0) or closes (any other mode) the side menu by moving two guidelines
@@ -36,16 +36,16 @@ public final class MenuTransitionTask implements Runnable {
                 }
 
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.c(activity.rootLayout);
+                constraintSet.clone(activity.rootLayout);
                 // Shifts guideline13 to -0.3 and guideline14 to 0, the reverse of the close
                 // branch.
-                constraintSet.k(R.id.guideline13, -0.3f);
-                constraintSet.k(R.id.guideline14, 0.0f);
+                constraintSet.setGuidelinePercent(R.id.guideline13, -0.3f);
+                constraintSet.setGuidelinePercent(R.id.guideline14, 0.0f);
 
                 // Must come before applying the set so the change animates rather than jumps.
                 TransitionManager.beginDelayedTransition(activity.rootLayout);
 
-                constraintSet.a(activity.rootLayout);
+                constraintSet.applyTo(activity.rootLayout);
                 if (ApiHelper.shouldUnlockMenu(activity)) {
                     activity.isMenuLocked = false;
                     activity.isSearchLocked = false;
@@ -60,49 +60,49 @@ public final class MenuTransitionTask implements Runnable {
                     // null currentPage would throw here.
                     default:
                     case "home":
-                        holder = activity.gridView.F(1);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(1);
                         break;
                     case "search":
-                        holder = activity.gridView.F(0);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(0);
                         break;
                     case "live_tv":
-                        holder = activity.gridView.F(2);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(2);
                         break;
                     case "films":
-                        holder = activity.gridView.F(3);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(3);
                         break;
                     case "series":
-                        holder = activity.gridView.F(4);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(4);
                         break;
                     case "catch_up":
-                        holder = activity.gridView.F(5);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(5);
                         break;
                     case "settings":
-                        holder = activity.gridView.F(6);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(6);
                         break;
                     case "reload":
-                        holder = activity.gridView.F(7);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(7);
                         break;
                     case "exit":
                         // Exit maps to 9, skipping position 8.
-                        holder = activity.gridView.F(9);
+                        holder = activity.gridView.findViewHolderForAdapterPosition(9);
                         break;
                 }
 
                 // Guarded because F can return null for a position not laid out.
                 if (holder != null)
-                    holder.a.requestFocus();
+                    holder.itemView.requestFocus();
 
                 activity.overlayLayout.setVisibility(View.INVISIBLE);
 
                 ConstraintSet set = new ConstraintSet();
-                set.c(activity.rootLayout);
-                set.k(R.id.guideline13, 0.0f);
-                set.k(R.id.guideline14, 0.3f);
+                set.clone(activity.rootLayout);
+                set.setGuidelinePercent(R.id.guideline13, 0.0f);
+                set.setGuidelinePercent(R.id.guideline14, 0.3f);
 
                 TransitionManager.beginDelayedTransition(activity.rootLayout);
 
-                set.a(activity.rootLayout);
+                set.applyTo(activity.rootLayout);
 
                 break;
         }

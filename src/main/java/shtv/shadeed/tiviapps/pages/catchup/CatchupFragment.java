@@ -66,7 +66,7 @@ import util.TextUtils2;
 
 import utils.CollectionUtils;
 
-import w3.w0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Catch-up screen with four linked lists: categories, channels, days, and programs. focusSection
@@ -101,10 +101,10 @@ public class CatchupFragment extends BaseFragment {
     public int programPosition = -1;
 
     @Override
-    public final void B() {
+    public final void onPause() {
         // Stopping the screen cancels any pending program-info refresh so it can't touch views
         // after they are gone.
-        M = true;
+        super.onPause();
         Handler handler = this.handler;
         if (handler != null) {
             ProgressTask task = refreshTask;
@@ -115,8 +115,8 @@ public class CatchupFragment extends BaseFragment {
     }
 
     @Override
-    public final void C() {
-        M = true;
+    public final void onResume() {
+        super.onResume();
         isItemSelected();
     }
 
@@ -130,39 +130,39 @@ public class CatchupFragment extends BaseFragment {
                 if (keyCode == 22) {
                     int section = this.focusSection;
                     if (section == 0) {
-                        this.binding.channelList.requestFocus();
-                        this.binding.channelList.setSelectedPosition(this.channelPosition);
+                        this.binding.recyclerChannel.requestFocus();
+                        this.binding.recyclerChannel.setSelectedPosition(this.channelPosition);
                         return true;
                     }
                     if (section == 1) {
-                        this.binding.dateList.requestFocus();
-                        this.binding.dateList.setSelectedPosition(this.dayPosition);
+                        this.binding.recyclerDate.requestFocus();
+                        this.binding.recyclerDate.setSelectedPosition(this.dayPosition);
                         return true;
                     }
                     if (section == 2) {
-                        this.binding.programList.requestFocus();
-                        this.binding.programList.setSelectedPosition(this.programPosition);
+                        this.binding.recyclerPrograms.requestFocus();
+                        this.binding.recyclerPrograms.setSelectedPosition(this.programPosition);
                         return true;
                     }
                 }
             } else {
                 int section = this.focusSection;
                 if (section == 1) {
-                    this.binding.categoryList.requestFocus();
-                    this.binding.categoryList.setSelectedPosition(this.categoryPosition);
+                    this.binding.recyclerCategory.requestFocus();
+                    this.binding.recyclerCategory.setSelectedPosition(this.categoryPosition);
                     return true;
                 }
                 if (section == 2) {
-                    this.binding.channelList.requestFocus();
-                    this.binding.channelList.setSelectedPosition(this.channelPosition);
+                    this.binding.recyclerChannel.requestFocus();
+                    this.binding.recyclerChannel.setSelectedPosition(this.channelPosition);
                     return true;
                 }
                 // The program grid has two columns, so only an even index (left column) moves
                 // focus back to the day list on LEFT. Example: index 4 goes to the days, while
                 // index 5 stays in the grid.
                 if (section == 3 && this.programPosition % 2 == 0) {
-                    this.binding.dateList.requestFocus();
-                    this.binding.dateList.setSelectedPosition(this.dayPosition);
+                    this.binding.recyclerDate.requestFocus();
+                    this.binding.recyclerDate.setSelectedPosition(this.dayPosition);
                     return true;
                 }
             }
@@ -175,7 +175,7 @@ public class CatchupFragment extends BaseFragment {
         ArrayList list = this.categories = MyApp.series;
         CategoryAdapter categoryAdapter = this.categoryAdapter;
         categoryAdapter.items = list;
-        categoryAdapter.c();
+        categoryAdapter.notifyDataSetChanged();
         int position = this.categoryPosition;
         int offset = MyApp.maxConcurrentLoads;
         // Category positions from maxConcurrentLoads up to that value plus the number of groups
@@ -185,7 +185,7 @@ public class CatchupFragment extends BaseFragment {
             if (!this.helper.getGroupNames().isEmpty()) {
                 String group = (String) this.helper.getGroupNames().get(this.categoryPosition - offset);
                 List groupChannels = this.helper.getGroupChannels(group);
-                (this.channels = AppSettings.getInstance(j()).getChannels("", groupChannels)).b(new ReloadCallback(this, 0));
+                (this.channels = AppSettings.getInstance(getContext()).getChannels("", groupChannels)).b(new ReloadCallback(this, 0));
             }
             return;
         }
@@ -202,21 +202,21 @@ public class CatchupFragment extends BaseFragment {
                 // be laid out yet, and focus is then left alone.
                 RecyclerView view;
                 if (section == 0) {
-                    view = this.binding.categoryList;
+                    view = this.binding.recyclerCategory;
                 } else if (section == 1) {
-                    view = this.binding.channelList;
+                    view = this.binding.recyclerChannel;
                 } else if (section == 2) {
-                    view = this.binding.dateList;
+                    view = this.binding.recyclerDate;
                 } else if (section == 3) {
-                    view = this.binding.programList;
+                    view = this.binding.recyclerPrograms;
                 } else {
                     view = null;
                 }
                 if (view != null && view.getLayoutManager() != null) {
-                    view.getLayoutManager().F0(position);
-                    w0_2 holder = view.F(position);
+                    view.getLayoutManager().scrollToPosition(position);
+                    ViewHolder holder = view.findViewHolderForAdapterPosition(position);
                     if (holder != null) {
-                        holder.a.requestFocus();
+                        holder.itemView.requestFocus();
                         return true;
                     }
                     Log.d("FocusState",
@@ -233,7 +233,7 @@ public class CatchupFragment extends BaseFragment {
 
     @Override
     public final void refreshContent() {
-        WordModels models = this.wordModels = ApiHelper.getWordModels(j());
+        WordModels models = this.wordModels = ApiHelper.getWordModels(getContext());
         this.binding.titleText.setText(models.getCatch_up());
     }
 
@@ -261,9 +261,9 @@ public class CatchupFragment extends BaseFragment {
                 showChannelLock((EPGChannel) this.channels.get(this.channelPosition), this.channelPosition, 3);
             } else {
                 loadCatchupEpg();
-                this.binding.channelList.requestFocus();
-                this.binding.channelList.setSelectedPosition(this.channelPosition);
-                this.binding.channelList.e0(this.channelPosition);
+                this.binding.recyclerChannel.requestFocus();
+                this.binding.recyclerChannel.setSelectedPosition(this.channelPosition);
+                this.binding.recyclerChannel.scrollToPosition(this.channelPosition);
             }
         } else {
             // With no channels, it switches to category index 2 and loads it. The rest of this
@@ -273,12 +273,12 @@ public class CatchupFragment extends BaseFragment {
             loadChannels(new ChannelsLoadedAction(this, 5));
             if (ParentalControl.isLockedCategory(this.helper, ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_id(),
                     ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_name())) {
-                this.binding.categoryList.requestFocus();
+                this.binding.recyclerCategory.requestFocus();
             } else {
                 loadCatchupEpg();
-                this.binding.channelList.requestFocus();
-                this.binding.channelList.setSelectedPosition(this.channelPosition);
-                this.binding.channelList.e0(this.channelPosition);
+                this.binding.recyclerChannel.requestFocus();
+                this.binding.recyclerChannel.setSelectedPosition(this.channelPosition);
+                this.binding.recyclerChannel.scrollToPosition(this.channelPosition);
             }
         }
         int[] positions = this.focusPositions;
@@ -363,7 +363,7 @@ public class CatchupFragment extends BaseFragment {
             CatchupDateAdapter dateAdapter = this.dateAdapter;
             dateAdapter.items = this.days;
             dateAdapter.selectedPosition = today;
-            dateAdapter.c();
+            dateAdapter.notifyDataSetChanged();
             this.programs = ((CatchupModel) this.days.get(this.dayPosition)).getEpgEvents();
             int nowPlaying = -1;
             // If several events have now_playing set, the last one wins. If none does, program 0
@@ -379,24 +379,24 @@ public class CatchupFragment extends BaseFragment {
                 this.programPosition = nowPlaying;
             }
             this.programAdapter.setItems(this.programs);
-            this.binding.programList.setSelectedPosition(this.programPosition);
-            this.programAdapter.d(this.programPosition);
+            this.binding.recyclerPrograms.setSelectedPosition(this.programPosition);
+            this.programAdapter.notifyItemChanged(this.programPosition);
             ContentAdapter programAdapter = this.programAdapter;
             programAdapter.selectedPosition = nowPlaying;
-            programAdapter.d(nowPlaying);
+            programAdapter.notifyItemChanged(nowPlaying);
             updateProgramInfo();
-            this.binding.dateList.requestFocus();
-            this.binding.dateList.setSelectedPosition(this.dayPosition);
+            this.binding.recyclerDate.requestFocus();
+            this.binding.recyclerDate.setSelectedPosition(this.dayPosition);
             this.focusSection = 2;
             return;
         }
         // Empty EPG: a toast is shown and the day and program lists are cleared. updateProgramInfo
         // then shows the no-EPG text.
-        Toast.makeText(j(), this.wordModels.getNo_epg_avaliable(), 0).show();
+        Toast.makeText(getContext(), this.wordModels.getNo_epg_avaliable(), 0).show();
         CatchupDateAdapter dateAdapter = this.dateAdapter;
         dateAdapter.items = this.days;
         dateAdapter.selectedPosition = -1;
-        dateAdapter.c();
+        dateAdapter.notifyDataSetChanged();
         this.programs = new ArrayList<>();
         this.programAdapter.setItems(this.programs);
         updateProgramInfo();
@@ -417,9 +417,9 @@ public class CatchupFragment extends BaseFragment {
     }
 
     public final void showChannelLock(EPGChannel channel, int position, int mode) {
-        FragmentManager manager = i();
-        androidx.fragment.app.a_2 transaction = TextUtils2.beginTransaction(manager, manager);
-        Fragment existing = manager.B("fragment_channel_lock");
+        FragmentManager manager = getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(manager, manager);
+        Fragment existing = manager.findFragmentByTag("fragment_channel_lock");
         // A second request while the dialog is open removes the existing dialog instead of
         // stacking another.
         if (existing != null) {
@@ -428,45 +428,45 @@ public class CatchupFragment extends BaseFragment {
         }
         PinLockFragment lockDialog = PinLockFragment.newInstance(this.helper.getParentalPin());
         lockDialog.listener = new ChannelLockListener(this, mode, position, channel, 3);
-        lockDialog.S(manager, "fragment_channel_lock");
+        lockDialog.show(manager, "fragment_channel_lock");
     }
 
     public final void showLock(int position) {
-        FragmentManager manager = i();
-        androidx.fragment.app.a_2 transaction = TextUtils2.beginTransaction(manager, manager);
-        Fragment existing = manager.B("fragment_lock");
+        FragmentManager manager = getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(manager, manager);
+        Fragment existing = manager.findFragmentByTag("fragment_lock");
         if (existing != null) {
             TextUtils2.removeFragment(transaction, existing, null, false);
             return;
         }
         PinLockFragment lockDialog = PinLockFragment.newInstance(this.helper.getParentalPin());
         lockDialog.listener = new TaggedHolder(position, 9, this);
-        lockDialog.S(manager, "fragment_lock");
+        lockDialog.show(manager, "fragment_lock");
     }
 
     public final void updateProgramInfo() {
-        if (j() != null) {
+        if (getContext() != null) {
             // The size check keeps a stale programPosition from indexing past a shorter program
             // list.
             if (!this.programs.isEmpty() && this.programs.size() > this.programPosition) {
                 CatchUpEpg catchUpEpg = (CatchUpEpg) this.programs.get(this.programPosition);
-                this.binding.programNameText.setText(CollectionUtils.decodeText(catchUpEpg.getTitle()));
-                this.binding.startTimeText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, j()));
-                this.binding.endTimeText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, j()));
+                this.binding.epgProgramName.setText(CollectionUtils.decodeText(catchUpEpg.getTitle()));
+                this.binding.fullInfoStartText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, getContext()));
+                this.binding.fullInfoEndText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, getContext()));
                 this.binding.clockImage.setVisibility(0);
                 this.binding.durationText.setText(catchUpEpg.getReadableDuration());
                 this.binding.descriptionText.setText(CollectionUtils.decodeText(catchUpEpg.getDescription()));
-                this.binding.separatorText.setVisibility(0);
+                this.binding.fullInfoSeparator.setVisibility(0);
             } else {
-                this.binding.programNameText.setText("");
-                this.binding.startTimeText.setText("");
-                this.binding.endTimeText.setText("");
+                this.binding.epgProgramName.setText("");
+                this.binding.fullInfoStartText.setText("");
+                this.binding.fullInfoEndText.setText("");
                 this.binding.clockImage.setVisibility(8);
                 this.binding.durationText.setText("");
                 this.binding.descriptionText.setText(this.wordModels.getNo_epg_avaliable());
-                this.binding.separatorText.setVisibility(8);
+                this.binding.fullInfoSeparator.setVisibility(8);
             }
-            this.binding.channelNameText.setText(((EPGChannel) this.channels.get(this.channelPosition)).getName());
+            this.binding.epgChannelName.setText(((EPGChannel) this.channels.get(this.channelPosition)).getName());
             Handler handler = this.handler;
             if (handler != null) {
                 ProgressTask task = this.refreshTask;
@@ -485,71 +485,71 @@ public class CatchupFragment extends BaseFragment {
      * runs from the Realm change listener once the results arrive.
      */
     public final void loadChannels(Supplier callback) {
-        RealmResults results = AppSettings.getInstance(j()).queryChannels((CategoryModel) this.categories.get(this.categoryPosition), "",
+        RealmResults results = AppSettings.getInstance(getContext()).queryChannels((CategoryModel) this.categories.get(this.categoryPosition), "",
                 this.helper.isM3u(), this.helper.getSortOrder(), true).g();
         this.channels = results;
         results.addChangeListener(new CatchupRealmCallback(callback, 0));
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        BaseBundle arguments = this.p;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             this.tag = arguments.getString("tag");
         }
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         LiveTvBinding binding = this.binding;
         // The binding is reused across view recreation, so the previous root view is returned
         // unchanged.
         if (binding != null) {
-            return binding.p;
+            return binding.getRoot();
         }
-        this.binding = (LiveTvBinding) androidx.databinding.e_2.E(layoutInflater, shtv.shadeed.Player8kPrime.R.layout.fragment_catch_up,
+        this.binding = (LiveTvBinding) androidx.databinding.DataBindingUtil.inflate(layoutInflater, shtv.shadeed.Player8kPrime.R.layout.fragment_catch_up,
                 viewGroup, false, null);
-        if (ApiHelper.isTv(j())) {
-            this.binding.categoryList.setNumColumns(1);
-            this.binding.categoryList.setLoop(false);
-            this.binding.categoryList.setPreserveFocusAfterLayout(true);
-            this.binding.channelList.setNumColumns(1);
-            this.binding.channelList.setLoop(false);
-            this.binding.channelList.setPreserveFocusAfterLayout(true);
-            this.binding.dateList.setNumColumns(1);
-            this.binding.dateList.setLoop(false);
-            this.binding.dateList.setPreserveFocusAfterLayout(true);
+        if (ApiHelper.isTv(getContext())) {
+            this.binding.recyclerCategory.setNumColumns(1);
+            this.binding.recyclerCategory.setLoop(false);
+            this.binding.recyclerCategory.setPreserveFocusAfterLayout(true);
+            this.binding.recyclerChannel.setNumColumns(1);
+            this.binding.recyclerChannel.setLoop(false);
+            this.binding.recyclerChannel.setPreserveFocusAfterLayout(true);
+            this.binding.recyclerDate.setNumColumns(1);
+            this.binding.recyclerDate.setLoop(false);
+            this.binding.recyclerDate.setPreserveFocusAfterLayout(true);
             // The program grid uses two columns, which the even-index rule in handleKeyEvent
             // depends on.
-            this.binding.programList.setNumColumns(2);
-            this.binding.programList.setLoop(false);
-            this.binding.programList.setPreserveFocusAfterLayout(true);
+            this.binding.recyclerPrograms.setNumColumns(2);
+            this.binding.recyclerPrograms.setLoop(false);
+            this.binding.recyclerPrograms.setPreserveFocusAfterLayout(true);
         } else {
-            this.binding.categoryList.setLayoutManager(new LinearLayoutManager(1));
-            this.binding.channelList.setLayoutManager(new LinearLayoutManager(1));
-            this.binding.dateList.setLayoutManager(new LinearLayoutManager(1));
-            this.binding.programList.setLayoutManager(new GridLayoutManager(2, 0));
+            this.binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.binding.recyclerChannel.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.binding.recyclerDate.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.binding.recyclerPrograms.setLayoutManager(new GridLayoutManager(getContext(), 2, 0, false));
         }
-        int spacing = m().getDimensionPixelSize(shtv.shadeed.Player8kPrime.R.dimen._5sdp);
-        this.binding.programList.g(new SpaceItemDecoration(spacing));
+        int spacing = getResources().getDimensionPixelSize(shtv.shadeed.Player8kPrime.R.dimen._5sdp);
+        this.binding.recyclerPrograms.addItemDecoration(new SpaceItemDecoration(spacing));
         refreshContent();
         // Without catch-up categories, no adapters are created. Later handlers that use them would
         // fail.
         if ((this.categories = MyApp.series).isEmpty()) {
-            Toast.makeText(j(), "No Catch up categories", 0).show();
-            return this.binding.p;
+            Toast.makeText(getContext(), "No Catch up categories", 0).show();
+            return this.binding.getRoot();
         }
-        this.categoryAdapter = new CategoryAdapter(j(), this.categories, this.helper.isM3u(), this.categoryPosition, new CatchUpClickHandler(this, 0));
-        this.binding.categoryList.setAdapter(this.categoryAdapter);
-        this.binding.categoryList.setSelectedPosition(this.categoryPosition);
+        this.categoryAdapter = new CategoryAdapter(getContext(), this.categories, this.helper.isM3u(), this.categoryPosition, new CatchUpClickHandler(this, 0));
+        this.binding.recyclerCategory.setAdapter(this.categoryAdapter);
+        this.binding.recyclerCategory.setSelectedPosition(this.categoryPosition);
         int position = this.categoryPosition;
         int offset = MyApp.maxConcurrentLoads;
         if (position > offset - 1 && position < this.helper.getGroupNames().size() + offset) {
             if (!this.helper.getGroupNames().isEmpty()) {
                 String group = (String) this.helper.getGroupNames().get(this.categoryPosition - offset);
                 List groupChannels = this.helper.getGroupChannels(group);
-                (this.channels = AppSettings.getInstance(j()).getChannels("", groupChannels)).b(new ReloadCallback(this, 1));
+                (this.channels = AppSettings.getInstance(getContext()).getChannels("", groupChannels)).b(new ReloadCallback(this, 1));
             }
         } else {
             loadChannels(new ChannelsLoadedAction(this, 3));
@@ -557,13 +557,13 @@ public class CatchupFragment extends BaseFragment {
         // The saved channel position is applied after loading starts and is checked against the
         // list size in onChannelsLoaded.
         this.channelPosition = this.helper.getLastChannelPosition();
-        this.channelAdapter = new ContentAdapter(j(), this.channels, this.channelPosition, new CatchupChannelCallback(0, this));
-        this.binding.channelList.setAdapter(this.channelAdapter);
+        this.channelAdapter = new ContentAdapter(getContext(), this.channels, this.channelPosition, new CatchupChannelCallback(0, this));
+        this.binding.recyclerChannel.setAdapter(this.channelAdapter);
         this.dateAdapter = new CatchupDateAdapter(new ArrayList<>(), new CatchUpClickHandler(this, 1));
-        this.binding.dateList.setAdapter(this.dateAdapter);
+        this.binding.recyclerDate.setAdapter(this.dateAdapter);
         ((SharedPreferences) this.helper.preferences).getInt("time_format", 0);
-        this.programAdapter = new ContentAdapter(j(), new ArrayList<>(), new CatchUpClickHandler(this, 2));
-        this.binding.programList.setAdapter(this.programAdapter);
-        return this.binding.p;
+        this.programAdapter = new ContentAdapter(getContext(), new ArrayList<>(), new CatchUpClickHandler(this, 2));
+        this.binding.recyclerPrograms.setAdapter(this.programAdapter);
+        return this.binding.getRoot();
     }
 }
