@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.adapters.MultiTypeAdapter;
 
-import io.realm.j0_2;
-import io.realm.u0_2;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Realm change listener for one result set, where type 0 is live, 1 is movies and any other value
  * is series.
  */
-public final class ResultsListener implements j0_2 {
+public final class ResultsListener implements RealmChangeListener {
     public final GlobalSearchFragment fragment;
     public final int type;
 
@@ -26,25 +26,25 @@ public final class ResultsListener implements j0_2 {
     public final void a(Object realmListener) {
         switch (type){
             case 0:
-                u0_2 results1 = (u0_2) realmListener;
+                RealmResults results1 = (RealmResults) realmListener;
                 // Results can arrive after y() has cleared binding, and such calls are dropped.
                 if (fragment.binding != null) {
                     if (results1 == null || results1.isEmpty()) {
                         fragment.binding.liveLabel.setVisibility(View.GONE);
-                        fragment.binding.channelsList.setVisibility(View.GONE);
+                        fragment.binding.recyclerChannels.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.liveAdapter;
                         // Empty results get a fresh empty list so the adapter drops the old rows
                         // and the row stays hidden.
                         adapter.dataList = new ArrayList();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
                         fragment.binding.liveLabel.setVisibility(View.VISIBLE);
-                        fragment.binding.channelsList.setVisibility(View.VISIBLE);
+                        fragment.binding.recyclerChannels.setVisibility(View.VISIBLE);
                         MultiTypeAdapter adapter2 = fragment.liveAdapter;
                         adapter2.dataList = results1;
                         adapter2.c();
                         // Adding to focusable views
-                        fragment.focusableViews.add(fragment.binding.channelsList);
+                        fragment.focusableViews.add(fragment.binding.recyclerChannels);
                     }
 
                     // A load flag is set even for an empty result so checkNoResults can judge once
@@ -55,24 +55,24 @@ public final class ResultsListener implements j0_2 {
                 break;
 
             case 1:
-                u0_2 results2 = (u0_2) realmListener;
+                RealmResults results2 = (RealmResults) realmListener;
                 if (fragment.binding != null) {
                     if (results2 == null || results2.isEmpty()) {
                         fragment.binding.moviesLabel.setVisibility(View.GONE);
                         // Movies are bound to the view named seriesList, which matches where the
                         // fragment attaches movieAdapter.
-                        fragment.binding.seriesList.setVisibility(View.GONE);
+                        fragment.binding.recyclerVod.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.movieAdapter;
                         adapter.dataList = new ArrayList();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
                         fragment.binding.moviesLabel.setVisibility(View.VISIBLE);
-                        fragment.binding.seriesList.setVisibility(View.VISIBLE);
+                        fragment.binding.recyclerVod.setVisibility(View.VISIBLE);
                         MultiTypeAdapter adapter2 = fragment.movieAdapter;
                         adapter2.dataList = results2;
                         adapter2.c();
                         // Adding to focusable views
-                        fragment.focusableViews.add(fragment.binding.seriesList);
+                        fragment.focusableViews.add(fragment.binding.recyclerVod);
                     }
 
                     if(!fragment.movieLoaded) fragment.movieLoaded = true;
@@ -81,24 +81,24 @@ public final class ResultsListener implements j0_2 {
                 break;
 
             default:
-                u0_2 results3 = (u0_2) realmListener;
+                RealmResults results3 = (RealmResults) realmListener;
                 if (fragment.binding != null) {
                     if (results3 == null || results3.isEmpty()) {
                         fragment.binding.seriesLabel.setVisibility(View.GONE);
                         // Series are bound to the view named vodList, where seriesAdapter is
                         // attached.
-                        fragment.binding.vodList.setVisibility(View.GONE);
+                        fragment.binding.recyclerSeries.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.seriesAdapter;
                         adapter.dataList = new ArrayList();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
                         fragment.binding.seriesLabel.setVisibility(View.VISIBLE);
-                        fragment.binding.vodList.setVisibility(View.VISIBLE);
+                        fragment.binding.recyclerSeries.setVisibility(View.VISIBLE);
                         MultiTypeAdapter adapter2 = fragment.seriesAdapter;
                         adapter2.dataList = results3;
                         adapter2.c();
                         // Adding to focusable views
-                        fragment.focusableViews.add(fragment.binding.vodList);
+                        fragment.focusableViews.add(fragment.binding.recyclerSeries);
                     }
 
                     if(!fragment.seriesLoaded) fragment.seriesLoaded = true;

@@ -34,13 +34,13 @@ public class AudioTrackFragment extends DialogFragment {
     public ArrayList tracks;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false keeps the view unattached, so the dialog can attach it itself.
         View v = inflater.inflate(R.layout.fragment_audio_track, container,false);
         words = ApiHelper.getWordModels(context);
@@ -52,11 +52,11 @@ public class AudioTrackFragment extends DialogFragment {
 
         // selectedIndex must be set before the view is created, because the adapter reads it here.
         adapter = new OptionListAdapter(tracks,selectedIndex,new ItemSelectionHandler(7, this));
-        groupList.setLayoutManager(new LinearLayoutManager(1));
+        groupList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         groupList.setAdapter(adapter);
         // Scrolls to the selected row before focus is requested, so the current choice is on
         // screen.
-        groupList.e0(selectedIndex);
+        groupList.scrollToPosition(selectedIndex);
         groupList.requestFocus();
         return v;
     }

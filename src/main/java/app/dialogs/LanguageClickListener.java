@@ -36,10 +36,10 @@ public final class LanguageClickListener implements View.OnClickListener {
             MainActivity activity = settingsFragment.mainActivity;
             activity.words = ApiHelper.getWords(activity);
             activity.applyWords();
-            activity.getActivePage().updateTexts();
-            dialog.P(false, false);
+            activity.getActivePage().refreshContent();
+            dialog.dismiss();
         } else {
-            owner.P(false, false);
+            owner.dismiss();
         }
     }
 }

@@ -49,13 +49,13 @@ public class TrackSelectionFragment extends DialogFragment {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_subtitle_track, container,false);
         words = ApiHelper.getWordModels(context);
         headerText = v.findViewById(R.id.txt_header);
@@ -65,10 +65,10 @@ public class TrackSelectionFragment extends DialogFragment {
         headerText.setText(isSubtitle?words.getSubtitle():words.getAudio_track());
 
         adapter = new OptionListAdapter(tracks,selectedIndex,new ItemSelectionHandler(9, this));
-        trackList.setLayoutManager(new LinearLayoutManager(1));
+        trackList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         trackList.setAdapter(adapter);
         // Scrolls to the current track before focus is requested.
-        trackList.e0(selectedIndex);
+        trackList.scrollToPosition(selectedIndex);
         trackList.requestFocus();
 
         return v;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -15,7 +15,7 @@ import app.adapters.LiveCategoryAdapter;
 import app.adapters.RealmMediaAdapter;
 import app.adapters.SortAdapter;
 
-import io.realm.u0_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class MoviesFragment extends BaseFragment {
 
     public List categories = new ArrayList();
     public static ArrayList allMovies = new ArrayList();
-    public u0_2 movieResults = null;
+    public RealmResults movieResults = null;
 
     public ArrayList sortOptions = new ArrayList();
 
@@ -78,16 +78,16 @@ public class MoviesFragment extends BaseFragment {
                         : CollectionUtils.getCategoryName(movie.getCategory_id()),
                 moviesFragment.mainActivity);
 
-        m0_2 fragmentManager = moviesFragment.l();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(R.id.frameLayout, fragment, null);
-        transaction.c(null);
-        transaction.e(false);
+        FragmentManager fragmentManager = moviesFragment.getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout, fragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
-    public final void B() {
-        M = true;
+    public final void onPause() {
+        super.onPause();
         binding.recyclerMovie.setFocusable(false);
         // 393216 is FOCUS_BLOCK_DESCENDANTS, so neither list can take focus while this fragment is
         // hidden.
@@ -97,15 +97,15 @@ public class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final void C() {
-        M = true;
+    public final void onResume() {
+        super.onResume();
         // Categories are rebuilt only when the shared channel list has changed size since they
         // were last built.
-        if (allMovies.size() != MyApp.channels.size()) {
+        if (allMovies.size() != MyApp.movies.size()) {
             initCategories();
         }
-        categoryAdapter.d(0);
-        categoryAdapter.d(2);
+        categoryAdapter.notifyItemChanged(0);
+        categoryAdapter.notifyItemChanged(2);
         binding.recyclerMovie.setFocusable(true);
         // 131072 is FOCUS_BEFORE_DESCENDANTS, which undoes the blocking set when the fragment was
         // hidden.
@@ -221,7 +221,7 @@ public class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final void refreshContent() {
+    public final void loadContent() {
         loadCategories();
     }
 
@@ -251,15 +251,15 @@ public class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final void refreshContentLabels() {
-        wordModels = ApiHelper.getWordModels(j());
+    public final void refreshContent() {
+        wordModels = ApiHelper.getWordModels(getContext());
         binding.tvTitle.setText(wordModels.getMovies());
         binding.etSearchCategory.setHint(wordModels.getStr_search_category());
         binding.etSearch.setHint(wordModels.getSearch());
     }
 
     public final void showExternalPlayerDialog(final int position) {
-        DialogBuilder builder = new DialogBuilder(j());
+        DialogBuilder builder = new DialogBuilder(getContext());
         builder.setTitle(wordModels.getInstall_external_player());
 
         DialogParams params = builder.params;
@@ -295,7 +295,7 @@ public class MoviesFragment extends BaseFragment {
         LiveCategoryAdapter adapter = categoryAdapter;
         if (adapter != null) {
             adapter.items = filteredList;
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -313,8 +313,8 @@ public class MoviesFragment extends BaseFragment {
         int orderIndex = ((SharedPreferences) helper.preferences).getInt("vod_order", 1);
         // The result is assigned before the listener is attached, so the adapter and the
         // fast-forward bound both read this result set.
-        movieResults = AppSettings.getInstance(j()).queryMovies(category, query, helper.hasCategoryNames(), orderIndex).g();
-        movieResults.b(new SeriesResultListener(this, callback, 1));
+        movieResults = AppSettings.getInstance(getContext()).queryMovies(category, query, helper.hasCategoryNames(), orderIndex).g();
+        movieResults.addChangeListener(new SeriesResultListener(this, callback, 1));
     }
 
     /**
@@ -322,12 +322,12 @@ public class MoviesFragment extends BaseFragment {
      * a change.
      */
     public final void initCategories() {
-        allMovies = MyApp.channels;
+        allMovies = MyApp.movies;
         filterMovies();
         if (!categories.isEmpty()) {
             // Preselect the first category after index 0 that has any movies.
             for (int i = 1; i < categories.size(); i++) {
-                long count = AppSettings.getInstance(j())
+                long count = AppSettings.getInstance(getContext())
                         .queryMovies((CategoryModel) categories.get(i), "", helper.hasCategoryNames(), 0)
                         .b();
                 if (count > 0) {
@@ -340,28 +340,28 @@ public class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        if (this.p != null) {
-            tag = p.getString("tag");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tag = getArguments().getString("tag");
         }
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A binding that already exists is returned as is, so the listeners and adapters are set
         // up only once per fragment instance.
-        androidx.databinding.e_2 cachedBinding = this.binding;
+        androidx.databinding.ViewDataBinding cachedBinding = this.binding;
         if (cachedBinding != null) {
-            return cachedBinding.p;
+            return cachedBinding.getRoot();
         }
-        this.binding = (SearchBindingBase) androidx.databinding.e_2.E(inflater, R.layout.fragment_movies, container,
+        this.binding = (SearchBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_movies, container,
                 false, null);
-        refreshContentLabels();
+        refreshContent();
 
         // TV layouts use the lists' own column and focus settings; other devices use standard
         // layout managers with the same one column and five columns.
-        if (ApiHelper.isTv(j())) {
+        if (ApiHelper.isTv(getContext())) {
             binding.recyclerCategory.setNumColumns(1);
             binding.recyclerCategory.setLoop(false);
             binding.recyclerCategory.setPreserveFocusAfterLayout(true);
@@ -369,15 +369,15 @@ public class MoviesFragment extends BaseFragment {
             binding.recyclerMovie.setLoop(false);
             binding.recyclerMovie.setPreserveFocusAfterLayout(true);
         } else {
-            binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(1));
-            binding.recyclerMovie.setLayoutManager(new GridLayoutManager(5));
+            binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            binding.recyclerMovie.setLayoutManager(new GridLayoutManager(getContext(), 5));
         }
 
         // Must run before the adapters are built, because they take categories, selectedIndices[0]
         // and movieResults as they are at this point.
         initCategories();
 
-        LiveCategoryAdapter categoryAdapterNew = new LiveCategoryAdapter(j(), categories,
+        LiveCategoryAdapter categoryAdapterNew = new LiveCategoryAdapter(getContext(), categories,
                 selectedIndices[0],
                 helper.hasCategoryNames(), true, new ActionDispatcher(6,
                 this));
@@ -390,12 +390,12 @@ public class MoviesFragment extends BaseFragment {
         movieAdapter = movieAdapterNew;
         // -1 means no movie is marked as focused yet.
         movieAdapterNew.focusedPosition = -1;
-        movieAdapterNew.context = j();
+        movieAdapterNew.context = getContext();
         movieAdapterNew.host = new ApiCallback(9, this);
         binding.recyclerMovie.setAdapter(movieAdapterNew);
 
         sortOptions = ApiHelper.getSortOptions(wordModels);
-        SortAdapter sortAdapter = new SortAdapter(j(), sortOptions);
+        SortAdapter sortAdapter = new SortAdapter(getContext(), sortOptions);
         binding.sortSpinner.setAdapter(sortAdapter);
         // This relies on the stored order value being a valid position in sortOptions.
         binding.sortSpinner.setSelection(((SharedPreferences) helper.preferences).getInt("vod_order", 1));
@@ -406,8 +406,8 @@ public class MoviesFragment extends BaseFragment {
         binding.etSearch.setOnFocusChangeListener(new SearchFocusListener(this, 1));
         binding.etSearch.addTextChangedListener(new SearchTextWatcher(this, 1));
 
-        l().Z(this, new androidx.media3.datasource.a_2(20, this));
+        getParentFragmentManager().setFragmentResultListener("refresh", this, new androidx.media3.datasource.a_2(20, this));
 
-        return binding.p;
+        return binding.getRoot();
     }
 }

@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.e_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.v_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.adapters.ContentAdapter;
@@ -56,31 +56,31 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        BaseBundle args = this.p;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle args = getArguments();
         if (args != null) tag = args.getString("tag");
 
-        prefs = new AppSettings(j(), 0);
+        prefs = new AppSettings(getContext(), 0);
         appInfo = prefs.loadAppInfo();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
-        binding = (FragmentSettingsBinding) e_2.E(inflater, R.layout.fragment_settings, container, false, null);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (FragmentSettingsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false, null);
 
         binding.titleText.setText(wordModels.getSettings());
         binding.payButton.setOnClickListener(this);
         binding.secondaryButton.setOnClickListener(this);
 
-        binding.recyclerView.setLayoutManager(new GridLayoutManager(2, 0));
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, 0, false));
         refreshContent();
 
         adapter = new ContentAdapter(items, wordModels.getUpdate_now(), new ActionDispatcher(8, this));
 
         binding.recyclerView.setAdapter(adapter);
         mainActivity.isDataLoaded = selectedIndex % 2 == 0;
-        binding.recyclerView.e0(selectedIndex);
+        binding.recyclerView.scrollToPosition(selectedIndex);
         binding.recyclerView.requestFocus();
         binding.payButton.setFocusable(false);
         binding.secondaryButton.setFocusable(false);
@@ -99,12 +99,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             binding.payButton.setVisibility(View.GONE);
 
 
-        return binding.p;
+        return binding.getRoot();
     }
 
     @Override
     public final void refreshContent() {
-        wordModels = ApiHelper.loadWordModels(j());
+        wordModels = ApiHelper.loadWordModels(getContext());
         binding.versionText.setText("1.22 (3)");
         String info = wordModels.getMac_address() + ": " + prefs.getDeviceId() + "\n" + wordModels.getDevice_key() + ": ";
         String deviceKey = "";
@@ -119,7 +119,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if (adapter != null) {
             adapter.items = items;
             adapter.selectedPosition = selectedIndex;
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -129,14 +129,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_UP:
-                if (g() != null && g().getCurrentFocus() == null) {
+                if (getActivity() != null && getActivity().getCurrentFocus() == null) {
                     binding.recyclerView.requestFocus();
                     return true;
                 }
                 // consume the key while on the first row
                 return selectedIndex < 2;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if (g() != null && g().getCurrentFocus() == null) {
+                if (getActivity() != null && getActivity().getCurrentFocus() == null) {
                     binding.recyclerView.requestFocus();
                     return true;
                 }
@@ -149,7 +149,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public final boolean isItemSelected() {
         if (binding != null) {
             binding.recyclerView.requestFocus();
-            binding.recyclerView.h0(selectedIndex);
+            binding.recyclerView.smoothScrollToPosition(selectedIndex);
             return true;
         }
 
@@ -157,7 +157,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void onFocusLost() {
+    public final void loadContent() {
     }
 
     @Override
@@ -215,62 +215,62 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
 
     public final void showClearHistoryDialog(int mode) {
-        m0_2 fm = i();
-        a_2 ft = TextUtils2.beginTransaction(fm, fm);
-        v_2 prevFrag = fm.B("fragment_clear_history");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
+        Fragment prevFrag = fm.findFragmentByTag("fragment_clear_history");
         if (prevFrag != null) {
             TextUtils2.attachFragment(ft, prevFrag, null, false);
             return;
         }
-        final Context context = j();
+        final Context context = getContext();
         HideCategoriesFragment dialogFragment = new HideCategoriesFragment();
         dialogFragment.context = context;
         dialogFragment.mode = mode;
-        dialogFragment.S(fm, "fragment_clear_history");
+        dialogFragment.show(fm, "fragment_clear_history");
     }
 
     public final void showHideCategoryDialog(int mode) {
-        m0_2 fm = i();
-        a_2 ft = TextUtils2.beginTransaction(fm, fm);
-        v_2 prevFrag = fm.B("fragment_hide_category");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
+        Fragment prevFrag = fm.findFragmentByTag("fragment_hide_category");
         if (prevFrag != null) {
             TextUtils2.attachFragment(ft, prevFrag, null, false);
             return;
         }
-        final Context context = j();
+        final Context context = getContext();
         HideCategoriesDialog dialogFragment = new HideCategoriesDialog();
         dialogFragment.context = context;
         dialogFragment.listType = mode;
         dialogFragment.refreshTarget = new CategoryCallback(this, mode);
-        dialogFragment.S(fm, "fragment_hide_category");
+        dialogFragment.show(fm, "fragment_hide_category");
     }
 
     public final void showHomeCategoryDialog(int mode) {
-        m0_2 fm = i();
-        a_2 ft = TextUtils2.beginTransaction(fm, fm);
-        v_2 prevFrag = fm.B("fragment_home_category");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
+        Fragment prevFrag = fm.findFragmentByTag("fragment_home_category");
         if (prevFrag != null) {
             TextUtils2.attachFragment(ft, prevFrag, null, false);
             return;
         }
-        final Context context = j();
+        final Context context = getContext();
         HomeCategoryDialog dialogFragment = new HomeCategoryDialog();
         dialogFragment.context = context;
         dialogFragment.listType = mode;
         dialogFragment.refreshTarget = new CategoryCallback(this, mode);
-        dialogFragment.S(fm, "fragment_home_category");
+        dialogFragment.show(fm, "fragment_home_category");
     }
 
 
     @Override
-    public final void C() {
-        M = true;
+    public final void onResume() {
+        super.onResume();
         isItemSelected();
     }
 
     @Override
-    public final void y() {
-        M = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         mainActivity.isDataLoaded = false;
         mainActivity.isMenuLocked = false;
     }

@@ -4,6 +4,7 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.base.helper.BillingEventListener;
@@ -30,13 +31,13 @@ public final class ResumeSeriesLoader implements BillingEventListener {
                 AppSettings appSettings = fragment.appSettings;
                 // Reads through a fresh AppSettings instance for the fragment's context but writes
                 // through the fragment's own instance.
-                AppSettings settings = AppSettings.getInstance(fragment.j());
+                AppSettings settings = AppSettings.getInstance(fragment.getContext());
                 settings.getClass();
                 ArrayList arrayList = new ArrayList();
                 RealmQuery query = ((Realm) settings.realm).where(SeriesModel.class);
                 // Only series that the query on is_recent matches become resume entries.
-                query.d("is_recent");
-                io.realm.internal.t_2 iterator = new io.realm.t_2(query.f());
+                query.equalTo("is_recent", true);
+                Iterator iterator = query.findAll().iterator();
                 while (iterator.hasNext()) {
                     SeriesModel seriesModel = (SeriesModel) iterator.next();
                     ResumeSeriesModel resumeSeriesModel = new ResumeSeriesModel();
@@ -53,12 +54,12 @@ public final class ResumeSeriesLoader implements BillingEventListener {
             case 1: {
                 SeriesDetailFragment fragment = this.owner;
                 // Kind 1 and default behave the same, re-saving the stored series list.
-                fragment.appSettings.saveSeries(AppSettings.getInstance(fragment.j()).getSavedSeries());
+                fragment.appSettings.saveSeries(AppSettings.getInstance(fragment.getContext()).getSavedSeries());
                 return;
             }
             default: {
                 SeriesDetailFragment fragment = this.owner;
-                fragment.appSettings.saveSeries(AppSettings.getInstance(fragment.j()).getSavedSeries());
+                fragment.appSettings.saveSeries(AppSettings.getInstance(fragment.getContext()).getSavedSeries());
                 return;
             }
         }

@@ -16,7 +16,7 @@ import app.adapters.SortAdapter;
 import app.dispatch.MultiTypeHandler;
 import app.ui.binding.SeriesBindingBase;
 
-import io.realm.u0_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,28 +55,28 @@ public class SeriesFragment extends BaseFragment {
 
     // ─── State
     public List filteredCategories = new ArrayList<>();
-    public u0_2 currentRequest = null;
+    public RealmResults currentRequest = null;
     public ArrayList genres = new ArrayList<>();
 
 
     @Override
-    public final void v(Bundle args) {
-        super.v(args);
-        if (p != null) {
-            tag = p.getString("tag");
+    public final void onCreate(Bundle args) {
+        super.onCreate(args);
+        if (getArguments() != null) {
+            tag = getArguments().getString("tag");
         }
     }
 
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container){
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         
         // Reuses the existing view, so setup below runs only once per fragment instance.
         if (binding != null) {
-            return binding.p;
+            return binding.getRoot();
         }
 
-        binding = (SeriesBindingBase) androidx.databinding.e_2.E(inflater,
+        binding = (SeriesBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater,
                 shtv.shadeed.Player8kPrime.R.layout.fragment_series, container, false, null);
 
 
@@ -86,7 +86,7 @@ public class SeriesFragment extends BaseFragment {
 
         // TV uses grid settings on the recycler views directly; other devices get explicit layout
         // managers with 1 and 5 columns.
-        if (ApiHelper.isTvDevice(j())) {
+        if (ApiHelper.isTvDevice(getContext())) {
             binding.recyclerCategory.setNumColumns(1);
             binding.recyclerCategory.setLoop(false);
             binding.recyclerCategory.setPreserveFocusAfterLayout(true);
@@ -96,8 +96,8 @@ public class SeriesFragment extends BaseFragment {
         }
         else
         {
-            binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(1));
-            binding.recyclerSeries.setLayoutManager(new GridLayoutManager(5));
+            binding.recyclerCategory.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            binding.recyclerSeries.setLayoutManager(new GridLayoutManager(getContext(), 5));
 
         }
         // Must run before the adapters are built, since it fills filteredCategories, sets
@@ -106,7 +106,7 @@ public class SeriesFragment extends BaseFragment {
 
 
 
-        categoryAdapter = new LiveCategoryAdapter(j(),filteredCategories,selectedIndices[0],
+        categoryAdapter = new LiveCategoryAdapter(getContext(),filteredCategories,selectedIndices[0],
                  helper.isFilterEnabled(), false, new ActionDispatcher(1,this));
 
         binding.recyclerCategory.setAdapter(categoryAdapter);
@@ -115,14 +115,14 @@ public class SeriesFragment extends BaseFragment {
 
         episodeAdapter = new RealmMediaAdapter(currentRequest,0);
         episodeAdapter.selectedIndex = -1;
-        episodeAdapter.context = j();
+        episodeAdapter.context = getContext();
         episodeAdapter.host = new MultiTypeHandler(12,this);
 
         binding.recyclerSeries.setAdapter(episodeAdapter);
 
         // Sort spinner
         genres = ApiHelper.getSortOptions(wordModels);
-        var sortAdapter = new SortAdapter(j(), genres);
+        var sortAdapter = new SortAdapter(getContext(), genres);
         binding.sortSpinner.setAdapter(sortAdapter);
         // Setting the stored order before attaching the listener keeps this initial selection from
         // triggering a reload.
@@ -137,14 +137,14 @@ public class SeriesFragment extends BaseFragment {
         binding.etSearch.addTextChangedListener(new SearchTextWatcher(this, 1));
 
 
-        l().Z(this, new androidx.media3.datasource.a_2(15, this));
-        return binding.p;
+        getParentFragmentManager().setFragmentResultListener("refresh", this, new androidx.media3.datasource.a_2(15, this));
+        return binding.getRoot();
     }
 
     
     @Override
     public final void refreshContent() {
-        wordModels = ApiHelper.getWordModels(j());
+        wordModels = ApiHelper.getWordModels(getContext());
 
         binding.tvTitle.setText(wordModels.getSeries());
         binding.etSearchCategory.setHint(wordModels.getStr_search_category());
@@ -153,7 +153,7 @@ public class SeriesFragment extends BaseFragment {
     }
 
     @Override
-    public final void reloadContent() {
+    public final void loadContent() {
         loadEpisodes();
     }
 
@@ -169,7 +169,7 @@ public class SeriesFragment extends BaseFragment {
         // series, the earlier selection stays.
         if(!filteredCategories.isEmpty())
             for (int i = 1; i < filteredCategories.size(); i++) {
-                long count = AppSettings.getInstance(j()).querySeries((CategoryModel) filteredCategories.get(i),"", helper.isFilterEnabled(),0).b();
+                long count = AppSettings.getInstance(getContext()).querySeries((CategoryModel) filteredCategories.get(i),"", helper.isFilterEnabled(),0).b();
                 if (count>0) {
                     selectedIndices[0] = i;
                     break;
@@ -190,7 +190,7 @@ public class SeriesFragment extends BaseFragment {
         // The adapter is null during the first loadCategories, before it is created in w.
         if (categoryAdapter != null) {
             categoryAdapter.items = filteredCategories;
-            categoryAdapter.c();
+            categoryAdapter.notifyDataSetChanged();
         }
     }
 
@@ -204,11 +204,11 @@ public class SeriesFragment extends BaseFragment {
 
         // Throws if filteredCategories is empty or selectedIndices[0] is out of range, for example
         // -1 after a category search.
-        currentRequest = AppSettings.getInstance(j()).querySeries((CategoryModel) filteredCategories.get(selectedIndices[0]),searchQueries[1],helper.isFilterEnabled(), ((SharedPreferences) helper.preferences).getInt("series_order",1)).g();
+        currentRequest = AppSettings.getInstance(getContext()).querySeries((CategoryModel) filteredCategories.get(selectedIndices[0]),searchQueries[1],helper.isFilterEnabled(), ((SharedPreferences) helper.preferences).getInt("series_order",1)).g();
 
         // Results arrive through SeriesResultListener, which swaps the episode adapter's
         // collection and then runs reloadCallback.
-        currentRequest.b( new SeriesResultListener(this, reloadCallback,0));
+        currentRequest.addChangeListener( new SeriesResultListener(this, reloadCallback,0));
     }
 
     // Restores focus to the last focused position of the active list.
@@ -243,8 +243,8 @@ public class SeriesFragment extends BaseFragment {
 
     // Blocks focus in both lists.
     @Override
-    public final void B(){
-        M =true;
+    public final void onPause(){
+        super.onPause();
         binding.recyclerSeries.setFocusable(false);
         binding.recyclerSeries.setDescendantFocusability
                 (android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -255,17 +255,17 @@ public class SeriesFragment extends BaseFragment {
 
     // Reloads changed data and lets both lists take focus again.
     @Override
-    public final void C(){
+    public final void onResume(){
 
-        M =true;
+        super.onResume();
 
         // A size change in the shared episodes list is the only trigger for rebuilding categories
         // here.
         if (cachedSeries.size()!= MyApp.episodes.size())
             loadCategories();
 
-        categoryAdapter.d(0);
-        categoryAdapter.d(2);
+        categoryAdapter.notifyItemChanged(0);
+        categoryAdapter.notifyItemChanged(2);
 
        
 
