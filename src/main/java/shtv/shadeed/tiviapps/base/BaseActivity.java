@@ -22,6 +22,8 @@ import shtv.shadeed.tiviapps.models.MovieModel;
 import shtv.shadeed.tiviapps.models.SeriesModel;
 import shtv.shadeed.tiviapps.models.WordModels;
 
+import tasks.AsyncLoader;
+
 /**
  * Base of the splash, portal and main screens: the settings, the chosen portal's account, the
  * words and the database, the download of the panel's content, and the hooks each screen fills.
@@ -41,6 +43,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Between onStop and onStart: results that arrive then are not shown.
      */
     public boolean stopped;
+    /**
+     * The playlist source's running loader (HomeLoadCallback cancels an unfinished one first).
+     */
+    public AsyncLoader loader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -84,7 +84,7 @@ public final class HomeLoadCallback implements tasks.ResultCallback {
                 if (!fragment.stopped) {
                     fragment.showChannels(new ArrayList<>(dbResults));
                 }
-                BaseActivity.setLoading(false);
+                fragment.setLoading(false);
                 return;
             }
 
@@ -103,7 +103,7 @@ public final class HomeLoadCallback implements tasks.ResultCallback {
             fragment.loader.execute(null, null);
         }
         // Runs on every path except the early cache return, which clears loading itself.
-        BaseActivity.setLoading(false);
+        fragment.setLoading(false);
     }
 
     /**
@@ -118,7 +118,7 @@ public final class HomeLoadCallback implements tasks.ResultCallback {
                 baseActivity.onLoginResult(false);
                 Toast.makeText(fragment.getApplicationContext(), fragment.wordModels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
             }
-            BaseActivity.setLoading(false);
+            fragment.setLoading(false);
         } else if (i != 4 && i != 3) {
             BaseActivity ac = this.fragment;
             ac.setLoading(false);

@@ -21,11 +21,11 @@ import shtv.shadeed.tiviapps.models.ResumeSeriesModel;
  */
 public final class RetryingCategoryCallback implements Callback {
     public final int step;
-    public final MainFragment manager;
+    public final BaseActivity manager;
     public final CountDownLatch latch;
     public final int attempt;
 
-    public RetryingCategoryCallback(MainFragment managerRef, CountDownLatch latch, int attempt, int step) {
+    public RetryingCategoryCallback(BaseActivity managerRef, CountDownLatch latch, int attempt, int step) {
         this.step    = step;
         this.manager = managerRef;
         this.latch   = latch;
@@ -46,8 +46,8 @@ public final class RetryingCategoryCallback implements Callback {
                     manager.loadMovies(call, latch, attempt + 1);
                     return;
                 }
-                final List<String> allFavMovieIds = manager.preferenceHelper.getFavoriteMovieIds();
-                final List<ResumeModel> currentMovieResumes = manager.preferenceHelper.getMovieResumes();
+                final List<String> allFavMovieIds = manager.settings.getFavorites();
+                final List<ResumeModel> currentMovieResumes = manager.settings.getResumeMovies();
                 // Any exception while writing to Realm is dropped. The latch is still counted down
                 // below, so the waiting loader goes on even if nothing was stored.
                 try {
@@ -63,7 +63,7 @@ public final class RetryingCategoryCallback implements Callback {
                 // Count down only on success. A retry hands the same latch to the next attempt,
                 // which counts it down later instead.
                 latch.countDown();
-                manager.onStreamsLoaded(latch);
+                manager.onLatchCountDown(latch);
                 break;
             }
             case 1: {
@@ -73,8 +73,8 @@ public final class RetryingCategoryCallback implements Callback {
                     return;
                 }
                 List resultData = (List) response.body();
-                final List<String> allFavSeriesIds = manager.preferenceHelper.getFavoriteSeriesIds();
-                final List<ResumeSeriesModel> currentSeriesResumes = manager.preferenceHelper.getSeriesResumes();
+                final List<String> allFavSeriesIds = manager.settings.getSavedSeries();
+                final List<ResumeSeriesModel> currentSeriesResumes = manager.settings.getResumeSeries();
                 try {
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(new InsertTransaction(4, resultData));
@@ -85,7 +85,7 @@ public final class RetryingCategoryCallback implements Callback {
                     realm.close();
                 } catch (Exception ignored) {}
                 latch.countDown();
-                manager.onStreamsLoaded(latch);
+                manager.onLatchCountDown(latch);
                 break;
             }
             case 2: {
@@ -99,11 +99,11 @@ public final class RetryingCategoryCallback implements Callback {
                 List<CategoryModel> resultData = (List<CategoryModel>) response.body();
                 for (int i = 0; i < resultData.size(); i++) resultData.get(i).setType(ContentType.LIVE);
                 // Fixed categories first, then the extra named ones with ids 6000, 7000, ...
-                resultData.add(0, new CategoryModel("resume_id", manager.labels.getRecently_viewed(), ContentType.LIVE));
-                resultData.add(1, new CategoryModel("all_id", manager.labels.getAll(), ContentType.LIVE));
-                resultData.add(2, new CategoryModel("fav_id", manager.labels.getFavorite(), ContentType.LIVE));
-                resultData.add(3, new CategoryModel("lock_id", manager.labels.getLock(), ContentType.LIVE));
-                List<String> serverSpecialCategoryNames = manager.preferenceHelper.getExtraLiveCategoryNames();
+                resultData.add(0, new CategoryModel("resume_id", manager.wordModels.getRecently_viewed(), ContentType.LIVE));
+                resultData.add(1, new CategoryModel("all_id", manager.wordModels.getAll(), ContentType.LIVE));
+                resultData.add(2, new CategoryModel("fav_id", manager.wordModels.getFavorite(), ContentType.LIVE));
+                resultData.add(3, new CategoryModel("lock_id", manager.wordModels.getLock(), ContentType.LIVE));
+                List<String> serverSpecialCategoryNames = manager.settings.getExtraLiveCategoryNames();
                 int startSpecialId = 6000;
                 for (int i = 0; i < serverSpecialCategoryNames.size(); i++) {
                     // Extra names are inserted from index 5, leaving index 4 to the first server
@@ -121,9 +121,9 @@ public final class RetryingCategoryCallback implements Callback {
                     // ever added to here.
                     if (catNameLower.contains("adult") || catNameLower.contains("xxx") || catNameLower.contains("porn")) CategoryHelper.ignoredIds.add(category.getId());
                 }
-                manager.preferenceHelper.saveLiveCategories(resultData);
+                manager.settings.saveLiveCategories(resultData);
                 latch.countDown();
-                manager.onCategoriesLoaded(latch);
+                manager.onLatchCountDown(latch);
                 break;
             }
             case 3: {
@@ -134,18 +134,18 @@ public final class RetryingCategoryCallback implements Callback {
                 }
                 List<CategoryModel> resultData = (List<CategoryModel>) response.body();
                 for (int i = 0; i < resultData.size(); i++) resultData.get(i).setType(ContentType.VOD);
-                resultData.add(0, new CategoryModel("resume_id", manager.labels.getResume_to_watch(), ContentType.VOD));
-                resultData.add(1, new CategoryModel("all_id", manager.labels.getAll(), ContentType.VOD));
-                resultData.add(2, new CategoryModel("fav_id", manager.labels.getFavorite(), ContentType.VOD));
+                resultData.add(0, new CategoryModel("resume_id", manager.wordModels.getResume_to_watch(), ContentType.VOD));
+                resultData.add(1, new CategoryModel("all_id", manager.wordModels.getAll(), ContentType.VOD));
+                resultData.add(2, new CategoryModel("fav_id", manager.wordModels.getFavorite(), ContentType.VOD));
                 // Movie categories are saved before the name scan, and matches go into
                 // CategoryHelper.liveCategories rather than ignoredIds.
-                manager.preferenceHelper.saveMovieCategories(resultData);
+                manager.settings.saveMovieCategories(resultData);
                 for (CategoryModel category : resultData) {
                     String catNameLower = category.getName().toLowerCase();
                     if (catNameLower.contains("adult") || catNameLower.contains("xxx") || catNameLower.contains("porn")) CategoryHelper.liveCategories.add(category.getId());
                 }
                 latch.countDown();
-                manager.onCategoriesLoaded(latch);
+                manager.onLatchCountDown(latch);
                 break;
             }
             case 4: {
@@ -156,12 +156,12 @@ public final class RetryingCategoryCallback implements Callback {
                 }
                 List<CategoryModel> resultData = (List<CategoryModel>) response.body();
                 for (int i = 0; i < resultData.size(); i++) resultData.get(i).setType(ContentType.SERIES);
-                resultData.add(0, new CategoryModel("resume_id", manager.labels.getRecently_viewed(), ContentType.SERIES));
-                resultData.add(1, new CategoryModel("all_id", manager.labels.getAll(), ContentType.SERIES));
-                resultData.add(2, new CategoryModel("fav_id", manager.labels.getFavorite(), ContentType.SERIES));
-                manager.preferenceHelper.saveSeriesCategories(resultData);
+                resultData.add(0, new CategoryModel("resume_id", manager.wordModels.getRecently_viewed(), ContentType.SERIES));
+                resultData.add(1, new CategoryModel("all_id", manager.wordModels.getAll(), ContentType.SERIES));
+                resultData.add(2, new CategoryModel("fav_id", manager.wordModels.getFavorite(), ContentType.SERIES));
+                manager.settings.saveSeriesCategories(resultData);
                 latch.countDown();
-                manager.onCategoriesLoaded(latch);
+                manager.onLatchCountDown(latch);
                 break;
             }
             default: {
@@ -170,8 +170,8 @@ public final class RetryingCategoryCallback implements Callback {
                     manager.loadLiveStreams(call, latch, attempt + 1);
                     return;
                 }
-                final List<String> allFavLiveIds = manager.preferenceHelper.getFavoriteLiveIds();
-                final List<String> allFavLiveStreamList = manager.preferenceHelper.getFavoriteLiveStreams();
+                final List<String> allFavLiveIds = manager.settings.getFavoriteChannels();
+                final List<String> allFavLiveStreamList = manager.settings.getLockedChannels();
                 try {
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(new SaveResponseTransaction(response, 2));
@@ -180,7 +180,7 @@ public final class RetryingCategoryCallback implements Callback {
                     realm.close();
                 } catch (Exception ignored) { }
                 latch.countDown();
-                manager.onStreamsLoaded(latch);
+                manager.onLatchCountDown(latch);
                 break;
             }
         }

@@ -18,13 +18,13 @@ import shtv.shadeed.tiviapps.models.ResumeSeriesModel;
  */
 public final class RetryingResponseCallback implements Callback {
     public final int step;
-    public final MainFragment manager;
+    public final BaseActivity manager;
     public final CountDownLatch latch;
     public final Call firstCall;
     public final Call retryCall;
     public final int attempt;
 
-    public RetryingResponseCallback(MainFragment managerRef, CountDownLatch latch, Call firstCall, Call retryCall, int attempt, int step) {
+    public RetryingResponseCallback(BaseActivity managerRef, CountDownLatch latch, Call firstCall, Call retryCall, int attempt, int step) {
         this.step = step;
         this.manager = managerRef;
         this.latch = latch;
@@ -44,8 +44,8 @@ public final class RetryingResponseCallback implements Callback {
                     return;
                 }
                 List resultData = (List) response.body();
-                final List<String> allFavSeriesIds = manager.preferenceHelper.getFavoriteSeriesIds();
-                final List<ResumeSeriesModel> currentSeriesResumes = manager.preferenceHelper.getSeriesResumes();
+                final List<String> allFavSeriesIds = manager.settings.getSavedSeries();
+                final List<ResumeSeriesModel> currentSeriesResumes = manager.settings.getResumeSeries();
                 try {
                     Realm realm = Realm.getDefaultInstance();
                     // The numeric arguments differ from those in RetryingCategoryCallback; they
@@ -60,7 +60,7 @@ public final class RetryingResponseCallback implements Callback {
                     realm.close();
                 } catch (Exception e) { }
                 latch.countDown();
-                manager.onStreamsLoaded(latch);
+                manager.onLatchCountDown(latch);
                 break;
             }
             case 1: {
@@ -68,8 +68,8 @@ public final class RetryingResponseCallback implements Callback {
                     manager.loadLiveStreams(firstCall, latch, 0);
                     return;
                 }
-                final List<String> allFavLiveIds = manager.preferenceHelper.getFavoriteLiveIds();
-                final List<String> allFavLiveStreamList = manager.preferenceHelper.getFavoriteLiveStreams();
+                final List<String> allFavLiveIds = manager.settings.getFavoriteChannels();
+                final List<String> allFavLiveStreamList = manager.settings.getLockedChannels();
                 try {
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(new SaveResponseTransaction(response, 1));
@@ -82,7 +82,7 @@ public final class RetryingResponseCallback implements Callback {
                     realm.close();
                 } catch (Exception e) {}
                 latch.countDown();
-                manager.onStreamsLoaded(latch);
+                manager.onLatchCountDown(latch);
                 break;
             }
             default: {
@@ -90,8 +90,8 @@ public final class RetryingResponseCallback implements Callback {
                     manager.loadMovies(firstCall, latch, 0);
                     return;
                 }
-                final List<String> allFavMovieIds = manager.preferenceHelper.getFavoriteMovieIds();
-                final List<ResumeModel> currentMovieResumes = manager.preferenceHelper.getMovieResumes();
+                final List<String> allFavMovieIds = manager.settings.getFavorites();
+                final List<ResumeModel> currentMovieResumes = manager.settings.getResumeMovies();
                 try {
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(new SaveResponseTransaction(response, 3));
@@ -104,7 +104,7 @@ public final class RetryingResponseCallback implements Callback {
                     realm.close();
                 } catch (Exception e) { }
                 latch.countDown();
-                manager.onStreamsLoaded(latch);
+                manager.onLatchCountDown(latch);
                 break;
             }
         }
