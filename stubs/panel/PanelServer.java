@@ -55,7 +55,7 @@ public final class PanelServer {
         JsonObject data = JsonParser.parseReader(new InputStreamReader(resource("panel.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         IptvPanel iptv = new IptvPanel(data);
         AppPanel app = new AppPanel(data);
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/app/", exchange -> serve(exchange, app::handle));
         server.createContext("/", exchange -> serve(exchange, iptv::handle));
         executor = Executors.newCachedThreadPool(runnable -> {
