@@ -46,6 +46,7 @@ public class LoadersTest {
     public static class Host extends BaseActivity {
         final List<Boolean> logins = new ArrayList<>();
         List<EPGChannel> shownChannels;
+        volatile boolean dataLoaded;
 
         @Override public void setLoading(boolean loading) { }
         @Override public void requestData(DataRequestBody requestBody) { }
@@ -56,6 +57,7 @@ public class LoadersTest {
         @Override public void onBackPressedContent() { }
         @Override public void onLoginResult(boolean success) { logins.add(success); }
         @Override public void showChannels(List<EPGChannel> channels) { shownChannels = channels; }
+        @Override public void onDataLoaded() { dataLoaded = true; }
     }
 
     private String server;
@@ -106,6 +108,13 @@ public class LoadersTest {
     public void downloadFillsTheDatabaseAndPutsTheBuiltInCategoriesFirst() throws Exception {
         Host host = host(server, "demo", "demo1234", false);
         download(host, new CountDownLatch(6), 0, 1, 2, 3, 4, 5);
+        // Retrofit answers on its own threads here; the screen hears of the end on the main thread.
+        long end = System.currentTimeMillis() + 10000;
+        while (!host.dataLoaded && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(host.dataLoaded);
 
         Realm realm = Realm.getDefaultInstance();
         assertEquals(6, realm.where(EPGChannel.class).count());
