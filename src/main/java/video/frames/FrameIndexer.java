@@ -1,8 +1,0 @@
-package video.frames;
-
-public interface FrameIndexer {
-    /**
-     * Returns an int position for the candidate.
-     */
-    int indexOf(Object candidate);
-}
