@@ -2,16 +2,21 @@ package shtv.shadeed.tiviapps.base.helper;
 
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * Routes billing client results back to the owning manager and its callback.
  */
-public final class PurchaseResponseHandler {
+public final class PurchaseResponseHandler
+        implements AcknowledgePurchaseResponseListener, ProductDetailsResponseListener, PurchasesResponseListener {
 
     public final BillingManager manager;
 
@@ -22,13 +27,14 @@ public final class PurchaseResponseHandler {
     /**
      * Response code 0 is success; any other code is passed to the callback with the debug message.
      */
-    public void onAcknowledged(f4.d_2 billingResult) {
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         BillingCallback callback = (BillingCallback) this.manager.listener;
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             Log.d("BillingManager", "Purchase acknowledged successfully");
             callback.onSuccess();
         } else {
-            callback.onError("Failed to acknowledge purchase: " + billingResult.b);
+            callback.onError("Failed to acknowledge purchase: " + billingResult.getDebugMessage());
         }
     }
 
@@ -36,14 +42,15 @@ public final class PurchaseResponseHandler {
      * Only the first product in the list is cached; an empty successful list leaves any earlier
      * cached details in place.
      */
-    public void onProductDetails(f4.d_2 billingResult, ArrayList productDetailsList) {
-        if (billingResult.a == 0) {
+    @Override
+    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
+        if (billingResult.getResponseCode() == 0) {
             if (!productDetailsList.isEmpty()) {
-                this.manager.productDetails = (f4.f_2) productDetailsList.get(0);
+                this.manager.productDetails = productDetailsList.get(0);
                 Log.d("BillingManager", "Product details cached");
             }
         } else {
-            Log.e("BillingManager", "Failed to query product details: " + billingResult.b);
+            Log.e("BillingManager", "Failed to query product details: " + billingResult.getDebugMessage());
         }
     }
 
@@ -51,10 +58,11 @@ public final class PurchaseResponseHandler {
      * Every returned purchase goes through acknowledgePurchase, which itself skips pending or
      * already acknowledged ones.
      */
-    public void onPurchasesQueried(f4.d_2 billingResult, List purchasesList) {
+    @Override
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchasesList) {
         BillingManager billingManager = this.manager;
         billingManager.getClass();
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // A null list is treated the same as an empty one.
             if (purchasesList == null || purchasesList.isEmpty()) {
                 Log.d("BillingManager", "No existing purchases found");
@@ -66,6 +74,6 @@ public final class PurchaseResponseHandler {
             }
             return;
         }
-        Log.e("BillingManager", "Failed to query existing purchases: " + billingResult.b);
+        Log.e("BillingManager", "Failed to query existing purchases: " + billingResult.getDebugMessage());
     }
 }
