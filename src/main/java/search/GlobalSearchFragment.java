@@ -15,8 +15,6 @@ import app.ui.binding.SearchBinding;
 import app.dialogs.SearchTextWatcher;
 import app.movies.MovieInfoFragment;
 
-import com.google.android.material.datepicker.l_2;
-
 import io.realm.Case;
 import io.realm.RealmQuery;
 import io.realm.Realm;
@@ -36,7 +34,7 @@ import shtv.shadeed.tiviapps.models.EPGChannel;
 import shtv.shadeed.tiviapps.models.MovieModel;
 import shtv.shadeed.tiviapps.models.SeriesModel;
 import shtv.shadeed.tiviapps.pages.MainActivity;
-import shtv.shadeed.tiviapps.pages.series.RowFocusRunnable;
+import shtv.shadeed.tiviapps.pages.series.FocusRunnable;
 
 import utils.CollectionUtils;
 
@@ -184,7 +182,7 @@ public class GlobalSearchFragment extends BaseFragment {
 
         if(viewToFocus != null) {
             // Delayed 100 ms so the row has laid out before focus is moved to the item.
-            viewToFocus.postDelayed(new RowFocusRunnable(
+            viewToFocus.postDelayed(new FocusRunnable(
                     this, viewToFocus, itemIndex,
                     3
             ), 100);
@@ -208,7 +206,7 @@ public class GlobalSearchFragment extends BaseFragment {
 
     public final void openMovieDetail(MovieModel model) {
         MovieInfoFragment movie = MovieInfoFragment.newInstance(model.getName(), model.getStream_id(),
-                helper.useCategoryName() ? model.getCategory_name() : CollectionUtils.getMovieCategoryName(model.getCategory_id()), callback);
+                helper.isDirectMode() ? model.getCategory_name() : CollectionUtils.getMovieCategoryName(model.getCategory_id()), callback);
         FragmentManager fragmentManager = getParentFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.frameLayout, movie, null);
@@ -222,17 +220,22 @@ public class GlobalSearchFragment extends BaseFragment {
     public final void search(String s) {
         // Focus order is rebuilt for each query; result listeners add the rows back.
         focusableViews.clear();
+        // The previous query's listeners are removed so its results no longer touch the rows (S53).
+        if (liveResults != null) liveResults.removeAllChangeListeners();
+        if (movieResults != null) movieResults.removeAllChangeListeners();
+        if (seriesResults != null) seriesResults.removeAllChangeListeners();
+        liveLoaded = movieLoaded = seriesLoaded = false;
         if(binding.btnBack.getVisibility() == View.VISIBLE){
             focusableViews.add(binding.btnBack);
         }else
             focusableViews.add(binding.etSearch);
 
         // ___________ Searching in Channels ____________
-        if(helper.useCategoryName()){
-            RealmQuery<EPGChannel> query = ((Realm) AppSettings.of(getContext()).realm).where(EPGChannel.class);
+        if(helper.isDirectMode()){
+            RealmQuery<EPGChannel> query = ((Realm) AppSettings.getInstance(getContext()).realm).where(EPGChannel.class);
             // Name mode matches names and leaves out categories containing the adult words; the
             // filter codes 1 and 2 differ by mode.
-            query.contains("name", s.toLowerCase(Locale.ROOT), Case.SENSITIVE);
+            query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             query.not();
             query.contains("category_name", "xxx", Case.INSENSITIVE);
             query.not();
@@ -241,17 +244,17 @@ public class GlobalSearchFragment extends BaseFragment {
             query.contains("category_name", "porn", Case.INSENSITIVE);
             liveResults = query.findAllAsync();
         } else {
-            RealmQuery<EPGChannel> query = ((Realm) AppSettings.of(getContext()).realm).where(EPGChannel.class);
+            RealmQuery<EPGChannel> query = ((Realm) AppSettings.getInstance(getContext()).realm).where(EPGChannel.class);
             query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             // Only the first ignored id is used, and an empty string when the list is empty.
-            query.k(CategoryHelper.ignoredIds.size() > 0 ? (String) CategoryHelper.ignoredIds.get(0) : "");
+            query.notEqualTo("category_id", CategoryHelper.ignoredIds.size() > 0 ? (String) CategoryHelper.ignoredIds.get(0) : "");
             liveResults = query.findAllAsync();
         }
 
         // ___________ Searching in Movies ____________
-        if(helper.useCategoryName()){
-            RealmQuery<MovieModel> query = ((Realm) AppSettings.of(getContext()).realm).where(MovieModel.class);
-            query.contains("name", s.toLowerCase(Locale.ROOT), Case.SENSITIVE);
+        if(helper.isDirectMode()){
+            RealmQuery<MovieModel> query = ((Realm) AppSettings.getInstance(getContext()).realm).where(MovieModel.class);
+            query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             query.not();
             query.contains("category_name", "xxx", Case.INSENSITIVE);
             query.not();
@@ -260,14 +263,14 @@ public class GlobalSearchFragment extends BaseFragment {
             query.contains("category_name", "porn", Case.INSENSITIVE);
             movieResults = query.findAllAsync();
         } else {
-            RealmQuery<MovieModel> query = ((Realm) AppSettings.of(getContext()).realm).where(MovieModel.class);
+            RealmQuery<MovieModel> query = ((Realm) AppSettings.getInstance(getContext()).realm).where(MovieModel.class);
             query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
-            query.k(CategoryHelper.liveCategories.size() > 0 ? (String) CategoryHelper.liveCategories.get(0) : "");
+            query.notEqualTo("category_id", CategoryHelper.liveCategories.size() > 0 ? (String) CategoryHelper.liveCategories.get(0) : "");
             movieResults = query.findAllAsync();
         }
 
         // ___________ Searching in Series ____________
-        RealmQuery<SeriesModel> query = ((Realm) AppSettings.of(getContext()).realm).where(SeriesModel.class);
+        RealmQuery<SeriesModel> query = ((Realm) AppSettings.getInstance(getContext()).realm).where(SeriesModel.class);
         query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
         seriesResults = query.findAllAsync();
 
@@ -317,14 +320,14 @@ public class GlobalSearchFragment extends BaseFragment {
             hasSearchKey = getArguments().getString("search_key") != null && !getArguments().getString("search_key").isEmpty();
 
         // ___________ Back Button ____________
-        binding.btnBack.setOnClickListener(new l_2(15, this));
+        binding.btnBack.setOnClickListener(view -> requireActivity().getSupportFragmentManager().popBackStack());
         binding.btnBack.setOnFocusChangeListener(new SearchFocusListener(this, 0));
 
         LiveHorizontalGridView[] gridViews = new LiveHorizontalGridView[]{binding.recyclerChannels, binding.recyclerVod, binding.recyclerSeries};
         for (LiveHorizontalGridView view : gridViews) {
             // Tablets keep the grid's own layout with focus preserved, and other devices get a
             // plain LinearLayoutManager with orientation 0.
-            if (ApiHelper.isTablet(getContext())) {
+            if (ApiHelper.isTvDevice(getContext())) {
                 view.setLoop(false);
                 view.setPreserveFocusAfterLayout(true);
             } else {
@@ -341,7 +344,7 @@ public class GlobalSearchFragment extends BaseFragment {
         liveAdapter = new MultiTypeAdapter(2);
         liveAdapter.context = getContext();
         liveAdapter.dataList = new ArrayList<>();
-        liveAdapter.listener = new ResultClickHandler(
+        liveAdapter.checkedStates = new ResultClickHandler(
                 this, 0
         );
         binding.recyclerChannels.setAdapter(liveAdapter);
@@ -349,7 +352,7 @@ public class GlobalSearchFragment extends BaseFragment {
         movieAdapter = new MultiTypeAdapter(4);
         movieAdapter.context = getContext();
         movieAdapter.dataList = new ArrayList<>();
-        movieAdapter.listener = new ResultClickHandler(
+        movieAdapter.checkedStates = new ResultClickHandler(
                 this, 1
         );
         binding.recyclerVod.setAdapter(movieAdapter);
@@ -359,7 +362,7 @@ public class GlobalSearchFragment extends BaseFragment {
         // Unlike the other adapters this starts from seriesResults, which is null before the first
         // search.
         seriesAdapter.dataList = seriesResults;
-        seriesAdapter.listener = new ResultClickHandler(
+        seriesAdapter.checkedStates = new ResultClickHandler(
                 this, 2
         );
         binding.recyclerSeries.setAdapter(seriesAdapter);

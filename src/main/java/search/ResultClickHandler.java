@@ -10,15 +10,12 @@ import callbacks.SaveCallback;
 
 import app.dialogs.PinLockFragment;
 
-import handlers.ClickHandler;
-
-import helpers.TextUtils2;
-
 import io.realm.RealmResults;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.jvm.functions.Function3;
 
 import listeners.PinResultListener;
 
@@ -37,14 +34,14 @@ import shtv.shadeed.tiviapps.models.EPGChannel;
 import shtv.shadeed.tiviapps.models.MovieModel;
 import shtv.shadeed.tiviapps.models.SeriesModel;
 import shtv.shadeed.tiviapps.pages.MainActivity;
-import shtv.shadeed.tiviapps.pages.series.SeriesFragment;
+import shtv.shadeed.tiviapps.pages.series.SeriesDetailFragment;
 
 import utils.CollectionUtils;
 
 /**
  * Focus and click handler for the result rows of GlobalSearchFragment.
  */
-public final class ResultClickHandler implements ClickHandler {
+public final class ResultClickHandler implements Function3<Object, Object, Object, Object> {
     public final GlobalSearchFragment fragment;
     public final int type;
 
@@ -54,7 +51,7 @@ public final class ResultClickHandler implements ClickHandler {
     }
 
     @Override
-    public final Object onItemAction(Object item, Object index, Serializable focus) {
+    public final Object invoke(Object item, Object index, Object focus) {
         switch (type) {
             case 0:
                 EPGChannel model1 = (EPGChannel) item;
@@ -63,9 +60,9 @@ public final class ResultClickHandler implements ClickHandler {
                 int position1 = (Integer) index;
                 boolean isEnter1 = (boolean) focus;
                 if (isEnter1) {
-                    AppSettings.of(fragment.getContext()).saveChannel(model1.getName(), true, new SaveCallback(9));
+                    AppSettings.getInstance(fragment.getContext()).updateRecentChannel(model1.getName(), true, new SaveCallback(9));
                     /* Refreshing saved categories */
-                    List<CategoryModel> tmpCat = fragment.helper.getCategoryList();
+                    List<String> tmpCat = fragment.helper.getHiddenLiveIds();
                     CategoryHelper.refreshLiveCategories(fragment.getContext(), tmpCat);
                     /* On ENTER, begin playback */
                     // Getting category for the model object
@@ -76,7 +73,7 @@ public final class ResultClickHandler implements ClickHandler {
                     int categoryIndex = 0;
                     // In name mode the first case-insensitive name match wins; in id mode the loop
                     // has no break, so the last matching id wins.
-                    if(fragment.helper.useCategoryName()){
+                    if(fragment.helper.isDirectMode()){
                         String categoryName = model1.getCategory_name();
                         for (int i = 0; i < categoryModelList.size(); i++) {
                             if (categoryModelList.get(i).getName().equalsIgnoreCase(categoryName)) {
@@ -97,8 +94,8 @@ public final class ResultClickHandler implements ClickHandler {
                     CategoryModel categoryModel = categoryModelList.get(categoryIndex);
                     // The channels are queried for the chosen category with the same name/id mode
                     // and adult filter the pages use, so the index below lines up with their list.
-                    RealmResults realmResult = AppSettings.of(fragment.getContext()).queryChannels(categoryModel,
-                            "", fragment.helper.useCategoryName(), fragment.helper.isHideAdult(), false).g();
+                    RealmResults realmResult = AppSettings.getInstance(fragment.getContext()).queryCategory(categoryModel,
+                            "", fragment.helper.isDirectMode(), fragment.helper.isFilterEnabled(), false).findAll();
 
                     // Falls back to 0 when the channel name is not found in that category's
                     // results.
@@ -110,19 +107,19 @@ public final class ResultClickHandler implements ClickHandler {
                         }
                     }
                     // Setting the channel & category index
-                    fragment.helper.setCategoryIndex(categoryIndex);
-                    fragment.helper.setChannelIndex(channelIndex);
+                    fragment.helper.saveCategoryIndex(categoryIndex);
+                    fragment.helper.saveChannelIndex(channelIndex);
                     // playback
                     Marker callback = fragment.callback;
                     // Tablets get LiveTvFragment and other devices LivePlayerFragment; both share
                     // the ChannelFragment callback and arguments.
-                    ChannelFragment liveFragment = ApiHelper.isTablet(fragment.getContext()) ? new LiveTvFragment() : new LivePlayerFragment();
-                    liveFragment.callback = fragment.callback;
+                    ChannelFragment liveFragment = ApiHelper.isTvDevice(fragment.getContext()) ? new LiveTvFragment() : new LivePlayerFragment();
+                    liveFragment.host = fragment.callback;
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", "live_tv");
                     bundle.putBoolean("is_full", true);
                     liveFragment.setArguments(bundle);
-                    ((MainActivity) callback).showPage("live_tv", liveFragment);
+                    ((MainActivity) callback).openPage("live_tv", liveFragment);
                     // let the rows take focus before their items
                     fragment.binding.recyclerChannels.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                     // All three rows get the same focusability, as when opening a movie or series,
@@ -145,7 +142,7 @@ public final class ResultClickHandler implements ClickHandler {
                 if (isEnter2) {
                     boolean needsLock;
                     String catName = model2.getCategory_name();
-                    if (fragment.helper.useCategoryName()) {
+                    if (fragment.helper.isDirectMode()) {
                         // In name mode the lock test is a case-sensitive substring check, so a
                         // name such as "Adult" is not caught.
                         needsLock = catName.contains("xxx") || catName.contains("porn") || catName.contains("adult");
@@ -157,16 +154,16 @@ public final class ResultClickHandler implements ClickHandler {
 
                     if(needsLock) {
                         FragmentManager fragmentManager = fragment.getChildFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                         // An existing "fragment_lock" dialog is shown again instead of adding a
                         // second one under the same tag.
                         Fragment page = fragmentManager.findFragmentByTag("fragment_lock");
 
                         if (page != null) {
-                            TextUtils2.showFragment(transaction, page, null, false);
+                            transaction.show(page).commit();
                         } else {
-                            PinLockFragment lockFragment = PinLockFragment.newInstance(this.fragment.helper.getPin());
+                            PinLockFragment lockFragment = PinLockFragment.newInstance(this.fragment.helper.getParentalPin());
                             // The movie is held by the PIN listener so it can go on after a
                             // correct PIN; it is not opened here.
                             lockFragment.listener = new PinResultListener(this.fragment, model2, 18, false);
@@ -191,7 +188,7 @@ public final class ResultClickHandler implements ClickHandler {
                 boolean isEnter3 = (boolean) focus;
                 if (isEnter3) {
                     // open the series details
-                    SeriesFragment seriesFragment = SeriesFragment.newInstance(model3.getName(), model3.getSeries_id(), fragment.helper.useCategoryName() ?
+                    SeriesDetailFragment seriesFragment = SeriesDetailFragment.newInstance(model3.getName(), model3.getSeries_id(), fragment.helper.isDirectMode() ?
                             model3.getCategory_name() : CollectionUtils.getSeriesCategoryName(model3.getCategory_id()), fragment.callback);
                     FragmentManager fragmentManager = fragment.getParentFragmentManager();
                     // The series page replaces frameLayout and goes on the back stack, so BACK

@@ -23,7 +23,7 @@ public final class ResultsListener implements RealmChangeListener {
     }
 
     @Override
-    public final void a(Object realmListener) {
+    public final void onChange(Object realmListener) {
         switch (type){
             case 0:
                 RealmResults results1 = (RealmResults) realmListener;
@@ -42,7 +42,7 @@ public final class ResultsListener implements RealmChangeListener {
                         fragment.binding.recyclerChannels.setVisibility(View.VISIBLE);
                         MultiTypeAdapter adapter2 = fragment.liveAdapter;
                         adapter2.dataList = results1;
-                        adapter2.c();
+                        adapter2.notifyDataSetChanged();
                         // Adding to focusable views
                         fragment.focusableViews.add(fragment.binding.recyclerChannels);
                     }
@@ -70,7 +70,7 @@ public final class ResultsListener implements RealmChangeListener {
                         fragment.binding.recyclerVod.setVisibility(View.VISIBLE);
                         MultiTypeAdapter adapter2 = fragment.movieAdapter;
                         adapter2.dataList = results2;
-                        adapter2.c();
+                        adapter2.notifyDataSetChanged();
                         // Adding to focusable views
                         fragment.focusableViews.add(fragment.binding.recyclerVod);
                     }
@@ -96,7 +96,7 @@ public final class ResultsListener implements RealmChangeListener {
                         fragment.binding.recyclerSeries.setVisibility(View.VISIBLE);
                         MultiTypeAdapter adapter2 = fragment.seriesAdapter;
                         adapter2.dataList = results3;
-                        adapter2.c();
+                        adapter2.notifyDataSetChanged();
                         // Adding to focusable views
                         fragment.focusableViews.add(fragment.binding.recyclerSeries);
                     }

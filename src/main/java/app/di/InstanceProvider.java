@@ -1,7 +1,7 @@
 package app.di;
 
 // Per-instance provider - returns constant instance reference
-public final class InstanceProvider implements ScopedProvider, j9.a_2 {
+public final class InstanceProvider implements ScopedProvider, dagger.Lazy {
     // Instance returned on every call
     public final Object value;
 

@@ -1,4 +1,4 @@
 package app.di;
 
 // Provider type accepted by SingletonProvider.wrap
-public interface ScopedProvider extends sa.a_2 {}
+public interface ScopedProvider extends javax.inject.Provider {}

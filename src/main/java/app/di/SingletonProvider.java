@@ -1,20 +1,20 @@
 package app.di;
 
 // Singleton provider - delegates to provider and memoizes result
-public final class SingletonProvider implements sa.a_2, j9.a_2 {
+public final class SingletonProvider implements javax.inject.Provider, dagger.Lazy {
     /**
      * Sentinel for "not computed yet", so a null result from the delegate can still be cached.
      */
     public static final Object UNINITIALIZED = new Object();
 
     // Delegate provider, cleared once the value is cached
-    public volatile sa.a_2 delegate;
+    public volatile javax.inject.Provider delegate;
     /**
      * Volatile so the unlocked read in get() sees a value fully published by another thread.
      */
     public volatile Object instance = UNINITIALIZED;
 
-    public SingletonProvider(sa.a_2 provider) {
+    public SingletonProvider(javax.inject.Provider provider) {
         this.delegate = provider;
     }
 
@@ -45,7 +45,7 @@ public final class SingletonProvider implements sa.a_2, j9.a_2 {
     }
 
     // Wrap provider in singleton wrapper if not already singleton
-    public static sa.a_2 wrap(ScopedProvider provider) {
+    public static javax.inject.Provider wrap(ScopedProvider provider) {
         return ((Object) provider instanceof SingletonProvider) ? provider : new SingletonProvider(provider);
     }
 }

@@ -1,16 +1,14 @@
 package app.flow;
 
-import api.ApiCallback;
-import flowcore.CollectorHandle;
-import frames.SuspendFrame;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CallbackContinuation extends SuspendFrame {
+public final class CallbackContinuation extends ContinuationImpl {
     public int state;
     public Object result;
-    public CollectorHandle callbackOwner;
-    public final ApiCallback callback;
+    public final Flow callback;
 
-    public CallbackContinuation(ApiCallback callback, SuspendFrame completion) {
+    public CallbackContinuation(Flow callback, ContinuationImpl completion) {
         super(completion);
         this.callback = callback;
     }
@@ -21,6 +19,6 @@ public final class CallbackContinuation extends SuspendFrame {
         // Sets the sign bit of state and keeps the low bits. The step call passes null, so its
         // inputs come from this frame's fields.
         state |= Integer.MIN_VALUE;
-        return callback.invokeStep(null, this);
+        return callback.collect(null, this);
     }
 }

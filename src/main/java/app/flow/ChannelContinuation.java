@@ -1,16 +1,16 @@
 package app.flow;
 
-import frames.SuspendFrame;
-import streams.EventStream;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.Flow;
 
-public final class ChannelContinuation extends SuspendFrame {
-    public EventStream scope;
+public final class ChannelContinuation extends ContinuationImpl {
+    public Flow scope;
     public Emitter emitter;
     public int state;
     public Object result;
-    public final EventStream scope2;
+    public final Flow scope2;
 
-    public ChannelContinuation(EventStream scope, SuspendFrame completion) {
+    public ChannelContinuation(Flow scope, ContinuationImpl completion) {
         super(completion);
         this.scope2 = scope;
     }
@@ -21,6 +21,6 @@ public final class ChannelContinuation extends SuspendFrame {
         // Sets the sign bit of state. scope2 is re-entered, not scope; scope2 is fixed at
         // construction, while scope is mutable.
         state |= Integer.MIN_VALUE;
-        return scope2.invokeStep(null, this);
+        return scope2.collect(null, this);
     }
 }

@@ -1,24 +1,25 @@
 package app.flow;
 
-import callbacks.Resumable;
-import frames.SuspendFrame;
-import refs.ValueRef;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.flow.FlowKt;
 
-public final class FetchContinuation extends SuspendFrame {
-    public ValueRef source;
+public final class FetchContinuation extends ContinuationImpl {
+    public Ref.ObjectRef source;
     public int state;
     public Object result;
 
-    public FetchContinuation(Resumable completion) {
+    public FetchContinuation(Continuation completion) {
         super(completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Sets the sign bit of state. collectFirst is called with null inputs, so source must
+        // Sets the sign bit of state. first is called with null inputs, so source must
         // already be set.
         state |= Integer.MIN_VALUE;
-        return FlowSupport.collectFirst(null, null, this);
+        return FlowKt.first(null, null, this);
     }
 }

@@ -1,15 +1,16 @@
 package app.flow;
 
-import frames.SuspendFrame;
-import streams.EventStream;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.Flow;
 
-public final class FlowCollectContinuation extends SuspendFrame {
-    public ForwardingEmitter collector;
+public final class FlowCollectContinuation extends ContinuationImpl {
+    public FlowCollector collector;
     public int state;
     public Object result;
-    public final EventStream scope;
+    public final Flow scope;
 
-    public FlowCollectContinuation(EventStream scope, SuspendFrame completion) {
+    public FlowCollectContinuation(Flow scope, ContinuationImpl completion) {
         super(completion);
         this.scope = scope;
     }
@@ -20,6 +21,6 @@ public final class FlowCollectContinuation extends SuspendFrame {
         // Sets the sign bit of state, keeping the low bits. The fixed scope is re-entered with a
         // null delegate.
         state |= Integer.MIN_VALUE;
-        return scope.invokeStep(null, this);
+        return scope.collect(null, this);
     }
 }

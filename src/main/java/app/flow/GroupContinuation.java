@@ -1,15 +1,16 @@
 package app.flow;
 
-import frames.SuspendFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.Flow;
 
-public final class GroupContinuation extends SuspendFrame {
+public final class GroupContinuation extends ContinuationImpl {
     public Object value;
     public Emitter emitter;
     public int state;
     public Object result;
-    public final FlowGroup group;
+    public final Flow group;
 
-    public GroupContinuation(FlowGroup group, SuspendFrame completion) {
+    public GroupContinuation(Flow group, ContinuationImpl completion) {
         super(completion);
         this.group = group;
     }
@@ -20,6 +21,6 @@ public final class GroupContinuation extends SuspendFrame {
         // Sets the sign bit and keeps the low bits. group sees a null delegate and reads this
         // frame instead.
         state |= Integer.MIN_VALUE;
-        return group.invokeStep(null, this);
+        return group.collect(null, this);
     }
 }

@@ -1,15 +1,16 @@
 package app.flow;
 
-import callbacks.Resumable;
-import frames.SuspendFrame;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoopContinuation extends SuspendFrame {
-    public ForwardingEmitter loop;
+public final class LoopContinuation extends ContinuationImpl {
+    public FlowCollector loop;
     public int state;
     public Object result;
-    public final ForwardingEmitter loop2;
+    public final FlowCollector loop2;
 
-    public LoopContinuation(ForwardingEmitter loop2, Resumable completion) {
+    public LoopContinuation(FlowCollector loop2, Continuation completion) {
         super(completion);
         this.loop2 = loop2;
     }

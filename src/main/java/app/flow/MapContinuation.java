@@ -1,16 +1,17 @@
 package app.flow;
 
-import callbacks.Resumable;
-import frames.SuspendFrame;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MapContinuation extends SuspendFrame {
-    public ForwardingEmitter collector;
+public final class MapContinuation extends ContinuationImpl {
+    public FlowCollector collector;
     public Object value;
     public int state;
     public Object result;
-    public final ForwardingEmitter mapper;
+    public final FlowCollector mapper;
 
-    public MapContinuation(ForwardingEmitter mapper, Resumable completion) {
+    public MapContinuation(FlowCollector mapper, Continuation completion) {
         super(completion);
         this.mapper = mapper;
     }

@@ -1,20 +1,20 @@
 package app.flow;
 
-import frames.SuspendFrame;
-import jobs.WorkHandle;
-import markers.SuspendState;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.StateFlow;
 
-public final class MergeContinuation extends SuspendFrame {
-    public WorkHandle sink;
-    public SharedState merger;
+public final class MergeContinuation extends ContinuationImpl {
+    public Job sink;
+    public StateFlow merger;
     public Object value;
     public Emitter emitter;
-    public AtomicStateHolder state;
     public int state2;
     public Object result;
-    public final SharedState owner;
+    public final StateFlow owner;
 
-    public MergeContinuation(SharedState owner, SuspendFrame completion) {
+    public MergeContinuation(StateFlow owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -22,10 +22,10 @@ public final class MergeContinuation extends SuspendFrame {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The flag goes in state2, because the field named state holds an AtomicStateHolder.
+        // The flag goes in state2.
         this.state2 |= Integer.MIN_VALUE;
         // The step's return value is discarded, and this method always reports suspended.
-        owner.invokeStep(null, this);
-        return SuspendState.COROUTINE_SUSPENDED;
+        owner.collect(null, this);
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 }

@@ -1,18 +1,16 @@
 package app.flow;
 
-import flowcore.CollectorHandle;
-import frames.SuspendFrame;
-import streams.EventStream;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.Flow;
 
-public final class ReceiveContinuation extends SuspendFrame {
+public final class ReceiveContinuation extends ContinuationImpl {
     public Emitter emitter;
-    public CollectorHandle group;
-    public EventStream mediaPeriod;
+    public Flow mediaPeriod;
     public int state;
     public Object result;
-    public final EventStream scope;
+    public final Flow scope;
 
-    public ReceiveContinuation(EventStream scope, SuspendFrame completion) {
+    public ReceiveContinuation(Flow scope, ContinuationImpl completion) {
         super(completion);
         this.scope = scope;
     }
@@ -23,6 +21,6 @@ public final class ReceiveContinuation extends SuspendFrame {
         // Sets the sign bit of state and keeps the low bits. scope is re-entered with a null
         // delegate, so it reads emitter, group and mediaPeriod from here.
         state |= Integer.MIN_VALUE;
-        return scope.invokeStep(null, this);
+        return scope.collect(null, this);
     }
 }

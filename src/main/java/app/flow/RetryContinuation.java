@@ -1,16 +1,17 @@
 package app.flow;
 
-import callbacks.Resumable;
-import frames.SuspendFrame;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RetryContinuation extends SuspendFrame {
+public final class RetryContinuation extends ContinuationImpl {
     public Object value;
-    public RetryEmitter retry;
+    public FlowCollector retry;
     public int state;
     public Object result;
-    public final RetryEmitter retryOwner;
+    public final FlowCollector retryOwner;
 
-    public RetryContinuation(RetryEmitter retry, Resumable completion) {
+    public RetryContinuation(FlowCollector retry, Continuation completion) {
         super(completion);
         this.retryOwner = retry;
     }

@@ -1,9 +1,9 @@
 package app.flow;
 
-import frames.SuspendFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Runs one step. Resuming frames pass a null delegate and supply their saved state through
  * completion.
  */
-public interface StepFunction { Object invokeStep(Emitter delegate, SuspendFrame completion); }
+public interface StepFunction { Object invokeStep(Emitter delegate, ContinuationImpl completion); }

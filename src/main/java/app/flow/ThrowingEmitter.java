@@ -1,6 +1,6 @@
 package app.flow;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
 public final class ThrowingEmitter implements Emitter {
     public final Throwable cause;
@@ -10,7 +10,7 @@ public final class ThrowingEmitter implements Emitter {
     }
 
     @Override
-    public final Object emit(Object value, Resumable completion) {
+    public final Object emit(Object value, Continuation completion) {
         // Every emit throws the stored cause, whatever value is passed, so it never returns
         // normally.
         throw ThrowingEmitter.<RuntimeException>sneakyThrow(this.cause);

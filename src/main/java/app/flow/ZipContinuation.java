@@ -1,26 +1,27 @@
 package app.flow;
 
-import callbacks.Resumable;
-import frames.SuspendFrame;
-import refs.ValueRef;
-import tasks.PendingValue;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.flow.FlowKt;
 
-public final class ZipContinuation extends SuspendFrame {
-    public ValueRef source;
-    public PendingValue deferred;
+public final class ZipContinuation extends ContinuationImpl {
+    public Ref.ObjectRef source;
+    public Deferred deferred;
     public int state;
     public Object result;
 
-    public ZipContinuation(Resumable completion) {
+    public ZipContinuation(Continuation completion) {
         super(completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Sets the sign bit of state. awaitFirst is called with a null first argument, so source
+        // Sets the sign bit of state. first is called with a null first argument, so source
         // and deferred carry the inputs.
         state |= Integer.MIN_VALUE;
-        return FlowSupport.awaitFirst(null, this);
+        return FlowKt.first(null, this);
     }
 }

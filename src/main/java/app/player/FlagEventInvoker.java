@@ -1,12 +1,10 @@
 package app.player;
 
 import androidx.media3.common.FlagSet;
-
-import mediautil.FlagsListener;
-import mediautil.ListenerEvent;
+import androidx.media3.common.util.ListenerSet;
 
 /** Dispatches one analytics event type to a listener. */
-public final class FlagEventInvoker implements ListenerEvent, FlagsListener {
+public final class FlagEventInvoker implements ListenerSet.Event, ListenerSet.IterationFinishedEvent {
     public final int eventType;
 
     public FlagEventInvoker(int eventType) {
@@ -118,6 +116,6 @@ public final class FlagEventInvoker implements ListenerEvent, FlagsListener {
     }
 
     @Override
-    public void onFlags(Object listener, FlagSet flags) {
+    public void invoke(Object listener, FlagSet flags) {
     }
 }

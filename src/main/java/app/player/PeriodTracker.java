@@ -2,33 +2,31 @@ package app.player;
 
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
-import androidx.media3.exoplayer.source.f0;
-import androidx.media3.exoplayer.source.m0_2;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.source.MediaSource;
 
-import immutables.ArrayFixedList;
-import immutables.ArrayFixedMap;
-import immutables.FixedList;
-import immutables.FixedListIterator;
-
-import mediautil.MediaUtil;
+import com.google.common.base.Objects;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.UnmodifiableListIterator;
 
 public final class PeriodTracker {
     public final Timeline.Period period;
-    public ArrayFixedMap timelines;
-    public FixedList periodQueue;
-    public f0 loadingPeriod;
-    public f0 readingPeriod;
-    public f0 playingPeriod;
+    public ImmutableMap timelines;
+    public ImmutableList periodQueue;
+    public MediaSource.MediaPeriodId loadingPeriod;
+    public MediaSource.MediaPeriodId readingPeriod;
+    public MediaSource.MediaPeriodId playingPeriod;
 
     public PeriodTracker(Timeline.Period period) {
         this.period = period;
         // Starts with no queued periods and no saved timelines.
-        FixedListIterator emptyIterator = FixedList.EMPTY_ITERATOR;
-        periodQueue = ArrayFixedList.EMPTY;
-        timelines = ArrayFixedMap.EMPTY;
+        UnmodifiableListIterator emptyIterator = ImmutableList.of().listIterator();
+        periodQueue = ImmutableList.of();
+        timelines = ImmutableMap.of();
     }
 
-    public static f0 findCurrentPeriod(Player player, FixedList playingPeriodList, f0 playingMediaPeriod, Timeline.Period period) {
+    public static MediaSource.MediaPeriodId findCurrentPeriod(Player player, ImmutableList playingPeriodList, MediaSource.MediaPeriodId playingMediaPeriod, Timeline.Period period) {
         int nextAdGroupIndex;
         Timeline timeline = player.getCurrentTimeline();
         int periodIndex = player.getCurrentPeriodIndex();
@@ -37,7 +35,7 @@ public final class PeriodTracker {
         if(!player.isPlayingAd() && !timeline.isEmpty()) {
             // Converts the position to a position within the period. For example, 5,000 ms becomes
             // 5,000,000 us; minus a 1,000,000 us window offset, that leaves 4,000,000 us.
-            nextAdGroupIndex = timeline.getPeriod(periodIndex, period).getAdGroupIndexAfterPositionUs(MediaUtil.msToUs(player.getCurrentPosition()) - period.getPositionInWindowUs());
+            nextAdGroupIndex = timeline.getPeriod(periodIndex, period).getAdGroupIndexAfterPositionUs(Util.msToUs(player.getCurrentPosition()) - period.getPositionInWindowUs());
         }
         else {
             // -1 while an ad plays or the timeline is empty. Content matches then need e equal to
@@ -47,7 +45,7 @@ public final class PeriodTracker {
 
         // Returns the first matching id in list order.
         for(int i = 0; i < playingPeriodList.size(); ++i) {
-            f0 mediaPeriodId = (f0)playingPeriodList.get(i);
+            MediaSource.MediaPeriodId mediaPeriodId = (MediaSource.MediaPeriodId)playingPeriodList.get(i);
             if(PeriodTracker.isSamePeriod(mediaPeriodId, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), nextAdGroupIndex)) {
                 return mediaPeriodId;
             }
@@ -61,16 +59,16 @@ public final class PeriodTracker {
         return !PeriodTracker.isSamePeriod(playingMediaPeriod, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), nextAdGroupIndex) ? null : playingMediaPeriod;
     }
 
-    public static boolean isSamePeriod(f0 mediaPeriodId, Object periodUid, boolean isPlayingAd, int adGroupIndex, int adIndexInAdGroup, int nextAdGroupIndex) {
+    public static boolean isSamePeriod(MediaSource.MediaPeriodId mediaPeriodId, Object periodUid, boolean isPlayingAd, int adGroupIndex, int adIndexInAdGroup, int nextAdGroupIndex) {
         // a must be non-null, or equals throws.
-        Object mediaPeriodUid = mediaPeriodId.a;
-        int periodAdGroupIndex = mediaPeriodId.b;
+        Object mediaPeriodUid = mediaPeriodId.periodUid;
+        int periodAdGroupIndex = mediaPeriodId.adGroupIndex;
         // An ad period must match both group and index. A content period needs b of -1 and e equal
         // to the next ad group.
-        return mediaPeriodUid.equals(periodUid) && (isPlayingAd && periodAdGroupIndex == adGroupIndex && mediaPeriodId.c == adIndexInAdGroup || !isPlayingAd && periodAdGroupIndex == -1 && mediaPeriodId.e == nextAdGroupIndex);
+        return mediaPeriodUid.equals(periodUid) && (isPlayingAd && periodAdGroupIndex == adGroupIndex && mediaPeriodId.adIndexInAdGroup == adIndexInAdGroup || !isPlayingAd && periodAdGroupIndex == -1 && mediaPeriodId.nextAdGroupIndex == nextAdGroupIndex);
     }
 
-    public final void notifyPeriod(m0_2 builder, f0 mediaPeriodId, Timeline timeline) {
+    public final void notifyPeriod(ImmutableMap.Builder builder, MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline) {
         // A null id adds nothing.
         if(mediaPeriodId == null) {
             return;
@@ -78,34 +76,34 @@ public final class PeriodTracker {
 
         // Prefers the new timeline while it still contains the period. Otherwise it keeps the
         // previously saved timeline. With neither, the id drops out of the rebuilt map.
-        if(timeline.getIndexOfPeriod(mediaPeriodId.a) != -1) {
-            builder.r(mediaPeriodId, timeline);
+        if(timeline.getIndexOfPeriod(mediaPeriodId.periodUid) != -1) {
+            builder.put(mediaPeriodId, timeline);
             return;
         }
 
         Timeline oldTimeline = (Timeline)this.timelines.get(mediaPeriodId);
         if(oldTimeline != null) {
-            builder.r(mediaPeriodId, oldTimeline);
+            builder.put(mediaPeriodId, oldTimeline);
         }
     }
 
     public final void updatePeriods(Timeline timeline) {
-        m0_2 builder = new m0_2(4);
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(4);
         // With an empty queue, reading, loading and playing are recorded, and an id shared by more
         // than one of them is recorded once.
         if(this.periodQueue.isEmpty()) {
             this.notifyPeriod(builder, this.readingPeriod, timeline);
-            if(!com.bumptech.glide.c_2.o(this.loadingPeriod, this.readingPeriod)) {
+            if(!Objects.equal(this.loadingPeriod, this.readingPeriod)) {
                 this.notifyPeriod(builder, this.loadingPeriod, timeline);
             }
 
-            if(!com.bumptech.glide.c_2.o(this.playingPeriod, this.readingPeriod) && !com.bumptech.glide.c_2.o(this.playingPeriod, this.loadingPeriod)) {
+            if(!Objects.equal(this.playingPeriod, this.readingPeriod) && !Objects.equal(this.playingPeriod, this.loadingPeriod)) {
                 this.notifyPeriod(builder, this.playingPeriod, timeline);
             }
         }
         else {
             for(int i = 0; i < this.periodQueue.size(); ++i) {
-                this.notifyPeriod(builder, (f0)this.periodQueue.get(i), timeline);
+                this.notifyPeriod(builder, (MediaSource.MediaPeriodId)this.periodQueue.get(i), timeline);
             }
 
             // The playing period is added once unless it is already queued.
@@ -116,6 +114,6 @@ public final class PeriodTracker {
 
         // The map is replaced only at the end, because notifyPeriod reads the old map while the
         // new one is built.
-        this.timelines = builder.c();
+        this.timelines = builder.buildOrThrow();
     }
 }

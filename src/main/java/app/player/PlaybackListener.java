@@ -4,9 +4,8 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.DecoderCounters;
-import androidx.media3.exoplayer.source.b0_2;
-
-import streams.EventStream;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.source.MediaLoadData;
 
 /** Listener for playback-analytics events. */
 public interface PlaybackListener {
@@ -27,10 +26,10 @@ public interface PlaybackListener {
     default void onPlayerError(PlaybackException error) {
     }
 
-    default void onMediaPeriodChanged(TimelineSnapshot snapshot, b0_2 event) {
+    default void onMediaPeriodChanged(TimelineSnapshot snapshot, MediaLoadData event) {
     }
 
-    default void onLoadCompleted(b0_2 event) {
+    default void onLoadCompleted(MediaLoadData event) {
     }
 
     void onVideoSizeChanged(VideoSize videoSize);
@@ -40,6 +39,6 @@ public interface PlaybackListener {
     default void onPositionDiscontinuity(int reason) {
     }
 
-    default void onPlayerChanged(Player player, EventStream events) {
+    default void onPlayerChanged(Player player, AnalyticsListener.Events events) {
     }
 }

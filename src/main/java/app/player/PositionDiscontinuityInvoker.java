@@ -1,10 +1,9 @@
 package app.player;
 
 import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
 
-import mediautil.ListenerEvent;
-
-public final class PositionDiscontinuityInvoker implements ListenerEvent {
+public final class PositionDiscontinuityInvoker implements ListenerSet.Event {
     public final int eventType;
 
     public PositionDiscontinuityInvoker(TimelineSnapshot snapshot, int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {

@@ -1,8 +1,8 @@
 package app.player;
 
-import mediautil.ListenerEvent;
+import androidx.media3.common.util.ListenerSet;
 
-public final class TimelineEvent implements ListenerEvent {
+public final class TimelineEvent implements ListenerSet.Event {
     public final int eventType;
     public final long positionUs;
     public final long durationUs;

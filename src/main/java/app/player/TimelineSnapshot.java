@@ -1,23 +1,25 @@
 package app.player;
 
 import androidx.media3.common.Timeline;
-import androidx.media3.exoplayer.source.f0;
+import androidx.media3.exoplayer.source.MediaSource;
+
+import com.google.common.base.Objects;
 
 import java.util.Arrays;
 
 /** Immutable snapshot of the player state. */
 public final class TimelineSnapshot {
     /**
-     * Fields are final, but the Timeline and f0 objects are held by reference, not copied.
+     * Fields are final, but the Timeline and MediaPeriodId objects are held by reference, not copied.
      */
     public final long oldPositionUs;
     public final Timeline oldTimeline;
     public final int oldPeriodIndex;
-    public final f0 oldMediaPeriodId;
+    public final MediaSource.MediaPeriodId oldMediaPeriodId;
     public final long newPositionUs;
     public final Timeline newTimeline;
     public final int newPeriodIndex;
-    public final f0 newMediaPeriodId;
+    public final MediaSource.MediaPeriodId newMediaPeriodId;
     public final long oldContentPositionUs;
     public final long newContentPositionUs;
 
@@ -25,11 +27,11 @@ public final class TimelineSnapshot {
             long oldPositionUs,
             Timeline oldTimeline,
             int oldPeriodIndex,
-            f0 oldMediaPeriodId,
+            MediaSource.MediaPeriodId oldMediaPeriodId,
             long newPositionUs,
             Timeline newTimeline,
             int newPeriodIndex,
-            f0 newMediaPeriodId,
+            MediaSource.MediaPeriodId newMediaPeriodId,
             long oldContentPositionUs,
             long newContentPositionUs) {
         this.oldPositionUs = oldPositionUs;
@@ -63,10 +65,10 @@ public final class TimelineSnapshot {
                 && newPeriodIndex == o.newPeriodIndex
                 && oldContentPositionUs == o.oldContentPositionUs
                 && newContentPositionUs == o.newContentPositionUs
-                && com.bumptech.glide.c_2.o(oldTimeline, o.oldTimeline)
-                && com.bumptech.glide.c_2.o(oldMediaPeriodId, o.oldMediaPeriodId)
-                && com.bumptech.glide.c_2.o(newTimeline, o.newTimeline)
-                && com.bumptech.glide.c_2.o(newMediaPeriodId, o.newMediaPeriodId);
+                && Objects.equal(oldTimeline, o.oldTimeline)
+                && Objects.equal(oldMediaPeriodId, o.oldMediaPeriodId)
+                && Objects.equal(newTimeline, o.newTimeline)
+                && Objects.equal(newMediaPeriodId, o.newMediaPeriodId);
     }
 
     @Override

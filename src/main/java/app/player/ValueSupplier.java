@@ -1,10 +1,8 @@
 package app.player;
 
-import components.InstanceFactory;
-import mediautil.ListenerEvent;
-import registry.ComponentSource;
+import androidx.media3.common.util.ListenerSet;
 
-public final class ValueSupplier implements ListenerEvent, InstanceFactory {
+public final class ValueSupplier implements ListenerSet.Event {
     public final Object value;
 
     public ValueSupplier(Object value) {
@@ -13,12 +11,6 @@ public final class ValueSupplier implements ListenerEvent, InstanceFactory {
 
     public ValueSupplier(TimelineSnapshot snapshot, Object value, long time) {
         this.value = value;
-    }
-
-    @Override
-    public Object create(ComponentSource source) {
-        // Returns the same stored object on every call and ignores source.
-        return this.value;
     }
 
     @Override
