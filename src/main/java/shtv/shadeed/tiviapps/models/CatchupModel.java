@@ -29,4 +29,8 @@ public class CatchupModel {
     public void setEpgEvents(List<CatchUpEpg> epgEvents) {
         this.epgEvents = epgEvents;
     }
+
+    public String getDayofweek() {
+        return dayofweek;
+    }
 }

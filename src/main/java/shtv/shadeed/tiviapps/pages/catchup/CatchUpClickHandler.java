@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import app.adapters.SelectableAdapter;
-import eb.ClickHandler;
+import app.adapters.MovieCreditAdapter;
+import kotlin.jvm.functions.Function3;
 
 import java.io.Serializable;
 import java.util.List;
@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView.Adapter;
  * One click handler shared by the category, day and programme lists of the catch-up page; actionId
  * picks the list: 0 categories, 1 days, anything else programmes.
  */
-public final class CatchUpClickHandler implements ClickHandler {
+public final class CatchUpClickHandler implements Function3<Object, Object, Serializable, Object> {
     public final int actionId;
     public final CatchupFragment owner;
 
@@ -57,11 +57,11 @@ public final class CatchUpClickHandler implements ClickHandler {
                             // loadChannels; positions from there up to maxConcurrentLoads plus the
                             // number of category names map onto helper names. For example, with
                             // maxConcurrentLoads 5, position 7 reads name index 2.
-                            if (position > maxConcurrentLoads - 1 && position < maxConcurrentLoads + fragment.helper.getCategoryNames().size()) {
-                                if (!fragment.helper.getCategoryNames().isEmpty()) {
-                                    str = fragment.helper.getCategoryNames().get(fragment.categoryPosition - maxConcurrentLoads);
-                                    final List<? extends EPGChannel> channels = fragment.helper.getChannelsByCategory(str);
-                                    (fragment.epgResults = AppSettings.getInstance(fragment.getContext()).filterChannels("", channels)).b(new ReloadCallback(fragment, 2));
+                            if (position > maxConcurrentLoads - 1 && position < maxConcurrentLoads + fragment.helper.getCustomCategories().size()) {
+                                if (!fragment.helper.getCustomCategories().isEmpty()) {
+                                    str = fragment.helper.getCustomCategories().get(fragment.categoryPosition - maxConcurrentLoads);
+                                    final List<? extends EPGChannel> channels = fragment.helper.getCustomChannels(str);
+                                    (fragment.channels = AppSettings.getInstance(fragment.getContext()).queryByIds("", channels)).addChangeListener(new ReloadCallback(fragment, 2));
                                 }
                             }
                             else {
@@ -91,8 +91,8 @@ public final class CatchUpClickHandler implements ClickHandler {
                     // A focus change only records where focus sits (column 0) so it can be
                     // restored; it never loads channels.
                     fragment.focusPositions[0] = position;
-                    fragment.focusColumn = 0;
-                    fragment.mainActivity.categoryFocused = true;
+                    fragment.focusSection = 0;
+                    fragment.host.isDataLoaded = true;
                 }
                 break;
             case 1:
@@ -101,27 +101,27 @@ public final class CatchUpClickHandler implements ClickHandler {
                 boolean dayClicked = (boolean)clicked;
                 final CatchupFragment dayFragment = this.owner;
                 if (dayClicked) {
-                    dayFragment.currentEpgs = catchup.getEpgEvents();
+                    dayFragment.programs = catchup.getEpgEvents();
                     int epgPosition = -1;
                     // No break, so if several programmes are flagged now_playing the last one
                     // wins.
-                    for (int k = 0; k < dayFragment.currentEpgs.size(); ++k) {
-                        if (((CatchUpEpg)dayFragment.currentEpgs.get(k)).getNow_playing() == 1) {
+                    for (int k = 0; k < dayFragment.programs.size(); ++k) {
+                        if (((CatchUpEpg)dayFragment.programs.get(k)).getNow_playing() == 1) {
                             epgPosition = k;
                         }
                     }
                     // With nothing playing now, the list scrolls to the first programme.
                     if (epgPosition == -1) {
-                        dayFragment.epgPosition = 0;
+                        dayFragment.programPosition = 0;
                     }
                     else {
-                        dayFragment.epgPosition = epgPosition;
+                        dayFragment.programPosition = epgPosition;
                     }
-                    dayFragment.epgAdapter.setItems(dayFragment.currentEpgs);
-                    dayFragment.binding.recyclerPrograms.setSelectedPosition(dayFragment.epgPosition);
-                    final Adapter epgAdapter = dayFragment.epgAdapter;
-                    epgAdapter.notifyItemChanged(dayFragment.epgPosition);
-                    final SelectableAdapter epgAdapter2 = dayFragment.epgAdapter;
+                    dayFragment.programAdapter.setItems(dayFragment.programs);
+                    dayFragment.binding.recyclerPrograms.setSelectedPosition(dayFragment.programPosition);
+                    final Adapter epgAdapter = dayFragment.programAdapter;
+                    epgAdapter.notifyItemChanged(dayFragment.programPosition);
+                    final MovieCreditAdapter epgAdapter2 = dayFragment.programAdapter;
                     // selectedPosition takes the raw search result, so it stays -1 when nothing is
                     // playing, even though the list itself scrolled to 0.
                     epgAdapter2.selectedPosition = epgPosition;
@@ -129,8 +129,8 @@ public final class CatchUpClickHandler implements ClickHandler {
                 }
                 else {
                     dayFragment.focusPositions[2] = day;
-                    dayFragment.focusColumn = 2;
-                    dayFragment.mainActivity.categoryFocused = false;
+                    dayFragment.focusSection = 2;
+                    dayFragment.host.isDataLoaded = false;
                 }
                 // dayPosition is updated for both clicks and focus changes.
                 dayFragment.dayPosition = day;
@@ -145,12 +145,12 @@ public final class CatchUpClickHandler implements ClickHandler {
                     if (epg.getHas_archive() == 1) {
                         final Intent intent = new Intent(epgFragment.getContext(), CatchUpPlayerActivity.class);
                         intent.putExtra("position", epgIndex);
-                        // The stream id comes from the channel at channelPosition in epgResults,
+                        // The stream id comes from the channel at channelPosition in channels,
                         // so that index must still be valid when a programme is clicked.
-                        intent.putExtra("stream_id", ((EPGChannel)epgFragment.epgResults.get(epgFragment.channelPosition)).getStream_id());
+                        intent.putExtra("stream_id", ((EPGChannel)epgFragment.channels.get(epgFragment.channelPosition)).getStream_id());
                         // The whole day's programme list is passed as JSON, and "position" tells
                         // the player which entry was chosen.
-                        intent.putExtra("epg_model", new Gson().toJson(epgFragment.currentEpgs));
+                        intent.putExtra("epg_model", new Gson().toJson(epgFragment.programs));
                         epgFragment.startActivity(intent);
                     }
                     else {
@@ -158,13 +158,13 @@ public final class CatchUpClickHandler implements ClickHandler {
                     }
                 }
                 else {
-                    epgFragment.epgPosition = epgIndex;
+                    epgFragment.programPosition = epgIndex;
                     epgFragment.focusPositions[3] = epgIndex;
-                    epgFragment.focusColumn = 3;
-                    epgFragment.mainActivity.categoryFocused = false;
+                    epgFragment.focusSection = 3;
+                    epgFragment.host.isDataLoaded = false;
                     // Moving focus over a programme also selects it and refreshes the details
                     // panel.
-                    epgFragment.showEpgDetails();
+                    epgFragment.updateProgramInfo();
                 }
                 break;
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import actions.ResourceHolder;
+import kotlin.jvm.functions.Function4;
 
 import app.dialogs.ChannelListFragment;
 import app.dialogs.PinLockFragment;
@@ -16,17 +16,15 @@ import listeners.PinResultListener;
 
 import app.livetv.ChannelFragment;
 
-import shtv.shadeed.tiviapps.base.ParentalControl;
+import shtv.shadeed.tiviapps.base.CategoryHelper;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.base.helper.ColorPickedCallback;
 import shtv.shadeed.tiviapps.models.CategoryModel;
 import shtv.shadeed.tiviapps.models.EPGChannel;
 import shtv.shadeed.tiviapps.pages.MainActivity;
 
-import util.TextUtils2;
-
 // kind selects the owning screen: 0 catch-up, 1 channel list dialog, anything else live TV
-public final class CatchupChannelCallback implements ResourceHolder {
+public final class CatchupChannelCallback implements Function4<Object, Integer, Boolean, Boolean, Object> {
     public final int kind;
     public final Fragment owner;
 
@@ -47,9 +45,9 @@ public final class CatchupChannelCallback implements ResourceHolder {
                     // Under the "all_id" category, a channel whose category is parentally locked
                     // must pass the PIN dialog before its catch-up EPG loads.
                     if (((CategoryModel) catchupFragment.categories.get(catchupFragment.categoryPosition)).getId().equalsIgnoreCase("all_id")
-                            && ParentalControl.isLockedCategory(catchupFragment.helper, channel.getCategory_id(), channel.getCategory_name())) {
+                            && CategoryHelper.isHidden(catchupFragment.helper, channel.getCategory_id(), channel.getCategory_name())) {
                         catchupFragment.showChannelLock(channel, position, 0);
-                    } else if (!ParentalControl.isLockedCategory(catchupFragment.helper, channel.getCategory_id(), channel.getCategory_name())
+                    } else if (!CategoryHelper.isHidden(catchupFragment.helper, channel.getCategory_id(), channel.getCategory_name())
                             && !((CategoryModel) catchupFragment.categories.get(catchupFragment.categoryPosition)).getId().equalsIgnoreCase("lock_id")
                             && channel.is_locked()) {
                         catchupFragment.showChannelLock(channel, position, 0);
@@ -61,12 +59,12 @@ public final class CatchupChannelCallback implements ResourceHolder {
                     // Unboxed once so the favorite action gets a plain int position.
                     int intValue = position;
                     // Favorites can't be toggled while a parentally locked category is selected.
-                    if (!ParentalControl.lockedCategoryIds.contains(((CategoryModel) catchupFragment.categories.get(catchupFragment.categoryPosition)).getId())) {
+                    if (!CategoryHelper.ignoredIds.contains(((CategoryModel) catchupFragment.categories.get(catchupFragment.categoryPosition)).getId())) {
                         AppSettings settings = AppSettings.getInstance(catchupFragment.getContext());
                         String name = channel.getName();
                         boolean favorite = !channel.is_favorite();
                         CategorySelectAction action = new CategorySelectAction(catchupFragment, intValue, 0);
-                        ((Realm) settings.realm).C(new ColorPickedCallback(name, favorite, 1), new androidx.media3.datasource.a_2(13, action));
+                        ((Realm) settings.realm).executeTransactionAsync(new ColorPickedCallback(name, favorite, 1), () -> action.onEvent());
                     }
                     channel.is_favorite();
                 } else {
@@ -86,11 +84,11 @@ public final class CatchupChannelCallback implements ResourceHolder {
                 // dialog also moves it.
                 channelListFragment.selectedIndex = position;
                 if (isClick) {
-                    // lockState 4 bypasses the per-channel lock. When lockState is 2, the
+                    // position 4 bypasses the per-channel lock. When position is 2, the
                     // channel's category is also checked before it is handed back.
-                    if (channelListFragment.lockState == 4 || !channel.is_locked()) {
-                        if (channelListFragment.lockState != 2) {
-                            channelListFragment.selectionCallback.onChannelSelected(channel);
+                    if (channelListFragment.position == 4 || !channel.is_locked()) {
+                        if (channelListFragment.position != 2) {
+                            channelListFragment.listener.onChannelSelected(channel);
                             channelListFragment.dismiss();
                             return null;
                         }
@@ -99,12 +97,11 @@ public final class CatchupChannelCallback implements ResourceHolder {
                         // For M3U sources there are no category ids, so the category name is
                         // matched against keywords. Other sources look up the category id among
                         // the locked ids.
-                        if (channelListFragment.parentalSettings.isM3u()
+                        if (channelListFragment.parentalSettings.isDirectMode()
                                 ? !category_name.contains("adult") && !category_name.contains("xxx")
-                                && !category_name.contains("porn") : !ParentalControl.lockedCategoryIds.contains(category_id)) {
-                            // Selecting a channel reports it back and closes the dialog by calling
-                            // P(false, false).
-                            channelListFragment.selectionCallback.onChannelSelected(channel);
+                                && !category_name.contains("porn") : !CategoryHelper.ignoredIds.contains(category_id)) {
+                            // Selecting a channel reports it back and closes the dialog.
+                            channelListFragment.listener.onChannelSelected(channel);
                             channelListFragment.dismiss();
                             return null;
                         }
@@ -112,10 +109,10 @@ public final class CatchupChannelCallback implements ResourceHolder {
                     // Every remaining case asks for the parental PIN. If a lock dialog is already
                     // shown, this second request removes it rather than opening another.
                     FragmentManager manager = channelListFragment.getChildFragmentManager();
-                    androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(manager, manager);
+                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
                     Fragment existing = manager.findFragmentByTag("fragment_channel_lock");
                     if (existing != null) {
-                        TextUtils2.removeFragment(transaction, existing, null, false);
+                        transaction.remove(existing).addToBackStack(null).commit();
                     } else {
                         PinLockFragment lockDialog = PinLockFragment.newInstance(channelListFragment.parentalSettings.getParentalPin());
                         lockDialog.listener = new PinResultListener(channelListFragment, channel, 1, false);
@@ -149,10 +146,10 @@ public final class CatchupChannelCallback implements ResourceHolder {
                             int size = channelFragment.categories.size();
                             int index = currentPositions[0];
                             if (size > index && ((CategoryModel) channelFragment.categories.get(index)).getId().equalsIgnoreCase("all_id")
-                                    && ParentalControl.isLockedCategory(channelFragment.helper, channel.getCategory_id(), channel.getCategory_name())) {
+                                    && CategoryHelper.isHidden(channelFragment.helper, channel.getCategory_id(), channel.getCategory_name())) {
                                 channelFragment.showChannelLockPrompt(channel, position, 0);
                             } else if (channelFragment.categories.size() > currentPositions[0]
-                                    && !ParentalControl.isLockedCategory(channelFragment.helper, channel.getCategory_id(), channel.getCategory_name())
+                                    && !CategoryHelper.isHidden(channelFragment.helper, channel.getCategory_id(), channel.getCategory_name())
                                     && !((CategoryModel) channelFragment.categories.get(currentPositions[0])).getId().equalsIgnoreCase("lock_id")
                                     && channel.is_locked()) {
                                 channelFragment.showChannelLockPrompt(channel, position, 0);
@@ -164,19 +161,19 @@ public final class CatchupChannelCallback implements ResourceHolder {
                             // last saved one. It runs even when a PIN prompt was shown above.
                             if (savedPositions[1] != position.intValue()) {
                                 savedPositions[1] = position;
-                                channelFragment.focusSection = 1;
+                                channelFragment.focusedGridIndex = 1;
                                 ((MainActivity) channelFragment.host).isDataLoaded = false;
-                                if (!channelFragment.helper.isM3u()) {
+                                if (!channelFragment.helper.isDirectMode()) {
                                     // The pending refreshTask is cancelled before a new stream
                                     // starts, so a stale update can't land on the new channel.
-                                    handler.removeCallbacks(channelFragment.refreshTask);
+                                    handler.removeCallbacks(channelFragment.streamLoadRunnable);
                                     channelFragment.playStream(channel.getStream_id());
                                 } else {
                                     // M3U sources skip playStream here and clear the EPG list
                                     // instead.
                                     channelFragment.updateEpgList(null);
                                 }
-                                channelFragment.channelName = channel.getName();
+                                channelFragment.currentChannelName = channel.getName();
                                 channelFragment.updateChannelName();
                                 channelFragment.setFavoriteState(channel.is_favorite());
                                 channelFragment.updateEpgInfo(savedPositions[1]);
@@ -185,21 +182,21 @@ public final class CatchupChannelCallback implements ResourceHolder {
                     }
                 } else if (isFavorite) {
                     channelFragment.toggleFavorite(channel, position);
-                    channelFragment.setFavoriteState(channel.is_favorite());
+                    channelFragment.setFavoriteState(!channel.is_favorite());
                 } else {
                     // A focus change previews the focused channel the same way a click would,
                     // unless the player is full screen.
                     savedPositions[1] = position;
-                    channelFragment.focusSection = 1;
+                    channelFragment.focusedGridIndex = 1;
                     ((MainActivity) channelFragment.host).isDataLoaded = false;
                     if (!channelFragment.fullScreen) {
-                        if (!channelFragment.helper.isM3u()) {
-                            handler.removeCallbacks(channelFragment.refreshTask);
+                        if (!channelFragment.helper.isDirectMode()) {
+                            handler.removeCallbacks(channelFragment.streamLoadRunnable);
                             channelFragment.playStream(channel.getStream_id());
                         } else {
                             channelFragment.updateEpgList(null);
                         }
-                        channelFragment.channelName = channel.getName();
+                        channelFragment.currentChannelName = channel.getName();
                         channelFragment.updateChannelName();
                         channelFragment.setFavoriteState(channel.is_favorite());
                         channelFragment.updateEpgInfo(savedPositions[1]);

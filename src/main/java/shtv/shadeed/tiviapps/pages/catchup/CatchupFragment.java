@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.CatchupDateAdapter;
 import app.adapters.CategoryAdapter;
-import app.adapters.ContentAdapter;
+import app.adapters.MovieCreditAdapter;
 
 import app.api.ApiClient;
 
 import app.ui.binding.LiveTvBinding;
 
-import callbacks.Supplier;
+import kotlin.jvm.functions.Function0;
 
 import decoration.SpaceItemDecoration;
 
@@ -50,7 +50,7 @@ import locks.ChannelLockListener;
 
 import shtv.shadeed.tiviapps.app.MyApp;
 import shtv.shadeed.tiviapps.base.BaseFragment;
-import shtv.shadeed.tiviapps.base.ParentalControl;
+import shtv.shadeed.tiviapps.base.CategoryHelper;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.models.CatchUpEpg;
@@ -61,8 +61,6 @@ import shtv.shadeed.tiviapps.models.WordModels;
 import shtv.shadeed.tiviapps.pages.MainActivity;
 
 import tasks.ProgressTask;
-
-import util.TextUtils2;
 
 import utils.CollectionUtils;
 
@@ -82,10 +80,10 @@ public class CatchupFragment extends BaseFragment {
     public List programs;
     public ArrayList days;
     public CategoryAdapter categoryAdapter;
-    public ContentAdapter channelAdapter;
+    public MovieCreditAdapter channelAdapter;
     public MainActivity host;
     public CatchupDateAdapter dateAdapter;
-    public ContentAdapter programAdapter;
+    public MovieCreditAdapter programAdapter;
     // focused position per section: categories, channels, days, programs
     public final int[] focusPositions = {-1, -1, -1, -1};
     public int categoryPosition = 0;
@@ -172,6 +170,9 @@ public class CatchupFragment extends BaseFragment {
 
     @Override
     public final void loadContent() {
+        if (this.categoryAdapter == null) {
+            return;
+        }
         ArrayList list = this.categories = MyApp.series;
         CategoryAdapter categoryAdapter = this.categoryAdapter;
         categoryAdapter.items = list;
@@ -181,15 +182,15 @@ public class CatchupFragment extends BaseFragment {
         // Category positions from maxConcurrentLoads up to that value plus the number of groups
         // are M3U groups. Example: with offset 2 and 3 groups, positions 2 to 4 map to groups 0 to
         // 2.
-        if (position > offset - 1 && position < this.helper.getGroupNames().size() + offset) {
-            if (!this.helper.getGroupNames().isEmpty()) {
-                String group = (String) this.helper.getGroupNames().get(this.categoryPosition - offset);
-                List groupChannels = this.helper.getGroupChannels(group);
-                (this.channels = AppSettings.getInstance(getContext()).getChannels("", groupChannels)).b(new ReloadCallback(this, 0));
+        if (position > offset - 1 && position < this.helper.getCustomCategories().size() + offset) {
+            if (!this.helper.getCustomCategories().isEmpty()) {
+                String group = (String) this.helper.getCustomCategories().get(this.categoryPosition - offset);
+                List groupChannels = this.helper.getCustomChannels(group);
+                (this.channels = AppSettings.getInstance(getContext()).queryByIds("", groupChannels)).addChangeListener(new ReloadCallback(this, 0));
             }
             return;
         }
-        loadChannels(new ChannelsLoadedAction(this, 0));
+        loadChannels(new DeferredAction(this, 0));
     }
 
     @Override
@@ -220,7 +221,7 @@ public class CatchupFragment extends BaseFragment {
                         return true;
                     }
                     Log.d("FocusState",
-                            TextUtils2.startMessage("ViewHolder for position ", position, " not found in GridView ").append(this.focusSection)
+                            new StringBuilder("ViewHolder for position ").append(position).append(" not found in GridView ").append(this.focusSection)
                             .toString());
                     // Returns true even when no holder was found, so callers don't fall back to
                     // their default focus.
@@ -247,13 +248,13 @@ public class CatchupFragment extends BaseFragment {
         } else {
             this.channelPosition = -1;
         }
-        ContentAdapter channelAdapter = this.channelAdapter;
+        MovieCreditAdapter channelAdapter = this.channelAdapter;
         RealmResults channels = this.channels;
         channelAdapter.setItemsWithSelection(this.channelPosition, channels);
         if (!this.channels.isEmpty()) {
             // A channel saved from a category that is now parentally locked isn't reopened, so the
             // position falls back to 0.
-            if (ParentalControl.isLockedCategory(this.helper, ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_id(),
+            if (CategoryHelper.isHidden(this.helper, ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_id(),
                     ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_name())) {
                 this.channelPosition = 0;
             }
@@ -266,12 +267,15 @@ public class CatchupFragment extends BaseFragment {
                 this.binding.recyclerChannel.scrollToPosition(this.channelPosition);
             }
         } else {
-            // With no channels, it switches to category index 2 and loads it. The rest of this
-            // branch reads index 0 from this.channels, which loadChannels has just replaced.
+            // With no channels, it switches to category index 2 and loads it. The list that
+            // loadChannels has just put in this.channels fills later (DeferredAction 5), so while
+            // it is still empty focus goes back to the categories.
             this.categoryPosition = 2;
             this.channelPosition = 0;
-            loadChannels(new ChannelsLoadedAction(this, 5));
-            if (ParentalControl.isLockedCategory(this.helper, ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_id(),
+            loadChannels(new DeferredAction(this, 5));
+            if (this.channels.isEmpty()) {
+                this.binding.recyclerCategory.requestFocus();
+            } else if (CategoryHelper.isHidden(this.helper, ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_id(),
                     ((EPGChannel) this.channels.get(this.channelPosition)).getCategory_name())) {
                 this.binding.recyclerCategory.requestFocus();
             } else {
@@ -285,9 +289,6 @@ public class CatchupFragment extends BaseFragment {
         positions[0] = this.categoryPosition;
         positions[1] = this.channelPosition;
         this.focusSection = 1;
-        // This EPG load runs in every case, including when the locked-channel PIN dialog was
-        // shown.
-        loadCatchupEpg();
         // The handler and refreshTask are only created here. Until then, updateProgramInfo and B
         // skip the refresh.
         this.handler = new Handler(Looper.getMainLooper());
@@ -381,7 +382,7 @@ public class CatchupFragment extends BaseFragment {
             this.programAdapter.setItems(this.programs);
             this.binding.recyclerPrograms.setSelectedPosition(this.programPosition);
             this.programAdapter.notifyItemChanged(this.programPosition);
-            ContentAdapter programAdapter = this.programAdapter;
+            MovieCreditAdapter programAdapter = this.programAdapter;
             programAdapter.selectedPosition = nowPlaying;
             programAdapter.notifyItemChanged(nowPlaying);
             updateProgramInfo();
@@ -418,12 +419,12 @@ public class CatchupFragment extends BaseFragment {
 
     public final void showChannelLock(EPGChannel channel, int position, int mode) {
         FragmentManager manager = getChildFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(manager, manager);
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         Fragment existing = manager.findFragmentByTag("fragment_channel_lock");
         // A second request while the dialog is open removes the existing dialog instead of
         // stacking another.
         if (existing != null) {
-            TextUtils2.removeFragment(transaction, existing, null, false);
+            transaction.remove(existing).addToBackStack(null).commit();
             return;
         }
         PinLockFragment lockDialog = PinLockFragment.newInstance(this.helper.getParentalPin());
@@ -433,10 +434,10 @@ public class CatchupFragment extends BaseFragment {
 
     public final void showLock(int position) {
         FragmentManager manager = getChildFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(manager, manager);
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         Fragment existing = manager.findFragmentByTag("fragment_lock");
         if (existing != null) {
-            TextUtils2.removeFragment(transaction, existing, null, false);
+            transaction.remove(existing).addToBackStack(null).commit();
             return;
         }
         PinLockFragment lockDialog = PinLockFragment.newInstance(this.helper.getParentalPin());
@@ -450,12 +451,12 @@ public class CatchupFragment extends BaseFragment {
             // list.
             if (!this.programs.isEmpty() && this.programs.size() > this.programPosition) {
                 CatchUpEpg catchUpEpg = (CatchUpEpg) this.programs.get(this.programPosition);
-                this.binding.epgProgramName.setText(CollectionUtils.decodeText(catchUpEpg.getTitle()));
+                this.binding.epgProgramName.setText(CollectionUtils.formatTitle(catchUpEpg.getTitle()));
                 this.binding.fullInfoStartText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, getContext()));
                 this.binding.fullInfoEndText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, getContext()));
                 this.binding.clockImage.setVisibility(0);
                 this.binding.durationText.setText(catchUpEpg.getReadableDuration());
-                this.binding.descriptionText.setText(CollectionUtils.decodeText(catchUpEpg.getDescription()));
+                this.binding.descriptionText.setText(CollectionUtils.formatTitle(catchUpEpg.getDescription()));
                 this.binding.fullInfoSeparator.setVisibility(0);
             } else {
                 this.binding.epgProgramName.setText("");
@@ -484,9 +485,9 @@ public class CatchupFragment extends BaseFragment {
      * The query is built with an empty search string and the source's sort order. The callback
      * runs from the Realm change listener once the results arrive.
      */
-    public final void loadChannels(Supplier callback) {
-        RealmResults results = AppSettings.getInstance(getContext()).queryChannels((CategoryModel) this.categories.get(this.categoryPosition), "",
-                this.helper.isM3u(), this.helper.getSortOrder(), true).g();
+    public final void loadChannels(Function0 callback) {
+        RealmResults results = AppSettings.getInstance(getContext()).queryCategory((CategoryModel) this.categories.get(this.categoryPosition), "",
+                this.helper.isDirectMode(), this.helper.isFilterEnabled(), true).findAllAsync();
         this.channels = results;
         results.addChangeListener(new CatchupRealmCallback(callback, 0));
     }
@@ -509,8 +510,8 @@ public class CatchupFragment extends BaseFragment {
             return binding.getRoot();
         }
         this.binding = (LiveTvBinding) androidx.databinding.DataBindingUtil.inflate(layoutInflater, shtv.shadeed.Player8kPrime.R.layout.fragment_catch_up,
-                viewGroup, false, null);
-        if (ApiHelper.isTv(getContext())) {
+                viewGroup, false);
+        if (ApiHelper.isTvDevice(getContext())) {
             this.binding.recyclerCategory.setNumColumns(1);
             this.binding.recyclerCategory.setLoop(false);
             this.binding.recyclerCategory.setPreserveFocusAfterLayout(true);
@@ -540,29 +541,29 @@ public class CatchupFragment extends BaseFragment {
             Toast.makeText(getContext(), "No Catch up categories", 0).show();
             return this.binding.getRoot();
         }
-        this.categoryAdapter = new CategoryAdapter(getContext(), this.categories, this.helper.isM3u(), this.categoryPosition, new CatchUpClickHandler(this, 0));
+        this.categoryAdapter = new CategoryAdapter(getContext(), this.categories, this.helper.isDirectMode(), this.categoryPosition, new CatchUpClickHandler(this, 0));
         this.binding.recyclerCategory.setAdapter(this.categoryAdapter);
         this.binding.recyclerCategory.setSelectedPosition(this.categoryPosition);
         int position = this.categoryPosition;
         int offset = MyApp.maxConcurrentLoads;
-        if (position > offset - 1 && position < this.helper.getGroupNames().size() + offset) {
-            if (!this.helper.getGroupNames().isEmpty()) {
-                String group = (String) this.helper.getGroupNames().get(this.categoryPosition - offset);
-                List groupChannels = this.helper.getGroupChannels(group);
-                (this.channels = AppSettings.getInstance(getContext()).getChannels("", groupChannels)).b(new ReloadCallback(this, 1));
+        if (position > offset - 1 && position < this.helper.getCustomCategories().size() + offset) {
+            if (!this.helper.getCustomCategories().isEmpty()) {
+                String group = (String) this.helper.getCustomCategories().get(this.categoryPosition - offset);
+                List groupChannels = this.helper.getCustomChannels(group);
+                (this.channels = AppSettings.getInstance(getContext()).queryByIds("", groupChannels)).addChangeListener(new ReloadCallback(this, 1));
             }
         } else {
-            loadChannels(new ChannelsLoadedAction(this, 3));
+            loadChannels(new DeferredAction(this, 3));
         }
         // The saved channel position is applied after loading starts and is checked against the
         // list size in onChannelsLoaded.
-        this.channelPosition = this.helper.getLastChannelPosition();
-        this.channelAdapter = new ContentAdapter(getContext(), this.channels, this.channelPosition, new CatchupChannelCallback(0, this));
+        this.channelPosition = this.helper.getSavedChannelIndex();
+        this.channelAdapter = new MovieCreditAdapter(getContext(), this.channels, this.channelPosition, new CatchupChannelCallback(0, this));
         this.binding.recyclerChannel.setAdapter(this.channelAdapter);
         this.dateAdapter = new CatchupDateAdapter(new ArrayList<>(), new CatchUpClickHandler(this, 1));
         this.binding.recyclerDate.setAdapter(this.dateAdapter);
         ((SharedPreferences) this.helper.preferences).getInt("time_format", 0);
-        this.programAdapter = new ContentAdapter(getContext(), new ArrayList<>(), new CatchUpClickHandler(this, 2));
+        this.programAdapter = new MovieCreditAdapter(getContext(), new ArrayList<>(), new CatchUpClickHandler(this, 2));
         this.binding.recyclerPrograms.setAdapter(this.programAdapter);
         return this.binding.getRoot();
     }

@@ -1,6 +1,6 @@
 package shtv.shadeed.tiviapps.pages.catchup;
 
-import callbacks.Supplier;
+import kotlin.jvm.functions.Function0;
 
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
@@ -11,33 +11,33 @@ import app.livetv.ChannelFragment;
 
 /**
  * Realm change listener. kind 0 is the catch-up variant; any other value is used for live TV. Both
- * variants run the callback and then call e() on the results.
+ * variants run the callback and then remove the listeners from the results.
  */
 public final class CatchupRealmCallback implements RealmChangeListener {
     public final int kind;
-    public final Supplier callback;
+    public final Function0 callback;
 
-    public CatchupRealmCallback(Supplier callback, int kind) {
+    public CatchupRealmCallback(Function0 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChange(Object obj) {
         int kind = this.kind;
-        Supplier callback = this.callback;
+        Function0 callback = this.callback;
         RealmResults results = (RealmResults) obj;
         switch (kind) {
             case 0:
-                // The callback runs first and e() is called afterwards, so the callback sees the
+                // The callback runs first and the listeners are removed afterwards, so the callback sees the
                 // results as they were delivered.
-                callback.run();
+                callback.invoke();
                 results.removeAllChangeListeners();
                 return;
             default:
                 // This read of allCategories has no effect on what happens next.
                 ArrayList categories = ChannelFragment.allCategories;
-                callback.run();
+                callback.invoke();
                 results.removeAllChangeListeners();
                 return;
         }

@@ -1,8 +1,8 @@
 package shtv.shadeed.tiviapps.pages.catchup;
 
-import eb.Supplier;
+import kotlin.jvm.functions.Function0;
 
-public final class DeferredAction implements Supplier {
+public final class DeferredAction implements Function0<Object> {
     public final int actionId;
     public final CatchupFragment owner;
 
@@ -12,33 +12,33 @@ public final class DeferredAction implements Supplier {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.actionId) {
             case 0:
-                this.owner.selectInitialChannel();
+                this.owner.onChannelsLoaded();
                 // Cases 0 and 3 behave the same, as do 1, 2 and the default.
                 return null;
             case 1:
                 final CatchupFragment owner = this.owner;
-                owner.channelAdapter.setChannels(0, owner.epgResults);
+                owner.channelAdapter.setItemsWithSelection(0, owner.channels);
                 return null;
             case 2:
                 final CatchupFragment owner2 = this.owner;
-                owner2.channelAdapter.setChannels(0, owner2.epgResults);
+                owner2.channelAdapter.setItemsWithSelection(0, owner2.channels);
                 return null;
             case 3:
-                this.owner.selectInitialChannel();
+                this.owner.onChannelsLoaded();
                 return null;
             case 4:
                 final CatchupFragment owner3 = this.owner;
-                // Only case 4 passes -1 to setChannels and also resets the selection to the first
+                // Only case 4 passes -1 to setItemsWithSelection and also resets the selection to the first
                 // row, matching the category-change path.
-                owner3.channelAdapter.setChannels(-1, owner3.epgResults);
+                owner3.channelAdapter.setItemsWithSelection(-1, owner3.channels);
                 owner3.binding.recyclerChannel.setSelectedPosition(0);
                 return null;
             default:
                 final CatchupFragment owner4 = this.owner;
-                owner4.channelAdapter.setChannels(0, owner4.epgResults);
+                owner4.channelAdapter.setItemsWithSelection(0, owner4.channels);
                 return null;
         }
     }

@@ -16,26 +16,26 @@ public final class ReloadCallback implements RealmChangeListener {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onChange(Object result) {
         switch (this.actionId) {
             // Default fills the channel list from the result and moves selection back to the first
             // row.
             default:
                 final RealmResults realmResult = (RealmResults)result;
                 final CatchupFragment owner = this.owner;
-                owner.channelAdapter.setChannels(-1, realmResult);
+                owner.channelAdapter.setItemsWithSelection(-1, realmResult);
                 owner.binding.recyclerChannel.setSelectedPosition(0);
-                // Each branch calls e() on the result once it has been used.
+                // Each branch removes the listeners from the result once it has been used.
                 realmResult.removeAllChangeListeners();
                 return;
             case 1:
                 final RealmResults realmResult2 = (RealmResults)result;
-                this.owner.selectInitialChannel();
+                this.owner.onChannelsLoaded();
                 realmResult2.removeAllChangeListeners();
                 return;
             case 0:
                 final RealmResults realmResult3 = (RealmResults)result;
-                this.owner.selectInitialChannel();
+                this.owner.onChannelsLoaded();
                 realmResult3.removeAllChangeListeners();
                 return;
         }
