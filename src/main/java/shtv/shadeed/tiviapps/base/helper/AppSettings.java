@@ -472,10 +472,10 @@ public class AppSettings {
      * The stored channels among the given ones (a playlist group, aliases A110, A91), matched by
      * stream id, whose names contain search; filled later (async).
      */
-    public io.realm.RealmResults<EPGChannel> queryByIds(String search, List<? extends EPGChannel> channels) {
+    public io.realm.RealmResults<EPGChannel> queryByIds(String search, List channels) {
         String[] ids = new String[channels.size()];
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = channels.get(i).getStream_id();
+            ids[i] = ((EPGChannel) channels.get(i)).getStream_id();
         }
         io.realm.RealmQuery<EPGChannel> query = ((Realm) realm).where(EPGChannel.class).in("stream_id", ids);
         if (!search.isEmpty()) {
