@@ -10,15 +10,18 @@ import android.view.View;
 
 import java.io.Serializable;
 
-import callbacks.MovieSelectionCallback;
+import callbacks.ApiCallback;
 import app.dialogs.CallbackDispatcher;
 import app.dialogs.PinLockFragment;
-import epg.CatchUpEpgListener;
-import helpers.TextUtils2;
-import listeners.SeriesSelectionCallback;
+import android.widget.Toast;
+
+import kotlin.jvm.functions.Function3;
+
+import app.dialogs.LockListener;
+import app.dispatch.MultiTypeHandler;
 import app.movies.CreditScreenHost;
 import app.movies.MoviesFragment;
-import players.PlayerApp;
+import app.players.PlayerApp;
 import search.ResultClickHandler;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.CategoryHelper;
@@ -37,13 +40,13 @@ import shtv.shadeed.tiviapps.models.SeriesModel;
 import shtv.shadeed.tiviapps.pages.ActionDispatcher;
 import shtv.shadeed.tiviapps.pages.MenuAdapter;
 import shtv.shadeed.tiviapps.pages.MenuItem2;
-import shtv.shadeed.tiviapps.pages.catchup.CatchupChannelListener;
+import shtv.shadeed.tiviapps.pages.catchup.CatchupChannelCallback;
 import shtv.shadeed.tiviapps.pages.movie.MovieCreditActivity;
 import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
 import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
-import shtv.shadeed.tiviapps.pages.series.SeasonListener;
+import shtv.shadeed.tiviapps.pages.series.SeasonSelectHandler;
 import shtv.shadeed.tiviapps.pages.series.SeriesFragment;
-import shtv.shadeed.tiviapps.pages.series.SeriesInfoFragment;
+import shtv.shadeed.tiviapps.pages.series.SeriesDetailFragment;
 import utils.CollectionUtils;
 
 /**
@@ -104,7 +107,7 @@ public final class ClickHandler implements View.OnClickListener {
                 realmMediaAdapter.focusedPosition = pos;
                 realmMediaAdapter.notifyItemChanged(previousFocusedPosition);
                 realmMediaAdapter.notifyItemChanged(realmMediaAdapter.focusedPosition);
-                MoviesFragment moviesFragment = (MoviesFragment) ((MovieSelectionCallback) realmMediaAdapter.host).target;
+                MoviesFragment moviesFragment = (MoviesFragment) ((ApiCallback) realmMediaAdapter.host).target;
                 int[] selectedIndices = moviesFragment.selectedIndices;
                 // The parental lock check runs only when the first selected index is 0 or 1.
                 if (selectedIndices[0] <= 1) {
@@ -112,22 +115,39 @@ public final class ClickHandler implements View.OnClickListener {
                     String categoryId = movieModel.getCategory_id();
                     // M3U playlists carry no category ids, so adult content is spotted by words in
                     // the category name.
-                    boolean locked = moviesFragment.helper.isM3uPlaylist()
+                    boolean locked = moviesFragment.helper.isDirectMode()
                             ? (categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult"))
                             : CategoryHelper.liveCategories.contains(categoryId);
                     if (locked) {
                         androidx.fragment.app.FragmentManager fragmentManager = moviesFragment.getChildFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag("fragment_lock");
                         // If a lock dialog is already showing it is reused rather than stacked,
                         // and the movie does not open on this click.
                         if (fragment != null) {
-                            TextUtils2.commitFragment(transaction, fragment, null, false);
+                            transaction.remove(fragment).addToBackStack(null).commit();
                             return;
                         }
                         PinLockFragment pinLockFragment = PinLockFragment.newInstance(moviesFragment.helper.getParentalPin());
                         // The movie opens from the PIN dialog's listener once the PIN is entered.
-                        pinLockFragment.listener = new androidx.media3.exoplayer.source.m0_2((Object) moviesFragment, pos, (Object) movieModel, 10);
+                        pinLockFragment.listener = new LockListener() {
+                            @Override
+                            public void onPinMissing() {
+                                Toast.makeText(moviesFragment.getContext(), moviesFragment.wordModels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
+                            }
+
+                            @Override
+                            public void onPinIncorrect() {
+                                Toast.makeText(moviesFragment.getContext(), moviesFragment.wordModels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
+                            }
+
+                            // The right PIN lets the click go on: the movie opens.
+                            @Override
+                            public void onPinCorrect() {
+                                selectedIndices[1] = pos;
+                                MoviesFragment.openMovie(moviesFragment, movieModel);
+                            }
+                        };
                         pinLockFragment.show(fragmentManager, "fragment_lock");
                         return;
                     }
@@ -154,15 +174,15 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // M3U items carry a full URL; the other type builds one from the server login and
                 // stream id.
-                String url = moviesFragment.helper.isM3uPlaylist() ? movieModel.getUrl() : ApiHelper.buildMovieUrl(moviesFragment.helper.getServerUrl(), moviesFragment.helper.getUsername(), moviesFragment.helper.getPassword(), movieModel.getStream_id(), movieModel.getExtension());
+                String url = moviesFragment.helper.isDirectMode() ? movieModel.getUrl() : ApiHelper.buildMovieUrl(moviesFragment.helper.getServerUrl(), moviesFragment.helper.getUsername(), moviesFragment.helper.getPassword(), movieModel.getStream_id(), movieModel.getExtension());
                 if (externalPlayer != 0) {
                     if (externalPlayer != 1) {
                         // Other values do nothing at all.
                         if (externalPlayer == 2) {
-                            PlayerApp playerApp = CollectionUtils.findCustomPlayer(moviesFragment.getContext());
+                            PlayerApp playerApp = CollectionUtils.findExternalPlayer(moviesFragment.getContext());
                             if (playerApp != null) {
                                 String packageName = playerApp.packageName;
-                                String activityName = playerApp.activityName;
+                                String activityName = playerApp.className;
                                 try {
                                     Uri uri = Uri.parse(url);
                                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -178,12 +198,12 @@ public final class ClickHandler implements View.OnClickListener {
                                 }
                                 return;
                             }
-                            moviesFragment.showPlayerNotInstalled(2);
+                            moviesFragment.showExternalPlayerDialog(2);
                             return;
                         }
                         return;
                     }
-                    if (CollectionUtils.findVlcPlayer(moviesFragment.getContext()) != null) {
+                    if (CollectionUtils.findVlc(moviesFragment.getContext()) != null) {
                         String title = movieModel.getName();
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent("android.intent.action.VIEW");
@@ -198,7 +218,7 @@ public final class ClickHandler implements View.OnClickListener {
                         moviesFragment.startActivity(intent);
                         return;
                     }
-                    moviesFragment.showPlayerNotInstalled(1);
+                    moviesFragment.showExternalPlayerDialog(1);
                     return;
                 }
                 // TV devices get the TV player activity and other devices get the mobile one.
@@ -208,7 +228,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // No description is known at this point, so an empty one is passed.
                 intent.putExtra("description", "");
                 AppSettings appSettings2 = moviesFragment.helper;
-                String categoryLabel = appSettings2.isM3uPlaylist() ? movieModel.getCategory_name() : CollectionUtils.getMovieCategoryName(movieModel.getCategory_id());
+                String categoryLabel = appSettings2.isDirectMode() ? movieModel.getCategory_name() : CollectionUtils.getMovieCategoryName(movieModel.getCategory_id());
                 intent.putExtra("category_name", categoryLabel);
                 moviesFragment.startActivity(intent);
                 return;
@@ -221,12 +241,12 @@ public final class ClickHandler implements View.OnClickListener {
                 realmMediaAdapter.focusedPosition = pos;
                 realmMediaAdapter.notifyItemChanged(previousFocusedPosition);
                 realmMediaAdapter.notifyItemChanged(pos);
-                SeriesFragment seriesFragment = (SeriesFragment) ((SeriesSelectionCallback) realmMediaAdapter.host).target;
+                SeriesFragment seriesFragment = (SeriesFragment) ((MultiTypeHandler) realmMediaAdapter.host).target;
                 seriesFragment.selectedIndices[1] = pos;
                 String name = seriesModel.getName();
                 String seriesId = seriesModel.getSeries_id();
-                String categoryName = seriesFragment.helper.isM3uPlaylist() ? seriesModel.getCategory_name() : CollectionUtils.getSeriesCategoryName(seriesModel.getCategory_id());
-                SeriesInfoFragment series = SeriesInfoFragment.newInstance(name, seriesId, categoryName, seriesFragment.mainActivity);
+                String categoryName = seriesFragment.helper.isDirectMode() ? seriesModel.getCategory_name() : CollectionUtils.getSeriesCategoryName(seriesModel.getCategory_id());
+                SeriesDetailFragment series = SeriesDetailFragment.newInstance(name, seriesId, categoryName, seriesFragment.mainActivity);
                 androidx.fragment.app.FragmentManager fragmentManager = seriesFragment.getParentFragmentManager();
                 // The series info screen replaces the frame content and is added to the back stack
                 // so Back returns to the list.
@@ -237,7 +257,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 13: {
-                ContentAdapter contentAdapter = (ContentAdapter) owner;
+                MovieCreditAdapter contentAdapter = (MovieCreditAdapter) owner;
                 Season season = (Season) item;
                 int pos = position;
                 int previousPosition = contentAdapter.selectedPosition;
@@ -247,7 +267,7 @@ public final class ClickHandler implements View.OnClickListener {
                     contentAdapter.notifyItemChanged(previousPosition);
                 }
                 contentAdapter.notifyItemChanged(contentAdapter.selectedPosition);
-                ((SeasonListener) contentAdapter.selectedValue).invoke(season, pos, Boolean.TRUE);
+                ((SeasonSelectHandler) contentAdapter.selectedValue).invoke(season, pos, Boolean.TRUE);
                 return;
             }
             case 12: {
@@ -282,14 +302,14 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 8: {
-                ContentAdapter contentAdapter = (ContentAdapter) owner;
+                MovieCreditAdapter contentAdapter = (MovieCreditAdapter) owner;
                 EPGChannel epgChannel = (EPGChannel) item;
                 int pos = position;
                 int previousPosition = contentAdapter.selectedPosition;
                 contentAdapter.selectedPosition = pos;
                 contentAdapter.notifyItemChanged(previousPosition);
                 contentAdapter.notifyItemChanged(contentAdapter.selectedPosition);
-                ((CatchupChannelListener) contentAdapter.selectedValue).invoke(epgChannel, pos, Boolean.TRUE, Boolean.FALSE);
+                ((CatchupChannelCallback) contentAdapter.selectedValue).invoke(epgChannel, pos, Boolean.TRUE, Boolean.FALSE);
                 return;
             }
             case 7: {
@@ -303,23 +323,23 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 6: {
-                ContentAdapter contentAdapter = (ContentAdapter) owner;
+                MovieCreditAdapter contentAdapter = (MovieCreditAdapter) owner;
                 CatchUpEpg catchUpEpg = (CatchUpEpg) item;
                 int pos = position;
-                ((CatchUpEpgListener) contentAdapter.selectedValue).invoke(catchUpEpg, pos, Boolean.TRUE);
+                ((Function3) contentAdapter.selectedValue).invoke(catchUpEpg, pos, Boolean.TRUE);
                 return;
             }
             case 5: {
                 EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) owner;
                 EpisodeModel episodeModel = (EpisodeModel) item;
-                CallbackDispatcher callbackDispatcher = (CallbackDispatcher) episodeAdapter2.resources;
+                CallbackDispatcher callbackDispatcher = (CallbackDispatcher) episodeAdapter2.resourceHolder;
                 // Episodes open through the dispatcher here, while kind 3 on the same adapter only
                 // reports the click.
-                callbackDispatcher.openEpisode(episodeModel, position);
+                callbackDispatcher.invoke(episodeModel, position);
                 return;
             }
             case 4: {
-                ContentAdapter contentAdapter = (ContentAdapter) owner;
+                MovieCreditAdapter contentAdapter = (MovieCreditAdapter) owner;
                 MovieCreditModel movieCreditModel = (MovieCreditModel) item;
                 int pos = position;
                 int previousPosition = contentAdapter.selectedPosition;
@@ -333,7 +353,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                 EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) owner;
                 EpisodeModel episodeModel = (EpisodeModel) item;
-                ((ActionDispatcher) episodeAdapter2.resources).invoke(episodeModel, position, Boolean.TRUE);
+                ((ActionDispatcher) episodeAdapter2.resourceHolder).invoke(episodeModel, position, Boolean.TRUE);
                 return;
             }
             case 2: {

@@ -4,7 +4,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import epg.CatchUpEpgListener;
+import kotlin.jvm.functions.Function3;
+
 import search.ResultClickHandler;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.models.CastModel;
@@ -21,8 +22,8 @@ import shtv.shadeed.tiviapps.pages.MainActivity;
 import shtv.shadeed.tiviapps.pages.MenuAdapter;
 import shtv.shadeed.tiviapps.pages.MenuItem2;
 import shtv.shadeed.tiviapps.pages.MenuItemViewHolder;
-import shtv.shadeed.tiviapps.pages.catchup.CatchupChannelListener;
-import shtv.shadeed.tiviapps.pages.series.SeasonListener;
+import shtv.shadeed.tiviapps.pages.catchup.CatchupChannelCallback;
+import shtv.shadeed.tiviapps.pages.series.SeasonSelectHandler;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
@@ -77,7 +78,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 return;
             }
             case 11: {
-                ContentAdapter contentAdapter = (ContentAdapter) this.owner;
+                MovieCreditAdapter contentAdapter = (MovieCreditAdapter) this.owner;
                 LabelHolder labelHolder = (LabelHolder) this.item;
                 Season season = (Season) this.holder;
                 int pos = this.position;
@@ -90,7 +91,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     view2.setBackgroundResource(R.color.trans_parent);
                 }
                 if (hasFocus) {
-                    ((SeasonListener) contentAdapter.selectedValue).invoke(season, pos, Boolean.FALSE);
+                    ((SeasonSelectHandler) contentAdapter.selectedValue).invoke(season, pos, Boolean.FALSE);
                     return;
                 }
                 return;
@@ -166,8 +167,8 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             }
             case 7: {
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) this.owner;
-                LiveChannelHolder channelHolder = (LiveChannelHolder) this.item;
-                TextView name = channelHolder.nameText;
+                ChannelViewHolder channelHolder = (ChannelViewHolder) this.item;
+                TextView name = channelHolder.nameView;
                 View a = channelHolder.itemView;
                 EPGChannel epgChannel = (EPGChannel) this.holder;
                 if (hasFocus) {
@@ -185,7 +186,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 return;
             }
             case 6: {
-                ContentAdapter contentAdapter = (ContentAdapter) this.owner;
+                MovieCreditAdapter contentAdapter = (MovieCreditAdapter) this.owner;
                 DetailViewHolder detailViewHolder = (DetailViewHolder) this.item;
                 EPGChannel epgChannel = (EPGChannel) this.holder;
                 int pos = this.position;
@@ -195,7 +196,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     int selected = contentAdapter.selectedPosition;
                     int focusedBackground = selected == pos ? R.drawable.live_item_selected_focus_bg : R.drawable.live_item_focus_bg;
                     a.setBackgroundResource(focusedBackground);
-                    CatchupChannelListener channelListener = (CatchupChannelListener) contentAdapter.selectedValue;
+                    CatchupChannelCallback channelListener = (CatchupChannelCallback) contentAdapter.selectedValue;
                     Integer boxedPosition = pos;
                     Boolean notClicked = Boolean.FALSE;
                     // The last two flags mean not clicked; the click path passes TRUE for the
@@ -232,12 +233,12 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 return;
             }
             case 4: {
-                ContentAdapter contentAdapter = (ContentAdapter) this.owner;
+                MovieCreditAdapter contentAdapter = (MovieCreditAdapter) this.owner;
                 CatchUpEpg catchUpEpg = (CatchUpEpg) this.item;
                 TextView title = ((PortalViewHolder) this.holder).statusText;
                 int pos = this.position;
                 if (hasFocus) {
-                    ((CatchUpEpgListener) contentAdapter.selectedValue).invoke(catchUpEpg, pos, Boolean.FALSE);
+                    ((Function3) contentAdapter.selectedValue).invoke(catchUpEpg, pos, Boolean.FALSE);
                     title.setSelected(true);
                     return;
                 }
@@ -250,7 +251,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 View view2 = ((CardHolder) this.holder).itemView;
                 int pos = this.position;
                 if (hasFocus) {
-                    ((ActionDispatcher) episodeAdapter2.resources).invoke(episodeModel, pos, Boolean.FALSE);
+                    ((ActionDispatcher) episodeAdapter2.resourceHolder).invoke(episodeModel, pos, Boolean.FALSE);
                     view2.setBackgroundResource(R.drawable.video_selected_bg);
                     return;
                 }

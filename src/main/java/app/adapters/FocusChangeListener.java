@@ -22,7 +22,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 0: {
                 PortalAdapter adapter = (PortalAdapter) owner;
                 if (hasFocus) {
-                    adapter.listener.e(null, position, Boolean.FALSE);
+                    adapter.listener.invoke(null, position, Boolean.FALSE);
                     break;
                 }
                 break;
@@ -30,7 +30,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             default: {
                 MovieCreditAdapter adapter = (MovieCreditAdapter) owner;
                 if (hasFocus) {
-                    ((ActionDispatcher) adapter.extra).e(((List<LabeledCount>) adapter.items).get(position), position, Boolean.FALSE);
+                    ((ActionDispatcher) adapter.extra).invoke(((List<LabeledCount>) adapter.items).get(position), position, Boolean.FALSE);
                     break;
                 }
                 break;

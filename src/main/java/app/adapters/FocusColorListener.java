@@ -4,9 +4,6 @@ import android.view.View;
 
 import shtv.shadeed.Player8kPrime.R;
 
-import controls.FavoriteToggle;
-import controls.PlayerControls;
-
 /**
  * One focus listener shared by several row kinds; type decides how target is cast, so type and
  * target must be passed as a matching pair.
@@ -52,24 +49,6 @@ public final class FocusColorListener implements View.OnFocusChangeListener {
                     stringItemHolder.itemView.setBackgroundResource(R.color.trans_parent);
                     return;
                 }
-            case 3:
-                // Writing back its own current value makes the toggle redraw for the new focus
-                // state without changing it.
-                FavoriteToggle favoriteToggle = (FavoriteToggle) this.target;
-                favoriteToggle.setFavorite(favoriteToggle.isFavorite());
-                return;
-            default:
-                // Losing focus hides the controls and collapses them; gaining focus only
-                // refreshes.
-                PlayerControls playerControls = (PlayerControls) this.target;
-                playerControls.focused = hasFocus;
-                playerControls.refresh();
-                if (!hasFocus) {
-                    playerControls.setControlsVisible(false);
-                    playerControls.expanded = false;
-                    return;
-                }
-                return;
         }
     }
 }

@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialogs.CallbackDispatcher;
-import listeners.OptionSelectListener;
-import picker.PickerDialog;
+import kotlin.jvm.functions.Function2;
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import shtv.shadeed.tiviapps.base.LabeledCount;
 import shtv.shadeed.tiviapps.models.AppInfoModel;
@@ -35,7 +34,7 @@ public final class ItemClickListener implements View.OnClickListener {
             EpgAdapter epgAdapter = (EpgAdapter) this.adapter;
             ActionDispatcher dispatcher = (ActionDispatcher) epgAdapter.epgList;
             ArrayList entries = (ArrayList) epgAdapter.context;
-            dispatcher.onItemAction((LabeledCount) entries.get(this.position), this.position, Boolean.TRUE);
+            dispatcher.invoke((LabeledCount) entries.get(this.position), this.position, Boolean.TRUE);
             return;
          }
          case 1: {
@@ -45,64 +44,52 @@ public final class ItemClickListener implements View.OnClickListener {
             // new state.
             states[this.position] ^= true;
             multiAdapter.notifyItemChanged(this.position);
-            ((OptionSelectListener) multiAdapter.dataList).onSelected(this.position, states[this.position]);
+            ((Function2) multiAdapter.dataList).invoke(this.position, states[this.position]);
             return;
          }
          case 2: {
             OptionListAdapter optionAdapter = (OptionListAdapter) this.adapter;
             // The old index is read before it is overwritten so both the old row and the new row
             // get redrawn.
-            int previous = optionAdapter.selectedIndex;
-            int selected = optionAdapter.selectedIndex = this.position;
+            int previous = optionAdapter.selectedPosition;
+            int selected = optionAdapter.selectedPosition = this.position;
             optionAdapter.notifyItemChanged(previous);
             // When the same row is clicked again, it is simply redrawn twice.
-            optionAdapter.notifyItemChanged(optionAdapter.selectedIndex);
-            ((CallbackDispatcher) optionAdapter.listener).onSelected(selected, Boolean.TRUE);
+            optionAdapter.notifyItemChanged(optionAdapter.selectedPosition);
+            ((CallbackDispatcher) optionAdapter.listener).invoke(selected, Boolean.TRUE);
             return;
          }
          case 3: {
             OptionListAdapter optionAdapter = (OptionListAdapter) this.adapter;
-            int previous = optionAdapter.selectedIndex;
-            int selected = optionAdapter.selectedIndex = this.position;
+            int previous = optionAdapter.selectedPosition;
+            int selected = optionAdapter.selectedPosition = this.position;
             optionAdapter.notifyItemChanged(previous);
-            optionAdapter.notifyItemChanged(optionAdapter.selectedIndex);
+            optionAdapter.notifyItemChanged(optionAdapter.selectedPosition);
             // This case calls the listener without a cast, unlike kinds 2 and 6.
-            optionAdapter.listener.onSelected(selected, Boolean.TRUE);
+            optionAdapter.listener.invoke(selected, Boolean.TRUE);
             return;
          }
          case 4: {
             PortalAdapter portalAdapter = (PortalAdapter) this.adapter;
             ActionDispatcher dispatcher = portalAdapter.listener;
-            List urls = portalAdapter.epgList;
-            dispatcher.onItemAction((AppInfoModel.UrlModel) urls.get(this.position), this.position, Boolean.TRUE);
+            List urls = portalAdapter.items;
+            dispatcher.invoke((AppInfoModel.UrlModel) urls.get(this.position), this.position, Boolean.TRUE);
             return;
          }
          case 5: {
-            ContentAdapter contentAdapter = (ContentAdapter) this.adapter;
+            MovieCreditAdapter contentAdapter = (MovieCreditAdapter) this.adapter;
             ActionDispatcher dispatcher = (ActionDispatcher) contentAdapter.extra;
-            List entries = (List) contentAdapter.epgList;
-            dispatcher.onItemAction((LabeledCount) entries.get(this.position), this.position, Boolean.TRUE);
+            List entries = (List) contentAdapter.items;
+            dispatcher.invoke((LabeledCount) entries.get(this.position), this.position, Boolean.TRUE);
             return;
          }
          case 6: {
             OptionListAdapter optionAdapter = (OptionListAdapter) this.adapter;
-            int previous = optionAdapter.selectedIndex;
-            int selected = optionAdapter.selectedIndex = this.position;
+            int previous = optionAdapter.selectedPosition;
+            int selected = optionAdapter.selectedPosition = this.position;
             optionAdapter.notifyItemChanged(previous);
-            optionAdapter.notifyItemChanged(optionAdapter.selectedIndex);
-            ((CallbackDispatcher) optionAdapter.listener).onSelected(selected, Boolean.TRUE);
-            return;
-         }
-         default: {
-            ContentAdapter contentAdapter = (ContentAdapter) this.adapter;
-            PickerDialog picker = (PickerDialog) contentAdapter.selectedValue;
-            int current = contentAdapter.currentPosition;
-            // Choosing the current entry only closes the picker and sets no new value.
-            if (this.position != current) {
-               // The value array must line up with the rows by position.
-               PickerDialog.setValue(picker, ((float[]) contentAdapter.extra)[this.position]);
-            }
-            picker.dialog.dismiss();
+            optionAdapter.notifyItemChanged(optionAdapter.selectedPosition);
+            ((CallbackDispatcher) optionAdapter.listener).invoke(selected, Boolean.TRUE);
             return;
          }
       }

@@ -67,7 +67,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                itemView.setScaleY(1.0F);
                nameView.setSelected(true);
                itemView.setBackgroundResource(R.drawable.video_colored_selected_bg);
-               ((ResultClickHandler) multiAdapter.checkedStates).onItemAction(channel, this.position, Boolean.TRUE);
+               ((ResultClickHandler) multiAdapter.checkedStates).invoke(channel, this.position, Boolean.TRUE);
             }
             return handled;
          }
@@ -99,7 +99,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                logoView.setScaleY(1.0F);
                nameView.setSelected(true);
                logoView.setBackgroundResource(R.drawable.video_selected_bg);
-               ((ResultClickHandler) multiAdapter.checkedStates).onItemAction(series, this.position, Boolean.TRUE);
+               ((ResultClickHandler) multiAdapter.checkedStates).invoke(series, this.position, Boolean.TRUE);
             }
             return handled;
          }
@@ -130,7 +130,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                logoImage.setScaleY(1.0F);
                nameText.setSelected(true);
                logoImage.setBackgroundResource(R.drawable.video_selected_bg);
-               ((ResultClickHandler) multiAdapter.checkedStates).onItemAction(movie, this.position, Boolean.TRUE);
+               ((ResultClickHandler) multiAdapter.checkedStates).invoke(movie, this.position, Boolean.TRUE);
             }
             return handled;
          }

@@ -49,7 +49,7 @@ public class ExitConfirmDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override

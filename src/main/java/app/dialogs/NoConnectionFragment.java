@@ -25,12 +25,15 @@ public class NoConnectionFragment extends androidx.fragment.app.DialogFragment {
     public TextView checkNetworkLabel;
     public Button retryButton;
     public WordModels words = new WordModels();
-    public androidx.media3.datasource.a_2 dataSource;
+    /**
+     * The retry action: asks again for what failed.
+     */
+    public Runnable dataSource;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -47,7 +50,10 @@ public class NoConnectionFragment extends androidx.fragment.app.DialogFragment {
 
         retryButton = root.findViewById(R.id.btn_retry);
         retryButton.setText(words.getRetry());
-        retryButton.setOnClickListener(new com.google.android.material.datepicker.l_2(8, this));
+        retryButton.setOnClickListener(view -> {
+            dismiss();
+            dataSource.run();
+        });
         // Takes initial focus so a remote's OK key retries at once.
         retryButton.requestFocus();
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.EpgAdapter;
-import app.blur.BlurViewController;
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import java.util.ArrayList;
 
@@ -37,12 +37,11 @@ public class PortalActionsFragment extends DialogFragment {
     public String portalName;
     public WordModels words = new WordModels();
     public BlurView blurView;
-    public androidx.media3.common.f_2 player;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -67,30 +66,24 @@ public class PortalActionsFragment extends DialogFragment {
         ViewGroup parentView = appView.findViewById(android.R.id.content);
         Drawable backgroundColor = appView.getBackground();
         BlurView blurTarget = blurView;
-        // The overlay color already on the BlurView is carried into the new controller.
-        int overlayColor = blurTarget.l;
-        BlurViewController blurController = new BlurViewController(overlayColor, blurTarget, parentView);
-        // The controller already on the view is destroyed before being replaced.
-        blurTarget.b.destroy();
-        blurTarget.b = blurController;
         // The decor background is drawn behind the blurred content, so transparent areas are not
-        // left empty.
-        blurController.frameBackground = backgroundColor;
-        blurController.blurAlgorithm = new io.realm.internal.q_2(getContext());
-        blurController.blurRadius = 20f;
-        // Auto update keeps the blur following changes in the content underneath.
-        blurController.setBlurAutoUpdate(true);
-        blurController.hasFixedTransformationMatrix = true;
+        // left empty; auto update keeps the blur following changes in the content underneath.
+        blurTarget.setupWith(parentView)
+                .setFrameClearDrawable(backgroundColor)
+                .setBlurAlgorithm(new RenderScriptBlur(getContext()))
+                .setBlurRadius(20f)
+                .setBlurAutoUpdate(true)
+                .setHasFixedTransformationMatrix(true);
 
         // The 3 selects which action set the dispatcher runs for this dialog.
         ActionDispatcher dispatcher = new ActionDispatcher(3, PortalActionsFragment.this);
         EpgAdapter adapter = new EpgAdapter(0);
-        adapter.items = _items;
-        adapter.listener = dispatcher;
+        adapter.context = _items;
+        adapter.epgList = dispatcher;
         recyclerView.setAdapter(adapter);
         requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-        backButton.setOnClickListener(new com.google.android.material.datepicker.l_2(4, this));
+        backButton.setOnClickListener(view -> dismiss());
         return v;
     }
 }

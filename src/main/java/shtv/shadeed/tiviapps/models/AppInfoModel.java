@@ -49,4 +49,22 @@ public class AppInfoModel {
             return url;
         }
     }
+
+    /**
+     * The portals of the account, as the app's panel lists them.
+     */
+    private java.util.List<UrlModel> urls;
+
+    public java.util.List<UrlModel> getUrls() {
+        return urls;
+    }
+
+    /**
+     * Where the latest app version's file is.
+     */
+    private String apk_url;
+
+    public String getApk_url() {
+        return apk_url;
+    }
 }

@@ -1,15 +1,43 @@
 package shtv.shadeed.tiviapps.pages;
 
-import functions.TriFunction;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import kotlin.jvm.functions.Function3;
 
 import it.ClassInitializer;
 
-import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.dialogs.ExternalPlayerFragment;
+import app.dialogs.LanguageDialog;
+import app.dialogs.ParentPasswordFragment;
+import app.dialogs.PortalActionsFragment;
+import app.dialogs.SubtitleStyleDialog;
+import app.livetv.ChannelFragment;
+import shtv.shadeed.tiviapps.pages.movie.MovieCreditActivity;
+import app.movies.MovieInfoFragment;
+import app.movies.MoviesFragment;
+import app.settings.SettingsChangeListener;
+import app.settings.SettingsFragment;
+import app.settings.UpdateDownloadTask;
+
+import shtv.shadeed.tiviapps.base.LabeledCount;
+import shtv.shadeed.tiviapps.models.CastModel;
+import shtv.shadeed.tiviapps.models.WordModels;
+import shtv.shadeed.tiviapps.pages.playlist.PlaylistActivity;
+import shtv.shadeed.tiviapps.pages.series.SeriesFragment;
+import shtv.shadeed.tiviapps.pages.series.SeriesPlayerActivity;
 
 /**
- * Carries a kind code and payload; the action itself is the native e method.
+ * Carries a kind code and payload; invoke runs the action of a list row for that kind. Lists pass
+ * (item, position, isClick); the side menu passes (position, item, isClick). Kinds: 0 the side menu
+ * (MainActivity), 1 series categories, 2 the TV player's episode strip, 3 the portal actions,
+ * 4 live categories, 5 the cast row, 6 movie categories, 7 the portal list (PlaylistActivity),
+ * 8 the settings items.
  */
-public final class ActionDispatcher implements TriFunction {
+public final class ActionDispatcher implements Function3 {
 
     public final int kind;
     public final Object payload;
@@ -25,5 +53,166 @@ public final class ActionDispatcher implements TriFunction {
     }
 
     @Override
-    public final native Object e(Object component, Object view, Serializable serializable);
+    public final Object invoke(Object component, Object view, Object serializable) {
+        boolean isClick = Boolean.TRUE.equals(serializable);
+        switch (kind) {
+            case 0: {
+                MainActivity.onMenuAction((MainActivity) payload, (MenuItem2) view, isClick);
+                return null;
+            }
+            case 1: {
+                SeriesFragment fragment = (SeriesFragment) payload;
+                int position = (Integer) view;
+                if (fragment.selectedIndices[0] != position || isClick) {
+                    fragment.selectedIndices[0] = position;
+                    fragment.loadEpisodes();
+                }
+                return null;
+            }
+            case 2: {
+                SeriesPlayerActivity activity = (SeriesPlayerActivity) payload;
+                if (isClick) {
+                    activity.loadEpisode((Integer) view);
+                } else {
+                    activity.scheduleControlsHide();
+                }
+                return null;
+            }
+            case 3: {
+                PortalActionsFragment fragment = (PortalActionsFragment) payload;
+                PlaylistActivity activity = (PlaylistActivity) fragment.getActivity();
+                int position = (Integer) view;
+                fragment.dismiss();
+                // Rows: 0 connect, 1 edit, 2 delete (PortalActionsFragment.onCreateView).
+                if (position == 0) {
+                    activity.connect(activity.currentUrl);
+                } else if (position == 2) {
+                    activity.deletePortal(activity.currentUrl);
+                }
+                return null;
+            }
+            case 4: {
+                ChannelFragment fragment = (ChannelFragment) payload;
+                int position = (Integer) view;
+                // The built-in locked category (fourth row, "lock_id") asks for the PIN first.
+                if (isClick && position == 3 && !fragment.helper.isDirectMode()) {
+                    fragment.showLockDialog(position);
+                } else {
+                    fragment.onCategorySelected(position);
+                }
+                return null;
+            }
+            case 5: {
+                MovieInfoFragment fragment = (MovieInfoFragment) payload;
+                if (isClick && component instanceof CastModel) {
+                    Intent intent = new Intent(fragment.getContext(), MovieCreditActivity.class);
+                    intent.putExtra("cast", (CastModel) component);
+                    fragment.launcher.launch(intent);
+                }
+                return null;
+            }
+            case 6: {
+                MoviesFragment fragment = (MoviesFragment) payload;
+                int position = (Integer) view;
+                if (fragment.selectedIndices[0] != position || isClick) {
+                    fragment.selectedIndices[0] = position;
+                    fragment.loadCategories();
+                }
+                return null;
+            }
+            case 7: {
+                PlaylistActivity activity = (PlaylistActivity) payload;
+                int position = (Integer) view;
+                activity.focusedIndex = position;
+                if (isClick) {
+                    activity.selectItem(position);
+                }
+                return null;
+            }
+            default: {
+                SettingsFragment fragment = (SettingsFragment) payload;
+                int position = (Integer) view;
+                fragment.selectedIndex = position;
+                fragment.mainActivity.isDataLoaded = position % 2 == 0;
+                if (isClick) {
+                    openSetting(fragment, ((LabeledCount) component).label);
+                }
+                return null;
+            }
+        }
+    }
+
+    // The settings rows are told apart by their label (SettingsFragment.buildItems).
+    private static void openSetting(SettingsFragment fragment, String label) {
+        WordModels words = fragment.wordModels;
+        SharedPreferences preferences = (SharedPreferences) fragment.prefs.preferences;
+        if (label.equals(words.getChange_language())) {
+            LanguageDialog dialog = new LanguageDialog();
+            dialog.context = fragment.getContext();
+            dialog.show(fragment.getChildFragmentManager(), "fragment_language");
+        } else if (label.equals(words.getParent_control())) {
+            ParentPasswordFragment dialog = new ParentPasswordFragment();
+            dialog.show(fragment.getChildFragmentManager(), "fragment_parent");
+        } else if (label.equals(words.getChange_playlist()) || label.equals(words.getAdd_playlist())) {
+            fragment.startActivity(new Intent(fragment.getContext(), PlaylistActivity.class));
+        } else if (label.equals(words.getHide_live_category())) {
+            fragment.showHideCategoryDialog(0);
+        } else if (label.equals(words.getHide_vod_category())) {
+            fragment.showHideCategoryDialog(1);
+        } else if (label.equals(words.getHide_series_category())) {
+            fragment.showHideCategoryDialog(2);
+        } else if (label.equals(words.getClear_history_channels())) {
+            fragment.showClearHistoryDialog(0);
+        } else if (label.equals(words.getClear_history_movies())) {
+            fragment.showClearHistoryDialog(1);
+        } else if (label.equals(words.getClear_history_series())) {
+            fragment.showClearHistoryDialog(2);
+        } else if (label.equals(words.getShow_live()) || label.equals(words.getHide_live())) {
+            toggle(fragment, preferences, "hide_live");
+        } else if (label.equals(words.getShow_movies()) || label.equals(words.getHide_movies())) {
+            toggle(fragment, preferences, "hide_vod");
+        } else if (label.equals(words.getShow_series()) || label.equals(words.getHide_series())) {
+            toggle(fragment, preferences, "hide_series");
+        } else if (label.equals(words.getHomeVod())) {
+            fragment.showHomeCategoryDialog(1);
+        } else if (label.equals(words.getHomeSeries())) {
+            fragment.showHomeCategoryDialog(2);
+        } else if (label.equals(words.getUpdate_now())) {
+            new UpdateDownloadTask(fragment).execute(fragment.appInfo.getApk_url());
+        } else if (label.equals(words.getSubtitle_settings())) {
+            SubtitleStyleDialog dialog = new SubtitleStyleDialog();
+            dialog.context = fragment.getContext();
+            dialog.show(fragment.getChildFragmentManager(), "fragment_subtitle");
+        } else if (label.equals(words.getLive_stream_format())) {
+            showOptions(fragment, label, 1, "m3u8".equals(preferences.getString("live_stream_format", "ts")) ? 1 : 0, "TS", "M3U8");
+        } else if (label.equals(words.getAllow_protocol())) {
+            showOptions(fragment, label, 2, preferences.getBoolean("is_allow_protocol", false) ? 1 : 0, words.getNo(), words.getStr_yes());
+        } else if (label.equals(words.getTime_format())) {
+            showOptions(fragment, label, 3, preferences.getInt("time_format", 0), "12h", "24h");
+        } else if (label.equals(words.getAutomatic())) {
+            showOptions(fragment, label, 4, preferences.getInt("update_period", 1), "0", "1", "2", "3", "4", "5", "6", "7");
+        } else if (label.equals(words.getExternal_player())) {
+            showOptions(fragment, label, 5, preferences.getInt("external_player", 0), "Default", "VLC", words.getExternal_player());
+        } else if (label.equals(words.getLive_sort())) {
+            showOptions(fragment, label, 6, preferences.getInt("live_order", 0), "Default", "A-Z", "Z-A");
+        } else if (label.equals(words.getSelect_device_type())) {
+            showOptions(fragment, label, 0, "mobile".equals(fragment.prefs.getAppType()) ? 1 : 0, "TV", "Mobile");
+        }
+    }
+
+    // A list of choices; OK hands the chosen index to SettingsChangeListener(mode).
+    private static void showOptions(SettingsFragment fragment, String title, int mode, int selected, String... options) {
+        ExternalPlayerFragment dialog = new ExternalPlayerFragment();
+        dialog.context = fragment.getContext();
+        dialog.title = title;
+        dialog.options = new ArrayList<>(Arrays.asList(options));
+        dialog.selectedIndex = selected;
+        dialog.launcher = new SettingsChangeListener(fragment, mode);
+        dialog.show(fragment.getChildFragmentManager(), "fragment_options");
+    }
+
+    private static void toggle(SettingsFragment fragment, SharedPreferences preferences, String key) {
+        preferences.edit().putBoolean(key, !preferences.getBoolean(key, false)).apply();
+        fragment.refreshContent();
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapters.ClickHandler;
+import app.adapters.ClickHandler;
 import app.adapters.FocusChangeHandler;
 
 import java.util.List;
@@ -92,7 +92,7 @@ public final class MenuAdapter extends Adapter {
                 if (item.iconRes != -1) {
                     icon.setImageResource(item.iconRes);
                     boolean isSelected = item.key.equals(selectedKey);
-                    MainActivity.b0(activity, icon, isSelected, false);
+                    MainActivity.updateMenuIcon(activity, icon, isSelected, false);
                     icon.setVisibility(View.VISIBLE);
                 } else {
                     icon.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public final class MenuAdapter extends Adapter {
                 if (item.iconRes != -1) {
                     icon.setImageResource(item.iconRes);
                     boolean isSelected = item.key.equals(selectedKey);
-                    MainActivity.b0(activity, icon, isSelected, false);
+                    MainActivity.updateMenuIcon(activity, icon, isSelected, false);
                     icon.setVisibility(View.VISIBLE);
                 } else {
                     icon.setVisibility(View.GONE);

@@ -45,4 +45,12 @@ public final class ApiHelper {
     public static String buildStreamUrl(String server, String username, String password, String episodeId, String containerExtension) {
         return server + "/series/" + username + "/" + password + "/" + episodeId + "." + containerExtension;
     }
+
+    /**
+     * The menu's locks may be cleared when it slides out: no detail page is stacked over the
+     * current page.
+     */
+    public static boolean shouldUnlockMenu(androidx.fragment.app.FragmentActivity activity) {
+        return activity.getSupportFragmentManager().getBackStackEntryCount() == 0;
+    }
 }

@@ -423,4 +423,12 @@ public class AppSettings {
     public void setSubtitleSize(int size) {
         prefs().edit().putInt("subtitle_size", size).apply();
     }
+
+    /**
+     * The address of the app's panel, which SplashActivity asks for the app's settings: the
+     * hidden one built into the app unless "app_panel_url" names another.
+     */
+    public String getAppPanelUrl() {
+        return prefs().getString("app_panel_url", shtv.shadeed.tiviapps.base.CategoryHelper.panelKey);
+    }
 }
