@@ -128,11 +128,11 @@ public class MultiTypeHandler implements ExitDialogCallback, Callback, BillingCa
         // A missing body and an empty listing are treated alike: days are built from an empty
         // list.
         if (response.body() == null || ((CatchUpEpgResponse) response.body()).getEpg_listings().isEmpty()) {
-            catchupFragment.pendingChannels = new ArrayList();
+            catchupFragment.epgList = new ArrayList();
         } else {
-            catchupFragment.pendingChannels = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+            catchupFragment.epgList = ((CatchUpEpgResponse) response.body()).getEpg_listings();
         }
-        catchupFragment.buildEpgDays(catchupFragment.pendingChannels);
+        catchupFragment.onEpgLoaded(catchupFragment.epgList);
     }
 
     @Override
@@ -148,8 +148,8 @@ public class MultiTypeHandler implements ExitDialogCallback, Callback, BillingCa
     public void onFailure(Call call, Throwable t) {
         CatchupFragment catchupFragment = (CatchupFragment) target;
         // Failure builds days from an empty list so the screen still settles rather than waiting.
-        catchupFragment.pendingChannels = new ArrayList();
-        catchupFragment.buildEpgDays(catchupFragment.pendingChannels);
+        catchupFragment.epgList = new ArrayList();
+        catchupFragment.onEpgLoaded(catchupFragment.epgList);
     }
 
 }

@@ -281,12 +281,12 @@ public class MainActivity extends BaseActivity implements Marker {
                     return true;
                 }
             } else if (page != null) {
+                if (page.onKeyEvent(event)) {
+                    return true;
+                }
                 // LEFT on the page's first column (isDataLoaded) brings the menu in.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && isDataLoaded && !isMenuLocked) {
                     showMenu(true);
-                    return true;
-                }
-                if (page.onKeyEvent(event)) {
                     return true;
                 }
             }
@@ -341,11 +341,6 @@ public class MainActivity extends BaseActivity implements Marker {
         if (page != null) {
             page.refreshContent();
         }
-    }
-
-    @Override
-    public void onRefreshDone() {
-        onDataLoaded();
     }
 
     @Override

@@ -177,8 +177,9 @@ public class PlaylistActivity extends BaseActivity {
 
     /**
      * Runs the content download of the chosen portal: the panel's six steps (LoadTask types 0-5
-     * on one latch, ending in onDataLoaded), or the playlist loader (ending in showChannels or
-     * onRefreshDone; a refused playlist in onLoginResult(false)).
+     * on one latch, ending in onDataLoaded), or the playlist loader (ending in showChannels, which
+     * both the stored and the refreshed channels reach; a refused playlist in
+     * onLoginResult(false)).
      */
     public static void download(BaseActivity activity) {
         if (activity.settings.isDirectMode()) {
@@ -205,11 +206,6 @@ public class PlaylistActivity extends BaseActivity {
 
     @Override
     public void showChannels(List<EPGChannel> channels) {
-        openMain();
-    }
-
-    @Override
-    public void onRefreshDone() {
         openMain();
     }
 
