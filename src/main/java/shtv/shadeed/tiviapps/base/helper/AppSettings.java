@@ -483,4 +483,12 @@ public class AppSettings {
         }
         return query.findAllAsync();
     }
+
+    /**
+     * The address of the app's panel, which SplashActivity asks for the app's settings: the
+     * hidden one built into the app unless "app_panel_url" names another.
+     */
+    public String getAppPanelUrl() {
+        return prefs().getString("app_panel_url", shtv.shadeed.tiviapps.base.CategoryHelper.panelKey);
+    }
 }
