@@ -7,4 +7,74 @@ package utils;
 public final class CollectionUtils {
     private CollectionUtils() {
     }
+
+    // ---- players (movie and series) ----
+
+    /**
+     * The language of a track or subtitle code as a name in the device language, e.g. "en" gives
+     * "English"; a missing code gives "Unknown" and an unknown one is shown as it is.
+     */
+    public static String getLanguageName(String code, boolean isText) {
+        if (code == null || code.isEmpty() || code.equals("und")) {
+            return "Unknown";
+        }
+        String name = java.util.Locale.forLanguageTag(code).getDisplayName();
+        return name == null || name.isEmpty() ? code : name;
+    }
+
+    /**
+     * The labels of a track list, in order, for the track picker.
+     */
+    public static java.util.ArrayList<String> getTrackNames(java.util.ArrayList<shtv.shadeed.tiviapps.models.TrackInfoObj> tracks) {
+        java.util.ArrayList<String> names = new java.util.ArrayList<>();
+        for (shtv.shadeed.tiviapps.models.TrackInfoObj track : tracks) {
+            names.add(track.getLabel());
+        }
+        return names;
+    }
+
+    /**
+     * The resize choices of the TV players: fill, fit (the default) and four fixed ratios.
+     */
+    public static java.util.ArrayList<String> getResolutionOptions(String fill, String dflt) {
+        java.util.ArrayList<String> options = new java.util.ArrayList<>();
+        options.add(fill);
+        options.add(dflt);
+        options.add("16:9");
+        options.add("16:10");
+        options.add("4:3");
+        options.add("3:2");
+        return options;
+    }
+
+    /**
+     * A player window: full screen, and the screen stays on.
+     */
+    public static void setupWindow(android.content.Context context) {
+        android.view.Window window = ((android.app.Activity) context).getWindow();
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /**
+     * The player clock, e.g. 65,000 ms gives "01:05" and 3,725,000 ms "1:02:05"; withHours shows
+     * the hours also under an hour, negative puts a minus before the time.
+     */
+    public static String formatTime(long ms, boolean withHours, boolean negative) {
+        long totalSeconds = Math.max(ms, 0L) / 1000L;
+        long hours = totalSeconds / 3600L;
+        long minutes = totalSeconds / 60L % 60L;
+        long seconds = totalSeconds % 60L;
+        String time = hours > 0 || withHours
+                ? String.format(java.util.Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
+                : String.format(java.util.Locale.US, "%02d:%02d", minutes, seconds);
+        return negative ? "-" + time : time;
+    }
+
+    /**
+     * A seek bar percent as a position in the duration, e.g. 25 of 3,600,000 ms gives 900,000.
+     */
+    public static int progressToPosition(int progress, long duration) {
+        return (int) ((long) progress * duration / 100L);
+    }
 }

@@ -36,7 +36,7 @@ public class AudioTrackFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AudioTrackFragment extends DialogFragment {
         headerText.setText(words.getResolution());
 
         // selectedIndex must be set before the view is created, because the adapter reads it here.
-        adapter = new OptionListAdapter(tracks,selectedIndex,new ItemSelectionHandler(7, this));
+        adapter = new OptionListAdapter(tracks,selectedIndex,new CallbackDispatcher(7, this));
         groupList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         groupList.setAdapter(adapter);
         // Scrolls to the selected row before focus is requested, so the current choice is on

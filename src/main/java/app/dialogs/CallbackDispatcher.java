@@ -4,20 +4,19 @@ import android.graphics.Color;
 
 import java.util.Collections;
 
+import kotlin.jvm.functions.Function2;
+
 import app.adapters.MultiTypeAdapter;
-import functions.OptionSelectListener;
 import shtv.shadeed.tiviapps.models.EpisodeModel;
 import shtv.shadeed.tiviapps.pages.series.PlayerCallbacks;
 import shtv.shadeed.tiviapps.pages.series.SeriesMobilePlayerActivity;
-import text.TextSearch;
-import tuples.ValuePair;
 
 /**
  * One selection callback shared by several dialogs. The type picks the target's class and what the
- * two arguments mean. Types 0 and 2 to 9 receive (position, checked), type 1 receives (episode,
- * index), and any other type is a character search.
+ * two arguments mean. Types 0, 2 to 5 and 7 to 9 receive (position, checked), type 1 receives
+ * (episode, index).
  */
-public final class CallbackDispatcher implements OptionSelectListener {
+public final class CallbackDispatcher implements Function2<Object, Object, Object> {
 
     public final int type;
     public final Object target;
@@ -30,25 +29,13 @@ public final class CallbackDispatcher implements OptionSelectListener {
     @Override
     public final Object invoke(final Object o, final Object o2) {
         switch (this.type) {
-            // Finds the first char of the target array at or after the given start. The result is
-            // (index, length 1), or null when nothing matches.
-            default: {
-                final char[] array = (char[])this.target;
-                final CharSequence charSequence = (CharSequence)o;
-                final int intValue = (int)o2;
-                final int index = TextSearch.indexOfAny(charSequence, array, intValue, false);
-                if (index < 0) {
-                    return null;
-                }
-                return new ValuePair(index, 1);
-            }
             case 9: {
                 final TrackSelectionFragment trackSelectionFragment = (TrackSelectionFragment)this.target;
                 final int intValue = (int)o;
                 if ((boolean)o2) {
                     trackSelectionFragment.dismiss();
                     trackSelectionFragment.selectedIndex = intValue;
-                    trackSelectionFragment.listener.onPositionSelected(trackSelectionFragment.selectedIndex);
+                    trackSelectionFragment.listener.onSelected(trackSelectionFragment.selectedIndex);
                     return null;
                 }
                 return null;
@@ -82,15 +69,6 @@ public final class CallbackDispatcher implements OptionSelectListener {
                 }
                 return null;
             }
-            case 6: {
-                final SelectionDialog selectionDialog = (SelectionDialog)this.target;
-                final int intValue4 = (int)o;
-                if ((boolean)o2) {
-                    selectionDialog.selectedIndex = intValue4;
-                    return null;
-                }
-                return null;
-            }
             case 5: {
                 final LanguageDialog languageDialog = (LanguageDialog)this.target;
                 final int intValue5 = (int)o;
@@ -105,14 +83,20 @@ public final class CallbackDispatcher implements OptionSelectListener {
                 final int intValue6 = (int)o;
                 // Clears the previously selected row's check and redraws that row before moving
                 // the selection, so only one row stays checked.
+                final MultiTypeAdapter listAdapter = homeCategoryDialog.listAdapter;
                 if ((boolean)o2) {
-                    final MultiTypeAdapter listAdapter = homeCategoryDialog.listAdapter;
                     final int selectedIndex = homeCategoryDialog.selectedIndex;
-                    ((boolean[])listAdapter.checkedStates)[selectedIndex] ^= true;
-                    listAdapter.notifyItemChanged(selectedIndex);
+                    // The clicked row was flipped on already; the stored row may lie past the list.
+                    if (selectedIndex != intValue6 && selectedIndex < ((boolean[])listAdapter.checkedStates).length) {
+                        ((boolean[])listAdapter.checkedStates)[selectedIndex] ^= true;
+                        listAdapter.notifyItemChanged(selectedIndex);
+                    }
                     homeCategoryDialog.selectedIndex = intValue6;
                     return null;
                 }
+                // A click on the checked row flipped it off: the choice stays, so it is checked again.
+                ((boolean[])listAdapter.checkedStates)[intValue6] = true;
+                listAdapter.notifyItemChanged(intValue6);
                 return null;
             }
             case 3: {
@@ -155,10 +139,10 @@ public final class CallbackDispatcher implements OptionSelectListener {
                 activity.episodeGroupDialog.dismiss();
                 // Re-selecting the episode already playing only closes the list. It does not
                 // restart playback.
-                if (activity.episodeIndex != episodeIndex) {
-                    activity.episodeIndex = episodeIndex;
+                if (activity.videoPosition != episodeIndex) {
+                    activity.videoPosition = episodeIndex;
                     activity.releasePlayer();
-                    activity.playEpisode(activity.episodeIndex);
+                    activity.playEpisode(activity.videoPosition);
                     return null;
                 }
                 return null;
@@ -184,5 +168,6 @@ public final class CallbackDispatcher implements OptionSelectListener {
                 }
             }
         }
+        return null;
     }
 }

@@ -43,7 +43,7 @@ public class ExitDialogFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override

@@ -7,9 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.bumptech.glide.Glide;
+
 import shtv.shadeed.Player8kPrime.R;
 
-public class MovieInfoFragment extends androidx.fragment.app.DialogFragment {
+public class MovieInfoFragment extends DialogFragment {
 
     public TextView nameView;
     public TextView descriptionView;
@@ -43,7 +47,7 @@ public class MovieInfoFragment extends androidx.fragment.app.DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -55,7 +59,7 @@ public class MovieInfoFragment extends androidx.fragment.app.DialogFragment {
         posterView = root.findViewById(R.id.image_movie);
         clickArea = root.findViewById(R.id.view_click);
 
-        clickArea.setOnClickListener(new com.google.android.material.datepicker.l_2(7, this));
+        clickArea.setOnClickListener(view -> dismiss());
 
         nameView.setText(name);
         descriptionView.setText(description);
@@ -68,8 +72,8 @@ public class MovieInfoFragment extends androidx.fragment.app.DialogFragment {
         // drawables.
         int width = 670;
         int height = 1000;
-        android.support.v4.media.session.b_2.u(getContext(), posterView, imageUrl,
-                R.drawable.media_placeholder, R.drawable.media_error_bg, width, height);
+        Glide.with(getContext()).load(imageUrl).placeholder(R.drawable.media_placeholder)
+                .error(R.drawable.media_error_bg).override(width, height).into(posterView);
         return root;
     }
 }

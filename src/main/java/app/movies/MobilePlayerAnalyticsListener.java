@@ -7,10 +7,8 @@ import androidx.media3.common.Format;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 
-import analytics.PlayerStatsListener;
-import analytics.StatsEventTime;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
-import common.TextUtils2;
 
 import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
 
@@ -18,7 +16,7 @@ import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
  * Copies player statistics into the activity's info fields for display; each callback overwrites
  * the previous value.
  */
-public final class MobilePlayerAnalyticsListener implements PlayerStatsListener {
+public final class MobilePlayerAnalyticsListener implements AnalyticsListener {
 
 	public final MovieMobilePlayerActivity activity;
 
@@ -27,29 +25,29 @@ public final class MobilePlayerAnalyticsListener implements PlayerStatsListener 
 	}
 
 	@Override
-	public final void onBandwidthEstimate(StatsEventTime eventTime, int trackCount, long duration, long bytes) {
+	public final void onBandwidthEstimate(EventTime eventTime, int trackCount, long duration, long bytes) {
 		// Zero or negative byte counts are skipped so the last shown rate stays in place.
 		if (bytes > 0) {
 			StringBuilder sb = new StringBuilder();
 			// Integer division by 1000, e.g. 2,500,000 bytes gives "2500 Kb/s"; values under 1000
 			// show as 0.
 			long bitRate = bytes / 1000;
-			activity.infoExtraThree = TextUtils2.appendNumber(sb, bitRate, " Kb/s");
+			activity.infoExtraThree = sb.append(bitRate).append(" Kb/s").toString();
 		}
 	}
 
 	@Override
-	public final void onVideoSizeChanged(VideoSize size) {
+	public final void onVideoSizeChanged(EventTime eventTime, VideoSize size) {
 		activity.resolution = size.width + "x" + size.height;
 	}
 
 	@Override
-	public final void onUpstreamDiscarded(String name) {
+	public final void onVideoDecoderInitialized(EventTime eventTime, String name, long initializedTimestampMs, long initializationDurationMs) {
 		activity.infoExtraOne = name;
 	}
 
 	@Override
-	public final void onDrmSessionAcquired() {
+	public final void onDrmSessionAcquired(EventTime eventTime, int state) {
 		Log.d("ExoPlayer", "DRM Session Acquired");
 		int maxValueIndex = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
 		MovieMobilePlayerActivity a = activity;

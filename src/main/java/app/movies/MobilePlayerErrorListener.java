@@ -11,7 +11,6 @@ import androidx.media3.common.Player;
 
 import app.dialogs.ExitDialogFragment;
 
-import common.TextUtils2;
 
 import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
 
@@ -38,7 +37,7 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 		} else if (state == Player.STATE_READY) {
 			// Reaching READY clears the retry count, so only consecutive failures lead to the
 			// error dialog.
-			a.progressTick = 0;
+			a.progress = 0;
 		} else if (state == Player.STATE_BUFFERING) {
 			int maxValueIndex = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
 			// While buffering with controls visible, the hide countdown restarts so the controls
@@ -64,7 +63,7 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 			return;
 		}
 
-		int currentProgressTick = a.progressTick;
+		int currentProgressTick = a.progress;
 		// Up to four retries are allowed (ticks 0 to 3); the fifth consecutive error stops
 		// playback for good.
 		if (currentProgressTick > 3) {
@@ -78,7 +77,9 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 			// If an error dialog is already shown it is removed rather than stacked with a second
 			// one.
 			if (fragment != null) {
-				TextUtils2.removeFragment(fragmentTransaction, fragment, null, false);
+				fragmentTransaction.remove(fragment);
+				fragmentTransaction.addToBackStack(null);
+				fragmentTransaction.commit();
 			} else {
 				String title = a.words.getPlay_back_error();
 				String description = a.words.getPlay_back_error_description();
@@ -91,7 +92,7 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 			}
 		} else {
 			// retry
-			a.progressTick = currentProgressTick + 1;
+			a.progress = currentProgressTick + 1;
 			a.stopPlayback();
 			a.startPlayback(0L, a.streamUrl);
 		}

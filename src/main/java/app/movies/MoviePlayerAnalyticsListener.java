@@ -7,17 +7,15 @@ import androidx.media3.common.Format;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 
-import analytics.PlayerStatsListener;
-import analytics.StatsEventTime;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
-import common.TextUtils2;
 
 import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
 
 /**
  * Same as the mobile listener, but writes into the info fields of this activity.
  */
-public final class MoviePlayerAnalyticsListener implements PlayerStatsListener {
+public final class MoviePlayerAnalyticsListener implements AnalyticsListener {
 
     public final MoviePlayerActivity activity;
 
@@ -26,28 +24,28 @@ public final class MoviePlayerAnalyticsListener implements PlayerStatsListener {
     }
 
     @Override
-    public final void onBandwidthEstimate(StatsEventTime eventTime, int trackCount, long duration, long bytes) {
+    public final void onBandwidthEstimate(EventTime eventTime, int trackCount, long duration, long bytes) {
         // Non-positive byte counts leave the previous rate shown.
         if (bytes > 0) {
             StringBuilder sb = new StringBuilder();
             // Integer division by 1000, e.g. 1,234,567 bytes shows "1234 Kb/s".
             long bitRate = bytes / 1000;
-            activity.infoGenre = TextUtils2.appendNumber(sb, bitRate, " Kb/s");
+            activity.infoGenre = sb.append(bitRate).append(" Kb/s").toString();
         }
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize size) {
+    public final void onVideoSizeChanged(EventTime eventTime, VideoSize size) {
         activity.resolutionLabel = size.width + "x" + size.height;
     }
 
     @Override
-    public final void onUpstreamDiscarded(String name) {
+    public final void onVideoDecoderInitialized(EventTime eventTime, String name, long initializedTimestampMs, long initializationDurationMs) {
         activity.infoYear = name;
     }
 
     @Override
-    public final void onDrmSessionAcquired() {
+    public final void onDrmSessionAcquired(EventTime eventTime, int state) {
         Log.d("ExoPlayer", "DRM Session Acquired");
         int maxValueIndex = MoviePlayerActivity.DEFAULT_STATE;
         MoviePlayerActivity a = activity;

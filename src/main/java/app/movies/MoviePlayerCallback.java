@@ -10,7 +10,7 @@ import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.base.helper.BillingEventListener;
 import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
 
-import util.CollectionUtils;
+import utils.CollectionUtils;
 
 /**
  * Mode has no effect on onEvent: both branches save progress. onPositionSelected handles the
@@ -33,7 +33,7 @@ public final class MoviePlayerCallback implements BillingEventListener, Position
 
         // The label list is the fill labels followed by the default ones; selected must be a valid
         // index into that merged list.
-        String selectedResolutionString = (String) CollectionUtils.mergeLists(a.words.getFill(), a.words.getStringDefaultAlt()).get(selected);
+        String selectedResolutionString = (String) CollectionUtils.getResolutionOptions(a.words.getFill(), a.words.getStringDefaultAlt()).get(selected);
         float aspectRatio = 0f;
         int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL;
 
@@ -65,7 +65,7 @@ public final class MoviePlayerCallback implements BillingEventListener, Position
         // Removing the old task first keeps a single countdown; a counter of 2 keeps the label
         // visible for about three ticks of one second.
         a.handler.removeCallbacks(a.progressTask);
-        a.unusedCounter = 2;
+        a.tickCount = 2;
         a.progressTask = new MoviePlayerHideTask(activity, 1);
         a.progressTask.run();
     }

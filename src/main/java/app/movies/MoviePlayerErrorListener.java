@@ -11,7 +11,6 @@ import androidx.media3.common.Player;
 
 import app.dialogs.ExitDialogFragment;
 
-import common.TextUtils2;
 
 import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
 
@@ -45,7 +44,7 @@ public final class MoviePlayerErrorListener implements Player.Listener {
             // Keeps visible controls up while buffering by restarting their hide countdown.
             if (a.rootLayout.getVisibility() == View.VISIBLE) {
                 a.handler.removeCallbacks(a.hideControlsTask);
-                a.resetControlsTimer();
+                a.showControls();
             }
         }
     }
@@ -61,7 +60,7 @@ public final class MoviePlayerErrorListener implements Player.Listener {
             a.forwardImage.setVisibility(View.GONE);
             a.rewindImage.setVisibility(View.GONE);
             a.stopPlayback();
-            a.startPlayback(0L, a.streamUrl);
+            a.playStream(0L, a.streamUrl);
             return;
         }
 
@@ -78,7 +77,9 @@ public final class MoviePlayerErrorListener implements Player.Listener {
 
             // An existing error dialog is removed instead of adding a duplicate.
             if (errorFragment != null) {
-                TextUtils2.removeFragment(fragmentTransaction, errorFragment, null, false);
+                fragmentTransaction.remove(errorFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             } else {
                 String title = a.words.getPlay_back_error();
                 String description = a.words.getPlay_back_error_description();
@@ -93,7 +94,7 @@ public final class MoviePlayerErrorListener implements Player.Listener {
             // retry
             a.pendingSeek = currentProgressTick + 1;
             a.stopPlayback();
-            a.startPlayback(0L, a.streamUrl);
+            a.playStream(0L, a.streamUrl);
         }
     }
 }

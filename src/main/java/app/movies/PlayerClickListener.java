@@ -42,8 +42,8 @@ public final class PlayerClickListener implements View.OnClickListener {
                 int i3 = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
                 // Only shows hidden controls (8 = GONE) and restarts their hide timer; a tap while
                 // they are visible does nothing.
-                if (playerActivity.controlsView.getVisibility() == 8) {
-                    playerActivity.controlsView.setVisibility(0);
+                if (playerActivity.rootLayout.getVisibility() == 8) {
+                    playerActivity.rootLayout.setVisibility(0);
                     playerActivity.resetControlsTimer();
                     return;
                 }

@@ -7,12 +7,11 @@ import android.os.Bundle;
 import android.util.Rational;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
-
-import compat.ApiCompat;
 
 import shtv.shadeed.tiviapps.base.view.SubtitleView;
 
@@ -20,7 +19,7 @@ import shtv.shadeed.tiviapps.base.view.SubtitleView;
  * Base for player screens. It tracks a single foreground instance in static fields so that
  * picture-in-picture playback can be closed from outside the activity.
  */
-public abstract class PlayerActivity extends f.j_2 {
+public abstract class PlayerActivity extends AppCompatActivity {
     // PIP support
     public static boolean pipActive = false;
     public static PlayerActivity current;
@@ -108,17 +107,17 @@ public abstract class PlayerActivity extends f.j_2 {
             // and falls back to 16:9.
             Rational aspectRatio = new Rational(playerView.getWidth(), playerView.getHeight());
 
-            PictureInPictureParams.Builder pipBuilder = ApiCompat.newPictureInPictureParamsBuilder();
+            PictureInPictureParams.Builder pipBuilder = new PictureInPictureParams.Builder();
             // Only ratios strictly between 0.418 and 2.39 are used. For example, a 1920x1080 view
             // (1.78) is kept, while a 3000x1000 view (3.0) gets 16:9.
             if (aspectRatio.doubleValue() > 0.418 && aspectRatio.doubleValue() < 2.39) {
-                ApiCompat.setAspectRatio(pipBuilder, aspectRatio);
+                pipBuilder.setAspectRatio(aspectRatio);
             } else {
                 Rational defaultAspectRatio = new Rational(16, 9);
-                ApiCompat.setAspectRatio(pipBuilder, defaultAspectRatio);
+                pipBuilder.setAspectRatio(defaultAspectRatio);
             }
 
-            ApiCompat.enterPictureInPictureMode(this, pipBuilder.build());
+            enterPictureInPictureMode(pipBuilder.build());
 
             // Set after the request is made, whether or not the system actually enters PiP. Below
             // API 26 the method does nothing and the flag stays unchanged.

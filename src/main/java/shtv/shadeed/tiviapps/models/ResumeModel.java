@@ -45,4 +45,8 @@ public class ResumeModel {
     public void setPro(int pro) {
         this.pro = pro;
     }
+
+    public void setTmdb_id(String tmdb_id) {
+        this.tmdb_id = tmdb_id;
+    }
 }

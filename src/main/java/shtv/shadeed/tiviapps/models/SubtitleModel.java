@@ -25,6 +25,13 @@ public class SubtitleModel {
         public AttributesModel getAttributesModel() {
             return attributesModel;
         }
+
+        // The service's id of this subtitle, which its file-link request names.
+        private String id;
+
+        public String getId() {
+            return id;
+        }
     }
 
     /**

@@ -26,4 +26,8 @@ public class TrackInfoObj {
     public int getFormatIndex() {
         return formatIndex;
     }
+
+    public String getLabel() {
+        return label;
+    }
 }

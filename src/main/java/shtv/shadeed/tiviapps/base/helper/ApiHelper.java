@@ -45,4 +45,21 @@ public final class ApiHelper {
     public static String buildStreamUrl(String server, String username, String password, String episodeId, String containerExtension) {
         return server + "/series/" + username + "/" + password + "/" + episodeId + "." + containerExtension;
     }
+
+    /**
+     * The found subtitles with one entry per language (the first of each), in the reply's order,
+     * for the players' subtitle picker.
+     */
+    public static java.util.ArrayList<shtv.shadeed.tiviapps.models.SubtitleModel.DataModel> filterSubtitles(
+            java.util.ArrayList<shtv.shadeed.tiviapps.models.SubtitleModel.DataModel> subtitles) {
+        java.util.ArrayList<shtv.shadeed.tiviapps.models.SubtitleModel.DataModel> filtered = new java.util.ArrayList<>();
+        java.util.HashSet<String> languages = new java.util.HashSet<>();
+        for (shtv.shadeed.tiviapps.models.SubtitleModel.DataModel subtitle : subtitles) {
+            String language = subtitle.getAttributesModel() == null ? null : subtitle.getAttributesModel().getLanguage();
+            if (languages.add(String.valueOf(language))) {
+                filtered.add(subtitle);
+            }
+        }
+        return filtered;
+    }
 }

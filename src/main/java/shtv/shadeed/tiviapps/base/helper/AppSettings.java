@@ -423,4 +423,60 @@ public class AppSettings {
     public void setSubtitleSize(int size) {
         prefs().edit().putInt("subtitle_size", size).apply();
     }
+
+    // ---- movies (database role; the players) ----
+
+    public MovieModel getMovieByName(String name) {
+        return ((Realm) realm).where(MovieModel.class).equalTo("name", name).findFirst();
+    }
+
+    public MovieModel getMovieById(String streamId) {
+        return ((Realm) realm).where(MovieModel.class).equalTo("stream_id", streamId).findFirst();
+    }
+
+    /**
+     * Writes a movie's resume point (position and whole percent; recent false with 0 clears it)
+     * and its TMDB id, then tells the listener.
+     */
+    public void saveProgress(String streamId, String tmdbId, boolean recent, long position, int percent, BillingEventListener listener) {
+        ((Realm) realm).executeTransactionAsync(r -> {
+            MovieModel movie = r.where(MovieModel.class).equalTo("stream_id", streamId).findFirst();
+            if (movie != null) {
+                movie.setIs_recent(recent);
+                movie.setTime(position);
+                movie.setPro(percent);
+                movie.setTmdb_id(tmdbId);
+            }
+        }, listener::onEvent);
+    }
+
+    /**
+     * The resume points of the movies in progress, as the settings keep them (saveProgress(List)),
+     * so that they come back after a download (MovieResumeTransaction).
+     */
+    public List<ResumeModel> getProgress() {
+        ArrayList<ResumeModel> resumes = new ArrayList<>();
+        for (MovieModel movie : ((Realm) realm).where(MovieModel.class).equalTo("is_recent", true).findAll()) {
+            ResumeModel resume = new ResumeModel();
+            resume.setName(movie.getName());
+            resume.setStream_id(movie.getStream_id());
+            resume.setTmdb_id(movie.getTmdb_id());
+            resume.setLast_position(movie.getTime());
+            resume.setPro(movie.getPro());
+            resumes.add(resume);
+        }
+        return resumes;
+    }
+
+    /**
+     * Marks a movie (by name) favourite or not, then tells the listener.
+     */
+    public void setFavorite(String name, boolean favorite, BillingEventListener listener) {
+        ((Realm) realm).executeTransactionAsync(r -> {
+            MovieModel movie = r.where(MovieModel.class).equalTo("name", name).findFirst();
+            if (movie != null) {
+                movie.setIs_favorite(favorite);
+            }
+        }, listener::onEvent);
+    }
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -18,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.d_2;
+import android.os.SystemClock;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -30,30 +31,31 @@ import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
-import androidx.media3.exoplayer.source.n_2;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.CaptionStyleCompat;
 
 import listeners.SubtitleLinkListener;
-import listeners.SubtitleResultListener;
+import listeners.SubtitleListener;
 
 import utils.PlayerFactories;
 import utils.CollectionUtils;
 
 import java.util.ArrayList;
 
-import callbacks.ResumeCallback;
+import callbacks.ResumePlaybackCallback;
 
 import app.dialogs.MovieInfoFragment;
+import app.dialogs.SelectionListener;
 import app.dialogs.TrackSelectionFragment;
 import app.dialogs.ExitConfirmDialog;
 
-import media.MediaUtil;
-
 import app.movies.PlayerClickListener;
-import playback.DatabaseCallback;
+import app.movies.MobilePlayerFavoriteCallback;
 import app.movies.MobilePlayerAnalyticsListener;
 import app.movies.MobilePlayerErrorListener;
 import app.movies.MobilePlayerDialogCallback;
@@ -64,7 +66,7 @@ import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.base.PlayerActivity;
-import shtv.shadeed.tiviapps.base.CategoryHelper;
+import shtv.shadeed.tiviapps.base.ApiConfig;
 import shtv.shadeed.tiviapps.models.MovieModel;
 import shtv.shadeed.tiviapps.models.SubtitleLinkModel;
 import shtv.shadeed.tiviapps.models.SubtitleModel;
@@ -72,23 +74,13 @@ import shtv.shadeed.tiviapps.models.TrackInfoObj;
 import shtv.shadeed.tiviapps.models.WordModels;
 import shtv.shadeed.tiviapps.pages.series.TrackSelectionListener;
 
-import network.LoadErrorPolicy;
-
-import io.realm.h;
-
 import com.google.gson.Gson;
 
 import tasks.ProgressTask;
 
-import apps.PlayerApp;
+import requests.SubtitleRequest;
 
-import subtitles.SubtitleFetcher;
-
-import styles.CaptionStyle;
-
-import helpers.TextUtils2;
-
-public class MovieMobilePlayerActivity extends PlayerActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, SubtitleResultListener, SubtitleLinkListener {
+public class MovieMobilePlayerActivity extends PlayerActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, SubtitleListener, SubtitleLinkListener {
 
     public int hideDelaySeconds;
     public String streamUrl = "", movieName = "", categoryName = "", tmdbId = "", streamId = "";
@@ -98,7 +90,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
 
 
     public final Handler handler = new Handler();
-    public d_2 hideControlsTask;
+    public Runnable hideControlsTask;
     public View clickView;
     public ImageButton rewindButton, playButton, forwardButton, infoButton, subtitleButton, audioButton
             , resolutionButton, backButton, favoriteButton;
@@ -114,7 +106,15 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
 
     public final void resetControlsTimer() {
         hideDelaySeconds = 10;
-        hideControlsTask = new d_2(19, this);
+        hideControlsTask = () -> {
+            // Counts down once a second through the handler; at 0 the controls are hidden.
+            if (hideDelaySeconds < 1) {
+                rootLayout.setVisibility(View.GONE);
+            } else {
+                hideDelaySeconds -= 1;
+                handler.postAtTime(hideControlsTask, SystemClock.uptimeMillis() + 1000);
+            }
+        };
         hideControlsTask.run();
     }
 
@@ -192,7 +192,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     }
 
     @Override
-    public void onSubtitleLinkResult(JSONObject jsonObject) {
+    public void onSubtitleLink(JSONObject jsonObject) {
         if (jsonObject != null) {
             SubtitleLinkModel subtitleLinkModel = new Gson().fromJson(jsonObject.toString(), SubtitleLinkModel.class);
             if (player != null) {
@@ -201,7 +201,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                 subtitleView.setSubSource(subtitleLinkModel.getLink());
             }
         } else {
-            h.i(words, getApplicationContext(), Toast.LENGTH_LONG);
+            Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -215,25 +215,40 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = h.a(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         // Both track dialogs share the "fragment_subtitle" tag. If a dialog is already open,
         // tapping again closes it instead of opening a second one.
         Fragment prev = fm.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            TextUtils2.removeFragment(ft, prev, null, false);
+            ft.remove(prev).addToBackStack(null).commit();
             return;
         }
 
-        DialogFragment dialogFragment = TrackSelectionFragment.newInstance(this, subtitleNames, subtitleIndex, true, new n_2(this, 10, subtitleModels));
+        DialogFragment dialogFragment = TrackSelectionFragment.newInstance(this, subtitleNames, subtitleIndex, true, (SelectionListener) index -> onSubtitleChosen(index, subtitleModels));
         dialogFragment.show(fm, "fragment_subtitle");
+    }
+
+    /**
+     * A picked online subtitle: entry 0 ("Default") hides the subtitle view, entry n asks for the
+     * file link of list item n - 1, which comes to onSubtitleLink.
+     */
+    public final void onSubtitleChosen(int index, ArrayList<SubtitleModel.DataModel> subtitleModels) {
+        subtitleIndex = index;
+        if (index == 0) {
+            subtitleView.setVisibility(View.GONE);
+            return;
+        }
+        SubtitleRequest subtitleFetcher = new SubtitleRequest(25, true);
+        subtitleFetcher.execute(ApiConfig.subtitleUrl + subtitleModels.get(index - 1).getId(), ApiConfig.subtitleApiKey);
+        subtitleFetcher.listener = this::onSubtitleLink;
     }
 
     public final void showTrackDialog(ArrayList<TrackInfoObj> trackInfoObjs, boolean isSubtitle) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = h.a(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            TextUtils2.removeFragment(ft, prev, null, false);
+            ft.remove(prev).addToBackStack(null).commit();
             return;
         }
 
@@ -252,9 +267,9 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         // starts from the beginning.
         if (player.getCurrentPosition() > (2 * 60000) && (player.getCurrentPosition() + (60000)) < player.getDuration()) {
             int percent = (int) (player.getCurrentPosition() * 100 / player.getDuration());
-            AppSettings.getInstance(MovieMobilePlayerActivity.this).updateMovieTime(movie.getStream_id(), tmdbId, true, player.getCurrentPosition(), percent, new DatabaseCallback(this, 2));
+            AppSettings.getInstance(MovieMobilePlayerActivity.this).saveProgress(movie.getStream_id(), tmdbId, true, player.getCurrentPosition(), percent, new MobilePlayerFavoriteCallback(this, 2));
         } else
-            AppSettings.getInstance(MovieMobilePlayerActivity.this).updateMovieTime(movie.getStream_id(), tmdbId, false, 0, 0, new DatabaseCallback(this, 3));
+            AppSettings.getInstance(MovieMobilePlayerActivity.this).saveProgress(movie.getStream_id(), tmdbId, false, 0, 0, new MobilePlayerFavoriteCallback(this, 3));
         // The player is released and nulled here, so every later use of player must tolerate null;
         // onClick and the seek listeners check for it before touching it.
         player.stop();
@@ -272,7 +287,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             player.release();
         // The MIME type is inferred from the URL so that streams without a standard extension
         // still get the right media source.
-        String mimeType = MediaUtil.getMimeType(MediaUtil.inferContentType(Uri.parse(streamUrl)));
+        String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(streamUrl)));
         final MediaItem mediaItem = new MediaItem.Builder().setUri(Uri.parse(streamUrl)).setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build()).setMimeType(mimeType).build();
 
         TrackSelectionParameters trackSelectionParameters;
@@ -293,18 +308,18 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
 
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
 
-        LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy();
-        // The retry count and data source both depend on the chosen player option.
-        loadErrorPolicy.retries = PlayerFactories.getRetryCount(this, settings.getPlayerOption());
+        DefaultDrmSessionManagerProvider loadErrorPolicy = new DefaultDrmSessionManagerProvider();
+        // The DRM requests and the data source both carry the chosen user agent.
+        loadErrorPolicy.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
 
-        DataSource.Factory factory = PlayerFactories.getDataSourceFactory(this, settings.getPlayerOption());
+        DataSource.Factory factory = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
         mediaSourceFactory.setDataSourceFactory(factory);
-        mediaSourceFactory.setLoadErrorHandlingPolicy(loadErrorPolicy);
+        mediaSourceFactory.setDrmSessionManagerProvider(loadErrorPolicy);
 
         player = builder
                 .setMediaSourceFactory(mediaSourceFactory)
-                .setRenderersFactory(PlayerFactories.getRenderersFactory(this, true))
+                .setRenderersFactory(PlayerFactories.buildRenderersFactory(this, true))
                 .build();
         player.setTrackSelectionParameters(trackSelectionParameters);
         player.addListener(new MobilePlayerErrorListener(this));
@@ -331,10 +346,10 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_mobile_player);
 
-        CollectionUtils.prepareWindow(this);
+        CollectionUtils.setupWindow(this);
 
         settings = new AppSettings(this, 0);
-        words = ApiHelper.getWords(this);
+        words = ApiHelper.getWordModels(this);
 
         aspectRatioLayout = findViewById(R.id.video_surface_frame);
         playerView = findViewById(R.id.player_view);
@@ -344,15 +359,15 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         subtitleView = findViewById(R.id.subtitle_view);
         subtitleView.setVisibility(View.GONE);
 
-        CaptionStyle captionStyle = new CaptionStyle(Color.parseColor(settings.getSubtitleColor()), Color.parseColor(settings.getSubtitleBackgroundColor()), 0, 0, 0, null);
-        playerView.getSubtitleView().a(settings.getSubtitleSize());
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleTextColor()), Color.parseColor(settings.getSubtitleBackgroundColor()), 0, 0, 0, null);
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getSubtitleSize());
         playerView.getSubtitleView().setStyle(captionStyle);
 
         // The unit value 3 selects TypedValue.COMPLEX_UNIT_PT, so the size is interpreted in
         // points.
         subtitleView.setTextSize(3, settings.getSubtitleSize());
         subtitleView.setBackgroundColor(Color.parseColor(settings.getSubtitleBackgroundColor()));
-        subtitleView.setTextColor(Color.parseColor(settings.getSubtitleColor()));
+        subtitleView.setTextColor(Color.parseColor(settings.getSubtitleTextColor()));
 
         clickView = findViewById(R.id.view_click);
 
@@ -363,6 +378,9 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         playButton = findViewById(R.id.btn_play);
         forwardButton = findViewById(R.id.btn_forward);
         ImageButton nextButton = findViewById(R.id.btn_next);
+        // A movie has no previous or next item: the two buttons of the shared layout stay hidden.
+        previousButton.setVisibility(View.GONE);
+        nextButton.setVisibility(View.GONE);
         infoButton = findViewById(R.id.btn_info);
         subtitleButton = findViewById(R.id.btn_sub);
         audioButton = findViewById(R.id.btn_audio);
@@ -415,7 +433,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         categoryName = getIntent().getStringExtra("category_name");
         streamId = getIntent().getStringExtra("stream_id");
 
-        if (settings.isPlaylistMode())
+        if (settings.isDirectMode())
             movie = AppSettings.getInstance(this).getMovieByName(movieName);
         else {
             // Outside playlist mode an empty stream id falls back to a lookup by name. A missing
@@ -423,8 +441,12 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             if (streamId.isEmpty()) {
                 movie = AppSettings.getInstance(this).getMovieByName(movieName);
             } else {
-                movie = AppSettings.getInstance(this).getMovieByStreamId(streamId);
+                movie = AppSettings.getInstance(this).getMovieById(streamId);
             }
+        }
+        // An id from the intent wins; the stored movie's id is used only when none was passed.
+        if (tmdbId == null || tmdbId.isEmpty()) {
+            tmdbId = movie.getTmdb_id();
         }
         isFavorite = movie.isIs_favorite();
         nameText.setText(movieName);
@@ -432,7 +454,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             favoriteButton.setColorFilter(getResources().getColor(R.color.yellow));
         else
             favoriteButton.setColorFilter(getResources().getColor(R.color.gray));
-        if (settings.isPlaylistMode())
+        if (settings.isDirectMode())
             streamUrl = movie.getUrl();
         else
             streamUrl = ApiHelper.buildMovieUrl(settings.getServerUrl(),
@@ -444,12 +466,12 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             resumeTime = movie.getTime();
             String finalUrl = streamUrl;
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = h.a(fm, fm);
+            FragmentTransaction ft = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("fragment_resume");
             // If a resume dialog already exists, it is removed and onCreate returns without
             // starting playback.
             if (prev != null) {
-                TextUtils2.removeFragment(ft, prev, null, false);
+                ft.remove(prev).addToBackStack(null).commit();
                 return;
             }
 
@@ -460,7 +482,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             );
 
             resumeDialog = newFragment;
-            newFragment.callback = new ResumeCallback(this, finalUrl, 12, false);
+            newFragment.callback = new ResumePlaybackCallback(this, finalUrl, 12, false);
             resumeDialog.show(fm, "fragment_resume");
         } else {
             rootLayout.setVisibility(View.VISIBLE);
@@ -473,7 +495,6 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_fav) {
-            PlayerApp[] playerApps = CollectionUtils.playerApps;
             // Categories matching these substrings cannot be added to favourites. The match is
             // case-sensitive.
             if (categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult")) {
@@ -485,11 +506,11 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             if (isFavorite) {
                 isFavorite = false;
                 favoriteButton.setColorFilter(getResources().getColor(R.color.gray));
-                AppSettings.getInstance(this).updateFavorite(movie.getName(), false, new DatabaseCallback(this, 0));
+                AppSettings.getInstance(this).setFavorite(movie.getName(), false, new MobilePlayerFavoriteCallback(this, 0));
             } else {
                 isFavorite = true;
                 favoriteButton.setColorFilter(getResources().getColor(R.color.yellow));
-                AppSettings.getInstance(this).updateFavorite(movie.getName(), true, new DatabaseCallback(this, 1));
+                AppSettings.getInstance(this).setFavorite(movie.getName(), true, new MobilePlayerFavoriteCallback(this, 1));
             }
         } else if (v.getId() == R.id.btn_rewind) {
             handler.removeCallbacks(hideControlsTask);
@@ -555,13 +576,13 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                 // Only when the stream has no embedded text tracks are external subtitles searched
                 // by tmdb id.
                 if (tmdbId != null && !tmdbId.isEmpty()) {
-                    SubtitleFetcher subtitleFetcher = new SubtitleFetcher(25, false);
-                    subtitleFetcher.fetch(CategoryHelper.subtitleSearchUrl + tmdbId, CategoryHelper.subtitleApiKey);
+                    SubtitleRequest subtitleFetcher = new SubtitleRequest(25, false);
+                    subtitleFetcher.execute(ApiConfig.subtitleUrl + tmdbId, ApiConfig.subtitleApiKey);
                     // The listener is assigned after fetch is called, which relies on results
                     // arriving asynchronously afterwards.
                     subtitleFetcher.listener = this;
                 } else {
-                    h.i(words, getApplicationContext(), Toast.LENGTH_LONG);
+                    Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -586,10 +607,10 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                 String resolution = this.resolution;
 
                 FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = h.a(fm, fm);
+                FragmentTransaction ft = fm.beginTransaction();
                 Fragment prev = fm.findFragmentByTag("fragment_info");
                 if (prev != null) {
-                    TextUtils2.removeFragment(ft, prev, null, false);
+                    ft.remove(prev).addToBackStack(null).commit();
                     return;
                 }
                 DialogFragment dialogFragment = MovieInfoFragment.newInstance(name, description,imageUrl, resolution, infoExtraThree, infoExtraOne, infoExtraTwo);
@@ -599,10 +620,10 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
 
         } else if (v.getId() == R.id.btn_back) {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = h.a(fm, fm);
+            FragmentTransaction ft = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("fragment_exit");
             if (prev != null) {
-                TextUtils2.removeFragment(ft, prev, null, false);
+                ft.remove(prev).addToBackStack(null).commit();
                 return;
             }
 
@@ -700,7 +721,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     public void onStop() {
         super.onStop();
         if (playerView != null) {
-            playerView.f();
+            playerView.onPause();
         }
         stopPlayback();
     }
@@ -709,23 +730,23 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     public String infoExtraOne = "", infoExtraTwo = "", infoExtraThree = "";
 
     @Override
-    public void onSubtitleResult(JSONObject jsonObject) {
+    public void onSubtitles(JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
                 SubtitleModel subtitleModel = new Gson().fromJson(jsonObject.toString(), SubtitleModel.class);
                 // An empty result shows "no subtitle". Parse failures show the same error toast as
                 // a null response.
                 if (!subtitleModel.getDataModels().isEmpty()) {
-                    ArrayList<SubtitleModel.DataModel> realSubs = ApiHelper.parseDataModels(subtitleModel.getDataModels());
+                    ArrayList<SubtitleModel.DataModel> realSubs = ApiHelper.filterSubtitles(subtitleModel.getDataModels());
                     showSubtitleDialog(realSubs);
                 } else {
                     Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                h.i(words, getApplicationContext(), Toast.LENGTH_LONG);
+                Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
             }
         } else {
-            h.i(words, getApplicationContext(), Toast.LENGTH_LONG);
+            Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
         }
     }
 

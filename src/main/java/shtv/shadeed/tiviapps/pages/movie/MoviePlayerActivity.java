@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -27,7 +28,8 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.source.s_2;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
@@ -41,12 +43,8 @@ import listeners.SubtitleListener;
 
 import requests.SubtitleRequest;
 
-import fragments.TransactionUtils;
-
-import helpers.CollectionUtils;
-import helpers.PlayerFactories;
-
-import io.realm.h;
+import utils.CollectionUtils;
+import utils.PlayerFactories;
 
 import java.util.ArrayList;
 
@@ -55,6 +53,7 @@ import callbacks.ResumePlaybackCallback;
 import app.dialogs.AudioTrackFragment;
 import app.dialogs.ExitConfirmDialog;
 import app.dialogs.MovieInfoFragment;
+import app.dialogs.SelectionListener;
 import app.dialogs.TrackSelectionFragment;
 
 import app.movies.MoviePlayerAnalyticsListener;
@@ -66,20 +65,18 @@ import app.movies.MoviePlayerHideTask;
 import org.json.JSONObject;
 
 import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.base.ApiConfig;
 import shtv.shadeed.tiviapps.base.PlayerActivity;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
-import shtv.shadeed.tiviapps.base.CategoryHelper;
 import shtv.shadeed.tiviapps.base.view.SubtitleView;
 import shtv.shadeed.tiviapps.models.MovieModel;
 import shtv.shadeed.tiviapps.models.SubtitleLinkModel;
 import shtv.shadeed.tiviapps.models.SubtitleModel;
 import shtv.shadeed.tiviapps.models.TrackInfoObj;
 import shtv.shadeed.tiviapps.models.WordModels;
-import shtv.shadeed.tiviapps.pages.catchup.CatchupKeyListener;
+import shtv.shadeed.tiviapps.pages.catchup.SeekBarKeyListener;
 import shtv.shadeed.tiviapps.pages.series.TrackSelectionListener;
-
-import source.SourceParameters;
 
 public class MoviePlayerActivity
 extends PlayerActivity
@@ -157,13 +154,13 @@ SubtitleLinkListener {
         // language; with subtitles off, they are disabled from the start.
         TrackSelectionParameters trackParams = this.settings.isSubtitleEnabled() ? new TrackSelectionParameters.Builder((Context)this).setTrackTypeDisabled(3, false).setPreferredTextLanguage(this.settings.getSubtitleLanguage()).build() : new TrackSelectionParameters.Builder((Context)this).setTrackTypeDisabled(3, true).build();
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder((Context)this);
-        SourceParameters parameters = new SourceParameters();
-        parameters.headers = PlayerFactories.createHeaders((Context)this, (String)this.settings.getUserAgent());
-        DataSource.Factory factory = PlayerFactories.createDataSourceFactory((Context)this, (String)this.settings.getUserAgent());
-        s_2 mediaSourceFac = new s_2((Context)this);
-        mediaSourceFac.f(factory);
-        mediaSourceFac.g(parameters);
-        this.player = playerBuilder.setMediaSourceFactory(mediaSourceFac).setRenderersFactory(PlayerFactories.createRenderersFactory((Context)this, (boolean)true)).build();
+        DefaultDrmSessionManagerProvider parameters = new DefaultDrmSessionManagerProvider();
+        parameters.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory((Context)this, (String)this.settings.getUserAgent()));
+        DataSource.Factory factory = PlayerFactories.buildDataSourceFactory((Context)this, (String)this.settings.getUserAgent());
+        DefaultMediaSourceFactory mediaSourceFac = new DefaultMediaSourceFactory((Context)this);
+        mediaSourceFac.setDataSourceFactory(factory);
+        mediaSourceFac.setDrmSessionManagerProvider(parameters);
+        this.player = playerBuilder.setMediaSourceFactory(mediaSourceFac).setRenderersFactory(PlayerFactories.buildRenderersFactory((Context)this, (boolean)true)).build();
         this.player.setTrackSelectionParameters(trackParams);
         this.player.addListener(new MoviePlayerErrorListener(this));
         this.player.addAnalyticsListener(new MoviePlayerAnalyticsListener(this));
@@ -259,10 +256,10 @@ SubtitleLinkListener {
      */
     public final void confirmExit() {
         FragmentManager fm = this.getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = h.a(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_exit");
         if (prev != null) {
-            TransactionUtils.removeExisting(ft, prev, null, (boolean)false);
+            ft.remove(prev).addToBackStack(null).commit();
             return;
         }
         this.exitDialog = ExitConfirmDialog.newInstance(this.words.getStop_playback(), this.words.getPlayback_description(), this.words.getStr_yes(), this.words.getNo());
@@ -280,14 +277,29 @@ SubtitleLinkListener {
             titles.add(CollectionUtils.getLanguageName(item.getAttributesModel().getLanguage(), true));
         }
         FragmentManager fm = this.getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = h.a(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            TransactionUtils.removeExisting(ft, prev, null, (boolean)false);
+            ft.remove(prev).addToBackStack(null).commit();
             return;
         }
-        TrackSelectionFragment selectionFragment = TrackSelectionFragment.newInstance((Context)this, (ArrayList<String>)titles, (int)this.selectedSubtitleIndex, (boolean)true, new androidx.media3.exoplayer.source.n_2(this, 11, list));
+        TrackSelectionFragment selectionFragment = TrackSelectionFragment.newInstance((Context)this, (ArrayList<String>)titles, (int)this.selectedSubtitleIndex, (boolean)true, (SelectionListener)index -> this.onSubtitleChosen(index, list));
         selectionFragment.show(fm, "fragment_subtitle");
+    }
+
+    /**
+     * A picked online subtitle: entry 0 ("Default") hides the subtitle view, entry n asks for the
+     * file link of list item n - 1, which comes to onSubtitleLink.
+     */
+    public final void onSubtitleChosen(int index, ArrayList<SubtitleModel.DataModel> list) {
+        this.selectedSubtitleIndex = index;
+        if (index == 0) {
+            this.subtitleView.setVisibility(8);
+            return;
+        }
+        SubtitleRequest request = new SubtitleRequest(25, true);
+        request.execute(ApiConfig.subtitleUrl + list.get(index - 1).getId(), ApiConfig.subtitleApiKey);
+        request.listener = this::onSubtitleLink;
     }
 
     /**
@@ -296,10 +308,10 @@ SubtitleLinkListener {
      */
     public final void showTrackPicker(ArrayList<TrackInfoObj> tracks, boolean isSubtitle) {
         FragmentManager fm = this.getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = h.a(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            TransactionUtils.removeExisting(ft, prev, null, (boolean)false);
+            ft.remove(prev).addToBackStack(null).commit();
             return;
         }
         // The highlighted row is the saved subtitle or audio index, depending on isSubtitle.
@@ -322,10 +334,10 @@ SubtitleLinkListener {
                 }
             }
             catch (Exception e) {
-                h.i(this.words, (Context)this.getApplicationContext(), 1);
+                Toast.makeText((Context)this.getApplicationContext(), (CharSequence)this.words.getNo_subtitle(), (int)1).show();
             }
         } else {
-            h.i(this.words, (Context)this.getApplicationContext(), 1);
+            Toast.makeText((Context)this.getApplicationContext(), (CharSequence)this.words.getNo_subtitle(), (int)1).show();
         }
     }
 
@@ -425,7 +437,7 @@ SubtitleLinkListener {
                 this.subtitleView.setSubSource(model.getLink());
             }
         } else {
-            h.i(this.words, (Context)this.getApplicationContext(), 1);
+            Toast.makeText((Context)this.getApplicationContext(), (CharSequence)this.words.getNo_subtitle(), (int)1).show();
         }
     }
 
@@ -464,10 +476,10 @@ SubtitleLinkListener {
                 this.showTrackPicker(tracks, true);
             } else if (this.tmdbId != null && !this.tmdbId.isEmpty()) {
                 SubtitleRequest request = new SubtitleRequest(25, false);
-                request.execute(CategoryHelper.subtitleBaseUrl + this.tmdbId, CategoryHelper.subtitleApiKey);
+                request.execute(ApiConfig.subtitleUrl + this.tmdbId, ApiConfig.subtitleApiKey);
                 request.listener = this;
             } else {
-                h.i(this.words, (Context)this.getApplicationContext(), 1);
+                Toast.makeText((Context)this.getApplicationContext(), (CharSequence)this.words.getNo_subtitle(), (int)1).show();
             }
         } else if (view.getId() == R.id.btn_resolution) {
             // The resolution picker opens only while a player exists.
@@ -475,10 +487,10 @@ SubtitleLinkListener {
                 return;
             }
             FragmentManager fm = this.getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = h.a(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("fragment_resolution");
             if (prev != null) {
-                TransactionUtils.removeExisting(ft, prev, null, (boolean)false);
+                ft.remove(prev).addToBackStack(null).commit();
                 return;
             }
             ArrayList<String> options = CollectionUtils.getResolutionOptions(this.words.getFill(), this.words.getStringDefaultAlt());
@@ -501,10 +513,10 @@ SubtitleLinkListener {
             String poster = this.movie.getStreamIcon();
             String res = this.resolutionLabel;
             FragmentManager fm = this.getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = h.a(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("fragment_info");
             if (prev != null) {
-                TransactionUtils.removeExisting(ft, prev, null, (boolean)false);
+                ft.remove(prev).addToBackStack(null).commit();
                 return;
             }
             this.infoFragment = MovieInfoFragment.newInstance(name, description, poster, res, this.infoGenre, this.infoYear, this.infoRuntime);
@@ -528,13 +540,13 @@ SubtitleLinkListener {
         this.subtitleView.setVisibility(8);
         // Colors come from saved strings and go through Color.parseColor, so they must be in a
         // format it accepts.
-        CaptionStyleCompat style = new CaptionStyleCompat(Color.parseColor((String)this.settings.getSubtitleColor()), Color.parseColor((String)this.settings.getSubtitleBackground()), 0, 0, 0, null);
-        this.playerView.getSubtitleView().a((float)this.settings.getSubtitleSize());
+        CaptionStyleCompat style = new CaptionStyleCompat(Color.parseColor((String)this.settings.getSubtitleTextColor()), Color.parseColor((String)this.settings.getSubtitleBackgroundColor()), 0, 0, 0, null);
+        this.playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, (float)this.settings.getSubtitleSize());
         this.playerView.getSubtitleView().setStyle(style);
         // Unit 3 is points, for the external subtitle view.
         this.subtitleView.setTextSize(3, (float)this.settings.getSubtitleSize());
-        this.subtitleView.setBackgroundColor(Color.parseColor((String)this.settings.getSubtitleBackground()));
-        this.subtitleView.setTextColor(Color.parseColor((String)this.settings.getSubtitleColor()));
+        this.subtitleView.setBackgroundColor(Color.parseColor((String)this.settings.getSubtitleBackgroundColor()));
+        this.subtitleView.setTextColor(Color.parseColor((String)this.settings.getSubtitleTextColor()));
         this.rootLayout = (ConstraintLayout)this.findViewById(R.id.ly_control);
         this.backButton = (ImageButton)this.findViewById(R.id.btn_back);
         this.rewindButton = (ImageButton)this.findViewById(R.id.btn_rewind);
@@ -555,9 +567,16 @@ SubtitleLinkListener {
         // scale.
         this.seekBar.setMax(100);
         this.seekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)this);
-        this.seekBar.setOnKeyListener((View.OnKeyListener)new CatchupKeyListener(this, 2));
+        this.seekBar.setOnKeyListener((View.OnKeyListener)new SeekBarKeyListener(this, 2));
         ImageView pipButton = (ImageView)this.findViewById(R.id.btn_pip);
-        pipButton.setOnClickListener(new com.google.android.material.datepicker.l_2(14, this));
+        pipButton.setOnClickListener(view -> {
+            // In picture-in-picture the button closes the player, otherwise it enters it.
+            if (this.isInPictureInPictureMode()) {
+                this.finish();
+            } else {
+                this.enterPictureInPicture();
+            }
+        });
         this.rewindButton.setOnClickListener((View.OnClickListener)this);
         this.playButton.setOnClickListener((View.OnClickListener)this);
         this.forwardButton.setOnClickListener((View.OnClickListener)this);
@@ -580,7 +599,7 @@ SubtitleLinkListener {
         this.streamId = this.getIntent().getStringExtra("stream_id");
         // Playlist mode always looks the movie up by name. Otherwise the stream id is used when
         // present, with name as the fallback.
-        if (this.settings.isPlaylistMode()) {
+        if (this.settings.isDirectMode()) {
             this.movie = AppSettings.getInstance((Context)this).getMovieByName(this.name);
         } else {
             this.movie = this.streamId.isEmpty() ? AppSettings.getInstance((Context)this).getMovieByName(this.name) : AppSettings.getInstance((Context)this).getMovieById(this.streamId);
@@ -590,10 +609,10 @@ SubtitleLinkListener {
             this.tmdbId = this.movie.getTmdb_id();
         }
         this.nameText.setText(this.name);
-        if (this.settings.isPlaylistMode()) {
+        if (this.settings.isDirectMode()) {
             this.streamUrl = this.movie.getUrl();
         } else {
-            this.streamUrl = ApiHelper.buildMovieUrl(this.settings.getHost(), this.settings.getUsername(), this.settings.getPassword(), this.movie.getStream_id(), this.movie.getExtension());
+            this.streamUrl = ApiHelper.buildMovieUrl(this.settings.getServerUrl(), this.settings.getUsername(), this.settings.getPassword(), this.movie.getStream_id(), this.movie.getExtension());
         }
         this.resumeTime = this.movie.getTime();
         // A nonzero saved time asks whether to resume before playing; the dialog callback starts
@@ -601,10 +620,10 @@ SubtitleLinkListener {
         if (this.resumeTime != 0L) {
             String url = this.streamUrl;
             FragmentManager fm = this.getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = h.a(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("fragment_resume");
             if (prev != null) {
-                TransactionUtils.removeExisting(ft, prev, null, (boolean)false);
+                ft.remove(prev).addToBackStack(null).commit();
                 return;
             }
             this.resumeDialog = ExitConfirmDialog.newInstance(this.words.getResume(), this.words.getResume_plyaback_from_ast_position(), this.words.getStr_yes(), this.words.getNo());
@@ -646,7 +665,7 @@ SubtitleLinkListener {
     public final void onStop() {
         super.onStop();
         if (this.playerView != null) {
-            this.playerView.f();
+            this.playerView.onPause();
         }
         this.stopPlayback();
     }

@@ -1,0 +1,77 @@
+package callbacks;
+
+import android.view.View;
+
+import app.dialogs.ExitDialogCallback;
+
+import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
+import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
+
+/**
+ * The resume prompt's answer (aliases A30; ResumeCallback is this class): "Yes" (onExit) plays
+ * from the saved position, "No" (onPlayNext) or closing the prompt plays from the start. Kind 13
+ * is the TV movie player, 12 the phone one. Playback starts once: handled is set by the first
+ * answer, so the dismissal that follows a button does nothing.
+ */
+public final class ResumePlaybackCallback implements ExitDialogCallback {
+    public final Object activity;
+    public final String url;
+    public final int kind;
+    public boolean handled;
+
+    public ResumePlaybackCallback(Object activity, String url, int kind, boolean handled) {
+        this.activity = activity;
+        this.url = url;
+        this.kind = kind;
+        this.handled = handled;
+    }
+
+    @Override
+    public final void onExit() {
+        if (handled) {
+            return;
+        }
+        handled = true;
+        if (kind == 13) {
+            MoviePlayerActivity a = (MoviePlayerActivity) activity;
+            a.resumeDialog.dismiss();
+            a.rootLayout.setVisibility(View.VISIBLE);
+            a.playStream(a.resumeTime, url);
+            a.showControls();
+        } else {
+            MovieMobilePlayerActivity a = (MovieMobilePlayerActivity) activity;
+            a.resumeDialog.dismiss();
+            a.rootLayout.setVisibility(View.VISIBLE);
+            a.startPlayback(a.resumeTime, url);
+            a.resetControlsTimer();
+        }
+    }
+
+    @Override
+    public final void onPlayNext() {
+        playFromStart();
+    }
+
+    @Override
+    public final void onDismiss() {
+        playFromStart();
+    }
+
+    private void playFromStart() {
+        if (handled) {
+            return;
+        }
+        handled = true;
+        if (kind == 13) {
+            MoviePlayerActivity a = (MoviePlayerActivity) activity;
+            a.rootLayout.setVisibility(View.VISIBLE);
+            a.playStream(0L, url);
+            a.showControls();
+        } else {
+            MovieMobilePlayerActivity a = (MovieMobilePlayerActivity) activity;
+            a.rootLayout.setVisibility(View.VISIBLE);
+            a.startPlayback(0L, url);
+            a.resetControlsTimer();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package listeners;
+
+import org.json.JSONObject;
+
+/**
+ * Answer of a SubtitleRequest (aliases A23): the reply, or null when the request failed.
+ */
+public interface SubtitleListener {
+    void onSubtitles(JSONObject json);
+}
