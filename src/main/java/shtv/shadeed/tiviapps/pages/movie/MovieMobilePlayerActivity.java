@@ -659,6 +659,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             long currentPosition = CollectionUtils.progressToPosition(progress, totalDur);
             player.seekTo(currentPosition);
             startTimeText.setText(CollectionUtils.formatTime(currentPosition, false, false));
+            // Posted again once the drag ends, so the clock goes on from the new position.
+            handler.postDelayed(progressUpdater, 100);
         }
 
     }

@@ -673,12 +673,14 @@ SubtitleLinkListener {
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (this.player != null && seekBar.getId() == R.id.seekBar) {
-            // The progress updater is removed here and not posted again in this method.
+            // The progress updater is removed for the seek and posted again after it, so the clock
+            // goes on from the new position.
             this.handler.removeCallbacks((Runnable)this.progressUpdater);
             long duration = this.player.getDuration();
             int jumpTo = CollectionUtils.progressToPosition(seekBar.getProgress(), duration);
             this.player.seekTo(jumpTo);
             this.startTimeText.setText((CharSequence) CollectionUtils.formatTime(jumpTo, false, false));
+            this.handler.postDelayed((Runnable)this.progressUpdater, 100L);
         }
     }
 
