@@ -53,4 +53,21 @@ public final class ApiHelper {
     public static boolean shouldUnlockMenu(androidx.fragment.app.FragmentActivity activity) {
         return activity.getSupportFragmentManager().getBackStackEntryCount() == 0;
     }
+
+    /**
+     * The found subtitles with one entry per language (the first of each), in the reply's order,
+     * for the players' subtitle picker.
+     */
+    public static java.util.ArrayList<shtv.shadeed.tiviapps.models.SubtitleModel.DataModel> filterSubtitles(
+            java.util.ArrayList<shtv.shadeed.tiviapps.models.SubtitleModel.DataModel> subtitles) {
+        java.util.ArrayList<shtv.shadeed.tiviapps.models.SubtitleModel.DataModel> filtered = new java.util.ArrayList<>();
+        java.util.HashSet<String> languages = new java.util.HashSet<>();
+        for (shtv.shadeed.tiviapps.models.SubtitleModel.DataModel subtitle : subtitles) {
+            String language = subtitle.getAttributesModel() == null ? null : subtitle.getAttributesModel().getLanguage();
+            if (languages.add(String.valueOf(language))) {
+                filtered.add(subtitle);
+            }
+        }
+        return filtered;
+    }
 }
