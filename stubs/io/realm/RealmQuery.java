@@ -93,4 +93,22 @@ public class RealmQuery<E> {
         }
         return rows;
     }
+
+    // Orders the rows by one field, as Realm's sort(String, Sort); conditions go before it (the
+    // sorted query reads the rows of this one).
+    public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
+        RealmQuery<E> source = this;
+        Field field = Realm.field(clazz, fieldName);
+        java.util.Comparator<E> byField = java.util.Comparator.comparing(row -> (Comparable) Realm.read(field, row),
+                java.util.Comparator.nullsFirst(java.util.Comparator.naturalOrder()));
+        java.util.Comparator<E> order = sortOrder == Sort.ASCENDING ? byField : byField.reversed();
+        return new RealmQuery<E>(realm, clazz) {
+            @Override
+            List<E> evaluate(int limit) {
+                List<E> rows = source.evaluate(Integer.MAX_VALUE);
+                rows.sort(order);
+                return rows.size() > limit ? new ArrayList<>(rows.subList(0, limit)) : rows;
+            }
+        };
+    }
 }

@@ -17,14 +17,14 @@ public final class CreditFocusListener implements View.OnFocusChangeListener {
 
     public final MovieCreditAdapter adapter;
 
-    public final CreditViewHolder holder;
+    public final ChannelHolder holder;
 
     public final MovieCreditModel credit;
 
     /**
      * The type argument is accepted but not stored.
      */
-    public CreditFocusListener(MovieCreditAdapter movieCreditAdapter, CreditViewHolder creditViewHolder, MovieCreditModel movieCreditModel, int type) {
+    public CreditFocusListener(MovieCreditAdapter movieCreditAdapter, ChannelHolder creditViewHolder, MovieCreditModel movieCreditModel, int type) {
         this.adapter = movieCreditAdapter;
         this.holder = creditViewHolder;
         this.credit = movieCreditModel;
@@ -32,9 +32,9 @@ public final class CreditFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        CreditViewHolder creditViewHolder = this.holder;
-        TextView textView = creditViewHolder.nameView;
-        View view2 = creditViewHolder.cardView;
+        ChannelHolder creditViewHolder = this.holder;
+        TextView textView = creditViewHolder.nameText;
+        View view2 = creditViewHolder.logoImage;
         if (hasFocus) {
             // Focused cards return to full size; unfocused ones shrink to 95 percent, so focus
             // reads as a zoom.
@@ -43,7 +43,7 @@ public final class CreditFocusListener implements View.OnFocusChangeListener {
             textView.setSelected(true);
             view2.setBackgroundResource(R.drawable.video_selected_bg);
             // Requires the adapter's host to be a CreditScreenHost.
-            MovieCreditActivity movieCreditActivity = ((CreditScreenHost) this.adapter.host).activity;
+            MovieCreditActivity movieCreditActivity = ((CreditScreenHost) this.adapter.selectedValue).activity;
             int position = MovieCreditActivity.selectedPosition;
             movieCreditActivity.showCredit(this.credit);
             return;

@@ -18,11 +18,11 @@ public final class CreditTouchListener implements View.OnTouchListener {
 
     public final MovieCreditAdapter adapter;
 
-    public final CreditViewHolder holder;
+    public final ChannelHolder holder;
 
     public final MovieCreditModel credit;
 
-    public CreditTouchListener(MovieCreditAdapter movieCreditAdapter, CreditViewHolder creditViewHolder, MovieCreditModel movieCreditModel, int type) {
+    public CreditTouchListener(MovieCreditAdapter movieCreditAdapter, ChannelHolder creditViewHolder, MovieCreditModel movieCreditModel, int type) {
         this.adapter = movieCreditAdapter;
         this.holder = creditViewHolder;
         this.credit = movieCreditModel;
@@ -30,9 +30,9 @@ public final class CreditTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        CreditViewHolder creditViewHolder = this.holder;
-        TextView textView = creditViewHolder.nameView;
-        View view2 = creditViewHolder.cardView;
+        ChannelHolder creditViewHolder = this.holder;
+        TextView textView = creditViewHolder.nameText;
+        View view2 = creditViewHolder.logoImage;
         // Action 3 is ACTION_CANCEL: an aborted touch restores the unfocused look.
         if (motionEvent.getAction() == 3) {
             view2.setScaleX(0.95f);
@@ -57,7 +57,7 @@ public final class CreditTouchListener implements View.OnTouchListener {
             view2.setScaleY(1.0f);
             textView.setSelected(true);
             view2.setBackgroundResource(R.drawable.video_selected_bg);
-            MovieCreditActivity movieCreditActivity = ((CreditScreenHost) this.adapter.host).activity;
+            MovieCreditActivity movieCreditActivity = ((CreditScreenHost) this.adapter.selectedValue).activity;
             int position = MovieCreditActivity.selectedPosition;
             movieCreditActivity.showCredit(this.credit);
             return false;

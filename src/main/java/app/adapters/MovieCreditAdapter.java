@@ -23,7 +23,11 @@ import shtv.shadeed.tiviapps.pages.ActionDispatcher;
 import shtv.shadeed.tiviapps.pages.catchup.CatchupChannelCallback;
 import shtv.shadeed.tiviapps.pages.movie.MovieCreditActivity;
 
-import ui.TextUtils2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
+import kotlin.jvm.functions.Function3;
+
 import utils.CollectionUtils;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
@@ -32,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 public final class MovieCreditAdapter extends RecyclerView.Adapter {
     /**
      * Selects the layout in g, the binding in f and the item count in a; only the constructors set
-     * it, and any value other than 0 to 4 takes the String[] options branch.
+     * it, and any value other than 0 to 3 takes the settings branch.
      */
     public final int viewType;
     /**
@@ -41,16 +45,16 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
      */
     public int selectedPosition;
     /**
-     * Holds the rows for viewTypes 0, 2, 4 and 5, but the Context for viewTypes 1 and 3.
+     * Holds the rows for viewTypes 0, 2 and 4, but the Context for viewTypes 1 and 3.
      */
     public Object items;
     /**
-     * Holds the rows for viewTypes 1 and 3, the Context for 2, the ActionDispatcher for 4, the
-     * speed values for 5, and the activity for 0.
+     * Holds the rows for viewTypes 1 and 3, the Context for 2, the ActionDispatcher for 4
+     * and the activity for 0.
      */
     public Object extra;
     /**
-     * Holds the selected label for viewType 4, the dialog for 5 and a callback for 1 and 2.
+     * Holds the selected label for viewType 4, a callback for 1 and 2 and the CreditScreenHost for 0.
      */
     public Object selectedValue;
 
@@ -84,13 +88,9 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 List<Season> seasons = (List<Season>) this.extra;
                 return seasons == null ? 0 : seasons.size();
             }
-            case 4: {
-                // Unlike the cases above, this and the default case assume items is non-null and
-                // throw on null.
-                return ((List<?>) this.items).size();
-            }
             default: {
-                return ((String[]) this.items).length;
+                // Unlike the cases above, this case assumes items is non-null and throws on null.
+                return ((List<?>) this.items).size();
             }
         }
     }
@@ -104,7 +104,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 return position;
             }
             default:
-                return super.b(position);
+                return super.getItemId(position);
         }
     }
 
@@ -117,7 +117,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 MovieCreditModel movieCredit = (MovieCreditModel) itemList.get(position);
                 creditHolder.nameText.setText(movieCredit.getTitle());
                 // The poster URL is CategoryHelper.keyH with the model's poster path appended.
-                android.support.v4.media.session.b_2.t((MovieCreditActivity) this.extra, (creditHolder).logoImage, CategoryHelper.keyH + movieCredit.getPoster_path(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
+                Glide.with((MovieCreditActivity) this.extra).load(CategoryHelper.keyH + movieCredit.getPoster_path()).placeholder(R.drawable.media_placeholder).error(R.drawable.media_error_bg).override(710, 960).transform(new RoundedCorners(40)).into((creditHolder).logoImage);
                 View itemView = creditHolder.itemView;
                 itemView.setOnClickListener(new ClickHandler(this, position, movieCredit, 4));
                 itemView.setOnFocusChangeListener(new CreditFocusListener(this, creditHolder, movieCredit, position));
@@ -138,9 +138,9 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 TextView liveLabel = ((PortalViewHolder) epgHolder).statusText;
                 final ImageView catchUpIcon = ((PortalViewHolder) epgHolder).iconView;
                 View itemView = epgHolder.itemView;
-                titleTextView.setText(CollectionUtils.g(catchUpEpg.getTitle()));
-                ((PortalViewHolder) epgHolder).secondaryText.setText(CollectionUtils.c(catchUpEpg.getStart_timestamp() * 1000L, (Context) this.items));
-                ((PortalViewHolder) epgHolder).tertiaryText.setText(CollectionUtils.c(catchUpEpg.getStop_timestamp() * 1000L, (Context) this.items));
+                titleTextView.setText(CollectionUtils.formatTitle(catchUpEpg.getTitle()));
+                ((PortalViewHolder) epgHolder).secondaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (Context) this.items));
+                ((PortalViewHolder) epgHolder).tertiaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, (Context) this.items));
                 if (catchUpEpg.getHas_archive() == 1) {
                     catchUpIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -196,7 +196,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 } else {
                     catchUpIcon.setVisibility(View.GONE);
                 }
-                android.support.v4.media.session.b_2.u((Context) this.extra, ((DetailViewHolder) channelHolder).posterView, channel.getStream_icon(), R.drawable.tv_icon, R.drawable.tv_icon, 520, 400);
+                Glide.with((Context) this.extra).load(channel.getStream_icon()).placeholder(R.drawable.tv_icon).error(R.drawable.tv_icon).override(520, 400).into(((DetailViewHolder) channelHolder).posterView);
                 itemView.setOnClickListener(new ClickHandler(this, position, channel, 8));
                 itemView.setOnFocusChangeListener(new FocusChangeHandler(this, channelHolder, position, channel, 6));
                 itemView.setOnLongClickListener(new EpgLongClickListener(this, channel, position));
@@ -246,10 +246,10 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 }
                 break;
             }
-            case 4: {
+            default: {
                 PosterViewHolder settingHolder = (PosterViewHolder) holder;
-                ImageView posterImageView = (settingHolder).poster;
-                ImageView selectionIndicator = ((PosterViewHolder) settingHolder).badge;
+                ImageView posterImageView = (settingHolder).image;
+                ImageView selectionIndicator = ((PosterViewHolder) settingHolder).icon;
                 View itemView = settingHolder.itemView;
                 // LabeledCount.count is used as a drawable resource id, not as a number shown to
                 // the user.
@@ -271,30 +271,6 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 itemView.setOnClickListener(new ItemClickListener(this, position, 5));
                 break;
             }
-            default: {
-                s3.m_2 h = (s3.m_2) holder;
-                View checkMarkView = h.v;
-                View itemView = h.a;
-                String[] options = (String[]) this.items;
-                // Guards the text only; the click listener and the selection state are still set
-                // when the position is out of range.
-                if (position < options.length) {
-                    h.u.setText(options[position]);
-                }
-
-                if (position == this.selectedPosition) {
-                    itemView.setSelected(true);
-                    // 0 and 4 are View.VISIBLE and View.INVISIBLE, so unselected rows keep their
-                    // layout space.
-                    checkMarkView.setVisibility(0);
-                } else {
-                    itemView.setSelected(false);
-                    checkMarkView.setVisibility(4);
-                }
-
-                itemView.setOnClickListener(new ItemClickListener(this, position, 7));
-                break;
-            }
         }
     }
 
@@ -302,10 +278,10 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int itemViewType) {
         switch (viewType) {
             case 0: {
-                return new ChannelHolder(TextUtils2.i(parent, R.layout.item_home_vod, parent, false));
+                return new ChannelHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_vod, parent, false));
             }
             case 1: {
-                View itemView = TextUtils2.i(parent, R.layout.item_program_vertical, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_program_vertical, parent, false);
                 PortalViewHolder h = new PortalViewHolder(itemView);
                 h.nameText = itemView.findViewById(R.id.tv_duration);
                 h.statusText = itemView.findViewById(R.id.txt_live);
@@ -317,7 +293,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 return h;
             }
             case 2: {
-                View itemView = TextUtils2.i(parent, R.layout.item_live_channel, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_channel, parent, false);
                 DetailViewHolder h = new DetailViewHolder(itemView);
                 h.titleView = itemView.findViewById(R.id.txt_name);
                 h.timeView = itemView.findViewById(R.id.txt_num);
@@ -328,25 +304,19 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 return h;
             }
             case 3: {
-                View itemView = TextUtils2.i(parent, R.layout.item_date_horizontal, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_date_horizontal, parent, false);
                 LabelHolder h = new LabelHolder(itemView);
                 h.labelText = itemView.findViewById(R.id.txt_date);
                 h.container = itemView.findViewById(R.id.bottom_bar);
                 return h;
             }
-            case 4: {
-                View itemView = TextUtils2.i(parent, R.layout.item_setting, parent, false);
-                PosterViewHolder h = new PosterViewHolder(itemView);
-                h.poster = itemView.findViewById(R.id.image_setting);
-                h.title = itemView.findViewById(R.id.txt_setting);
-                h.badge = itemView.findViewById(R.id.image_update);
-                return h;
-            }
             default: {
-                // Inflates with the dialog's context, not the parent's, so selectedValue must hold
-                // an s3.s_2 for this type.
-                View view = LayoutInflater.from(((s3.s_2) this.selectedValue).getContext()).inflate(R.layout.exo_styled_sub_settings_list_item, parent, false);
-                return new s3.m_2(view);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting, parent, false);
+                PosterViewHolder h = new PosterViewHolder(itemView);
+                h.image = itemView.findViewById(R.id.image_setting);
+                h.title = itemView.findViewById(R.id.txt_setting);
+                h.icon = itemView.findViewById(R.id.image_update);
+                return h;
             }
         }
     }
@@ -379,7 +349,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
         this.selectedValue = s;
     }
 
-    public MovieCreditAdapter(Context context, ArrayList channels, epg.ClickHandler clickHandler) {
+    public MovieCreditAdapter(Context context, ArrayList channels, Function3 clickHandler) {
         super();
         this.viewType = 1;
         // Starts at -1 so no programme is marked live until one is chosen.
@@ -396,17 +366,5 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
         this.items = channels;
         this.selectedPosition = selectedIndex;
         this.selectedValue = callback;
-    }
-
-    /**
-     * selectedPosition keeps its default of 0 here, so the first option shows as checked until it
-     * is changed.
-     */
-    public MovieCreditAdapter(s3.s_2 dialog, String[] options, float[] speedValues) {
-        super();
-        this.viewType = 5;
-        this.selectedValue = dialog;
-        this.items = options;
-        this.extra = speedValues;
     }
 }

@@ -52,18 +52,18 @@ public final class BackdropSlideshowTask implements Runnable {
                             movieInfoFragment.currentPosterUrl = (String) arrayList.get((i2 + 1) % arrayList.size());
                         }
                         Context context = movieInfoFragment.requireContext();
-                        Glide.get(context).o.get(context).load(movieInfoFragment.currentPosterUrl).into(movieInfoFragment.binding.imBackground);
+                        Glide.with(context).load(movieInfoFragment.currentPosterUrl).into(movieInfoFragment.binding.imBackground);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                // Reposts every 10 s, even when the list is empty; only removeCallbacks in x()
-                // stops it.
+                // Reposts every 10 s, even when the list is empty; only removeCallbacks in
+                // onDestroy() stops it.
                 movieInfoFragment.handler.postDelayed(this, 10000);
                 return;
             default:
                 MovieInfoFragment movieInfoFragment2 = this.fragment;
-                // Stops for good once the binding is cleared in y().
+                // Stops for good once the binding is cleared in onDestroyView().
                 if (movieInfoFragment2.binding != null) {
                     ViewGroup viewGroup = movieInfoFragment2.binding.scrollDescription;
                     // Scrolls from top to the full child height over 30 s, then repeats after 31

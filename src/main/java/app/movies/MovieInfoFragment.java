@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -22,11 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.adapters.MultiTypeAdapter;
 import app.api.ApiClient;
 import app.callbacks.ApiCallback;
-import app.dialog.DialogBuilder;
-import app.dialog.DialogParams;
 import app.players.PlayerApp;
 import app.ui.binding.MovieDetailBindingBase;
-import app.utils.CollectionUtils;
+import utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +84,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public final void onPause() {
-        // Tells the host the info page is no longer shown, and C() sets it back. Both cast host to
-        // MainActivity.
+        // Tells the host the info page is no longer shown, and onResume() sets it back. Both cast
+        // host to MainActivity.
         super.onPause();
         ((MainActivity) host).setInfoPageActive(false);
     }
@@ -194,7 +193,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
      * hidden (8 = GONE).
      */
     public final void resetDetailViews() {
-        this.binding.imBackground.setImageResource(R.drawable.Shadeed_splash);
+        this.binding.imBackground.setImageResource(R.drawable.movies_backdrop);
         this.binding.imCertificate.setVisibility(8);
         this.binding.description.setText("");
         this.binding.tvRelease.setText("");
@@ -214,20 +213,17 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
      * player is found.
      */
     public final void showExternalPlayerDialog(final int n) {
-        final DialogBuilder mBuilder = new DialogBuilder(this.getContext());
+        final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this.getContext());
         mBuilder.setTitle(this.wordModels.getInstall_external_player());
         final String want_external_player = this.wordModels.getWant_external_player();
-        final DialogParams getParams = mBuilder.params;
-        getParams.message = want_external_player;
-        getParams.cancelable = false;
+        mBuilder.setMessage(want_external_player);
+        mBuilder.setCancelable(false);
         final String ok = this.wordModels.getOk();
         final PlayerChoiceOkListener helper = new PlayerChoiceOkListener(this, n, 1);
-        getParams.positiveText = ok;
-        getParams.positiveListener = helper;
+        mBuilder.setPositiveButton(ok, helper);
         final String cancel = this.wordModels.getCancel();
         final DialogClickListener helper2 = new DialogClickListener(1);
-        getParams.negativeText = cancel;
-        getParams.negativeListener = helper2;
+        mBuilder.setNegativeButton(cancel, helper2);
         mBuilder.create().show();
     }
 
@@ -242,7 +238,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             }
             // M3U movies carry their own URL; other sources build it from server credentials,
             // stream id and extension.
-            if (this.helper.isM3u()) {
+            if (this.helper.isDirectMode()) {
                 this.streamUrl = this.movie.getUrl();
             } else {
                 this.streamUrl = ApiHelper.buildMovieUrl(this.helper.getServerUrl(), this.helper.getUsername(), this.helper.getPassword(), this.movie.getStream_id(), this.movie.getExtension());
@@ -291,7 +287,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             } else {
                 Intent intent3;
                 // TV and mobile use different player activities. finishFromPip runs before launch.
-                if (ApiHelper.isTv(this.getContext())) {
+                if (ApiHelper.isTvDevice(this.getContext())) {
                     intent3 = new Intent(this.getContext(), MoviePlayerActivity.class);
                     PlayerActivity.finishFromPip();
                     PlayerActivity.finishFromPip();
@@ -321,9 +317,9 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                 Toast.makeText(this.getContext(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (view.getId() == R.id.btn_fav) {
+            // The heart is the image_logo view (updateFavoriteIcon).
+            if (view.getId() == R.id.image_logo) {
                 final String categoryName = this.categoryName;
-                final PlayerApp[] players = CollectionUtils.players;
                 // Movies from adult categories cannot be added to favorites
                 if (categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult")) {
                     Toast.makeText(this.getContext(), this.wordModels.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
@@ -361,7 +357,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             this.categoryName = getArguments().getString("category_name");
             // M3U sources, or an empty stream id, look the movie up by name; otherwise by id. The
             // stream id is then taken from the found movie.
-            if (this.helper.isM3u()) {
+            if (this.helper.isDirectMode()) {
                 this.movie = AppSettings.getInstance(this.getContext()).getMovieByName(getArguments().getString("name"));
             } else if (this.streamId.isEmpty()) {
                 this.movie = AppSettings.getInstance(this.getContext()).getMovieByName(getArguments().getString("name"));
@@ -377,11 +373,11 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         final MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(0);
         multiTypeAdapter.dataList = list;
         multiTypeAdapter.context = context;
-        multiTypeAdapter.listener = dispatcher;
+        multiTypeAdapter.checkedStates = dispatcher;
         this.adapter = multiTypeAdapter;
         this.binding.progressSwitcher.showNext();
         this.binding.recyclerCast.setAdapter(this.adapter);
-        if (ApiHelper.isTv(this.getContext())) {
+        if (ApiHelper.isTvDevice(this.getContext())) {
             this.binding.recyclerCast.setLoop(false);
             this.binding.recyclerCast.setPreserveFocusAfterLayout(true);
         } else {
@@ -398,7 +394,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         this.binding.imLogo.setOnFocusChangeListener(new FocusStateListener(this,3));
         this.binding.btnBack.setOnFocusChangeListener(new FocusStateListener(this,0));
         // Non-M3U sources fetch full info on the server and fill it in through the callback.
-        if (!this.helper.isM3u()) {
+        if (!this.helper.isDirectMode()) {
             final String streamId = this.movie.getStream_id();
             final SeriesAction action = new SeriesAction(1, this);
             ApiClient.getService(this.helper.getServerUrl()).getMovieInfo(this.helper.getUsername(), this.helper.getPassword(), streamId).enqueue(new ApiCallback(8, action));
@@ -408,7 +404,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         this.handler = new Handler(Looper.getMainLooper());
         this.posterRunnable = new BackdropSlideshowTask(this, 0);
         this.scrollRunnable = new BackdropSlideshowTask(this, 1);
-        // Only the poster loop starts here. The scroll task is created but not posted here.
+        // Only the poster loop starts here. The scroll task is posted once the info is there
+        // (SeriesAction).
         this.handler.post(this.posterRunnable);
         return this.binding.getRoot();
     }
@@ -448,7 +445,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             fragment.binding.tvTitle.setVisibility(8);
             final MultiTypeAdapter adapter2 = fragment.adapter;
             adapter2.dataList = new ArrayList();
-            adapter2.c();
+            adapter2.notifyDataSetChanged();
         }
     }
 

@@ -23,8 +23,10 @@ import java.util.stream.Collectors;
 
 import app.ui.binding.SearchBindingBase;
 
-import dialog.DialogBuilder;
-import dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import utils.CollectionUtils;
 
@@ -74,8 +76,8 @@ public class MoviesFragment extends BaseFragment {
         MovieInfoFragment fragment = MovieInfoFragment.newInstance(
                 movie.getName(),
                 movie.getStream_id(),
-                moviesFragment.helper.hasCategoryNames() ? movie.getCategory_name()
-                        : CollectionUtils.getCategoryName(movie.getCategory_id()),
+                moviesFragment.helper.isDirectMode() ? movie.getCategory_name()
+                        : CollectionUtils.getMovieCategoryName(movie.getCategory_id()),
                 moviesFragment.mainActivity);
 
         FragmentManager fragmentManager = moviesFragment.getParentFragmentManager();
@@ -99,9 +101,9 @@ public class MoviesFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Categories are rebuilt only when the shared channel list has changed size since they
+        // Categories are rebuilt only when the shared movie category list has changed size since they
         // were last built.
-        if (allMovies.size() != MyApp.movies.size()) {
+        if (allMovies.size() != MyApp.episodes.size()) {
             initCategories();
         }
         categoryAdapter.notifyItemChanged(0);
@@ -174,7 +176,7 @@ public class MoviesFragment extends BaseFragment {
                         if (binding.recyclerCategory.hasFocus()) {
                             // When the grid is empty, RIGHT goes to the sort spinner because the
                             // grid has nothing to focus.
-                            if (binding.recyclerMovie.getAdapter().a() > 0) {
+                            if (binding.recyclerMovie.getAdapter().getItemCount() > 0) {
                                 binding.recyclerMovie.requestFocus();
                                 return true;
                             }
@@ -259,18 +261,15 @@ public class MoviesFragment extends BaseFragment {
     }
 
     public final void showExternalPlayerDialog(final int position) {
-        DialogBuilder builder = new DialogBuilder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(wordModels.getInstall_external_player());
 
-        DialogParams params = builder.params;
-        params.message = wordModels.getWant_external_player();
-        params.cancelable = false;
+        builder.setMessage(wordModels.getWant_external_player());
+        builder.setCancelable(false);
 
-        params.positiveButtonText = wordModels.getOk();
-        params.positiveButtonListener = new PlayerChoiceOkListener(this, position, 2);
+        builder.setPositiveButton(wordModels.getOk(), new PlayerChoiceOkListener(this, position, 2));
 
-        params.negativeButtonText = wordModels.getCancel();
-        params.negativeButtonListener = new DialogClickListener(2);
+        builder.setNegativeButton(wordModels.getCancel(), new DialogClickListener(2));
 
         builder.create().show();
     }
@@ -300,10 +299,15 @@ public class MoviesFragment extends BaseFragment {
     }
 
     public final void loadCategories() {
-        fetchMovies(new androidx.activity.e_2(4, this));
+        // Once the new category's movies are there, the grid starts again at its first poster.
+        fetchMovies(() -> {
+            selectedPositions[1] = 0;
+            binding.recyclerMovie.scrollToPosition(0);
+            return Unit.INSTANCE;
+        });
     }
 
-    public final void fetchMovies(androidx.activity.e_2 callback) {
+    public final void fetchMovies(Function0 callback) {
         // selectedIndices[0] must be a valid index into categories, so this fails if the filtered
         // list is empty.
         CategoryModel category = (CategoryModel) categories.get(selectedIndices[0]);
@@ -313,23 +317,23 @@ public class MoviesFragment extends BaseFragment {
         int orderIndex = ((SharedPreferences) helper.preferences).getInt("vod_order", 1);
         // The result is assigned before the listener is attached, so the adapter and the
         // fast-forward bound both read this result set.
-        movieResults = AppSettings.getInstance(getContext()).queryMovies(category, query, helper.hasCategoryNames(), orderIndex).g();
+        movieResults = AppSettings.getInstance(getContext()).queryMovies(category, query, helper.isDirectMode(), orderIndex).findAllAsync();
         movieResults.addChangeListener(new SeriesResultListener(this, callback, 1));
     }
 
     /**
-     * Takes the shared channel list as its source, so a later size difference in C() is treated as
+     * Takes the shared movie category list as its source, so a later size difference in C() is treated as
      * a change.
      */
     public final void initCategories() {
-        allMovies = MyApp.movies;
+        allMovies = MyApp.episodes;
         filterMovies();
         if (!categories.isEmpty()) {
             // Preselect the first category after index 0 that has any movies.
             for (int i = 1; i < categories.size(); i++) {
                 long count = AppSettings.getInstance(getContext())
-                        .queryMovies((CategoryModel) categories.get(i), "", helper.hasCategoryNames(), 0)
-                        .b();
+                        .queryMovies((CategoryModel) categories.get(i), "", helper.isDirectMode(), 0)
+                        .count();
                 if (count > 0) {
                     selectedIndices[0] = i;
                     break;
@@ -361,7 +365,7 @@ public class MoviesFragment extends BaseFragment {
 
         // TV layouts use the lists' own column and focus settings; other devices use standard
         // layout managers with the same one column and five columns.
-        if (ApiHelper.isTv(getContext())) {
+        if (ApiHelper.isTvDevice(getContext())) {
             binding.recyclerCategory.setNumColumns(1);
             binding.recyclerCategory.setLoop(false);
             binding.recyclerCategory.setPreserveFocusAfterLayout(true);
@@ -379,7 +383,7 @@ public class MoviesFragment extends BaseFragment {
 
         LiveCategoryAdapter categoryAdapterNew = new LiveCategoryAdapter(getContext(), categories,
                 selectedIndices[0],
-                helper.hasCategoryNames(), true, new ActionDispatcher(6,
+                helper.isDirectMode(), true, new ActionDispatcher(6,
                 this));
         categoryAdapter = categoryAdapterNew;
         binding.recyclerCategory.setAdapter(categoryAdapterNew);
@@ -406,7 +410,8 @@ public class MoviesFragment extends BaseFragment {
         binding.etSearch.setOnFocusChangeListener(new SearchFocusListener(this, 1));
         binding.etSearch.addTextChangedListener(new SearchTextWatcher(this, 1));
 
-        getParentFragmentManager().setFragmentResultListener("refresh", this, new androidx.media3.datasource.a_2(20, this));
+        // Categories hidden or shown in the settings: the category list is built again.
+        getParentFragmentManager().setFragmentResultListener("refresh", this, (requestKey, result) -> initCategories());
 
         return binding.getRoot();
     }

@@ -2,13 +2,14 @@ package app.movies;
 
 import java.util.ArrayList;
 
-import api.ApiCallback;
+import callbacks.ApiCallback;
 
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.base.helper.BillingEventListener;
 
 /**
- * Both modes behave the same: refilter, refetch, then persist favourites from the shared settings.
+ * Done-callback of a favourite changed from the movie grid (mode 0 removed, 1 added); both modes
+ * behave the same: refilter, refetch, then persist favourites from the shared settings.
  */
 public final class SearchActionCallback implements BillingEventListener {
 
@@ -25,7 +26,7 @@ public final class SearchActionCallback implements BillingEventListener {
 		ApiCallback o = owner;
 		switch (mode) {
 			case 0:
-				MoviesFragment a = (MoviesFragment) o.owner;
+				MoviesFragment a = (MoviesFragment) o.target;
 				ArrayList allMovies = MoviesFragment.allMovies;
 				// Filtering runs before the fetch, and favourites are saved last from the shared
 				// AppSettings list.
@@ -34,7 +35,7 @@ public final class SearchActionCallback implements BillingEventListener {
 				a.helper.saveFavorites(AppSettings.getInstance(a.getContext()).getFavorites());
 				break;
 			default:
-				MoviesFragment b = (MoviesFragment) o.owner;
+				MoviesFragment b = (MoviesFragment) o.target;
 				ArrayList allMovies2 = MoviesFragment.allMovies;
 				b.filterMovies();
 				b.fetchMovies(null);

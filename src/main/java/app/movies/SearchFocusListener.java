@@ -25,14 +25,14 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 		switch (mode) {
 			case 0:
 				if (b) {
-					o.mainActivity.searchFocused = true;
+					o.mainActivity.isDataLoaded = true;
 				} else {
 					ArrayList allMovies = MoviesFragment.allMovies;
 				}
 				break;
 			default:
 				if (b) {
-					o.mainActivity.searchFocused = false;
+					o.mainActivity.isDataLoaded = false;
 				} else {
 					ArrayList allMovies = MoviesFragment.allMovies;
 				}

@@ -55,10 +55,10 @@ public final class SearchResultCallback implements BillingEventListener, Activit
         // toggled.
         switch (this.mode) {
             case 0:
-                this.fragment.helper.setFavoriteMovies(AppSettings.getInstance(this.fragment.getContext()).getFavoriteMovies());
+                this.fragment.helper.saveFavorites(AppSettings.getInstance(this.fragment.getContext()).getFavorites());
                 return;
             default:
-                this.fragment.helper.setFavoriteMovies(AppSettings.getInstance(this.fragment.getContext()).getFavoriteMovies());
+                this.fragment.helper.saveFavorites(AppSettings.getInstance(this.fragment.getContext()).getFavorites());
                 return;
         }
     }

@@ -6,7 +6,8 @@ import android.text.TextWatcher;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 
 /**
- * Mode 0 filters titles, other modes reload categories; only afterTextChanged does any work.
+ * Mode 0 filters the categories by name, other modes query the movies by title again; only
+ * afterTextChanged does any work.
  */
 public final class SearchTextWatcher implements TextWatcher {
 
@@ -41,7 +42,7 @@ public final class SearchTextWatcher implements TextWatcher {
 		MoviesFragment o = owner;
 		int mode = this.mode;
 		switch (mode) {
-			case 0: // title
+			case 0: // category
 				// Trimmed, lower-cased text is compared with the stored query, so changes only in
 				// case or edge spaces cause no refilter.
 				String newQuery1 = s.toString().trim().toLowerCase();
@@ -62,7 +63,7 @@ public final class SearchTextWatcher implements TextWatcher {
 					}
 				}
 				break;
-			default: // category
+			default: // title
 				String newQuery2 = s.toString().trim().toLowerCase();
 				// searchQueries[1] must not be null, or the comparison throws.
 				if (!o.searchQueries[1].equalsIgnoreCase(newQuery2)) {

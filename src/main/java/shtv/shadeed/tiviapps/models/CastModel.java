@@ -16,4 +16,14 @@ public class CastModel implements Serializable {
     public String getProfile_path() {
         return profile_path;
     }
+
+    public CastModel() {
+    }
+
+    /**
+     * A cast member known only by name (the panel lists the cast as names).
+     */
+    public CastModel(String name) {
+        this.name = name;
+    }
 }

@@ -86,4 +86,8 @@ public class MovieModel extends RealmObject implements Serializable {
     public void setTime(long time) {
         this.time = time;
     }
+
+    public int getPro() {
+        return pro;
+    }
 }

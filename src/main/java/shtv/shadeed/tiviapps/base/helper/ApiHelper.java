@@ -45,4 +45,17 @@ public final class ApiHelper {
     public static String buildStreamUrl(String server, String username, String password, String episodeId, String containerExtension) {
         return server + "/series/" + username + "/" + password + "/" + episodeId + "." + containerExtension;
     }
+
+    /**
+     * The entries of the movie page's sort list; the position chosen is stored as "vod_order"
+     * (default 1) and read by AppSettings.queryMovies: 0 the panel's order, 1 by title A-Z, 2 by
+     * title Z-A.
+     */
+    public static java.util.ArrayList getSortOptions(WordModels words) {
+        java.util.ArrayList options = new java.util.ArrayList();
+        options.add(words.getStringDefault());
+        options.add("A-Z");
+        options.add("Z-A");
+        return options;
+    }
 }

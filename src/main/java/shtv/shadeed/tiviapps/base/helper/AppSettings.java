@@ -423,4 +423,57 @@ public class AppSettings {
     public void setSubtitleSize(int size) {
         prefs().edit().putInt("subtitle_size", size).apply();
     }
+
+    // ---- movies (database role) ----
+
+    /**
+     * The movies of a category: "resume_id" the recently watched, "fav_id" the favourites,
+     * "all_id" all, any other category its movies (by category name when nameMode, the playlist
+     * source, else by id); search narrows by title. order is the position of the movie page's
+     * sort list (ApiHelper.getSortOptions): 0 the panel's order, 1 by title A-Z, 2 by title Z-A.
+     */
+    public io.realm.RealmQuery<MovieModel> queryMovies(CategoryModel category, String search, boolean nameMode, int order) {
+        io.realm.RealmQuery<MovieModel> query = ((Realm) realm).where(MovieModel.class);
+        String id = category.getId();
+        if ("resume_id".equals(id)) {
+            query.equalTo("is_recent", true);
+        } else if ("fav_id".equals(id)) {
+            query.equalTo("is_favorite", true);
+        } else if (!"all_id".equals(id)) {
+            if (nameMode) {
+                query.equalTo("category_name", category.getName());
+            } else {
+                query.equalTo("category_id", id);
+            }
+        }
+        if (search != null && !search.isEmpty()) {
+            query.contains("name", search, io.realm.Case.INSENSITIVE);
+        }
+        if (order == 1) {
+            return query.sort("name", io.realm.Sort.ASCENDING);
+        }
+        if (order == 2) {
+            return query.sort("name", io.realm.Sort.DESCENDING);
+        }
+        return query;
+    }
+
+    public MovieModel getMovieByName(String name) {
+        return ((Realm) realm).where(MovieModel.class).equalTo("name", name).findFirst();
+    }
+
+    public MovieModel getMovieById(String streamId) {
+        return ((Realm) realm).where(MovieModel.class).equalTo("stream_id", streamId).findFirst();
+    }
+
+    /**
+     * Marks the movies of that name as favourite or not; done is told once the write is over.
+     */
+    public void setFavorite(String name, boolean favorite, BillingEventListener done) {
+        ((Realm) realm).executeTransactionAsync(r -> {
+            for (MovieModel movie : r.where(MovieModel.class).equalTo("name", name).findAll()) {
+                movie.setIs_favorite(favorite);
+            }
+        }, done::onEvent);
+    }
 }

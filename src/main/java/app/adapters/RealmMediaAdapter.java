@@ -1,0 +1,122 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
+import callbacks.ApiCallback;
+
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
+
+import app.movies.MoviesFragment;
+import app.movies.SearchActionCallback;
+
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.models.MovieModel;
+import shtv.shadeed.tiviapps.models.SeriesModel;
+
+/**
+ * The poster grid of the movie (viewType 1) and series (viewType 0) pages over a Realm result set
+ * (Realm's RealmRecyclerViewAdapter, whose updateData the pages inline: SeriesResultListener).
+ * Click: ClickHandler kind 15 (movies) / 14 (series), which reach the page through host. A
+ * long-press on a movie toggles its favourite (SearchActionCallback then refilters and saves).
+ */
+public final class RealmMediaAdapter extends Adapter {
+    public final int viewType;
+    public RealmResults collection;
+    public boolean autoUpdate;
+    /**
+     * The row last clicked (redrawn as focused); -1 none.
+     */
+    public int focusedPosition;
+    public Context context;
+    /**
+     * The page's holder: callbacks.ApiCallback(9, MoviesFragment) for movies, the series page's
+     * holder for series; both carry the page in target.
+     */
+    public Object host;
+    private final RealmChangeListener listener;
+
+    public RealmMediaAdapter(RealmResults collection, int viewType) {
+        this.viewType = viewType;
+        this.collection = collection;
+        this.autoUpdate = true;
+        this.listener = results -> notifyDataSetChanged();
+        if (collection != null) {
+            addListener(collection);
+        }
+    }
+
+    public boolean isDataValid() {
+        return collection != null && collection.isValid();
+    }
+
+    public void addListener(RealmResults results) {
+        results.addChangeListener(listener);
+    }
+
+    public void removeListener(RealmResults results) {
+        results.removeChangeListener(listener);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return isDataValid() ? collection.size() : 0;
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewHolder holder, int position) {
+        VodViewHolder vodHolder = (VodViewHolder) holder;
+        View itemView = vodHolder.itemView;
+        String name;
+        String icon;
+        if (viewType == 1) {
+            MovieModel movie = (MovieModel) collection.get(position);
+            name = movie.getName();
+            icon = movie.getStreamIcon();
+            vodHolder.favoriteImage.setVisibility(movie.isIs_favorite() ? View.VISIBLE : View.GONE);
+            vodHolder.progressBar.setProgress(movie.getPro());
+            vodHolder.progressBar.setVisibility(movie.getPro() > 0 ? View.VISIBLE : View.GONE);
+            itemView.setOnClickListener(new ClickHandler(this, position, movie, 15));
+            itemView.setOnLongClickListener(v -> {
+                // The favourite of a movie from the grid; the page refreshes when the write is done.
+                boolean favorite = !movie.isIs_favorite();
+                AppSettings.getInstance(context).setFavorite(movie.getName(), favorite,
+                        new SearchActionCallback((ApiCallback) host, favorite ? 1 : 0));
+                return true;
+            });
+            itemView.setOnFocusChangeListener((v, hasFocus) -> {
+                if (hasFocus) {
+                    MoviesFragment page = (MoviesFragment) ((ApiCallback) host).target;
+                    page.focusedSection = 1;
+                    page.selectedPositions[1] = position;
+                }
+            });
+        } else {
+            SeriesModel series = (SeriesModel) collection.get(position);
+            name = series.getName();
+            icon = series.getStream_icon();
+            vodHolder.favoriteImage.setVisibility(View.GONE);
+            vodHolder.progressBar.setVisibility(View.GONE);
+            itemView.setOnClickListener(new ClickHandler(this, position, series, 14));
+        }
+        vodHolder.nameView.setText(name);
+        Glide.with(context).load(icon).placeholder(R.drawable.media_placeholder).error(R.drawable.media_error_bg)
+                .override(710, 960).transform(new RoundedCorners(40)).into(vodHolder.vodImage);
+        itemView.setBackgroundResource(position == focusedPosition ? R.drawable.video_selected_bg : R.drawable.video_bg);
+    }
+
+    @Override
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new VodViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod, parent, false));
+    }
+}

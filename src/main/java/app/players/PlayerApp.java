@@ -1,0 +1,15 @@
+package app.players;
+
+/**
+ * An external player app: its package and the activity that plays a stream (A28; also read as
+ * activityName).
+ */
+public final class PlayerApp {
+    public final String packageName;
+    public final String className;
+
+    public PlayerApp(String packageName, String className) {
+        this.packageName = packageName;
+        this.className = className;
+    }
+}
