@@ -32,8 +32,6 @@ public final class SeriesAction implements Function1<Object, Unit> {
             // the page is gone
             return Unit.INSTANCE;
         }
-        // The progress child of the switcher is shown while the info loads.
-        page.binding.progressSwitcher.showPrevious();
         MovieInfoResponse reply = (MovieInfoResponse) response;
         if (reply == null || reply.getInfo() == null) {
             page.resetDetailViews();
