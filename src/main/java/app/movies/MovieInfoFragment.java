@@ -365,6 +365,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                 this.movie = AppSettings.getInstance(this.getContext()).getMovieById(this.streamId);
             }
             this.streamId = this.movie.getStream_id();
+            // The heart starts as the stored favourite flag.
+            this.favorite = this.movie.isIs_favorite();
         }
         this.refreshContent();
         final Context context = this.getContext();
