@@ -2,6 +2,7 @@ package androidx.databinding;
 
 import android.view.View;
 
+import app.ui.binding.FragmentSettingsBinding;
 import app.ui.binding.LiveInfoBinding;
 import app.ui.binding.LiveTvBindingImpl;
 import app.ui.binding.MovieDetailBinding;
@@ -32,6 +33,8 @@ class DataBinderMapperImpl {
                 return new PlayerBindingImpl(view);
             case "fragment_live_player":
                 return new LiveInfoBinding(view);
+            case "fragment_settings":
+                return new FragmentSettingsBinding(view);
             default:
                 return null;
         }

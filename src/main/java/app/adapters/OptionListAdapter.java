@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -12,10 +13,9 @@ import java.util.List;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.models.LanguageModel;
 
-import options.OptionSelectListener;
+import kotlin.jvm.functions.Function2;
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
-import util.TextUtils2;
 
 /**
  * One adapter for three option lists; viewType fixes both the holder class and the expected type
@@ -23,7 +23,7 @@ import util.TextUtils2;
  */
 public final class OptionListAdapter extends Adapter {
 
-    public OptionSelectListener listener;
+    public Function2 listener;
 
     public int selectedPosition;
 
@@ -74,7 +74,7 @@ public final class OptionListAdapter extends Adapter {
                 // The check mark tracks selectedPosition, so changing it needs a rebind to move
                 // the check.
                 checkedView.setChecked(this.selectedPosition == position);
-                view.setOnClickListener(new PositionClickListener(this, position, 2));
+                view.setOnClickListener(new ItemClickListener(this, position, 2));
                 view.setOnFocusChangeListener(new FocusColorListener(1, languageItemHolder));
                 // Only the selected language row takes focus; other rows keep whatever focus they
                 // had.
@@ -99,7 +99,7 @@ public final class OptionListAdapter extends Adapter {
                     // listener.
                     checkedView2.setChecked(false);
                 }
-                view2.setOnClickListener(new PositionClickListener(this, position, 3));
+                view2.setOnClickListener(new ItemClickListener(this, position, 3));
                 view2.setOnFocusChangeListener(new FocusColorListener(2, stringItemHolder));
                 return;
             default:
@@ -110,7 +110,7 @@ public final class OptionListAdapter extends Adapter {
                 // throws IllegalArgumentException.
                 imageView.setColorFilter(Color.parseColor(((String[]) this.items)[position]));
                 View view3 = colorItemHolder.itemView;
-                view3.setOnClickListener(new PositionClickListener(this, position, 6));
+                view3.setOnClickListener(new ItemClickListener(this, position, 6));
                 view3.setOnFocusChangeListener(new AdapterFocusListener(this, colorItemHolder, position, 1));
                 // The check icon is shown or hidden on every bind so reused holders never show a
                 // stale check.
@@ -128,17 +128,17 @@ public final class OptionListAdapter extends Adapter {
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         switch (this.viewType) {
             case 0:
-                View inflate = TextUtils2.inflate(viewGroup, R.layout.item_hide_category, viewGroup, false);
+                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hide_category, viewGroup, false);
                 LanguageItemHolder languageItemHolder = new LanguageItemHolder(inflate);
                 languageItemHolder.nameView = (CheckedTextView) inflate.findViewById(R.id.txt_name);
                 return languageItemHolder;
             case 1:
-                View inflate2 = TextUtils2.inflate(viewGroup, R.layout.item_hide_category, viewGroup, false);
+                View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hide_category, viewGroup, false);
                 StringItemHolder stringItemHolder = new StringItemHolder(inflate2);
                 stringItemHolder.nameView = (CheckedTextView) inflate2.findViewById(R.id.txt_name);
                 return stringItemHolder;
             default:
-                View inflate3 = TextUtils2.inflate(viewGroup, R.layout.item_subtitle_color, viewGroup, false);
+                View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_subtitle_color, viewGroup, false);
                 ColorItemHolder colorItemHolder = new ColorItemHolder(inflate3);
                 colorItemHolder.colorView = (ImageView) inflate3.findViewById(R.id.image_color);
                 colorItemHolder.checkView = (ImageView) inflate3.findViewById(R.id.image_check);
@@ -149,7 +149,7 @@ public final class OptionListAdapter extends Adapter {
     /**
      * Shortcut for a plain string list that is ready to bind as soon as it is built.
      */
-    public OptionListAdapter(ArrayList arrayList, int selectedPosition, OptionSelectListener optionSelectListener) {
+    public OptionListAdapter(ArrayList arrayList, int selectedPosition, Function2 optionSelectListener) {
         this.viewType = 1;
         this.items = arrayList;
         this.selectedPosition = selectedPosition;

@@ -53,7 +53,7 @@ public class AccountFragment extends androidx.fragment.app.DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -122,7 +122,10 @@ public class AccountFragment extends androidx.fragment.app.DialogFragment {
             expiryMillis = 0;
         }
 
-        macValue.setText(deviceHelper.getMacAddress());
+        macValue.setText(deviceHelper.getDeviceId());
+
+        // The words are loaded before the first text that uses them.
+        words = ApiHelper.getWordModels(activity);
 
         // 604800000 ms is 7 days. is_trial == 2, or more than 7 days left, shows Active. For
         // example, expiry in 8 days gives about 691200000 > 604800000.
@@ -147,10 +150,6 @@ public class AccountFragment extends androidx.fragment.app.DialogFragment {
         }
 
         deviceKeyValue.setText(appInfo.getDevice_key());
-
-        // Words are reloaded here. Labels set before this line, such as the state text, used the
-        // previous instance.
-        words = ApiHelper.getWordModels(activity);
 
         accountLabel.setText(words.getAccount());
         usernameLabel.setText(words.getUsername());

@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,16 +17,26 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.DataRequestCallback;
+import org.json.JSONObject;
+
+import utils.CollectionUtils;
+
+import app.callbacks.DataRequestCallback;
 import loader.NativeInit;
+import network.ApiRequests;
 import protection.strings.runtime.codec.internal.util.StringDecoder;
+import shtv.shadeed.Player8kPrime.R;
+import shtv.shadeed.tiviapps.app.MyApp;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.models.AppInfoModel;
 import shtv.shadeed.tiviapps.models.DataRequestBody;
 import shtv.shadeed.tiviapps.models.WordModels;
 
 /**
- * DNS and app settings dialog. All of its behaviour is in native code.
+ * DNS (server address) dialog: two tabs, the server as URL (primary, secondary) or as host and
+ * port. Save sends the address to the app's server (T, reply in a); an accepted address becomes the
+ * chosen portal's server_url. context must be set before it is shown.
  */
 public class AppSettingsFragment extends DialogFragment
         implements View.OnClickListener, DataRequestCallback {
@@ -58,30 +69,173 @@ public class AppSettingsFragment extends DialogFragment
     public String outputText = "";
     public String statusText = "";
     public String messageText = "";
-    public SettingsCallback callback;
     public boolean enabled = true;
 
     static {
         NativeInit.classesInit0(15);
     }
 
-    public final native void T(String token);
+    /**
+     * Sends the address to the app's server (the hidden address decodedText); the reply comes to a.
+     */
+    public final void T(String token) {
+        pendingUrl = token;
+        enabled = false;
+        JSONObject request = new JSONObject();
+        try {
+            request.put("mac_address", prefHelper.getDeviceId());
+            request.put("dns", token);
+            request.put("version", MyApp.versionName);
+        } catch (Exception e) {
+            // keys added before the failure are still sent
+        }
+        String device = CollectionUtils.getDeviceToken(context);
+        long time = System.currentTimeMillis();
+        ApiRequests.send(this, 2000, new DataRequestBody(ApiRequests.encodeJson(request)), decodedText,
+                ApiRequests.encode(device + time).replaceAll("[\\n\\r]", ""), ApiRequests.encode(device).replaceAll("[\\n\\r]", ""),
+                ApiRequests.encode(device + "__" + time).replaceAll("[\\n\\r]", ""), ApiRequests.encode(String.valueOf(time)).replaceAll("[\\n\\r]", ""),
+                ApiRequests.encode(token).replaceAll("[\\n\\r]", ""), ApiRequests.digest(device).replaceAll("[\\n\\r]", ""));
+    }
 
-    public final native void U();
+    /**
+     * The URL tab: primary and secondary address.
+     */
+    public final void U() {
+        selectedIndex = 0;
+        primaryDnsLabel.setVisibility(View.VISIBLE);
+        secondaryDnsLabel.setVisibility(View.VISIBLE);
+        dnsPrimaryField.setVisibility(View.VISIBLE);
+        dnsSecondaryField.setVisibility(View.VISIBLE);
+        dnsHostLabel.setVisibility(View.GONE);
+        dnsPortLabel.setVisibility(View.GONE);
+        dnsHostField.setVisibility(View.GONE);
+        dnsPortField.setVisibility(View.GONE);
+        dnsPrimaryField.requestFocus();
+    }
 
-    public final native void V();
+    /**
+     * The host tab: host and port.
+     */
+    public final void V() {
+        selectedIndex = 1;
+        primaryDnsLabel.setVisibility(View.GONE);
+        secondaryDnsLabel.setVisibility(View.GONE);
+        dnsPrimaryField.setVisibility(View.GONE);
+        dnsSecondaryField.setVisibility(View.GONE);
+        dnsHostLabel.setVisibility(View.VISIBLE);
+        dnsPortLabel.setVisibility(View.VISIBLE);
+        dnsHostField.setVisibility(View.VISIBLE);
+        dnsPortField.setVisibility(View.VISIBLE);
+        dnsHostField.requestFocus();
+    }
+
+    /**
+     * The server's reply: a status accepts the address, which becomes the portal's server; no reply
+     * leaves the form open with the failure shown.
+     */
+    @Override
+    public final void a(DataRequestBody dataRequestBody, int index) {
+        enabled = true;
+        if (dataRequestBody != null && dataRequestBody.getStatus() != null) {
+            SharedPreferences.Editor editor = ((SharedPreferences) prefHelper.preferences).edit();
+            editor.putString("server_url", pendingUrl);
+            editor.apply();
+            statusText = dataRequestBody.getStatus();
+            dnsStatusLabel.setText(statusText);
+            dismiss();
+        } else {
+            statusText = wordModels.getNo_connection();
+            dnsStatusLabel.setText(statusText);
+        }
+    }
+
+    /**
+     * The address in the form: host and port on the host tab, otherwise the primary URL (the
+     * secondary one when the primary is empty).
+     */
+    public String getDNSURL() {
+        if (selectedIndex == 1) {
+            String host = dnsHostField.getText().toString().trim();
+            String port = dnsPortField.getText().toString().trim();
+            if (!host.startsWith("http")) {
+                host = "http://" + host;
+            }
+            return port.isEmpty() ? host : host + ":" + port;
+        }
+        String primary = dnsPrimaryField.getText().toString().trim();
+        return primary.isEmpty() ? dnsSecondaryField.getText().toString().trim() : primary;
+    }
 
     @Override
-    public final native void a(DataRequestBody dataRequestBody, int index);
-
-    public native String getDNSURL();
+    public final void onClick(View v) {
+        if (v.getId() == R.id.btn_save && enabled) {
+            String url = getDNSURL();
+            if (url.isEmpty()) {
+                dnsPrimaryField.setError(wordModels.getNo_result());
+                return;
+            }
+            T(url);
+        }
+    }
 
     @Override
-    public final native void onClick(View v);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+        prefHelper = new AppSettings(context, 0);
+        appInfo = prefHelper.getAppInfo();
+        wordModels = ApiHelper.getWordModels(context);
+    }
 
     @Override
-    public final native void onCreate(Bundle savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_app_settings, container, false);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        dnsTitleLabel = view.findViewById(R.id.txt_dns_title);
+        dnsStatusLabel = view.findViewById(R.id.txt_dns_status);
+        primaryDnsLabel = view.findViewById(R.id.str_primary_dns);
+        secondaryDnsLabel = view.findViewById(R.id.str_secondary_dns);
+        dnsHostLabel = view.findViewById(R.id.str_dns_host);
+        dnsPortLabel = view.findViewById(R.id.str_dns_port);
+        infoLabel = view.findViewById(R.id.txt_dns_info);
+        dnsPrimaryField = view.findViewById(R.id.et_primary_dns);
+        dnsSecondaryField = view.findViewById(R.id.et_secondary_dns);
+        dnsHostField = view.findViewById(R.id.et_dns_host);
+        dnsPortField = view.findViewById(R.id.et_dns_port);
+        saveButton = view.findViewById(R.id.btn_save);
 
-    @Override
-    public final native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+        dnsTitleLabel.setText("DNS");
+        primaryDnsLabel.setText("URL 1");
+        secondaryDnsLabel.setText("URL 2");
+        dnsHostLabel.setText("Host");
+        dnsPortLabel.setText("Port");
+        saveButton.setText(wordModels.getOk());
+        infoLabel.setText(wordModels.getMac_address() + ": " + prefHelper.getDeviceId());
+        dnsPrimaryField.setText(prefHelper.getServerUrl());
+
+        tabLayout.addTab(tabLayout.newTab().setText("URL"));
+        tabLayout.addTab(tabLayout.newTab().setText("Host"));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
+                    U();
+                } else {
+                    V();
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        saveButton.setOnClickListener(this);
+        U();
+        requireDialog().setOnKeyListener(new NavigationKeyListener(this, 0));
+        return view;
+    }
 }

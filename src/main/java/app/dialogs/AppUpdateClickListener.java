@@ -1,11 +1,14 @@
 package app.dialogs;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import it.ClassInitializer;
 
 /**
- * The click behavior is native and is chosen by hn.
+ * Buttons of AppUpdateFragment, chosen by hn: 0 pay, 1 update (opens the panel's update file),
+ * 2 retry, any other value close.
  */
 public final class AppUpdateClickListener implements View.OnClickListener {
     public final int hn;
@@ -22,5 +25,20 @@ public final class AppUpdateClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final native void onClick(View v);
+    public final void onClick(View v) {
+        switch (hn) {
+            case 0:
+                owner.ticketHelper.launchPurchaseFlow();
+                break;
+            case 1:
+                owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(owner.downloadUrl)));
+                break;
+            case 2:
+                owner.T();
+                break;
+            default:
+                owner.dismiss();
+                break;
+        }
+    }
 }

@@ -40,7 +40,7 @@ public class ExternalPlayerFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class ExternalPlayerFragment extends DialogFragment {
         cancelButton.setText(words.getCancel());
         headerText.setText(title);
 
-        // The selection made in the list is tracked through ItemSelectionHandler mode 2.
-        adapter = new OptionListAdapter(options,selectedIndex,new ItemSelectionHandler(2, this));
+        // The selection made in the list is tracked through CallbackDispatcher mode 2.
+        adapter = new OptionListAdapter(options,selectedIndex,new CallbackDispatcher(2, this));
         optionList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         optionList.setAdapter(adapter);
         // This uses h0 rather than the e0 that the other lists use.

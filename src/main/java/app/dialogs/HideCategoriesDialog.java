@@ -58,7 +58,7 @@ public class HideCategoriesDialog extends androidx.fragment.app.DialogFragment i
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class HideCategoriesDialog extends androidx.fragment.app.DialogFragment i
         allButton.setOnClickListener(this);
 
         settingsStore = new AppSettings(context, 0);
-        words = ApiHelper.getWords(context);
+        words = ApiHelper.getWordModels(context);
         headerText.setText(words.getSelect_categories_you_want_to_hide());
 
 
@@ -168,14 +168,12 @@ public class HideCategoriesDialog extends androidx.fragment.app.DialogFragment i
                 editor.putString("invisible_live_categories" + settingsStore.getKeySuffix(), ((com.google.gson.Gson) settingsStore.jsonConverter).toJson(selectedIds));
                 editor.apply();
             } else if (listType == 1) {
-                CategoryHelper.refreshSeriesCategories(context, selectedIds);
+                CategoryHelper.refreshVodCategories(context, selectedIds);
                 SharedPreferences.Editor editor = ((SharedPreferences) settingsStore.preferences).edit();
                 editor.putString("invisible_vod_categories" + settingsStore.getKeySuffix(), ((com.google.gson.Gson) settingsStore.jsonConverter).toJson(selectedIds));
                 editor.apply();
             } else if (listType == 2) {
-                // listType 2 saves under the series key while calling the VOD refresh helper, and
-                // listType 1 does the reverse.
-                CategoryHelper.refreshVodCategories(context, selectedIds);
+                CategoryHelper.refreshSeriesCategories(context, selectedIds);
                 SharedPreferences.Editor editor = ((SharedPreferences) settingsStore.preferences).edit();
                 editor.putString("invisible_series_categories" + settingsStore.getKeySuffix(), ((com.google.gson.Gson) settingsStore.jsonConverter).toJson(selectedIds));
                 editor.apply();

@@ -55,7 +55,7 @@ public class HideCategoriesFragment extends DialogFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class HideCategoriesFragment extends DialogFragment
                 context, 0
         );
         wordModels = ApiHelper
-                .loadWordModels(context);
+                .getWordModels(context);
         switch (mode) {
             case 0:
                 headerLabel.setText(wordModels.getClear_channel_header());
@@ -137,7 +137,7 @@ public class HideCategoriesFragment extends DialogFragment
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recycler.setAdapter(adapter);
 
-        requireDialog().setOnKeyListener(new DialogKeyListener(this, 1));
+        requireDialog().setOnKeyListener(new NavigationKeyListener(this, 1));
 
         return view;
     }
@@ -160,6 +160,11 @@ public class HideCategoriesFragment extends DialogFragment
             return;
         }
         if (v.getId() == R.id.btn_ok) {
+            // With nothing listed no update runs, so no callback would close the dialog.
+            if (names.length == 0) {
+                dismiss();
+                return;
+            }
             if (mode == 0) {
                 int count = channels.size();
                 AtomicInteger operationCount = new AtomicInteger(0);
@@ -171,7 +176,7 @@ public class HideCategoriesFragment extends DialogFragment
                     boolean checkStatus = selected.contains(data);
                     AppSettings.getInstance(
                             context
-                    ).updateRecentChannel(data, checkStatus, new androidx.media3.common.f_2(this, count, operationCount));
+                    ).updateRecentChannel(data, checkStatus, new ResumeSyncCallback(this, operationCount, count, selected, 4));
                 }
             } else if (mode == 1) {
                 ArrayList<ResumeModel> selectedModels = new ArrayList<>();
@@ -195,7 +200,7 @@ public class HideCategoriesFragment extends DialogFragment
                 for (ResumeModel data : (List<ResumeModel>) movies) {
                     AppSettings.getInstance(
                             context
-                    ).updateMovieResume(data.getStream_id(), data.getTmdb_id(), false, 0L, 0, new ResumeSyncCallback(
+                    ).saveProgress(data.getStream_id(), data.getTmdb_id(), false, 0L, 0, new ResumeSyncCallback(
                             this,
                             executionCount,
                             operationCount,

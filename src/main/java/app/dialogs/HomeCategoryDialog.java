@@ -52,7 +52,7 @@ public class HomeCategoryDialog extends androidx.fragment.app.DialogFragment imp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class HomeCategoryDialog extends androidx.fragment.app.DialogFragment imp
         allButton.setOnClickListener(this);
 
         settingsStore = new AppSettings(context, 0);
-        words = ApiHelper.getWords(context);
+        words = ApiHelper.getWordModels(context);
         headerText.setText(words.getSelect_category_you_want_to_show_in_home_page());
 
         okButton.setText(words.getOk());
@@ -108,6 +108,11 @@ public class HomeCategoryDialog extends androidx.fragment.app.DialogFragment imp
         }
 
 
+        // A stored index past the end of the list falls back to the first row.
+        if (selectedIndex >= categories.size()) {
+            selectedIndex = 0;
+        }
+
         // Prepare data for adapter
         categoryNames = new String[categories.size()];
         categoryIds = new String[categories.size()];
@@ -117,7 +122,7 @@ public class HomeCategoryDialog extends androidx.fragment.app.DialogFragment imp
             CategoryModel model = (CategoryModel) categories.get(i);
             categoryNames[i] = model.getName();
             categoryIds[i] = model.getId();
-            // Only the row at the stored index is checked. An index past the end checks nothing.
+            // Only the row at the stored index is checked.
             checkedStates[i] = selectedIndex == i;
         }
 

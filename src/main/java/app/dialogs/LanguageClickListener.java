@@ -26,15 +26,14 @@ public final class LanguageClickListener implements View.OnClickListener {
         // 0 applies the chosen language, any other index only closes the dialog
         if (index == 0) {
             LanguageDialog dialog = this.owner;
-            androidx.media3.exoplayer.source.n_2 holder = dialog.languageHolder;
             int position = dialog.selectedIndex;
-            SettingsFragment settingsFragment = (SettingsFragment) holder.l;
-            List languages = (List) holder.m;
+            SettingsFragment settingsFragment = (SettingsFragment) dialog.getParentFragment();
+            List languages = dialog.languages;
             // Saves the code of the highlighted language, then reloads the word table and
             // refreshes the activity and its active page, so the texts change without a restart.
-            settingsFragment.appSettings.setLanguageCode(((LanguageModel) languages.get(position)).getCode());
+            settingsFragment.prefs.setLanguageCode(((LanguageModel) languages.get(position)).getCode());
             MainActivity activity = settingsFragment.mainActivity;
-            activity.words = ApiHelper.getWords(activity);
+            activity.wordModels = ApiHelper.getWordModels(activity);
             activity.applyWords();
             activity.getActivePage().refreshContent();
             dialog.dismiss();

@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -15,11 +16,13 @@ import java.util.List;
 import app.adapters.OptionListAdapter;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.models.LanguageModel;
 import shtv.shadeed.tiviapps.models.WordModels;
 
 /**
- * Single-choice language list. languages, selectedIndex, languageHolder and context must be set
- * before the view is built.
+ * Single-choice language list, shown by the settings page in its child fragment manager. context
+ * must be set before the view is built.
  */
 public class LanguageDialog extends androidx.fragment.app.DialogFragment {
     public RecyclerView recyclerView;
@@ -30,21 +33,31 @@ public class LanguageDialog extends androidx.fragment.app.DialogFragment {
     public List languages;
     public int selectedIndex = 0;
     public OptionListAdapter listAdapter;
-    public androidx.media3.exoplayer.source.n_2 languageHolder;
     public Context context;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_external_player, container, false);
 
-        words = ApiHelper.getWords(context);
+        words = ApiHelper.getWordModels(context);
+        // Opened without a list: the languages the app panel offers, starting on the saved one.
+        if (languages == null) {
+            AppSettings settings = new AppSettings(context, 0);
+            languages = settings.getAppInfo().getLanguages();
+            String code = ((SharedPreferences) settings.preferences).getString("language_code", "");
+            for (int i = 0; languages != null && i < languages.size(); i++) {
+                if (((LanguageModel) languages.get(i)).getCode().equals(code)) {
+                    selectedIndex = i;
+                }
+            }
+        }
 
         okButton = view.findViewById(R.id.btn_ok);
         cancelButton = view.findViewById(R.id.btn_cancel);
@@ -64,7 +77,7 @@ public class LanguageDialog extends androidx.fragment.app.DialogFragment {
         // The adapter starts on the saved choice; the dispatcher reports later picks back to this
         // dialog.
         adapter.selectedPosition = selectedIndex;
-        adapter.clickListener = dispatcher;
+        adapter.listener = dispatcher;
         listAdapter = adapter;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recyclerView.setAdapter(listAdapter);

@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import app.settings.SettingsChangeListener;
 import it.ClassInitializer;
+import shtv.shadeed.Player8kPrime.R;
 
 /**
- * Two-button dialog with four string values and a selected flag. Its lifecycle and click handling
- * are native methods, set up when the class loads.
+ * Two-button option dialog of the settings page: title, message and the two choices' texts are the
+ * four strings; selected marks the first choice as the current one. A button passes its index (0
+ * first, 1 second) to the listener and closes the dialog.
  */
 public class OptionsDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public TextView titleText;
@@ -32,12 +34,37 @@ public class OptionsDialog extends androidx.fragment.app.DialogFragment implemen
     }
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+    }
 
     @Override
-    public native android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_options, container, false);
+        titleText = view.findViewById(R.id.txt_header);
+        messageText = view.findViewById(R.id.txt_message);
+        positiveButton = view.findViewById(R.id.btn_ok);
+        negativeButton = view.findViewById(R.id.btn_cancel);
+        titleText.setText(firstValue);
+        messageText.setText(secondValue);
+        positiveButton.setText(thirdValue);
+        negativeButton.setText(fourthValue);
+        positiveButton.setOnClickListener(this);
+        negativeButton.setOnClickListener(this);
+        // Focus starts on the current choice.
+        if (selected) {
+            positiveButton.requestFocus();
+        } else {
+            negativeButton.requestFocus();
+        }
+        return view;
+    }
 
     @Override
-    public native void onClick(android.view.View view);
+    public void onClick(android.view.View view) {
+        listener.applyChange(view.getId() == R.id.btn_ok ? 0 : 1);
+        dismiss();
+    }
 
 }

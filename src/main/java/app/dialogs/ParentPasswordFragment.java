@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import listeners.DataRequestCallback;
+import app.callbacks.DataRequestCallback;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.app.MyApp;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
@@ -39,6 +39,10 @@ public class ParentPasswordFragment extends DialogFragment
     public String savedParentControl = "";
     public WordModels wordModels = new WordModels();
     public String userKey = "";
+    /**
+     * Set by the settings page when it opens the dialog.
+     */
+    public android.content.Context context;
 
     /**
      * Calls R() after the base setup has run.
@@ -46,7 +50,7 @@ public class ParentPasswordFragment extends DialogFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -61,16 +65,16 @@ public class ParentPasswordFragment extends DialogFragment
         confirmPasswordField = view.findViewById(R.id.et_confirm_password);
         okButton = view.findViewById(R.id.btn_ok);
         cancelButton = view.findViewById(R.id.btn_cancel);
-        okButton.setOnClickListener(new ParentButtonListener(this, 0));
-        cancelButton.setOnClickListener(new ParentButtonListener(this, 1));
+        okButton.setOnClickListener(new PinSubmitListener(this, 0));
+        cancelButton.setOnClickListener(new PinSubmitListener(this, 1));
         prefHelper = new AppSettings(getContext(), 0);
         prefHelper.load();
-        savedParentControl = prefHelper.getParentControl();
+        savedParentControl = prefHelper.getParentalPin();
         // Per-device, per-version key, e.g. device id "abc" and version "2.1" give "abc_2.1".
         userKey = prefHelper.getDeviceId() + "_" + MyApp.versionName;
         // The label texts all come from this word model, so it has to be loaded before any setText
         // call below.
-        wordModels = ApiHelper.loadWordModels(getContext());
+        wordModels = ApiHelper.getWordModels(getContext());
         nameLabel.setText(wordModels.getParent_control());
         passwordLabel.setText(wordModels.getPassword());
         newPasswordLabel.setText(wordModels.getNet_pass());
@@ -80,12 +84,12 @@ public class ParentPasswordFragment extends DialogFragment
 
         // Watchers 0 and 1 tell the two watched fields apart. The new-password field has no
         // watcher.
-        passwordField.addTextChangedListener(new ParentTextWatcher(this, 0));
+        passwordField.addTextChangedListener(new PinTextWatcher(this, 0));
 
-        confirmPasswordField.addTextChangedListener(new ParentTextWatcher(this, 1));
+        confirmPasswordField.addTextChangedListener(new PinTextWatcher(this, 1));
 
         // Key handling for the dialog window is routed through the shared key listener with id 9.
-        requireDialog().setOnKeyListener(new DialogKeyListener(this, 9));
+        requireDialog().setOnKeyListener(new NavigationKeyListener(this, 9));
         return view;
     }
 
@@ -97,8 +101,9 @@ public class ParentPasswordFragment extends DialogFragment
         try {
             if (dataRequestBody != null) {
                 if (dataRequestBody.getStatus() != null) {
-                    // Writes savedParentControl under the same "parent_control" key that
-                    // getParentControl reads, so later dialogs see the new value.
+                    // The accepted new PIN becomes the current one, under the same
+                    // "parent_control" key that getParentalPin reads, so later dialogs see it.
+                    savedParentControl = newPasswordField.getText().toString();
                     SharedPreferences.Editor editor = ((SharedPreferences) prefHelper.preferences).edit();
                     editor.putString("parent_control", savedParentControl);
                     editor.apply();

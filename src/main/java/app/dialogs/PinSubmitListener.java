@@ -43,18 +43,17 @@ public final class PinSubmitListener implements View.OnClickListener {
                     long timestamp1 = System.currentTimeMillis();
                     // Line breaks are stripped from each encoded result so it fits on one line as
                     // a request value.
-                    String dataA = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.getContext()) + timestamp1 + (timestamp1 * 2)).replaceAll("[\\n\\r]", "");
-                    String dataB = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.getContext()) + "___" + owner.signatureKey).replaceAll("[\\n\\r]", "");
-                    String dataC = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.getContext()) + "___" + owner.signatureKey + "__" + timestamp1).replaceAll("[\\n\\r]", "");
-                    String dataD = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.getContext()) + timestamp1).replaceAll("[\\n\\r]", "");
-                    String dataE = com.bumptech.glide.c_2.r(CollectionUtils.getDeviceToken(owner.getContext())).replaceAll("[\\n\\r]", "");
-                    String dataF = com.bumptech.glide.c_2.n(CollectionUtils.getDeviceToken(owner.getContext())).replaceAll("[\\n\\r]", "");
+                    String dataA = ApiRequests.encode(CollectionUtils.getDeviceToken(owner.getContext()) + timestamp1 + (timestamp1 * 2)).replaceAll("[\\n\\r]", "");
+                    String dataB = ApiRequests.encode(CollectionUtils.getDeviceToken(owner.getContext()) + "___" + owner.userKey).replaceAll("[\\n\\r]", "");
+                    String dataC = ApiRequests.encode(CollectionUtils.getDeviceToken(owner.getContext()) + "___" + owner.userKey + "__" + timestamp1).replaceAll("[\\n\\r]", "");
+                    String dataD = ApiRequests.encode(CollectionUtils.getDeviceToken(owner.getContext()) + timestamp1).replaceAll("[\\n\\r]", "");
+                    String dataE = ApiRequests.encode(CollectionUtils.getDeviceToken(owner.getContext())).replaceAll("[\\n\\r]", "");
+                    String dataF = ApiRequests.digest(CollectionUtils.getDeviceToken(owner.getContext())).replaceAll("[\\n\\r]", "");
 
-                    // The stored PIN is replaced before the request is sent, whether or not the
-                    // request succeeds.
-                    owner.savedParentControl = owner.newPasswordField.getText().toString();
-                    String mac = owner.prefHelper.getMacAddress();
-                    String pwd = owner.savedParentControl;
+                    // The stored PIN is replaced only when the server accepts the change
+                    // (ParentPasswordFragment.a); the request carries the new one.
+                    String mac = owner.prefHelper.getDeviceId();
+                    String pwd = owner.newPasswordField.getText().toString();
                     String product = owner.prefHelper.getAppType();
                     String appName = MyApp.versionName;
 
@@ -69,7 +68,7 @@ public final class PinSubmitListener implements View.OnClickListener {
                         // ignore
                     }
 
-                    String data = com.bumptech.glide.c_2.u(requestMap);
+                    String data = ApiRequests.encodeJson(requestMap);
                     DataRequestBody requestBody = new DataRequestBody(data);
                     ApiRequests.send(owner, 3000, requestBody, CategoryHelper.panelKeyWithSuffixD, dataA, dataB, dataC, dataD, dataE, dataF);
                 }

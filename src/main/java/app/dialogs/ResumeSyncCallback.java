@@ -11,7 +11,8 @@ import shtv.shadeed.tiviapps.models.ResumeSeriesModel;
 /**
  * One completion callback in a batch of resume-store updates. Every callback in a batch shares one
  * counter, and only the call that brings it to total continues. Types 0 and 1 finish the clear
- * phase, type 2 finishes the movie re-add, and any other value finishes the series re-add.
+ * phase, type 2 finishes the movie re-add, type 4 the recent-channel updates, and any other value
+ * finishes the series re-add.
  */
 public final class ResumeSyncCallback implements BillingEventListener {
 
@@ -61,7 +62,7 @@ public final class ResumeSyncCallback implements BillingEventListener {
                         for (final Object next : items) {
                             final ResumeModel resumeModel = (ResumeModel) next;
                             AppSettings.getInstance(fragment.context)
-                                    .updateMovieResume(resumeModel.getStream_id(), resumeModel.getTmdb_id(), true,
+                                    .saveProgress(resumeModel.getStream_id(), resumeModel.getTmdb_id(), true,
                                             resumeModel.getLast_position(), resumeModel.getPro(),
                                             new ResumeSyncCallback(fragment, atomicInteger, size, items, 2));
                         }
@@ -75,6 +76,12 @@ public final class ResumeSyncCallback implements BillingEventListener {
                 // Saves and closes only after every re-add has reported back.
                 if (counter.incrementAndGet() == total) {
                     fragment.helper.saveResumeMovies(items);
+                    fragment.dismiss();
+                }
+                return;
+            case 4:
+                // Every recent channel has its keep flag written: close.
+                if (counter.incrementAndGet() == total) {
                     fragment.dismiss();
                 }
                 return;

@@ -50,7 +50,7 @@ public class SubtitleColorFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -119,11 +119,11 @@ public class SubtitleColorFragment extends DialogFragment {
 
         String[] colors = isTextMode? textColors : backgroundColors;
         int selected = selectedTextIndex;
-        ItemSelectionHandler handler = new ItemSelectionHandler(8, this);
+        CallbackDispatcher handler = new CallbackDispatcher(8, this);
         OptionListAdapter colorAdapter = new OptionListAdapter(2);
         colorAdapter.items = colors;
-        colorAdapter.selectedIndex = selected;
-        colorAdapter.callback = handler;
+        colorAdapter.selectedPosition = selected;
+        colorAdapter.listener = handler;
         adapter = colorAdapter;
         colorGrid.setAdapter(colorAdapter);
         // Mode 10 of NavigationKeyListener handles keys for this dialog.

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a5.TextUtils2;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
@@ -55,7 +54,7 @@ public class SubtitleStyleDialog extends androidx.fragment.app.DialogFragment im
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -66,10 +65,10 @@ public class SubtitleStyleDialog extends androidx.fragment.app.DialogFragment im
         // The store and word table come from the context field, so that field must be set before
         // the view is built.
         settingsStore = new AppSettings(context, 0);
-        words = ApiHelper.getWords(context);
-        // Tablets move in steps of 5 from 12 up to 1000; other devices move in steps of 2 within
+        words = ApiHelper.getWordModels(context);
+        // TVs and tablets move in steps of 5 from 12 up to 1000; other devices move in steps of 2 within
         // 6..48.
-        if (ApiHelper.isTablet(context)){
+        if (ApiHelper.isTvDevice(context)){
             sizeStep = 5;
             sizeMin = 12;
             sizeMax = 1000;
@@ -82,7 +81,7 @@ public class SubtitleStyleDialog extends androidx.fragment.app.DialogFragment im
         // The stored size is shown as it is, even when it lies outside the range picked above.
         subtitleSize = settingsStore.getSubtitleSize();
         textColor = settingsStore.getSubtitleTextColor();
-        bgColor = settingsStore.getSubtitleBgColor();
+        bgColor = settingsStore.getSubtitleBackgroundColor();
         enabled = settingsStore.isSubtitleEnabled();
         headerText = view.findViewById(R.id.txt_header);
         sizeLabel = view.findViewById(R.id.str_subtitle_size);
@@ -183,11 +182,11 @@ public class SubtitleStyleDialog extends androidx.fragment.app.DialogFragment im
      */
     public void showColorPicker(boolean isTextColor) {
         androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = TextUtils2.openTransaction(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 
         androidx.fragment.app.Fragment prev = fm.findFragmentByTag("fragment_subtitle_color");
         if (prev != null) {
-            TextUtils2.showFragment(ft, prev, null, false);
+            ft.remove(prev).addToBackStack(null).commit();
             return;
         }
 

@@ -2,7 +2,7 @@ package app.settings;
 
 import android.content.SharedPreferences;
 
-import app.utils.CollectionUtils;
+import utils.CollectionUtils;
 
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 

@@ -15,14 +15,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.adapters.ContentAdapter;
+import app.adapters.MovieCreditAdapter;
 import app.dialogs.AppSettingsFragment;
+import app.dialogs.ExternalPlayerFragment;
 import app.dialogs.HideCategoriesDialog;
 import app.dialogs.HideCategoriesFragment;
 import app.dialogs.HomeCategoryDialog;
+import app.dialogs.OptionsDialog;
 import app.ui.binding.FragmentSettingsBinding;
-import app.utils.CollectionUtils;
-import app.utils.TextUtils2;
+import utils.CollectionUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public FragmentSettingsBinding binding;
     public int selectedIndex = 0;
     public ArrayList<LabeledCount> items;
-    public ContentAdapter adapter;
+    public MovieCreditAdapter adapter;
     public AppSettings prefs;
     public AppInfoModel appInfo;
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -62,12 +63,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if (args != null) tag = args.getString("tag");
 
         prefs = new AppSettings(getContext(), 0);
-        appInfo = prefs.loadAppInfo();
+        appInfo = prefs.getAppInfo();
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentSettingsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false, null);
+        binding = (FragmentSettingsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
 
         binding.titleText.setText(wordModels.getSettings());
         binding.payButton.setOnClickListener(this);
@@ -76,7 +77,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, 0, false));
         refreshContent();
 
-        adapter = new ContentAdapter(items, wordModels.getUpdate_now(), new ActionDispatcher(8, this));
+        adapter = new MovieCreditAdapter(items, wordModels.getUpdate_now(), new ActionDispatcher(8, this));
 
         binding.recyclerView.setAdapter(adapter);
         mainActivity.isDataLoaded = selectedIndex % 2 == 0;
@@ -104,7 +105,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public final void refreshContent() {
-        wordModels = ApiHelper.loadWordModels(getContext());
+        wordModels = ApiHelper.getWordModels(getContext());
         binding.versionText.setText("1.22 (3)");
         String info = wordModels.getMac_address() + ": " + prefs.getDeviceId() + "\n" + wordModels.getDevice_key() + ": ";
         String deviceKey = "";
@@ -216,10 +217,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     public final void showClearHistoryDialog(int mode) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment prevFrag = fm.findFragmentByTag("fragment_clear_history");
         if (prevFrag != null) {
-            TextUtils2.attachFragment(ft, prevFrag, null, false);
+            ft.remove(prevFrag).addToBackStack(null).commit();
             return;
         }
         final Context context = getContext();
@@ -231,10 +232,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     public final void showHideCategoryDialog(int mode) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment prevFrag = fm.findFragmentByTag("fragment_hide_category");
         if (prevFrag != null) {
-            TextUtils2.attachFragment(ft, prevFrag, null, false);
+            ft.remove(prevFrag).addToBackStack(null).commit();
             return;
         }
         final Context context = getContext();
@@ -247,10 +248,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     public final void showHomeCategoryDialog(int mode) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment prevFrag = fm.findFragmentByTag("fragment_home_category");
         if (prevFrag != null) {
-            TextUtils2.attachFragment(ft, prevFrag, null, false);
+            ft.remove(prevFrag).addToBackStack(null).commit();
             return;
         }
         final Context context = getContext();
@@ -273,5 +274,52 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         super.onDestroyView();
         mainActivity.isDataLoaded = false;
         mainActivity.isMenuLocked = false;
+    }
+
+    /**
+     * Opens the option dialog of the setting at position (ActionDispatcher kind 8): two buttons for
+     * stream format, protocol, time format and device type, a list for live sort, external player
+     * and update period. The choice goes to SettingsChangeListener with the setting's mode.
+     */
+    public final void showOptionDialog(int position) {
+        String label = items.get(position).label;
+        SharedPreferences preferences = (SharedPreferences) prefs.preferences;
+        WordModels words = wordModels;
+        if (label.equals(words.getLive_sort())) {
+            showListOption(label, 6, new String[]{"Default", "A-Z", "Z-A"}, preferences.getInt("live_order", 0));
+        } else if (label.equals(words.getLive_stream_format())) {
+            showTwoOptions(label, 1, "TS", "M3U8", !"m3u8".equals(preferences.getString("live_stream_format", "")));
+        } else if (label.equals(words.getAllow_protocol())) {
+            showTwoOptions(label, 2, words.getNo(), words.getStr_yes(), !preferences.getBoolean("is_allow_protocol", false));
+        } else if (label.equals(words.getExternal_player())) {
+            showListOption(label, 5, new String[]{"Built-in player", "VLC", "Other player"}, preferences.getInt("external_player", 0));
+        } else if (label.equals(words.getAutomatic())) {
+            showListOption(label, 4, new String[]{"0", "1", "2", "3", "4", "5", "6", "7"}, preferences.getInt("update_period", 1));
+        } else if (label.equals(words.getTime_format())) {
+            showTwoOptions(label, 3, "24h", "12h", preferences.getInt("time_format", 0) == 0);
+        } else {
+            showTwoOptions(label, 0, "TV", "Mobile", !"mobile".equals(prefs.getAppType()));
+        }
+    }
+
+    private void showListOption(String title, int mode, String[] options, int selected) {
+        ExternalPlayerFragment dialog = new ExternalPlayerFragment();
+        dialog.context = getContext();
+        dialog.title = title;
+        dialog.options = new ArrayList<>(java.util.Arrays.asList(options));
+        dialog.selectedIndex = selected;
+        dialog.launcher = new SettingsChangeListener(this, mode);
+        dialog.show(getChildFragmentManager(), "fragment_external_player");
+    }
+
+    private void showTwoOptions(String title, int mode, String first, String second, boolean firstSelected) {
+        OptionsDialog dialog = new OptionsDialog();
+        dialog.firstValue = title;
+        dialog.secondValue = "";
+        dialog.thirdValue = first;
+        dialog.fourthValue = second;
+        dialog.selected = firstSelected;
+        dialog.listener = new SettingsChangeListener(this, mode);
+        dialog.show(getChildFragmentManager(), "fragment_options");
     }
 }

@@ -1,7 +1,5 @@
 package app.settings;
 
-import a0.e_2;
-
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,8 +10,6 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import io.realm.h;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,8 +17,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
-import java.util.Set;
 
 import shtv.shadeed.tiviapps.app.MyApp;
 
@@ -115,36 +109,13 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
     public final void onPostExecute(String result) {
         this.progressDialog.dismiss();
         if (result != null) {
-            Toast.makeText(io.realm.d_2.q, this.fragment.wordModels.getUpdate_failed(), 0).show();
+            Toast.makeText(this.fragment.requireContext(), this.fragment.wordModels.getUpdate_failed(), 0).show();
             return;
         }
         File apk = this.apkFile;
         Intent intent = new Intent("android.intent.action.VIEW");
-        if (Build.VERSION.SDK_INT > 24) {
-            // resolve a content uri for the apk against the provider's most specific root
-            e_2 pathStrategy = FileProvider.c(this.fragment.getContext(), "com.example.player.provider");
-            String canonicalPath;
-            try {
-                canonicalPath = apk.getCanonicalPath();
-            } catch (IOException e) {
-                throw new IllegalArgumentException("Failed to resolve canonical path for " + apk);
-            }
-            Map.Entry mostSpecific = null;
-            for (Map.Entry root : (Set<Map.Entry>) pathStrategy.b.entrySet()) {
-                String rootPath = ((File) root.getValue()).getPath();
-                if (e_2.a(canonicalPath, rootPath)
-                        && (mostSpecific == null || rootPath.length() > ((File) mostSpecific.getValue()).getPath().length())) {
-                    mostSpecific = root;
-                }
-            }
-            if (mostSpecific == null) {
-                throw new IllegalArgumentException(h.m("Failed to find configured root that contains ", canonicalPath));
-            }
-            String rootPath = ((File) mostSpecific.getValue()).getPath();
-            String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length())
-                    : canonicalPath.substring(rootPath.length() + 1);
-            String encodedPath = Uri.encode((String) mostSpecific.getKey()) + "/" + Uri.encode(relativePath, "/");
-            intent.setDataAndType(new Uri.Builder().scheme("content").authority(pathStrategy.a).encodedPath(encodedPath).build(),
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.setDataAndType(FileProvider.getUriForFile(this.fragment.requireContext(), "com.example.player.provider", apk),
                     "application/vnd.android.package-archive");
             intent.setFlags(268435456);
             intent.addFlags(1);

@@ -49,4 +49,22 @@ public class AppInfoModel {
             return url;
         }
     }
+
+    /**
+     * Where the panel serves the update file of app_version.
+     */
+    private String apk_url;
+
+    public String getApk_url() {
+        return apk_url;
+    }
+
+    /**
+     * The languages the panel offers, each with its words.
+     */
+    private java.util.List<LanguageModel> languages;
+
+    public java.util.List<LanguageModel> getLanguages() {
+        return languages;
+    }
 }

@@ -423,4 +423,12 @@ public class AppSettings {
     public void setSubtitleSize(int size) {
         prefs().edit().putInt("subtitle_size", size).apply();
     }
+
+    /**
+     * Writes a series' resume point (season and episode; recent false with 0, 0 clears it) through
+     * SeriesProgressUpdate, then tells the listener.
+     */
+    public void updateSeriesResume(String name, boolean recent, int season, int episode, BillingEventListener listener) {
+        ((Realm) realm).executeTransactionAsync(new SeriesProgressUpdate(season, episode, name, recent), listener::onEvent);
+    }
 }
