@@ -67,4 +67,22 @@ public class AppInfoModel {
     public String getApk_url() {
         return apk_url;
     }
+
+    /**
+     * Where the panel serves the update file of app_version.
+     */
+    private String apk_url;
+
+    public String getApk_url() {
+        return apk_url;
+    }
+
+    /**
+     * The languages the panel offers, each with its words.
+     */
+    private java.util.List<LanguageModel> languages;
+
+    public java.util.List<LanguageModel> getLanguages() {
+        return languages;
+    }
 }

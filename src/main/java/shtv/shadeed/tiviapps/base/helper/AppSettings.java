@@ -582,4 +582,11 @@ public class AppSettings {
         return query;
     }
 
+    /**
+     * Writes a series' resume point (season and episode; recent false with 0, 0 clears it) through
+     * SeriesProgressUpdate, then tells the listener.
+     */
+    public void updateSeriesResume(String name, boolean recent, int season, int episode, BillingEventListener listener) {
+        ((Realm) realm).executeTransactionAsync(new SeriesProgressUpdate(season, episode, name, recent), listener::onEvent);
+    }
 }
