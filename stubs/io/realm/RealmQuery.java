@@ -39,6 +39,11 @@ public class RealmQuery<E> {
                 : ((String) v).toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT))));
     }
 
+    public RealmQuery<E> in(String fieldName, String[] values) {
+        List<String> allowed = java.util.Arrays.asList(values);
+        return add(fieldName, allowed::contains);
+    }
+
     // Negates the condition that follows.
     public RealmQuery<E> not() {
         negateNext = true;

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import listeners.CategorySelectListener;
+import kotlin.jvm.functions.Function3;
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.app.MyApp;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.models.CategoryModel;
-import views.TextUtils2;
+import android.view.LayoutInflater;
 
 /**
  * Recycler adapter for category rows, each showing a name, a channel count and a highlight for the
@@ -24,7 +24,7 @@ public final class CategoryAdapter extends Adapter {
    public final AppSettings channelHelper;
    public final Context context;
    public List items;
-   public final CategorySelectListener listener;
+   public final Function3 listener;
    public final boolean showCounts;
    public int selectedPosition;
 
@@ -32,7 +32,7 @@ public final class CategoryAdapter extends Adapter {
     * The caller owns the list; it is kept by reference, and a null list is shown as zero rows.
     */
    public CategoryAdapter(
-      Context context, List<CategoryModel> items, boolean showCounts, int selectedPosition, CategorySelectListener listener
+      Context context, List<CategoryModel> items, boolean showCounts, int selectedPosition, Function3 listener
    ) {
       this.context = context;
       this.items = items;
@@ -69,24 +69,24 @@ public final class CategoryAdapter extends Adapter {
          AppSettings helper = this.channelHelper;
          // Example: with an offset of 3 and 2 panel keys, positions 3 and 4 are counted from keys
          // 0 and 1, and position 5 onward goes back to the category count.
-         if (position < helper.getPanelKeys().size() + offset) {
-            if (!helper.getPanelKeys().isEmpty()) {
-               List list = helper.getItemsForKey((String) helper.getPanelKeys().get(position - offset));
-               finalCount = AppSettings.getDatabase(context).countListChannels("", list).getCount();
+         if (position < helper.getCustomCategories().size() + offset) {
+            if (!helper.getCustomCategories().isEmpty()) {
+               List list = helper.getCustomChannels((String) helper.getCustomCategories().get(position - offset));
+               finalCount = AppSettings.getInstance(context).buildIdsQuery("", list).count();
             } else {
                // With no panel keys this branch shows a fixed count of 10 instead of querying the
                // database.
                finalCount = 10L;
             }
          } else {
-            finalCount = AppSettings.getDatabase(context).countCategoryChannels(
-               model, "", showCounts, 0, false)
-               .getCount();
+            finalCount = AppSettings.getInstance(context).queryCategory(
+               model, "", showCounts, false, false)
+               .count();
          }
       } else {
-         finalCount = AppSettings.getDatabase(context).countCategoryChannels(
-            model, "", showCounts, 0, false)
-            .getCount();
+         finalCount = AppSettings.getInstance(context).queryCategory(
+            model, "", showCounts, false, false)
+            .count();
       }
 
       countText.setText(String.valueOf(finalCount));
@@ -118,7 +118,7 @@ public final class CategoryAdapter extends Adapter {
    @Override
    public final ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
       return new CategoryViewHolder(
-         TextUtils2.inflate(group, R.layout.item_live_category, group, false)
+         LayoutInflater.from(group.getContext()).inflate(R.layout.item_live_category, group, false)
       );
    }
 }

@@ -11,10 +11,10 @@ import shtv.shadeed.tiviapps.pages.catchup.CatchupChannelCallback;
  */
 public final class EpgLongClickListener implements View.OnLongClickListener {
    public final EPGChannel channel;
-   public final ContentAdapter adapter;
+   public final MovieCreditAdapter adapter;
    public final int position;
 
-   public EpgLongClickListener(ContentAdapter adapter, EPGChannel channel, int position) {
+   public EpgLongClickListener(MovieCreditAdapter adapter, EPGChannel channel, int position) {
       this.adapter = adapter;
       this.channel = channel;
       this.position = position;

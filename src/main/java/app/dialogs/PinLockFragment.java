@@ -31,7 +31,7 @@ public class PinLockFragment extends androidx.fragment.app.DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -44,7 +44,23 @@ public class PinLockFragment extends androidx.fragment.app.DialogFragment {
         InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(4)};
         passwordField.setFilters(filters);
 
-        okButton.setOnClickListener(new com.google.android.material.datepicker.l_2(6, this));
+        okButton.setOnClickListener(v -> checkPin());
         return root;
+    }
+
+    /**
+     * OK: an empty field, a wrong PIN or the right one goes to the listener; the right one also
+     * closes the dialog.
+     */
+    private void checkPin() {
+        String typed = passwordField.getText().toString();
+        if (typed.isEmpty()) {
+            listener.onPinMissing();
+        } else if (!typed.equals(pin)) {
+            listener.onPinIncorrect();
+        } else {
+            dismiss();
+            listener.onPinCorrect();
+        }
     }
 }

@@ -51,7 +51,7 @@ public class TrackSelectionFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class TrackSelectionFragment extends DialogFragment {
         // isSubtitle chooses only the header; the same list and handler are used either way.
         headerText.setText(isSubtitle?words.getSubtitle():words.getAudio_track());
 
-        adapter = new OptionListAdapter(tracks,selectedIndex,new ItemSelectionHandler(9, this));
+        adapter = new OptionListAdapter(tracks,selectedIndex,new CallbackDispatcher(9, this));
         trackList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         trackList.setAdapter(adapter);
         // Scrolls to the current track before focus is requested.

@@ -2,7 +2,7 @@ package app.livetv;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import functions.Supplier;
+import kotlin.jvm.functions.Function0;
 
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.models.EPGChannel;
@@ -11,7 +11,7 @@ import shtv.shadeed.tiviapps.models.EPGChannel;
  * Kind 0 finds the current channel's index; any other kind refreshes the list for a category
  * position.
  */
-public final class BackgroundQuery implements Supplier {
+public final class BackgroundQuery implements Function0<Object> {
     public final ChannelFragment fragment;
     public final int kind;
     public final Number value;
@@ -23,7 +23,7 @@ public final class BackgroundQuery implements Supplier {
     }
 
     @Override
-    public Object execute() {
+    public Object invoke() {
         return switch (kind) {
             case 0 -> {
                 AtomicInteger categoryPosition = (AtomicInteger) value;
@@ -35,7 +35,7 @@ public final class BackgroundQuery implements Supplier {
                         break;
                     }
                 }
-                fragment.helper.setCategoryIndex(categoryPosition.get());
+                fragment.helper.saveChannelIndex(categoryPosition.get());
                 yield null;
             }
             default -> {
@@ -48,7 +48,7 @@ public final class BackgroundQuery implements Supplier {
                 // reset when it is not.
                 if (fragment.channels.isEmpty()) {
                     positions[1] = 0;
-                    if (ApiHelper.isTvDevice(fragment.getAppContext())) {
+                    if (ApiHelper.isTvDevice(fragment.requireContext())) {
                         fragment.channelGrid.setSelectedPosition(fragment.currentPositions[1]);
                     } else {
                         fragment.channelGrid.scrollToPosition(fragment.currentPositions[1]);

@@ -1,13 +1,13 @@
 package app.livetv;
 
-import functions.Supplier;
+import kotlin.jvm.functions.Function0;
 
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 
 /**
  * Deferred list update whose effect depends on kind; every branch returns null.
  */
-public final class BackgroundTask implements Supplier {
+public final class BackgroundTask implements Function0<Object> {
     public final ChannelFragment fragment;
     public final int kind;
 
@@ -17,7 +17,7 @@ public final class BackgroundTask implements Supplier {
     }
 
     @Override
-    public Object execute() {
+    public Object invoke() {
         return switch (kind) {
             case 0, 1 -> {
                 fragment.restoreChannelSelection();
@@ -39,7 +39,7 @@ public final class BackgroundTask implements Supplier {
                 fragment.channelAdapter.setItemsWithSelection(-1, fragment.channels);
                 if (!fragment.channels.isEmpty()) {
                     positions[1] = 0;
-                    if (ApiHelper.isTvDevice(fragment.getAppContext())) {
+                    if (ApiHelper.isTvDevice(fragment.requireContext())) {
                         fragment.channelGrid.setSelectedPosition(fragment.currentPositions[1]);
                     } else {
                         fragment.channelGrid.scrollToPosition(fragment.currentPositions[1]);

@@ -26,24 +26,24 @@ public final class CategorySelectAction implements BillingEventListener {
                 // The current category is read through currentPositions[0], which must index into
                 // categories.
                 if (!((CategoryModel) fragment.categories.get(fragment.currentPositions[0])).getId().equalsIgnoreCase("fav_id")) {
-                    fragment.channelAdapter.selectPosition(position);
+                    fragment.channelAdapter.notifyItemChanged(position);
                 } else {
                     // Inside the favourites category the list itself changes, so it is reloaded
                     // instead of just reselected.
                     fragment.loadChannels(new BackgroundTask(fragment, 3));
                 }
-                fragment.helper.setFavoriteIds(AppSettings.getInstance(fragment.getAppContext()).getFavoriteIds());
+                fragment.helper.setFavoriteChannels(AppSettings.getInstance(fragment.requireContext()).getFavoriteChannels());
                 // Refreshes the category row at index 2; kind 0 uses 2, the other kind uses 4.
-                fragment.categoryAdapter.selectPosition(2);
+                fragment.categoryAdapter.notifyItemChanged(2);
             }
             default -> {
                 if (!((CategoryModel) fragment.categories.get(fragment.currentPositions[0])).getId().equalsIgnoreCase("lock_id")) {
-                    fragment.channelAdapter.selectPosition(position);
+                    fragment.channelAdapter.notifyItemChanged(position);
                 } else {
                     fragment.loadChannels(new BackgroundTask(fragment, 2));
                 }
-                fragment.helper.setLockedIds(AppSettings.getInstance(fragment.getAppContext()).getLockedIds());
-                fragment.categoryAdapter.selectPosition(4);
+                fragment.helper.setLockedChannels(AppSettings.getInstance(fragment.requireContext()).getLockedChannels());
+                fragment.categoryAdapter.notifyItemChanged(4);
             }
         }
     }

@@ -35,7 +35,12 @@ import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.source.s_2;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.ui.CaptionStyleCompat;
+import androidx.media3.common.util.Util;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -43,26 +48,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.override.TaggedHolder;
 import app.adapters.CategoryAdapter;
-import app.adapters.ContentAdapter;
+import app.adapters.MovieCreditAdapter;
 import app.adapters.EpgAdapter;
 import androidx.databinding.ViewDataBinding;
 import app.callbacks.ApiCallback;
-import app.compat.ResourceCompat;
 import app.dialogs.ChannelListFragment;
 import app.dialogs.PinLockFragment;
 import app.dialogs.TrackSelectionFragment;
-import app.drm.DrmProviderHolder;
 import app.epg.EpgFragment;
 import androidx.constraintlayout.widget.ConstraintSet;
 import app.locks.ChannelLockCallback;
 import app.api.ApiClient;
-import app.playback.PlaybackUtil;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
-import app.subtitle.SubtitleStyle;
-import app.support.FragmentTransactions;
 import app.livetv.BackgroundTask;
-import app.utils.CollectionUtils;
-import app.utils.MediaFactory;
+import utils.CollectionUtils;
+import utils.PlayerFactories;
+import kotlin.jvm.functions.Function0;
 
 import io.realm.RealmResults;
 
@@ -78,11 +79,10 @@ import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.app.MyApp;
 import shtv.shadeed.tiviapps.base.BaseFragment;
 import shtv.shadeed.tiviapps.base.CategoryHelper;
-import shtv.shadeed.tiviapps.base.ChannelResultsListener;
 import shtv.shadeed.tiviapps.base.Marker;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
-import shtv.shadeed.tiviapps.base.helper.ChannelFlagTransaction;
-import shtv.shadeed.tiviapps.base.helper.DataHelper;
+import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.base.helper.ColorPickedCallback;
 import shtv.shadeed.tiviapps.base.view.LiveVerticalGridView;
 import shtv.shadeed.tiviapps.models.CatchUpEpg;
 import shtv.shadeed.tiviapps.models.CategoryModel;
@@ -92,7 +92,6 @@ import shtv.shadeed.tiviapps.pages.ActionDispatcher;
 import shtv.shadeed.tiviapps.pages.MainActivity;
 import shtv.shadeed.tiviapps.pages.catchup.CatchupChannelCallback;
 import shtv.shadeed.tiviapps.pages.catchup.CatchupRealmCallback;
-import shtv.shadeed.tiviapps.pages.series.NameFilter;
 import shtv.shadeed.tiviapps.pages.series.TrackSelectionListener;
 
 /**
@@ -133,7 +132,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public TextView epgLabel;
     public TextView watchingLabel;
     public RealmResults channels = null;
-    public ContentAdapter channelAdapter;
+    public MovieCreditAdapter channelAdapter;
     public CategoryAdapter categoryAdapter;
     public EpgAdapter programAdapter;
     public TextView channelPathLabel;
@@ -156,13 +155,13 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public int catchUpIndex = 0;
     public String currentStreamId = "";
     public String catchUpTimeText = "";
-    public androidx.activity.d_2 updateCatchUpRunnable;
+    public Runnable updateCatchUpRunnable;
     public DelayedAction streamLoadRunnable;
     public int streamLoadState;
     public int catchUpState;
     public boolean fullScreen = false;
     public final Handler handler = new Handler();
-    public androidx.activity.d_2 hideOverlayRunnable;
+    public Runnable hideOverlayRunnable;
     public String streamUrl;
     public int layoutMode = 2;
     public VB binding;
@@ -231,7 +230,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
     @Override
     public final void loadContent() {
-        loadChannels(new ChannelsLoadedCallback(this, 0));
+        loadChannels(new BackgroundTask(this, 0));
     }
 
     @Override
@@ -322,9 +321,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             channelName.setText(((EPGChannel) channels.get(position)).getNum() + " " + ((EPGChannel) channels.get(position)).getName());
             String logoUrl = ((EPGChannel) channels.get(position)).getStream_icon();
             if (logoUrl != null && !logoUrl.isEmpty()) {
-                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(this).n(logoUrl).e(R.drawable.banner)).z(channelLogo);
+                Glide.with(this).load(logoUrl).placeholder(R.drawable.banner).into(channelLogo);
             } else {
-                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(this).m(R.drawable.banner).e(R.drawable.banner)).z(channelLogo);
+                Glide.with(this).load(R.drawable.banner).placeholder(R.drawable.banner).into(channelLogo);
             }
         }
     }
@@ -346,7 +345,11 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      * timers do not stack.
      */
     public final void scheduleOverlayHide() {
-        hideOverlayRunnable = new androidx.activity.d_2(18, this);
+        hideOverlayRunnable = () -> {
+            infoPanel.setVisibility(View.GONE);
+            setFullScreenLayout(false);
+            layoutMode = 2;
+        };
         handler.postDelayed(hideOverlayRunnable, 7000L);
     }
 
@@ -364,8 +367,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             if (!helper.getCustomCategories().isEmpty()) {
                 String customCategory = (String) helper.getCustomCategories().get(currentPositions[0] - offset);
                 List streamIds = helper.getCustomChannels(customCategory);
-                channels = DataHelper.getInstance(getContext()).queryByIds("", streamIds);
-                channels.addChangeListener(new ChannelResultsListener(1, this));
+                channels = AppSettings.getInstance(getContext()).queryByIds("", streamIds);
+                channels.addChangeListener(new RealmChangeCallback(1, this));
             }
             return;
         }
@@ -492,7 +495,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             try {
                 // The format comes from the "live_stream_format" preference. "ts" is used when the
                 // preference is missing, empty or unreadable.
-                String savedFormat = ((SharedPreferences) helper.store).getString("live_stream_format", "");
+                String savedFormat = ((SharedPreferences) helper.preferences).getString("live_stream_format", "");
                 if (savedFormat != null && !savedFormat.isEmpty()) {
                     format = savedFormat;
                 }
@@ -522,7 +525,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      */
     public final void updateCatchUpTime() {
         // The cast to LiveTvFragment below means this method only works in that subclass.
-        long totalDuration = ((io.realm.Realm) DataHelper.getInstance(getContext()).store).where(EPGChannel.class).count() - 1L;
+        long totalDuration = ((io.realm.Realm) AppSettings.getInstance(getContext()).realm).where(EPGChannel.class).count() - 1L;
         if (catchUpOffset > totalDuration) {
             this.timeShiftLabel.setText("");
             catchUpTimeText = "";
@@ -533,7 +536,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         this.timeShiftLabel.setText(catchUpTimeText);
         handler.removeCallbacks(updateCatchUpRunnable);
         catchUpState = 2;
-        updateCatchUpRunnable = new androidx.activity.d_2(17, (LiveTvFragment) this);
+        updateCatchUpRunnable = ((LiveTvFragment) this)::onNumberTimer;
         updateCatchUpRunnable.run();
     }
 
@@ -544,7 +547,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         if (audioTracks.size() > 1) {
             showSubtitleDialog(audioTracks, false);
         } else {
-            Toast.makeText(io.realm.d_2.q, wordModels.getNo_audio(), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), wordModels.getNo_audio(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -555,8 +558,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             return;
         }
 
-        Context context = io.realm.d_2.q;
-        io.realm.h.i(wordModels, context, 1);
+        Context context = requireContext();
+        Toast.makeText(context, wordModels.getNo_subtitle(), Toast.LENGTH_LONG).show();
 
     }
 
@@ -582,7 +585,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             if (group.getType() == trackType) {
                 for (int j = 0; j < group.length; j++) {
                     Format format = group.getTrackFormat(j);
-                    String formattedLang = CollectionUtils.formatLanguage(format.language, trackType == C.TRACK_TYPE_TEXT);
+                    String formattedLang = CollectionUtils.getLanguageName(format.language, trackType == C.TRACK_TYPE_TEXT);
                     trackList.add(new TrackInfoObj(format.language, formattedLang, format.label, i, j));
                 }
             }
@@ -599,7 +602,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             // Opens the EPG page for the current channel in the child frame and adds it to the
             // back stack. Direct mode has no EPG, and with no current channel nothing happens.
             FragmentManager fm = getChildFragmentManager();
-            FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+            FragmentTransaction ft = fm.beginTransaction();
             String name = currentChannel.getName();
             EpgFragment fragment = new EpgFragment();
             Bundle args = new Bundle();
@@ -619,16 +622,18 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      */
     public final void showLockDialog(int type) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment t = fm.findFragmentByTag("fragment_lock");
         if (t != null) {
-            FragmentTransactions.removeFragment(ft, t, null, false);
+            ft.remove(t);
+            ft.addToBackStack(null);
+            ft.commit();
             return;
         }
 
         // The dialog checks input against the stored PIN. The listener gets the type, so the
         // caller knows what to unlock.
-        PinLockFragment fragment = PinLockFragment.newInstance(helper.getPinCode());
+        PinLockFragment fragment = PinLockFragment.newInstance(helper.getParentalPin());
         fragment.listener = new TaggedHolder(type, 12, this);
         fragment.show(fm, "fragment_lock");
     }
@@ -636,14 +641,16 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
     public final void showChannelLockPrompt(EPGChannel channel, int index, int type) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment t = fm.findFragmentByTag("fragment_channel_lock");
         if (t != null) {
-            FragmentTransactions.removeFragment(ft, t, null, false);
+            ft.remove(t);
+            ft.addToBackStack(null);
+            ft.commit();
             return;
         }
 
-        PinLockFragment fragment = PinLockFragment.newInstance(helper.getPinCode());
+        PinLockFragment fragment = PinLockFragment.newInstance(helper.getParentalPin());
         // The type says where the prompt came from: 1 for zapping and 3 for restoring on start.
         // The callback uses the channel and index to play after a correct PIN.
         fragment.listener = new ChannelLockCallback(this, type, index, channel, 6);
@@ -652,10 +659,12 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
     public final void showSubtitleDialog(ArrayList list, boolean isTextTrack) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment t = fm.findFragmentByTag("fragment_subtitle");
         if (t != null) {
-            FragmentTransactions.removeFragment(ft, t, null, false);
+            ft.remove(t);
+            ft.addToBackStack(null);
+            ft.commit();
             return;
         }
         // A copy of the list goes to the dialog. The stored index of the matching kind (subtitle
@@ -666,10 +675,12 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
     public final void showSearchDialog() {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment t = fm.findFragmentByTag("fragment_search");
         if (t != null) {
-            FragmentTransactions.removeFragment(ft, t, null, false);
+            ft.remove(t);
+            ft.addToBackStack(null);
+            ft.commit();
             return;
         }
         Context ctx = getContext();
@@ -685,8 +696,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     @Override
     public final void onStop() {
         super.onStop();
-        if (PlaybackUtil.sdkInt > 23) {
-            playerView.f();
+        if (Util.SDK_INT > 23) {
+            playerView.onPause();
             releasePlayer();
             savedPositions[0] = lastPlayedPositions[0];
             savedPositions[1] = lastPlayedPositions[1];
@@ -705,7 +716,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
         int catIndex = 1;
         try {
-            catIndex = ((SharedPreferences) helper.store).getInt("category_pos" + helper.getAccountKey(), 1);
+            catIndex = ((SharedPreferences) helper.preferences).getInt("category_pos" + helper.getKeySuffix(), 1);
         } catch (Exception e) {
         }
         currentPositions[0] = catIndex;
@@ -719,22 +730,22 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             currentPositions[0] = 0;
         }
 
-        ChannelsLoadedCallback onLoaded = new ChannelsLoadedCallback(this, 1);
+        BackgroundTask onLoaded = new BackgroundTask(this, 1);
         int offset = MyApp.maxConcurrentLoads;
         if (currentPositions[0] > offset - 1 && currentPositions[0] < helper.getCustomCategories().size() + offset) {
             if (!helper.getCustomCategories().isEmpty()) {
                 String customCategory = (String) helper.getCustomCategories().get(currentPositions[0] - offset);
                 List streamIds = helper.getCustomChannels(customCategory);
-                channels = DataHelper.getInstance(getContext()).queryByIds("", streamIds);
-                epgCount = DataHelper.getInstance(getContext()).buildIdsQuery("", streamIds).b();
-                channels.addChangeListener(new ResultsChangeListener(0, onLoaded));
+                channels = AppSettings.getInstance(getContext()).queryByIds("", streamIds);
+                epgCount = AppSettings.getInstance(getContext()).buildIdsQuery("", streamIds).count();
+                channels.addChangeListener(new RealmChangeCallback(0, onLoaded));
             }
         } else {
             int nextPos = currentPositions[0];
             if (!categories.isEmpty() && nextPos < categories.size()) {
                 // Moves to the first category, from the saved one onward, that has any channels.
                 for (int i = nextPos; i < categories.size(); i++) {
-                    long count = DataHelper.getInstance(getContext()).countChannels((CategoryModel) categories.get(i), "", helper.isDirectMode(), helper.isFilterEnabled());
+                    long count = AppSettings.getInstance(getContext()).countChannels((CategoryModel) categories.get(i), "", helper.isDirectMode(), helper.isFilterEnabled());
                     if (count > 0L) {
                         currentPositions[0] = i;
                         break;
@@ -773,7 +784,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      */
     public final void filterCategories() {
         String str = categorySearch.getText().toString().toLowerCase();
-        categories = (List) allCategories.stream().filter(new NameFilter(str, 1)).collect(Collectors.toList());
+        categories = (List) allCategories.stream().filter(c -> ((CategoryModel) c).getName().toLowerCase().contains(str)).collect(Collectors.toList());
     }
 
     public final void openSeriesPage() {
@@ -800,28 +811,28 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      * results arrive. epgCount holds the matching total. If the category index is out of range,
      * nothing changes.
      */
-    public final void loadChannels(BackgroundTask action) {
+    public final void loadChannels(Function0 action) {
         String search = channelSearch.getText().toString().toLowerCase();
         if (categories.size() > this.currentPositions[0]) {
-            this.channels = DataHelper.getInstance(getContext()).queryCategory(
+            this.channels = AppSettings.getInstance(getContext()).queryCategory(
                             (CategoryModel) categories.get(this.currentPositions[0]),
                             search,
                             helper.isDirectMode(),
                             helper.isFilterEnabled(),
                             false
                     )
-                    .g();
+                    .findAllAsync();
             this.channels.addChangeListener(new CatchupRealmCallback(action, 1));
-            this.epgCount = DataHelper.getInstance(getContext()).countChannels((CategoryModel) categories.get(this.currentPositions[0]), search, helper.isDirectMode(), helper.isFilterEnabled());
+            this.epgCount = AppSettings.getInstance(getContext()).countChannels((CategoryModel) categories.get(this.currentPositions[0]), search, helper.isDirectMode(), helper.isFilterEnabled());
         }
     }
 
     public final void checkCategoryEmpty() {
         // Index 1 is taken as the category that holds all channels. If it is empty, the app goes
         // to films.
-        long channelCount = DataHelper.getInstance(getContext()).countChannels((CategoryModel) categories.get(1), "", helper.isDirectMode(), helper.isFilterEnabled());
+        long channelCount = AppSettings.getInstance(getContext()).countChannels((CategoryModel) categories.get(1), "", helper.isDirectMode(), helper.isFilterEnabled());
         if (channelCount == 0L) {
-            Toast.makeText(io.realm.d_2.q, wordModels.getNo_channels(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), wordModels.getNo_channels(), Toast.LENGTH_SHORT).show();
             ((MainActivity) host).openPage("films", null);
         }
     }
@@ -837,13 +848,13 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         if (CategoryHelper.ignoredIds.contains(((CategoryModel) categories.get(currentPositions[0])).getId())) {
             return;
         }
-        DataHelper dataHelper = DataHelper.getInstance(getContext());
+        AppSettings dataHelper = AppSettings.getInstance(getContext());
         String name = channel.getName();
         boolean favorite = !channel.is_favorite();
         CategorySelectAction onDone = new CategorySelectAction(this, position, 0);
-        ((io.realm.Realm) dataHelper.store)
-                .C(new ChannelFlagTransaction(name, favorite, 1),
-                        new androidx.media3.datasource.a_2(13, onDone));
+        ((io.realm.Realm) dataHelper.realm)
+                .executeTransactionAsync(new ColorPickedCallback(name, favorite, 1),
+                        onDone::onEvent);
     }
 
     public final void toggleLock(EPGChannel channel, int position) {
@@ -853,13 +864,13 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         if (CategoryHelper.ignoredIds.contains(((CategoryModel) categories.get(currentPositions[0])).getId())) {
             return;
         }
-        DataHelper dataHelper = DataHelper.getInstance(getContext());
+        AppSettings dataHelper = AppSettings.getInstance(getContext());
         String name = channel.getName();
         boolean locked = !channel.is_locked();
         CategorySelectAction onDone = new CategorySelectAction(this, position, 1);
-        ((io.realm.Realm) dataHelper.store)
-                .C(new ChannelFlagTransaction(name, locked, 0),
-                        new androidx.media3.datasource.a_2(13, onDone));
+        ((io.realm.Realm) dataHelper.realm)
+                .executeTransactionAsync(new ColorPickedCallback(name, locked, 0),
+                        onDone::onEvent);
     }
 
     /**
@@ -889,7 +900,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             }
 
         }
-        // The saved category index is what gets persisted. The index passed to the query stays 0.
+        // The saved category index is what gets persisted. The query loads the found category.
+        currentPositions[0] = position;
         loadChannels(new BackgroundQuery(this, index, 0));
         helper.saveCategoryIndex(position);
     }
@@ -958,7 +970,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         if (placeholderImage.getVisibility() == View.VISIBLE) {
             placeholderImage.setVisibility(View.GONE);
         }
-        String mimeType = PlaybackUtil.mimeTypeFor(PlaybackUtil.contentTypeOf(Uri.parse(uri)));
+        String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(uri)));
         MediaItem.Builder builder = new MediaItem.Builder()
                 .setUri(Uri.parse(uri))
                 .setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build())
@@ -969,7 +981,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         if (helper.isSubtitleEnabled()) {
             trackSelectionParameters = new TrackSelectionParameters.Builder(getContext())
                     .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
-                    .setPreferredTextLanguage(helper.getPreferredSubtitleLanguage())
+                    .setPreferredTextLanguage(helper.getSubtitleLanguage())
                     .build();
 
         } else {
@@ -979,16 +991,16 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         }
 
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(getContext());
-        DataSource.Factory baseFactory = MediaFactory.createDataSourceFactory(getContext(), helper.getUserAgent());
-        DrmProviderHolder drmProvider = new DrmProviderHolder();
-        drmProvider.dataSourceFactory = MediaFactory.createDrmProvider(getContext(), helper.getUserAgent());
-        s_2 mediaSourceFactory = new s_2(getContext());
+        DataSource.Factory baseFactory = PlayerFactories.buildDataSourceFactory(getContext(), helper.getUserAgent());
+        DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+        drmProvider.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(getContext(), helper.getUserAgent()));
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(getContext());
 
-        mediaSourceFactory.f(baseFactory);
-        mediaSourceFactory.g(drmProvider);
+        mediaSourceFactory.setDataSourceFactory(baseFactory);
+        mediaSourceFactory.setDrmSessionManagerProvider(drmProvider);
         player = playerBuilder
                 .setMediaSourceFactory(mediaSourceFactory)
-                .setRenderersFactory(MediaFactory.createRenderersFactory(getContext(), true))
+                .setRenderersFactory(PlayerFactories.buildRenderersFactory(getContext(), true))
                 .build();
 
         player.setTrackSelectionParameters(trackSelectionParameters);
@@ -1103,7 +1115,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             categoryGrid.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         }
 
-        channelAdapter = new ContentAdapter(getContext(), channels, currentPositions[1], new CatchupChannelCallback(2, this));
+        channelAdapter = new MovieCreditAdapter(getContext(), channels, currentPositions[1], new CatchupChannelCallback(2, this));
         channelGrid.setAdapter(channelAdapter);
         AppCompatButton[] bs = {epgButton, favoriteButton};
         for (int i = 0; i < 2; i++) {
@@ -1122,10 +1134,10 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         // Color.parseColor throws on a color string it cannot parse.
         int foregroundColor = Color.parseColor(helper.getSubtitleTextColor());
         int backgroundColor = Color.parseColor(helper.getSubtitleBackgroundColor());
-        SubtitleStyle style = new SubtitleStyle(foregroundColor, backgroundColor, 0, 0, 0, null);
-        float subtitleSize = helper.getSubtitleTextSize();
+        CaptionStyleCompat style = new CaptionStyleCompat(foregroundColor, backgroundColor, 0, 0, 0, null);
+        float subtitleSize = helper.getSubtitleSize();
 
-        playerView.getSubtitleView().a(subtitleSize);
+        playerView.getSubtitleView().setFixedTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, subtitleSize);
         playerView.getSubtitleView().setStyle(style);
 
         EpgAdapter epgAdapter = new EpgAdapter(1);
@@ -1139,14 +1151,14 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         favoriteButton.setFocusable(false);
 
         AppCompatButton btnEpg = this.epgButton;
-        Drawable d_epg = ResourceCompat.getDrawable(getContext(), R.drawable.clock);
+        Drawable d_epg = ContextCompat.getDrawable(getContext(), R.drawable.clock);
         d_epg.setBounds(0, 0, 24, 24);
         btnEpg.setCompoundDrawables(d_epg, null, null, null);
         btnEpg.setCompoundDrawablePadding(16);
         btnEpg.setOnClickListener(this);
 
         AppCompatButton btnFav = this.favoriteButton;
-        Drawable d_fav = ResourceCompat.getDrawable(getContext(), R.drawable.heart_fav);
+        Drawable d_fav = ContextCompat.getDrawable(getContext(), R.drawable.heart_fav);
         d_fav.setBounds(0, 0, 24, 24);
         btnFav.setCompoundDrawables(d_fav, null, null, null);
         btnFav.setCompoundDrawablePadding(16);

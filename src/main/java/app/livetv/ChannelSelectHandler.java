@@ -46,7 +46,7 @@ public final class ChannelSelectHandler implements BillingEventListener, Fragmen
         }
         positions[1] = index;
         // TV devices move focus with setSelectedPosition; other devices only scroll.
-        if (ApiHelper.isTvDevice(fragment.getAppContext())) {
+        if (ApiHelper.isTvDevice(fragment.requireContext())) {
             fragment.channelGrid.setSelectedPosition(fragment.currentPositions[1]);
         } else {
             fragment.channelGrid.scrollToPosition(fragment.currentPositions[1]);
@@ -54,7 +54,7 @@ public final class ChannelSelectHandler implements BillingEventListener, Fragmen
 
         fragment.playChannel(channel);
 
-        if (fragment.helper.isEpgDisabled()) {
+        if (fragment.helper.isDirectMode()) {
             fragment.updateEpgList(null);
         } else {
             fragment.fetchEpg(fragment.currentStreamId);
@@ -82,16 +82,16 @@ public final class ChannelSelectHandler implements BillingEventListener, Fragmen
             fragment.channelAdapter.selectedPosition = 0;
             // Reselects the old position after setting selection to 0 so both the old and the new
             // rows are redrawn.
-            fragment.channelAdapter.selectPosition(currentlySelected);
-            fragment.channelAdapter.selectPosition(0);
+            fragment.channelAdapter.notifyItemChanged(currentlySelected);
+            fragment.channelAdapter.notifyItemChanged(0);
             positions[1] = 0;
-            if (ApiHelper.isTvDevice(fragment.getAppContext())) {
+            if (ApiHelper.isTvDevice(fragment.requireContext())) {
                 fragment.channelGrid.setSelectedPosition(fragment.currentPositions[1]);
             } else {
                 fragment.channelGrid.scrollToPosition(fragment.currentPositions[1]);
             }
         } else {
-            fragment.categoryAdapter.selectPosition(0);
+            fragment.categoryAdapter.notifyItemChanged(0);
         }
     }
 
@@ -105,6 +105,11 @@ public final class ChannelSelectHandler implements BillingEventListener, Fragmen
             int type = bundle.getInt("type");
             if (refresh && type == 0) {
                 fragment.restoreState();
+                // restoreState replaces both lists; the adapters are pointed at the new ones.
+                fragment.categoryAdapter.items = fragment.categories;
+                fragment.categoryAdapter.selectedPosition = fragment.currentPositions[0];
+                fragment.categoryAdapter.notifyDataSetChanged();
+                fragment.channelAdapter.setItemsWithSelection(fragment.currentPositions[1], fragment.channels);
                 fragment.checkCategoryEmpty();
             }
         }

@@ -54,7 +54,7 @@ public final class DelayedAction implements Runnable{
                         // Ignored categories and hidden channels show the lock icon instead of
                         // loading.
                         if (!CategoryHelper.ignoredIds.contains(((CategoryModel) fragment.categories.get(positions[0])).getId()) && !CategoryHelper.isHidden(fragment.helper, fragment.currentChannel.getCategory_id(), fragment.currentChannel.getCategory_name())) {
-                            AppSettings.getInstance(fragment.getAppContext()).loadStreamUrl(fragment.currentChannel.getName(), true, new ChannelSelectHandler(fragment));
+                            AppSettings.getInstance(fragment.requireContext()).updateRecentChannel(fragment.currentChannel.getName(), true, new ChannelSelectHandler(fragment));
                         } else {
                             fragment.setLockIcon(true);
                         }

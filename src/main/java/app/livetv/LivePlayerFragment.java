@@ -43,8 +43,8 @@ public class LivePlayerFragment extends ChannelFragment<LandscapePlayerBinding> 
 
     @Override
     public final void setupViews() {
-        PlayerActivity.prepare();
-        PlayerActivity.prepare();
+        PlayerActivity.finishFromPip();
+        PlayerActivity.finishFromPip();
         channelGrid = binding.channelList;
         categoryGrid = binding.categoryList;
         programList = binding.epgList;
@@ -56,13 +56,13 @@ public class LivePlayerFragment extends ChannelFragment<LandscapePlayerBinding> 
         timeShiftLabel = binding.watchingLabel;
         placeholderImage = binding.defaultImage;
         rootLayout = binding.topLayout;
-        favoriteButton = binding.catchUpButton;
-        epgButton = binding.favButton;
+        favoriteButton = binding.favButton;
+        epgButton = binding.catchUpButton;
         channelPathLabel = binding.topCategory;
         channelSearch = binding.channelSearch;
         categorySearch = binding.categorySearch;
         marqueeTitle = binding.nameText;
-        channelNumberLabel = binding.numText;
+        liveLabel = binding.numText;
         favoriteIcon = binding.imgFav;
 
         progressBar = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.seekBar);

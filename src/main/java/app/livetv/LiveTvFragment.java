@@ -47,8 +47,8 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         categoryGrid = binding.categoryList;
         channelGrid = binding.channelList;
         programList = binding.epgList;
-        epgButton = binding.favButton;
-        favoriteButton = binding.catchUpButton;
+        epgButton = binding.catchUpButton;
+        favoriteButton = binding.favButton;
         playerView = binding.playerView;
         categorySearch = binding.categorySearch;
         channelSearch = binding.channelSearch;
@@ -56,7 +56,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         infoPanel = binding.bgView;
         placeholderImage = binding.defaultImage;
         playerContainer = binding.childLayout;
-        numberLabel = binding.watchingLabel;
+        timeShiftLabel = binding.watchingLabel;
         favoriteIcon = binding.imgFav;
         rootLayout = binding.topLayout;
         liveLabel = binding.numText;
@@ -168,7 +168,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
             // Guards the index into channels, because savedPositions[1] can point past the end
             // after the list shrinks. An empty list does nothing.
             if (!channels.isEmpty() && savedPositions[1] < channels.size()) {
-                EPGChannel channel = channels.get(savedPositions[1]);
+                EPGChannel channel = (EPGChannel) channels.get(savedPositions[1]);
                 if (channel != null) {
                     toggleFavorite(channel, savedPositions[1]);
                     // The icon state is the negation of the model flag as read after the toggle.
@@ -505,8 +505,8 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                 // digit, so the value never starts with 0. A long enough run of digits exceeds the
                 // int range, and parseInt throws.
                 case KeyEvent.KEYCODE_0:
-                    if (numberLabel.getVisibility() == View.GONE)
-                        numberLabel.setVisibility(View.VISIBLE);
+                    if (timeShiftLabel.getVisibility() == View.GONE)
+                        timeShiftLabel.setVisibility(View.VISIBLE);
                     if (!catchUpTimeText.isEmpty()) {
                         String number = catchUpTimeText + "0";
                         catchUpOffset = Integer.parseInt(number);
@@ -517,8 +517,8 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
 
                 case KeyEvent.KEYCODE_1:
 
-                    if (numberLabel.getVisibility() == View.GONE)
-                        numberLabel.setVisibility(View.VISIBLE);
+                    if (timeShiftLabel.getVisibility() == View.GONE)
+                        timeShiftLabel.setVisibility(View.VISIBLE);
                     String number = catchUpTimeText + "1";
                     catchUpOffset = Integer.parseInt(number);
                     catchUpTimeText = number;
@@ -526,8 +526,8 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                     return true;
 
                 case KeyEvent.KEYCODE_2:
-                    if (numberLabel.getVisibility() == View.GONE)
-                        numberLabel.setVisibility(View.VISIBLE);
+                    if (timeShiftLabel.getVisibility() == View.GONE)
+                        timeShiftLabel.setVisibility(View.VISIBLE);
                     number = catchUpTimeText + "2";
                     catchUpOffset = Integer.parseInt(number);
                     catchUpTimeText = number;
@@ -535,8 +535,8 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                     return true;
 
                 case KeyEvent.KEYCODE_3:
-                    if (numberLabel.getVisibility() == View.GONE)
-                        numberLabel.setVisibility(View.VISIBLE);
+                    if (timeShiftLabel.getVisibility() == View.GONE)
+                        timeShiftLabel.setVisibility(View.VISIBLE);
                     number = catchUpTimeText + "3";
                     catchUpOffset = Integer.parseInt(number);
                     catchUpTimeText = number;
@@ -545,8 +545,8 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
 
                 case KeyEvent.KEYCODE_4:
 
-                    if (numberLabel.getVisibility() == View.GONE)
-                        numberLabel.setVisibility(View.VISIBLE);
+                    if (timeShiftLabel.getVisibility() == View.GONE)
+                        timeShiftLabel.setVisibility(View.VISIBLE);
                     number = catchUpTimeText + "4";
                     catchUpOffset = Integer.parseInt(number);
                     catchUpTimeText = number;
@@ -554,8 +554,8 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                     return true;
 
                 case KeyEvent.KEYCODE_5:
-                    if (numberLabel.getVisibility() == View.GONE)
-                        numberLabel.setVisibility(View.VISIBLE);
+                    if (timeShiftLabel.getVisibility() == View.GONE)
+                        timeShiftLabel.setVisibility(View.VISIBLE);
                     number = catchUpTimeText + "5";
                     catchUpOffset = Integer.parseInt(number);
                     catchUpTimeText = number;
@@ -563,8 +563,8 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                     return true;
 
                 case KeyEvent.KEYCODE_6:
-                    if (numberLabel.getVisibility() == View.GONE)
-                        numberLabel.setVisibility(View.VISIBLE);
+                    if (timeShiftLabel.getVisibility() == View.GONE)
+                        timeShiftLabel.setVisibility(View.VISIBLE);
                     number = catchUpTimeText + "6";
                     catchUpOffset = Integer.parseInt(number);
                     catchUpTimeText = number;
@@ -572,8 +572,8 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                     return true;
 
                 case KeyEvent.KEYCODE_7:
-                    if (numberLabel.getVisibility() == View.GONE)
-                        numberLabel.setVisibility(View.VISIBLE);
+                    if (timeShiftLabel.getVisibility() == View.GONE)
+                        timeShiftLabel.setVisibility(View.VISIBLE);
                     number = catchUpTimeText + "7";
                     catchUpOffset = Integer.parseInt(number);
                     catchUpTimeText = number;
@@ -581,8 +581,8 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                     return true;
 
                 case KeyEvent.KEYCODE_8:
-                    if (numberLabel.getVisibility() == View.GONE)
-                        numberLabel.setVisibility(View.VISIBLE);
+                    if (timeShiftLabel.getVisibility() == View.GONE)
+                        timeShiftLabel.setVisibility(View.VISIBLE);
                     number = catchUpTimeText + "8";
                     catchUpOffset = Integer.parseInt(number);
                     catchUpTimeText = number;
@@ -590,8 +590,8 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                     return true;
 
                 case KeyEvent.KEYCODE_9:
-                    if (numberLabel.getVisibility() == View.GONE)
-                        numberLabel.setVisibility(View.VISIBLE);
+                    if (timeShiftLabel.getVisibility() == View.GONE)
+                        timeShiftLabel.setVisibility(View.VISIBLE);
                     number = catchUpTimeText + "9";
                     catchUpOffset = Integer.parseInt(number);
                     catchUpTimeText = number;
@@ -607,25 +607,24 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                             setFavoriteState(isFav);
 
                             if (currentChannel.is_favorite())
-                                Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
-                            else
                                 Toast.makeText(getContext(), wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                            else
+                                Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                             return true;
                         }
                     } else {
-                        // Bounds-checks the highlighted row. toggleFavorite is still passed
-                        // currentPositions[1], the playing channel's index, not savedPosition[1].
-                        EPGChannel channel = savedPosition[1] < channels.size() ? channels.get(savedPosition[1]) : null;
+                        // Bounds-checks the highlighted row and toggles it, redrawing that row.
+                        EPGChannel channel = savedPosition[1] < channels.size() ? (EPGChannel) channels.get(savedPosition[1]) : null;
                         if (channel != null) {
 
-                            toggleFavorite(channel, currentPositions[1]);
+                            toggleFavorite(channel, savedPosition[1]);
                             boolean isFav = !channel.is_favorite();
                             setFavoriteState(isFav);
 
                             if (channel.is_favorite())
-                                Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
-                            else
                                 Toast.makeText(getContext(), wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                            else
+                                Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                             return true;
 
                         }
@@ -674,7 +673,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                         // are all reset before the channel row is reselected.
                         categoryGrid.setSelectedPosition(lastPlayedPositions[0]);
                         savedPosition[0] = lastPlayedPositions[0];
-                        categoryAdapter.setSelectedPosition(lastPlayedPositions[0]);
+                        categoryAdapter.notifyItemChanged(lastPlayedPositions[0]);
                         onCategorySelected(lastPlayedPositions[0]);
                         channelGrid.setSelectedPosition(lastPlayedPositions[1]);
                         return true;
@@ -721,5 +720,27 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         channelSearch.setClickable(true);
     }
 
-
+    /**
+     * The number-entry timer (updateCatchUpRunnable): catchUpState counts down once a second while
+     * digits may still come; then the channel with the typed number in the shown list is zapped to
+     * (through nextChannel, so locked channels ask the PIN) and the typed number is cleared.
+     */
+    public final void onNumberTimer() {
+        if (catchUpState > 0) {
+            catchUpState--;
+            handler.postDelayed(updateCatchUpRunnable, 1000L);
+            return;
+        }
+        for (int i = 0; i < channels.size(); i++) {
+            if (((EPGChannel) channels.get(i)).getNum() == catchUpOffset) {
+                currentPositions[1] = i - 1;
+                nextChannel();
+                break;
+            }
+        }
+        timeShiftLabel.setText("");
+        timeShiftLabel.setVisibility(View.GONE);
+        catchUpTimeText = "";
+        catchUpOffset = 0;
+    }
 }

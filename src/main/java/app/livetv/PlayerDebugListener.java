@@ -6,15 +6,14 @@ import androidx.media3.common.Format;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 
-import analytics.DebugEventListener;
-import analytics.EventTime;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import java.util.List;
 
 /**
  * Shows player debug details in the fragment's labels.
  */
-public final class PlayerDebugListener implements DebugEventListener {
+public final class PlayerDebugListener implements AnalyticsListener {
     public final ChannelFragment fragment;
 
     public PlayerDebugListener(ChannelFragment fragment) {
@@ -22,12 +21,12 @@ public final class PlayerDebugListener implements DebugEventListener {
     }
 
     @Override
-    public void showStatus(String message) {
+    public void onVideoDecoderInitialized(EventTime eventTime, String message, long initializedTimestampMs, long initializationDurationMs) {
         fragment.epgLabel.setText(message);
     }
 
     @Override
-    public void onDrmSessionAcquired() {
+    public void onDrmSessionAcquired(EventTime eventTime, int state) {
         ChannelFragment fragment = this.fragment;
         Log.d("ExoPlayer", "DRM Session Acquired");
         Tracks trackSelections = fragment.player.getCurrentTracks();
@@ -45,7 +44,7 @@ public final class PlayerDebugListener implements DebugEventListener {
     }
 
     @Override
-    public void onBandwidthSample(EventTime eventTime, int bitrate, long elapsedMs, long bytes) {
+    public void onBandwidthEstimate(EventTime eventTime, int bitrate, long elapsedMs, long bytes) {
         // Divides bytes by 1000; 250000 bytes shows "250 Kb/s". Zero bytes keeps the previous
         // text.
         if (bytes > 0)
@@ -53,7 +52,7 @@ public final class PlayerDebugListener implements DebugEventListener {
     }
 
     @Override
-    public void onVideoSizeChanged(VideoSize videoSize) {
+    public void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
         fragment.statusLabel.setText(videoSize.width + "x" + videoSize.height);
     }
 }

@@ -21,13 +21,13 @@ public final class RealmChangeCallback implements RealmChangeListener {
     }
 
     @Override
-    public void a(Object result) {
+    public void onChange(Object result) {
         switch (kind) {
             case 0 -> {
                 BackgroundTask task = (BackgroundTask) target;
                 RealmResults results = (RealmResults) result;
                 ArrayList<String> reloadCategories = ChannelFragment.allCategories;
-                task.execute();
+                task.invoke();
                 // Called after the results are consumed in both branches.
                 results.removeAllChangeListeners();
             }
@@ -39,7 +39,7 @@ public final class RealmChangeCallback implements RealmChangeListener {
                 // An empty result leaves the stored channel position unchanged.
                 if (!results.isEmpty()) {
                     positions[1] = 0;
-                    if (ApiHelper.isTvDevice(fragment.getAppContext())) {
+                    if (ApiHelper.isTvDevice(fragment.requireContext())) {
                         fragment.channelGrid.setSelectedPosition(fragment.currentPositions[1]);
                     } else {
                         fragment.channelGrid.scrollToPosition(fragment.currentPositions[1]);

@@ -45,11 +45,11 @@ public final class SearchTextWatcher implements TextWatcher {
                     int maxLoads = MyApp.maxConcurrentLoads;
                     // The first maxLoads positions are fixed entries, so category names start at
                     // offset maxLoads; with maxLoads 3, position 5 is name index 2.
-                    if (position > maxLoads - 1 && position < fragment.helper.getCategoryNames().size() + maxLoads) {
-                        if (!fragment.helper.getCategoryNames().isEmpty()) {
-                            String selectedCategory = (String) fragment.helper.getCategoryNames().get(positions[0] - maxLoads);
-                            List<EPGChannel> categoryChannels = fragment.helper.getChannelsByCategory(selectedCategory);
-                            fragment.channels = AppSettings.getInstance(fragment.getAppContext()).searchChannels(keyword, categoryChannels);
+                    if (position > maxLoads - 1 && position < fragment.helper.getCustomCategories().size() + maxLoads) {
+                        if (!fragment.helper.getCustomCategories().isEmpty()) {
+                            String selectedCategory = (String) fragment.helper.getCustomCategories().get(positions[0] - maxLoads);
+                            List<EPGChannel> categoryChannels = fragment.helper.getCustomChannels(selectedCategory);
+                            fragment.channels = AppSettings.getInstance(fragment.requireContext()).searchChannels(keyword, categoryChannels);
                             // The list is shown when the search result arrives, through the Realm
                             // change callback.
                             fragment.channels.addChangeListener(new RealmChangeCallback(1, fragment));
@@ -69,11 +69,11 @@ public final class SearchTextWatcher implements TextWatcher {
                     CategoryAdapter categoryAdapter = fragment.categoryAdapter;
                     // The adapter is pointed at the filtered list before refreshing.
                     categoryAdapter.items = fragment.categories;
-                    categoryAdapter.refresh();
+                    categoryAdapter.notifyDataSetChanged();
                     // Jumps to the first category only when something matched.
                     if (!fragment.categories.isEmpty()) {
                         positions[0] = 0;
-                        if (ApiHelper.isTvDevice(fragment.getAppContext())) {
+                        if (ApiHelper.isTvDevice(fragment.requireContext())) {
                             fragment.categoryGrid.setSelectedPosition(fragment.currentPositions[0]);
                         } else {
                             fragment.categoryGrid.scrollToPosition(fragment.currentPositions[0]);

@@ -45,4 +45,11 @@ public final class ApiHelper {
     public static String buildStreamUrl(String server, String username, String password, String episodeId, String containerExtension) {
         return server + "/series/" + username + "/" + password + "/" + episodeId + "." + containerExtension;
     }
+
+    /**
+     * The clock pattern for EPG times: 24-hour or 12-hour as the device is set.
+     */
+    public static String getDateFormat(Context context) {
+        return android.text.format.DateFormat.is24HourFormat(context) ? "HH:mm" : "hh:mm a";
+    }
 }

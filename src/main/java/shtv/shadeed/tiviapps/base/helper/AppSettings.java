@@ -423,4 +423,91 @@ public class AppSettings {
     public void setSubtitleSize(int size) {
         prefs().edit().putInt("subtitle_size", size).apply();
     }
+
+    // ---- live TV (appended by the live area) ----
+
+    /**
+     * Names of the live channels watched lately, newest first.
+     */
+    public List<String> getRecentChannels() {
+        return read("recent_channels", new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        }.getType(), new ArrayList<>());
+    }
+
+    /**
+     * Database role: marks the channel as watched lately (recent) or not, then runs onDone on the
+     * main thread like the other async writes.
+     */
+    public void updateRecentChannel(String name, boolean recent, BillingEventListener onDone) {
+        List<String> names = new ArrayList<>(getRecentChannels());
+        names.remove(name);
+        if (recent) {
+            names.add(0, name);
+        }
+        write("recent_channels", names);
+        ((Realm) realm).executeTransactionAsync(r -> {
+        }, onDone == null ? null : onDone::onEvent);
+    }
+
+    /**
+     * Database role: the live channels of a category, with the name search applied. The built-in
+     * categories select by flag (fav_id, lock_id), by the recent list (resume_id) or take all
+     * (all_id); others match by name in direct mode and by id otherwise. filter leaves out the
+     * channels of hidden categories; catchupOnly keeps channels with an archive.
+     */
+    public io.realm.RealmQuery<EPGChannel> queryCategory(CategoryModel category, String search, boolean directMode, boolean filter, boolean catchupOnly) {
+        io.realm.RealmQuery<EPGChannel> query = ((Realm) realm).where(EPGChannel.class);
+        String id = category.getId();
+        if ("fav_id".equalsIgnoreCase(id)) {
+            query.equalTo("is_favorite", true);
+        } else if ("lock_id".equalsIgnoreCase(id)) {
+            query.equalTo("is_locked", true);
+        } else if ("resume_id".equalsIgnoreCase(id)) {
+            query.in("name", getRecentChannels().toArray(new String[0]));
+        } else if (!"all_id".equalsIgnoreCase(id)) {
+            if (directMode) {
+                query.equalTo("category_name", category.getName());
+            } else {
+                query.equalTo("category_id", id);
+            }
+        }
+        if (search != null && !search.isEmpty()) {
+            query.contains("name", search, io.realm.Case.INSENSITIVE);
+        }
+        if (filter) {
+            query.not().in("category_id", getHiddenLiveIds().toArray(new String[0]));
+        }
+        if (catchupOnly) {
+            query.equalTo("tv_archive", "1");
+        }
+        return query;
+    }
+
+    public long countChannels(CategoryModel category, String search, boolean directMode, boolean filter) {
+        return queryCategory(category, search, directMode, filter, false).count();
+    }
+
+    /**
+     * Database role: the channels whose stream id is in ids (a playlist group), name search applied.
+     */
+    public io.realm.RealmQuery<EPGChannel> buildIdsQuery(String search, List ids) {
+        String[] streamIds = new String[ids.size()];
+        for (int i = 0; i < ids.size(); i++) {
+            Object item = ids.get(i);
+            streamIds[i] = item instanceof EPGChannel ? ((EPGChannel) item).getStream_id() : String.valueOf(item);
+        }
+        io.realm.RealmQuery<EPGChannel> query = ((Realm) realm).where(EPGChannel.class).in("stream_id", streamIds);
+        if (search != null && !search.isEmpty()) {
+            query.contains("name", search, io.realm.Case.INSENSITIVE);
+        }
+        return query;
+    }
+
+    public io.realm.RealmResults<EPGChannel> queryByIds(String search, List ids) {
+        return buildIdsQuery(search, ids).findAllAsync();
+    }
+
+    public io.realm.RealmResults<EPGChannel> searchChannels(String keyword, List channels) {
+        return buildIdsQuery(keyword, channels).findAllAsync();
+    }
 }

@@ -1,0 +1,19 @@
+package app.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
+/**
+ * Holder of an EPG row (item_epg): the time in titleText and the programme name in subtitleText,
+ * set by the adapter that creates it.
+ */
+public final class TwoTextHolder extends ViewHolder {
+   public TextView titleText;
+   public TextView subtitleText;
+
+   public TwoTextHolder(View view) {
+      super(view);
+   }
+}

@@ -1,0 +1,48 @@
+package app.callbacks;
+
+import app.livetv.ChannelFragment;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import shtv.shadeed.tiviapps.models.CatchUpEpgResponse;
+
+/**
+ * Retrofit callback of the panel requests, its role chosen by kind. Kind 3: the now/next EPG of a
+ * live channel, handed to ChannelFragment.updateEpgList (null when the request fails).
+ */
+public final class ApiCallback implements Callback {
+    public final int kind;
+    public final Object target;
+
+    public ApiCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        switch (kind) {
+            case 3 -> {
+                ChannelFragment fragment = (ChannelFragment) target;
+                CatchUpEpgResponse body = (CatchUpEpgResponse) response.body();
+                fragment.handler.post(() -> fragment.updateEpgList(response.isSuccessful() && body != null ? body.getEpg_listings() : null));
+            }
+            default -> {
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        switch (kind) {
+            case 3 -> {
+                ChannelFragment fragment = (ChannelFragment) target;
+                fragment.handler.post(() -> fragment.updateEpgList(null));
+            }
+            default -> {
+            }
+        }
+    }
+}
