@@ -27,7 +27,8 @@ public final class ApiCallback implements Callback {
             case 3 -> {
                 ChannelFragment fragment = (ChannelFragment) target;
                 CatchUpEpgResponse body = (CatchUpEpgResponse) response.body();
-                fragment.handler.post(() -> fragment.updateEpgList(response.isSuccessful() && body != null ? body.getEpg_listings() : null));
+                // Called on the thread Retrofit delivers on, as the catch-up twin (MultiTypeHandler kind 11).
+                fragment.updateEpgList(body != null ? body.getEpg_listings() : null);
             }
             default -> {
             }
@@ -39,7 +40,7 @@ public final class ApiCallback implements Callback {
         switch (kind) {
             case 3 -> {
                 ChannelFragment fragment = (ChannelFragment) target;
-                fragment.handler.post(() -> fragment.updateEpgList(null));
+                fragment.updateEpgList(null);
             }
             default -> {
             }

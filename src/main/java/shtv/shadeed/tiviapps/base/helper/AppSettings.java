@@ -429,19 +429,20 @@ public class AppSettings {
     /**
      * Names of the live channels watched lately, newest first.
      */
-    public List<String> getRecentChannels() {
+    public ArrayList<String> getRecentChannels() {
         return read("recent_channels", new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
         }.getType(), new ArrayList<>());
     }
 
     /**
-     * Database role: marks the channel as watched lately (recent) or not, then runs onDone on the
-     * main thread like the other async writes.
+     * Database role: marks the channel as watched lately (recent, added first) or not (removed),
+     * then runs onDone on the main thread like the other async writes.
      */
     public void updateRecentChannel(String name, boolean recent, BillingEventListener onDone) {
         List<String> names = new ArrayList<>(getRecentChannels());
-        names.remove(name);
-        if (recent) {
+        if (!recent) {
+            names.remove(name);
+        } else if (!names.contains(name)) {
             names.add(0, name);
         }
         write("recent_channels", names);
@@ -452,8 +453,9 @@ public class AppSettings {
     /**
      * Database role: the live channels of a category, with the name search applied. The built-in
      * categories select by flag (fav_id, lock_id), by the recent list (resume_id) or take all
-     * (all_id); others match by name in direct mode and by id otherwise. filter leaves out the
-     * channels of hidden categories; catchupOnly keeps channels with an archive.
+     * (all_id); others match by name in direct mode and by id otherwise. filter (the adult filter)
+     * leaves out the channels of the adult categories (CategoryHelper.ignoredIds); catchupOnly
+     * keeps the channels with an archive.
      */
     public io.realm.RealmQuery<EPGChannel> queryCategory(CategoryModel category, String search, boolean directMode, boolean filter, boolean catchupOnly) {
         io.realm.RealmQuery<EPGChannel> query = ((Realm) realm).where(EPGChannel.class);
@@ -475,7 +477,7 @@ public class AppSettings {
             query.contains("name", search, io.realm.Case.INSENSITIVE);
         }
         if (filter) {
-            query.not().in("category_id", getHiddenLiveIds().toArray(new String[0]));
+            query.not().in("category_id", (String[]) shtv.shadeed.tiviapps.base.CategoryHelper.ignoredIds.toArray(new String[0]));
         }
         if (catchupOnly) {
             query.equalTo("tv_archive", "1");
