@@ -1,45 +1,61 @@
 package app.locks;
 
-import android.view.View;
 import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
 
 import app.dialogs.LockListener;
 import app.livetv.ChannelFragment;
 
 import shtv.shadeed.tiviapps.models.EPGChannel;
+import shtv.shadeed.tiviapps.models.WordModels;
+import shtv.shadeed.tiviapps.pages.catchup.CatchupFragment;
 
 /**
- * What a correct channel PIN opens on the live screen. The type says where the prompt came from:
- * 0 a list click, 1 zapping, 3 restoring the channel at start (all three play the channel), 4
- * unlocking (the channel's lock is cleared). kind 6 is the live-screen role.
+ * What a correct channel PIN opens, chosen by kind: 6 on the live screen (owner a ChannelFragment),
+ * 3 on the catch-up screen (owner a CatchupFragment, where it loads the channel's catch-up EPG).
+ * On the live screen the type says where the prompt came from: 0 a list click, 1 zapping, 3
+ * restoring the channel at start (these play the channel), 4 unlocking (the channel's lock is
+ * cleared).
  */
 public final class ChannelLockCallback implements LockListener {
-    public final ChannelFragment fragment;
+    public final Object owner;
     public final int type;
     public final int index;
     public final EPGChannel channel;
     public final int kind;
 
-    public ChannelLockCallback(ChannelFragment fragment, int type, int index, EPGChannel channel, int kind) {
-        this.fragment = fragment;
+    public ChannelLockCallback(Object owner, int type, int index, EPGChannel channel, int kind) {
+        this.owner = owner;
         this.type = type;
         this.index = index;
         this.channel = channel;
         this.kind = kind;
     }
 
+    private WordModels words() {
+        return kind == 3 ? ((CatchupFragment) owner).wordModels : ((ChannelFragment) owner).wordModels;
+    }
+
     @Override
     public void onPinMissing() {
-        Toast.makeText(fragment.requireContext(), fragment.wordModels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(((Fragment) owner).requireContext(), words().getPut_pin_code(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onPinIncorrect() {
-        Toast.makeText(fragment.requireContext(), fragment.wordModels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(((Fragment) owner).requireContext(), words().getPin_incorrect(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onPinCorrect() {
+        if (kind == 3) {
+            CatchupFragment catchupFragment = (CatchupFragment) owner;
+            catchupFragment.channelPosition = index;
+            catchupFragment.loadCatchupEpg();
+            return;
+        }
+        ChannelFragment fragment = (ChannelFragment) owner;
         if (type == 4) {
             fragment.toggleLock(channel, index);
             fragment.setLockIcon(false);
@@ -56,9 +72,6 @@ public final class ChannelLockCallback implements LockListener {
         }
         fragment.updateEpgInfo(index);
         fragment.updateChannelName();
-        if (type == 0 && fragment.lastPlayedPositions[1] == index && fragment.infoPanel.getVisibility() == View.GONE) {
-            fragment.infoPanel.setVisibility(View.VISIBLE);
-        }
         fragment.savedPositions[0] = fragment.currentPositions[0];
         fragment.savedPositions[1] = index;
     }
