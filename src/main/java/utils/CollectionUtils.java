@@ -186,4 +186,22 @@ public final class CollectionUtils {
             return seconds;
         }
     }
+
+    // ---- live TV (appended by the live area) ----
+
+    /**
+     * Parses an EPG time "yyyy-MM-dd HH:mm:ss"; an unreadable one gives the epoch.
+     */
+    public static java.util.Date parseDate(String text) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(text);
+        } catch (Exception e) {
+            return new java.util.Date(0L);
+        }
+    }
+
+    public static java.util.ArrayList copyList(java.util.ArrayList list) {
+        return new java.util.ArrayList(list);
+    }
+
 }

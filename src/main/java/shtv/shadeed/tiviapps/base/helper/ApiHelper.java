@@ -83,4 +83,11 @@ public final class ApiHelper {
         options.add("Z-A");
         return options;
     }
+
+    /**
+     * The clock pattern for EPG times: 24-hour or 12-hour as the device is set.
+     */
+    public static String getDateFormat(Context context) {
+        return android.text.format.DateFormat.is24HourFormat(context) ? "HH:mm" : "hh:mm a";
+    }
 }
