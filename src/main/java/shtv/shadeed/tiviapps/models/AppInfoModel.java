@@ -69,15 +69,6 @@ public class AppInfoModel {
     }
 
     /**
-     * Where the panel serves the update file of app_version.
-     */
-    private String apk_url;
-
-    public String getApk_url() {
-        return apk_url;
-    }
-
-    /**
      * The languages the panel offers, each with its words.
      */
     private java.util.List<LanguageModel> languages;

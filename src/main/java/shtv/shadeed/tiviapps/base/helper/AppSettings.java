@@ -427,48 +427,6 @@ public class AppSettings {
     // ---- channel queries (database role) ----
 
     /**
-     * The channels of a category, for the channel lists (aliases A112). The fixed categories pick
-     * by flag ("fav_id", "lock_id") or take every channel ("all_id", "resume_id"); the others match
-     * the category id, or the category name for a playlist source (directMode). search keeps the
-     * names that contain it; filter leaves out the adult categories; catchupOnly keeps the channels
-     * with an archive (tv_archive "1").
-     */
-    public io.realm.RealmQuery<EPGChannel> queryCategory(CategoryModel category, String search, boolean directMode, boolean filter,
-            boolean catchupOnly) {
-        io.realm.RealmQuery<EPGChannel> query = ((Realm) realm).where(EPGChannel.class);
-        String id = category.getId();
-        if (id.equalsIgnoreCase("fav_id")) {
-            query.equalTo("is_favorite", true);
-        } else if (id.equalsIgnoreCase("lock_id")) {
-            query.equalTo("is_locked", true);
-        } else if (!id.equalsIgnoreCase("all_id") && !id.equalsIgnoreCase("resume_id")) {
-            if (directMode) {
-                query.equalTo("category_name", category.getName());
-            } else {
-                query.equalTo("category_id", id);
-            }
-        }
-        if (!search.isEmpty()) {
-            query.contains("name", search, io.realm.Case.INSENSITIVE);
-        }
-        if (filter) {
-            if (directMode) {
-                query.not().contains("category_name", "adult", io.realm.Case.INSENSITIVE);
-                query.not().contains("category_name", "xxx", io.realm.Case.INSENSITIVE);
-                query.not().contains("category_name", "porn", io.realm.Case.INSENSITIVE);
-            } else {
-                for (Object hiddenId : shtv.shadeed.tiviapps.base.CategoryHelper.ignoredIds) {
-                    query.notEqualTo("category_id", (String) hiddenId);
-                }
-            }
-        }
-        if (catchupOnly) {
-            query.equalTo("tv_archive", "1");
-        }
-        return query;
-    }
-
-    /**
      * The stored channels among the given ones (a playlist group, aliases A110, A91), matched by
      * stream id, whose names contain search; filled later (async).
      */
