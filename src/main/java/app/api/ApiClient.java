@@ -16,6 +16,7 @@ import shtv.shadeed.tiviapps.models.CategoryModel;
 import shtv.shadeed.tiviapps.models.EPGChannel;
 import shtv.shadeed.tiviapps.models.MovieInfoResponse;
 import shtv.shadeed.tiviapps.models.MovieModel;
+import shtv.shadeed.tiviapps.models.SeriesInfoResponse;
 import shtv.shadeed.tiviapps.models.SeriesModel;
 
 /**
@@ -71,4 +72,8 @@ public interface ApiClient {
     /** All programmes of a live stream, past ones flagged with has_archive. */
     @GET("player_api.php?action=get_simple_data_table")
     Call<CatchUpEpgResponse> getCatchupEpg(@Query("username") String username, @Query("password") String password, @Query("stream_id") String streamId);
+
+    /** The seasons and the episodes of one series. */
+    @GET("player_api.php?action=get_series_info")
+    Call<SeriesInfoResponse> getSeriesInfo(@Query("username") String username, @Query("password") String password, @Query("series_id") String seriesId);
 }

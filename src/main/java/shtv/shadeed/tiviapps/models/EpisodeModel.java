@@ -67,4 +67,8 @@ public class EpisodeModel extends RealmObject implements Serializable {
             return plot;
         }
     }
+
+    public String getSeason_name() {
+        return season_name;
+    }
 }

@@ -16,4 +16,12 @@ public class Season {
     public List<EpisodeModel> getEpisodeModels() {
         return episodeModels;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setEpisodeModels(List<EpisodeModel> episodeModels) {
+        this.episodeModels = episodeModels;
+    }
 }

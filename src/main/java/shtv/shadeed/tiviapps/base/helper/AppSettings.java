@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 
 import io.realm.Realm;
 import io.realm.RealmModel;
+import io.realm.RealmQuery;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import shtv.shadeed.tiviapps.models.LoginModel;
 import shtv.shadeed.tiviapps.models.MovieModel;
 import shtv.shadeed.tiviapps.models.ResumeModel;
 import shtv.shadeed.tiviapps.models.ResumeSeriesModel;
+import shtv.shadeed.tiviapps.models.Season;
 import shtv.shadeed.tiviapps.models.SeriesModel;
 
 /**
@@ -422,5 +424,60 @@ public class AppSettings {
 
     public void setSubtitleSize(int size) {
         prefs().edit().putInt("subtitle_size", size).apply();
+    }
+
+    // ---- series (database role) ----
+
+    /**
+     * The series of a category: "resume_id" the recently watched, "all_id" all, "fav_id" the
+     * favourites, any other id the series with that category id; search narrows by name, and
+     * hideAdult leaves out the series of the adult categories. The order (series_order) is not
+     * applied: the rows keep the panel's order.
+     */
+    public RealmQuery<SeriesModel> querySeries(CategoryModel category, String search, boolean hideAdult, int order) {
+        RealmQuery<SeriesModel> query = ((Realm) realm).where(SeriesModel.class);
+        String id = category.getId();
+        if ("resume_id".equals(id)) {
+            query.equalTo("is_recent", true);
+        } else if ("fav_id".equals(id)) {
+            query.equalTo("is_favorite", true);
+        } else if (!"all_id".equals(id)) {
+            query.equalTo("category_id", id);
+        }
+        if (search != null && !search.isEmpty()) {
+            query.contains("name", search, io.realm.Case.INSENSITIVE);
+        }
+        if (hideAdult) {
+            for (Object adultId : shtv.shadeed.tiviapps.base.CategoryHelper.ignoredIds) {
+                query.not().equalTo("category_id", String.valueOf(adultId));
+            }
+        }
+        return query;
+    }
+
+    /**
+     * The seasons of a playlist series: its stored episodes grouped by season name, in the order
+     * the seasons first appear.
+     */
+    public List<Season> findSeasons(String seriesName) {
+        java.util.LinkedHashMap<String, List<EpisodeModel>> bySeason = new java.util.LinkedHashMap<>();
+        for (EpisodeModel episode : ((Realm) realm).where(EpisodeModel.class).equalTo("series_name", seriesName).findAll()) {
+            bySeason.computeIfAbsent(episode.getSeason_name(), k -> new ArrayList<>()).add(episode);
+        }
+        List<Season> seasons = new ArrayList<>();
+        for (java.util.Map.Entry<String, List<EpisodeModel>> entry : bySeason.entrySet()) {
+            Season season = new Season();
+            season.setName(entry.getKey());
+            season.setEpisodeModels(entry.getValue());
+            seasons.add(season);
+        }
+        return seasons;
+    }
+
+    /**
+     * The episodes of the season a series player is opened on (read back by getEpisodeList).
+     */
+    public void saveEpisodeList(List<EpisodeModel> episodes) {
+        write("episode_list", episodes);
     }
 }
