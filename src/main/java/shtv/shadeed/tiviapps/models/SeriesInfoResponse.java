@@ -13,6 +13,15 @@ public class SeriesInfoResponse {
     private transient List<Season> built;
 
     /**
+     * Seasons read elsewhere (a playlist source's stored episodes).
+     */
+    public static SeriesInfoResponse of(List<Season> seasons) {
+        SeriesInfoResponse response = new SeriesInfoResponse();
+        response.built = seasons;
+        return response;
+    }
+
+    /**
      * The seasons in the panel's order, each with its episodes; a season without episodes has an
      * empty list.
      */

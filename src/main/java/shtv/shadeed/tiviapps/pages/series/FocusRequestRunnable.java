@@ -23,7 +23,7 @@ public final class FocusRequestRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 SeriesDetailFragment fragment = this.owner;
-                ViewHolder holder = fragment.binding.seasonsList.findHolderAt(0);
+                ViewHolder holder = fragment.binding.seasonsList.findViewHolderForAdapterPosition(0);
                 // findHolderAt returns null when the row is not laid out yet; the request is then
                 // dropped and not retried.
                 if (holder != null) {
@@ -34,7 +34,7 @@ public final class FocusRequestRunnable implements Runnable {
             }
             case 1: {
                 SeriesDetailFragment fragment = this.owner;
-                ViewHolder holder = fragment.binding.episodesList.findHolderAt(0);
+                ViewHolder holder = fragment.binding.episodesList.findViewHolderForAdapterPosition(0);
                 if (holder != null) {
                     holder.itemView.requestFocus();
                     return;
@@ -44,7 +44,7 @@ public final class FocusRequestRunnable implements Runnable {
             case 2: {
                 SeriesDetailFragment fragment = this.owner;
                 // With no seasons the index is -1, so no holder is found.
-                ViewHolder holder = fragment.binding.seasonsList.findHolderAt(fragment.seriesInfo.getSeasons().size() - 1);
+                ViewHolder holder = fragment.binding.seasonsList.findViewHolderForAdapterPosition(fragment.seriesInfo.getSeasons().size() - 1);
                 if (holder != null) {
                     holder.itemView.requestFocus();
                     return;
@@ -53,7 +53,7 @@ public final class FocusRequestRunnable implements Runnable {
             }
             case 3: {
                 SeriesDetailFragment fragment = this.owner;
-                ViewHolder holder = fragment.binding.episodesList.findHolderAt(((Season) fragment.seriesInfo.getSeasons().get(fragment.selectedSeason)).getEpisodeModels().size() - 1);
+                ViewHolder holder = fragment.binding.episodesList.findViewHolderForAdapterPosition(((Season) fragment.seriesInfo.getSeasons().get(fragment.selectedSeason)).getEpisodeModels().size() - 1);
                 if (holder != null) {
                     holder.itemView.requestFocus();
                     return;
@@ -62,7 +62,7 @@ public final class FocusRequestRunnable implements Runnable {
             }
             default: {
                 SeriesDetailFragment fragment = this.owner;
-                ViewHolder holder = fragment.binding.episodesList.findHolderAt(fragment.selectedEpisode);
+                ViewHolder holder = fragment.binding.episodesList.findViewHolderForAdapterPosition(fragment.selectedEpisode);
                 if (holder != null) {
                     holder.itemView.requestFocus();
                     return;

@@ -8,12 +8,8 @@ import java.util.ArrayList;
 
 import app.movies.MoviesFragment;
 
-import app.widget.ListPopup;
-import app.widget.ListPopupView;
-
 /**
- * Mode 0 stores the series order, mode 1 unhides the popup list selection, any other mode stores
- * the VOD order.
+ * Mode 0 stores the series order, any other mode stores the VOD order.
  */
 public final class OrderSelectionListener implements AdapterView.OnItemSelectedListener {
     public final int mode;
@@ -39,15 +35,6 @@ public final class OrderSelectionListener implements AdapterView.OnItemSelectedL
                     }
                     break;
                 }
-            case 1:
-                // -1 is AdapterView's invalid position, so nothing is unhidden for it.
-                if (i != -1) {
-                    ListPopupView top = ((ListPopup) this.target).listView;
-                    if (top != null) {
-                        top.setListSelectionHidden(false);
-                    }
-                }
-                break;
             default:
                 {
                     MoviesFragment fragment = (MoviesFragment) this.target;

@@ -31,7 +31,7 @@ public final class ReloadCallback implements BillingEventListener{
                     // Passing null means SeriesResultListener skips the completion callback.
                     seriesFragment.queryEpisodes(null);
                     // Pushes the stored state from AppSettings into the helper after the reload.
-                    seriesFragment.helper.setState(AppSettings.getInstance(seriesFragment.getContext()).getState());
+                    seriesFragment.helper.saveSeries(AppSettings.getInstance(seriesFragment.getContext()).getSavedSeries());
                     break;
                 }
             default:
@@ -40,7 +40,7 @@ public final class ReloadCallback implements BillingEventListener{
                     ArrayList episodes1 = SeriesFragment.cachedSeries;
                     seriesFragment.filterSeries();
                     seriesFragment.queryEpisodes(null);
-                    seriesFragment.helper.setState(AppSettings.getInstance(seriesFragment.getContext()).getState());
+                    seriesFragment.helper.saveSeries(AppSettings.getInstance(seriesFragment.getContext()).getSavedSeries());
                     break;
                 }
         }

@@ -1,12 +1,11 @@
 package shtv.shadeed.tiviapps.pages.series;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters.EpisodeAdapter;
 
-import handlers.ClickHandler;
+import kotlin.jvm.functions.Function3;
 
 import shtv.shadeed.tiviapps.models.EpisodeModel;
 import shtv.shadeed.tiviapps.models.Season;
@@ -15,7 +14,7 @@ import shtv.shadeed.tiviapps.pages.MainActivity;
 /**
  * Click and focus handler for season rows (kind 0) and episode rows (default).
  */
-public final class SeasonSelectHandler implements ClickHandler {
+public final class SeasonSelectHandler implements Function3<Object, Object, Object, Object> {
     public final int kind;
     public final SeriesDetailFragment owner;
 
@@ -24,8 +23,8 @@ public final class SeasonSelectHandler implements ClickHandler {
         this.owner = fragment;
     }
 
-    @Override // handlers.ClickHandler
-    public final Object invoke(Object item, Object position, Serializable flag) {
+    @Override // kotlin.jvm.functions.Function3
+    public final Object invoke(Object item, Object position, Object flag) {
         int i = 0;
         switch (this.kind) {
             case 0: {

@@ -114,7 +114,7 @@ public class SeriesFragment extends BaseFragment {
         binding.recyclerCategory.requestFocus();
 
         episodeAdapter = new RealmMediaAdapter(currentRequest,0);
-        episodeAdapter.selectedIndex = -1;
+        episodeAdapter.focusedPosition = -1;
         episodeAdapter.context = getContext();
         episodeAdapter.host = new MultiTypeHandler(12,this);
 
@@ -137,7 +137,8 @@ public class SeriesFragment extends BaseFragment {
         binding.etSearch.addTextChangedListener(new SearchTextWatcher(this, 1));
 
 
-        getParentFragmentManager().setFragmentResultListener("refresh", this, new androidx.media3.datasource.a_2(15, this));
+        // Settings changed (hidden categories, adult filter): the categories and the grid are built again.
+        getParentFragmentManager().setFragmentResultListener("refresh", this, (requestKey, result) -> loadCategories());
         return binding.getRoot();
     }
 
@@ -169,7 +170,7 @@ public class SeriesFragment extends BaseFragment {
         // series, the earlier selection stays.
         if(!filteredCategories.isEmpty())
             for (int i = 1; i < filteredCategories.size(); i++) {
-                long count = AppSettings.getInstance(getContext()).querySeries((CategoryModel) filteredCategories.get(i),"", helper.isFilterEnabled(),0).b();
+                long count = AppSettings.getInstance(getContext()).querySeries((CategoryModel) filteredCategories.get(i),"", helper.isFilterEnabled(),0).count();
                 if (count>0) {
                     selectedIndices[0] = i;
                     break;
@@ -184,7 +185,7 @@ public class SeriesFragment extends BaseFragment {
             filteredCategories = cachedSeries;
         else
             filteredCategories = (List) cachedSeries.stream()
-                    .filter(new MainFragment(this,0))
+                    .filter(new CategoryNameFilter(this,0))
                     .collect(Collectors.toList());
 
         // The adapter is null during the first loadCategories, before it is created in w.
@@ -195,16 +196,23 @@ public class SeriesFragment extends BaseFragment {
     }
 
     public final void loadEpisodes() {
-        queryEpisodes(new androidx.activity.e_2(2, this));
+        // After new results the grid starts from its first row.
+        queryEpisodes(() -> {
+            binding.recyclerSeries.scrollToPosition(0);
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     // Queries series of the selected category with the current search text and order.
     public final void queryEpisodes(
-            final androidx.activity.e_2 reloadCallback) {
+            final kotlin.jvm.functions.Function0<kotlin.Unit> reloadCallback) {
 
-        // Throws if filteredCategories is empty or selectedIndices[0] is out of range, for example
-        // -1 after a category search.
-        currentRequest = AppSettings.getInstance(getContext()).querySeries((CategoryModel) filteredCategories.get(selectedIndices[0]),searchQueries[1],helper.isFilterEnabled(), ((SharedPreferences) helper.preferences).getInt("series_order",1)).g();
+        // After a category search no category is selected (-1) until one is picked, and with no
+        // categories at all there is none: the grid keeps what it shows.
+        if (selectedIndices[0] < 0 || selectedIndices[0] >= filteredCategories.size()) {
+            return;
+        }
+        currentRequest = AppSettings.getInstance(getContext()).querySeries((CategoryModel) filteredCategories.get(selectedIndices[0]),searchQueries[1],helper.isFilterEnabled(), ((SharedPreferences) helper.preferences).getInt("series_order",1)).findAllAsync();
 
         // Results arrive through SeriesResultListener, which swaps the episode adapter's
         // collection and then runs reloadCallback.
@@ -324,7 +332,7 @@ public class SeriesFragment extends BaseFragment {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (binding.recyclerCategory.hasFocus()) {
-                        int increasedPosition = binding.recyclerSeries.getAdapter().a();
+                        int increasedPosition = binding.recyclerSeries.getAdapter().getItemCount();
                         if (increasedPosition > 0) {
                             binding.recyclerSeries.requestFocus();
                             return true;

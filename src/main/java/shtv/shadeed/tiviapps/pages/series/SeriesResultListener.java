@@ -2,7 +2,8 @@ package shtv.shadeed.tiviapps.pages.series;
 
 import app.adapters.RealmMediaAdapter;
 
-import app.functions.Supplier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
@@ -21,9 +22,9 @@ public final class SeriesResultListener implements RealmChangeListener{
      */
     public final int mode;
     public final BaseFragment fragment;
-    public final Supplier callback;
+    public final Function0<Unit> callback;
 
-    public SeriesResultListener(BaseFragment fragment,  Supplier callback, int mode) {
+    public SeriesResultListener(BaseFragment fragment,  Function0<Unit> callback, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.callback = callback;
@@ -31,7 +32,7 @@ public final class SeriesResultListener implements RealmChangeListener{
 
     // يعالج نتائج استعلام Realm.
     @Override
-    public final void a(Object r_episodes) {
+    public final void onChange(Object r_episodes) {
         // Both branches swap the adapter's collection the same way; only the fragment type
         // differs.
         switch(this.mode) {
@@ -58,7 +59,7 @@ public final class SeriesResultListener implements RealmChangeListener{
                        realmMediaAdapter.notifyDataSetChanged();
                     }
 
-                    Supplier callback = this.callback;
+                    Function0<Unit> callback = this.callback;
                     if(callback != null)
                         callback.invoke();
 
@@ -71,7 +72,7 @@ public final class SeriesResultListener implements RealmChangeListener{
                 {
                     MoviesFragment moviesFragment = (MoviesFragment)this.fragment;
                     RealmResults r_episodes_1 = (RealmResults)r_episodes;
-                    RealmMediaAdapter realmMediaAdapter = moviesFragment.episodeAdapter;
+                    RealmMediaAdapter realmMediaAdapter = moviesFragment.movieAdapter;
                     if (realmMediaAdapter != null) {
                        if (realmMediaAdapter.autoUpdate) {
                           RealmResults realmResult = realmMediaAdapter.collection;
