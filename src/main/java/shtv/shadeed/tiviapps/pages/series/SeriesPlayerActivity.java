@@ -28,9 +28,13 @@ import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.util.UnstableApi;
+import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,21 +46,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters.EpisodeAdapter2;
-import callbacks.SubtitleLinkListener;
-import callbacks.SubtitleResultListener;
-import captions.CaptionStyle;
-import common.MediaUtil;
+import listeners.SubtitleLinkListener;
+import listeners.SubtitleListener;
 import app.dialogs.AudioTrackFragment;
 import app.dialogs.ExitConfirmDialog;
 import app.dialogs.MovieInfoFragment;
+import app.dialogs.PositionListener;
+import app.dialogs.SelectionListener;
 import app.dialogs.TrackSelectionFragment;
 import androidx.constraintlayout.widget.ConstraintSet;
-import media.RendererFactory;
-import network.ApiClient;
+import requests.SubtitleRequest;
 import tasks.ProgressTask;
-import ui.TextUtils2;
-import util.CollectionUtils;
-import util.MediaFactories;
+import utils.CollectionUtils;
+import utils.PlayerFactories;
 
 import org.json.JSONObject;
 
@@ -78,7 +80,7 @@ import shtv.shadeed.tiviapps.pages.catchup.SeekBarKeyListener;
 
 @OptIn(markerClass = UnstableApi.class)
 @SuppressLint("UnsafeOptInUsageError")
-public class SeriesPlayerActivity extends PlayerActivity implements View.OnClickListener, View.OnFocusChangeListener, SeekBar.OnSeekBarChangeListener, SubtitleResultListener, SubtitleLinkListener {
+public class SeriesPlayerActivity extends PlayerActivity implements View.OnClickListener, View.OnFocusChangeListener, SeekBar.OnSeekBarChangeListener, SubtitleListener, SubtitleLinkListener {
     public static final int INITIAL_STATE = 0;
     public List<EpisodeModel> episodes;
     public ControlsHideTask hideControlsTask;
@@ -187,11 +189,11 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         resumeKey = seriesName + seasonName + episodeTitle;
         episodeNameView.setText(episodeTitle);
 
-        if (settings.isOffline()) {
+        if (settings.isDirectMode()) {
             streamUrl = episodes.get(position).getUrl();
         } else {
             streamUrl = ApiHelper.buildStreamUrl(
-                    settings.getHost(),
+                    settings.getServerUrl(),
                     settings.getUsername(),
                     settings.getPassword(),
                     episodes.get(position).getId(),
@@ -212,7 +214,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
             // If a resume dialog is already showing, that dialog is removed and nothing new is
             // opened. This call then neither plays nor prompts.
             if (existing != null) {
-                TextUtils2.removeFragment(transaction, existing, null, false);
+                transaction.remove(existing).addToBackStack(null).commit();
                 return;
             }
 
@@ -222,7 +224,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                     strs.getStr_yes(),
                     strs.getNo()
             );
-            resumeDialog.onAction = new DialogActionHandler(this, 0);
+            resumeDialog.callback = new SeriesPlayerCallback(this, 0);
             resumeDialog.show(fragmentManager, "fragment_resume");
         } else {
             rootLayout.setVisibility(View.VISIBLE);
@@ -259,7 +261,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                 player.release();
             }
             Uri uri = Uri.parse(path);
-            String mimeType = MediaUtil.getMimeType(MediaUtil.getExtension(uri));
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(uri));
             MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
             mediaItemBuilder.setUri(uri)
                     .setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build())
@@ -272,24 +274,24 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
             if (settings.isSubtitleEnabled()) {
                 trackSelectionParameters = new TrackSelectionParameters.Builder(SeriesPlayerActivity.this)
                         .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
-                        .setPreferredTextLanguage(settings.getPreferredSubtitleLanguage())
+                        .setPreferredTextLanguage(settings.getSubtitleLanguage())
                         .build();
             } else {
                 trackSelectionParameters = new TrackSelectionParameters.Builder(SeriesPlayerActivity.this).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build();
             }
 
             ExoPlayer.Builder builder = new ExoPlayer.Builder(SeriesPlayerActivity.this);
-            RendererFactory trackOptions = new RendererFactory();
-            trackOptions.audioCapabilities = MediaFactories.createTrackOptions(SeriesPlayerActivity.this, settings.getPlayerMode());
-            DataSource.Factory dataSourceFactory = MediaFactories.createDataSourceFactory(SeriesPlayerActivity.this, settings.getPlayerMode());
+            DefaultDrmSessionManagerProvider trackOptions = new DefaultDrmSessionManagerProvider();
+            trackOptions.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(SeriesPlayerActivity.this, settings.getUserAgent()));
+            DataSource.Factory dataSourceFactory = PlayerFactories.buildDataSourceFactory(SeriesPlayerActivity.this, settings.getUserAgent());
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(SeriesPlayerActivity.this);
             mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
-            mediaSourceFactory.g(trackOptions);
+            mediaSourceFactory.setDrmSessionManagerProvider(trackOptions);
 
-            player = builder.setMediaSourceFactory(mediaSourceFactory).setRenderersFactory(MediaFactories.createRenderersFactory(SeriesPlayerActivity.this, true)).build();
+            player = builder.setMediaSourceFactory(mediaSourceFactory).setRenderersFactory(PlayerFactories.buildRenderersFactory(SeriesPlayerActivity.this, true)).build();
             player.setTrackSelectionParameters(trackSelectionParameters);
-            player.addListener(new PlaybackListener(this));
-            player.addAnalyticsListener(new PlaybackAnalyticsListener(this));
+            player.addListener(new SeriesPlayerStateListener(this));
+            player.addAnalyticsListener(new SeriesPlayerEventListener(this));
             player.setAudioAttributes(AudioAttributes.DEFAULT, true);
             player.setPlayWhenReady(true);
 
@@ -417,7 +419,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
 
         Fragment existing = fragmentManager.findFragmentByTag("fragment_exit");
         if (existing != null) {
-            TextUtils2.removeFragment(transaction, existing, null, false);
+            transaction.remove(existing).addToBackStack(null).commit();
             return;
         }
 
@@ -427,7 +429,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                 strs.getStr_yes(),
                 strs.getNo()
         );
-        exitDialog.onAction = new DialogActionHandler(this, 1);
+        exitDialog.callback = new SeriesPlayerCallback(this, 1);
         exitDialog.show(fragmentManager, "fragment_exit");
     }
 
@@ -443,12 +445,12 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
 
         Fragment existing = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (existing != null) {
-            TextUtils2.removeFragment(transaction, existing, null, false);
+            transaction.remove(existing).addToBackStack(null).commit();
             return;
         }
 
         // The subtitle options start with "Default", so list index i + 1 maps to subtitleList[i].
-        TrackSelectionFragment fragment = TrackSelectionFragment.newInstance(this, options, subtitleIndex, true, new androidx.media3.exoplayer.source.n_2(this, 7, subtitleList));
+        TrackSelectionFragment fragment = TrackSelectionFragment.newInstance(this, options, subtitleIndex, true, (SelectionListener) index -> onSubtitleChosen(index, subtitleList));
         fragment.show(fragmentManager, "fragment_subtitle");
     }
 
@@ -460,13 +462,13 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         // subtitle list, so only one of them can be open at a time. Pressing again closes it.
         Fragment existing = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (existing != null) {
-            TextUtils2.removeFragment(transaction, existing, null, false);
+            transaction.remove(existing).addToBackStack(null).commit();
             return;
         }
-        ArrayList<String> labels = CollectionUtils.getTrackLabels(trackList);
+        ArrayList<String> labels = CollectionUtils.getTrackNames(trackList);
         int index = isSubtitle ? subtitleIndex : audioIndex;
 
-        TrackSelectionFragment fragment = TrackSelectionFragment.newInstance(this, labels, index, isSubtitle, new TrackSelectionCallback(this, isSubtitle, trackList, 1));
+        TrackSelectionFragment fragment = TrackSelectionFragment.newInstance(this, labels, index, isSubtitle, new TrackSelectionListener(this, isSubtitle, trackList, 1));
         fragment.show(fragmentManager, "fragment_subtitle");
     }
 
@@ -476,9 +478,9 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_player);
-        CollectionUtils.applyFullscreen(this);
+        CollectionUtils.setupWindow(this);
         settings = new AppSettings(this, 0);
-        strs = ApiHelper.loadWords(this);
+        strs = ApiHelper.getWordModels(this);
         aspectRatioLayout = findViewById(R.id.video_surface_frame);
 
         playerView = findViewById(R.id.player_view);
@@ -487,18 +489,18 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         subtitleView.setVisibility(View.GONE);
 
         // Color.parseColor throws on a malformed color string, and onCreate would fail here.
-        final int foregroundColor = Color.parseColor(settings.getTextColor());
-        final int backgroundColor = Color.parseColor(settings.getBackgroundColor());
+        final int foregroundColor = Color.parseColor(settings.getSubtitleTextColor());
+        final int backgroundColor = Color.parseColor(settings.getSubtitleBackgroundColor());
 
-        final CaptionStyle style = new CaptionStyle(foregroundColor, backgroundColor, 0, 0, 0, null);
+        final CaptionStyleCompat style = new CaptionStyleCompat(foregroundColor, backgroundColor, 0, 0, 0, null);
 
         playerView.getSubtitleView().setStyle(style);
 
-        playerView.getSubtitleView().a(settings.getTextSize());
-        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getTextSize());
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getSubtitleSize());
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
 
-        subtitleView.setBackgroundColor(Color.parseColor(settings.getBackgroundColor()));
-        subtitleView.setTextColor(Color.parseColor(settings.getTextColor()));
+        subtitleView.setBackgroundColor(Color.parseColor(settings.getSubtitleBackgroundColor()));
+        subtitleView.setTextColor(Color.parseColor(settings.getSubtitleTextColor()));
         rootLayout = findViewById(R.id.ly_control);
 
         backButton = findViewById(R.id.btn_back);
@@ -528,7 +530,14 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         seekBar.setOnSeekBarChangeListener(this);
         seekBar.setOnKeyListener(new SeekBarKeyListener(this, 1));
 
-        pipButton.setOnClickListener(new com.google.android.material.datepicker.l_2(2, this));
+        pipButton.setOnClickListener(view -> {
+            // In picture-in-picture the button closes the player, otherwise it enters it.
+            if (isInPictureInPictureMode()) {
+                finish();
+            } else {
+                enterPictureInPicture();
+            }
+        });
         backButton.setOnClickListener(this);
         rewindButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
@@ -560,7 +569,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         seasonName = getIntent().getStringExtra("season_name");
         tmdbId = getIntent().getStringExtra("tmdb_id");
 
-        if (settings.isOffline()) {
+        if (settings.isDirectMode()) {
             AppSettings appSettings = AppSettings.getInstance(this);
             RealmQuery<EpisodeModel> query = ((Realm) appSettings.realm).where(EpisodeModel.class);
             query.equalTo("series_name", seriesName);
@@ -585,9 +594,9 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         EpisodeAdapter2 adapter = new EpisodeAdapter2(0);
         adapter.context = this;
         adapter.selectedPosition = -1;
-        adapter.listener = listener;
+        adapter.resourceHolder = listener;
         episodeAdapter = adapter;
-        adapter.items = episodes;
+        adapter.episodes = episodes;
         adapter.seasonIndex = seasonIndex;
         adapter.notifyDataSetChanged();
         // Orientation 0 makes the episode row scroll horizontally.
@@ -602,9 +611,9 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         // Above API 23 the player is released in onStop, so playback can continue while the
         // activity is paused but still visible. On API 23 and below it is released in onPause
         // instead. Exactly one of the two paths runs.
-        if (MediaUtil.sdkInt > 23) {
+        if (Util.SDK_INT > 23) {
             if (playerView != null) {
-                playerView.f();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -613,9 +622,9 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
     @Override
     public final void onPause() {
         super.onPause();
-        if (MediaUtil.sdkInt <= 23) {
+        if (Util.SDK_INT <= 23) {
             if (playerView != null) {
-                playerView.f();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -686,11 +695,11 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                 showTrackDialog(subtitleTracks, true);
             } else {
                 if (tmdbId != null && !tmdbId.isEmpty()) {
-                    ApiClient networkClient = new ApiClient(25, false);
-                    networkClient.request(ApiConfig.subtitleUrl + tmdbId + "&season_number=" + episodes.get(episodeIndex).getSeason() + "&episode_number=" + episodes.get(episodeIndex).getEpisode_num(), ApiConfig.subtitleApiKey);
-                    networkClient.callback = this;
+                    SubtitleRequest networkClient = new SubtitleRequest(25, false);
+                    networkClient.execute(ApiConfig.subtitleUrl + tmdbId + "&season_number=" + episodes.get(episodeIndex).getSeason() + "&episode_number=" + episodes.get(episodeIndex).getEpisode_num(), ApiConfig.subtitleApiKey);
+                    networkClient.listener = this;
                 } else {
-                    io.realm.h.i(strs, getApplicationContext(), 1);
+                    Toast.makeText(getApplicationContext(), strs.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             }
             return;
@@ -704,14 +713,14 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
 
             Fragment existing = fragmentManager.findFragmentByTag("fragment_resolution");
             if (existing != null) {
-                TextUtils2.removeFragment(transaction, existing, null, false);
+                transaction.remove(existing).addToBackStack(null).commit();
                 return;
             }
 
-            ArrayList<String> resolutionLabels = CollectionUtils.buildResolutionLabels(strs.getFill(), strs.getStringDefaultAlt());
+            ArrayList<String> resolutionLabels = CollectionUtils.getResolutionOptions(strs.getFill(), strs.getStringDefaultAlt());
 
             int selectedResolution = resolutionIndex;
-            androidx.media3.datasource.a_2 onDismissAction = new androidx.media3.datasource.a_2(16, this);
+            PositionListener onDismissAction = this::onResizeSelected;
 
             AudioTrackFragment trackFragment = new AudioTrackFragment();
             trackFragment.context = this;
@@ -730,7 +739,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
 
             String movieImage;
             EpisodeModel currentEpisode = episodes.get(episodeIndex);
-            if (settings.isOffline()) {
+            if (settings.isDirectMode()) {
                 movieImage = currentEpisode.getStream_icon();
             } else {
                 if (currentEpisode.getInfo() != null) {
@@ -748,7 +757,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
 
             Fragment existing = fragmentManager.findFragmentByTag("fragment_info");
             if (existing != null) {
-                TextUtils2.removeFragment(transaction, existing, null, false);
+                transaction.remove(existing).addToBackStack(null).commit();
                 return;
             }
             infoFragment = MovieInfoFragment.newInstance(title, plot, movieImage, resolution, subtitleText, languageText, tagText);
@@ -804,7 +813,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
     }
 
     @Override
-    public final void onSubtitleResult(JSONObject responseBody) {
+    public final void onSubtitles(JSONObject responseBody) {
         if (responseBody != null) {
             try {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -812,21 +821,21 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                 // An empty subtitle list shows a toast. A parse failure or a null body falls to
                 // the generic error path instead.
                 if (!subtitleModel.getDataModels().isEmpty()) {
-                    ArrayList<SubtitleModel.DataModel> subtitleList = ApiHelper.toSubtitleList(subtitleModel.getDataModels());
+                    ArrayList<SubtitleModel.DataModel> subtitleList = ApiHelper.filterSubtitles(subtitleModel.getDataModels());
                     showSubtitleOptions(subtitleList);
                 } else {
                     Toast.makeText(getApplicationContext(), strs.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception ignored) {
-                io.realm.h.i(strs, getApplicationContext(), 1);
+                Toast.makeText(getApplicationContext(), strs.getNo_subtitle(), Toast.LENGTH_LONG).show();
             }
         } else {
-            io.realm.h.i(strs, getApplicationContext(), 1);
+            Toast.makeText(getApplicationContext(), strs.getNo_subtitle(), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public final void onSubtitleLinkResult(JSONObject jsonSubtitle) {
+    public final void onSubtitleLink(JSONObject jsonSubtitle) {
         if (jsonSubtitle != null) {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             SubtitleLinkModel subtitleLinkModel = (SubtitleLinkModel) gson.fromJson(jsonSubtitle.toString(), SubtitleLinkModel.class);
@@ -837,7 +846,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                 subtitleView.setSubSource(subtitleLinkModel.getLink());
             }
         } else {
-            io.realm.h.i(strs, getApplicationContext(), 1);
+            Toast.makeText(getApplicationContext(), strs.getNo_subtitle(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -980,6 +989,58 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
 
     public final boolean isPlaybackGroupFocused() {
         return previousButton.hasFocus() || rewindButton.hasFocus() || playButton.hasFocus() || forwardButton.hasFocus() || nextButton.hasFocus();
+    }
+
+    /**
+     * A picked online subtitle: entry 0 ("Default") hides the subtitle view, entry n asks for the
+     * file link of list item n - 1, which comes to onSubtitleLink.
+     */
+    public final void onSubtitleChosen(int index, ArrayList<SubtitleModel.DataModel> list) {
+        subtitleIndex = index;
+        if (index == 0) {
+            subtitleView.setVisibility(View.GONE);
+            return;
+        }
+        SubtitleRequest request = new SubtitleRequest(25, true);
+        request.execute(ApiConfig.subtitleUrl + list.get(index - 1).getId(), ApiConfig.subtitleApiKey);
+        request.listener = this::onSubtitleLink;
+    }
+
+    /**
+     * The resize dialog's choice (twin of MoviePlayerCallback.onPositionSelected): 0 fills, 2 to 5
+     * keep the height at 16:9, 16:10, 4:3 or 3:2, any other value fits; the label shows for about
+     * three seconds.
+     */
+    public final void onResizeSelected(int selected) {
+        resolutionIndex = selected;
+        String label = CollectionUtils.getResolutionOptions(strs.getFill(), strs.getStringDefaultAlt()).get(selected);
+        float aspectRatio = 0f;
+        int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL;
+        if (selected != 0) {
+            if (selected == 2) {
+                aspectRatio = 16f / 9f;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
+            } else if (selected == 3) {
+                aspectRatio = 16f / 10f;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
+            } else if (selected == 4) {
+                aspectRatio = 4f / 3f;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
+            } else if (selected == 5) {
+                aspectRatio = 3f / 2f;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
+            } else {
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
+            }
+        }
+        aspectRatioLayout.setAspectRatio(aspectRatio);
+        playerView.setResizeMode(resizeMode);
+        resolutionView.setText(label);
+        resolutionView.setVisibility(View.VISIBLE);
+        handler.removeCallbacks(secondaryHideTask);
+        secondaryTimeout = 2;
+        secondaryHideTask = new ControlsHideTask(this, 1);
+        secondaryHideTask.run();
     }
 
     public final void applyTrackSelection(TrackInfoObj trackInfo, int trackType) {

@@ -9,6 +9,11 @@ import app.dialogs.ExitListener;
 public final class SeriesPlayerCallback implements ExitDialogCallback, ExitListener {
     public final int kind;
     public final SeriesPlayerActivity activity;
+    /**
+     * Set once a button of the resume dialog has acted, so the dismissal that follows (dismiss
+     * runs onDismiss at once) does not start playback a second time.
+     */
+    public boolean handled;
 
     public SeriesPlayerCallback(SeriesPlayerActivity seriesPlayerActivity, int i) {
         this.kind = i;
@@ -24,15 +29,16 @@ public final class SeriesPlayerCallback implements ExitDialogCallback, ExitListe
         // (see SeriesPlayerStateListener, which passes 2).
         switch (this.kind) {
             case 0:
+                handled = true;
                 showControls();
                 return;
             case 1: {
                 SeriesPlayerActivity playerActivity = this.activity;
                 // Cancel the pending hide before showing controls so an older timer cannot hide
                 // them early.
-                playerActivity.controlsHandler.removeCallbacks(playerActivity.hideControlsRunnable);
-                playerActivity.controlsLayout.setVisibility(0);
-                playerActivity.scheduleHideControls();
+                playerActivity.handler.removeCallbacks(playerActivity.hideControlsTask);
+                playerActivity.rootLayout.setVisibility(0);
+                playerActivity.scheduleControlsHide();
                 playerActivity.playButton.requestFocus();
                 return;
             }
@@ -44,7 +50,7 @@ public final class SeriesPlayerCallback implements ExitDialogCallback, ExitListe
                     playerActivity.episodeIndex++;
                     // Release before playing the next episode so two players never run at once.
                     playerActivity.releasePlayer();
-                    playerActivity.playEpisode(playerActivity.episodeIndex);
+                    playerActivity.loadEpisode(playerActivity.episodeIndex);
                     return;
                 }
                 return;
@@ -57,12 +63,12 @@ public final class SeriesPlayerCallback implements ExitDialogCallback, ExitListe
      * timer.
      */
     public void showControls() {
-        int i = SeriesPlayerActivity.DEFAULT_MODE;
+        int i = SeriesPlayerActivity.INITIAL_STATE;
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
-        seriesPlayerActivity.controlsLayout.setVisibility(0);
-        seriesPlayerActivity.startPlayback(0L, seriesPlayerActivity.videoUrl);
-        seriesPlayerActivity.controlsHandler.removeCallbacks(seriesPlayerActivity.hideControlsRunnable);
-        seriesPlayerActivity.scheduleHideControls();
+        seriesPlayerActivity.rootLayout.setVisibility(0);
+        seriesPlayerActivity.playStream(0L, seriesPlayerActivity.streamUrl);
+        seriesPlayerActivity.handler.removeCallbacks(seriesPlayerActivity.hideControlsTask);
+        seriesPlayerActivity.scheduleControlsHide();
         seriesPlayerActivity.playerView.setFocusable(false);
         seriesPlayerActivity.playButton.requestFocus();
     }
@@ -72,16 +78,17 @@ public final class SeriesPlayerCallback implements ExitDialogCallback, ExitListe
         switch (this.kind) {
             case 0: {
                 SeriesPlayerActivity playerActivity = this.activity;
+                handled = true;
                 // Close the resume dialog first, then restart playback at the saved
                 // resumePosition.
                 playerActivity.resumeDialog.dismiss();
-                playerActivity.controlsLayout.setVisibility(0);
+                playerActivity.rootLayout.setVisibility(0);
                 playerActivity.playerView.setFocusable(false);
                 playerActivity.playButton.requestFocus();
-                String str = playerActivity.videoUrl;
-                playerActivity.startPlayback(playerActivity.resumePosition, str);
-                playerActivity.controlsHandler.removeCallbacks(playerActivity.hideControlsRunnable);
-                playerActivity.scheduleHideControls();
+                String str = playerActivity.streamUrl;
+                playerActivity.playStream(playerActivity.resumePosition, str);
+                playerActivity.handler.removeCallbacks(playerActivity.hideControlsTask);
+                playerActivity.scheduleControlsHide();
                 return;
             }
             case 1: {
@@ -104,7 +111,9 @@ public final class SeriesPlayerCallback implements ExitDialogCallback, ExitListe
         // Only the resume dialog (kind 0) reacts to dismissal, by starting from the beginning.
         switch (this.kind) {
             case 0:
-                showControls();
+                if (!handled) {
+                    showControls();
+                }
                 return;
             default:
                 return;

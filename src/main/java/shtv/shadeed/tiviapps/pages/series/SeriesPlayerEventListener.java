@@ -6,32 +6,31 @@ import androidx.media3.common.DrmInitData;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 
-import analytics.PlaybackEvent;
-import analytics.PlaybackInfoListener;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import com.google.common.collect.UnmodifiableListIterator;
 
-import util.TextUtils2;
-
 /**
- * Copies playback statistics into fields of the player activity for display.
+ * Copies playback statistics into the info sheet's text fields of the player activity: the
+ * decoder name (languageText), the DRM scheme (tagText), the bit rate (subtitleText) and the
+ * resolution.
  */
-public final class SeriesPlayerEventListener implements PlaybackInfoListener {
+public final class SeriesPlayerEventListener implements AnalyticsListener {
     public final SeriesPlayerActivity activity;
 
     public SeriesPlayerEventListener(SeriesPlayerActivity seriesPlayerActivity) {
         this.activity = seriesPlayerActivity;
     }
 
-    @Override // analytics.PlaybackInfoListener
-    public final void setSubtitle(String str) {
-        this.activity.subtitle = str;
+    @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
+    public final void onVideoDecoderInitialized(EventTime eventTime, String str, long initializedTimestampMs, long initializationDurationMs) {
+        this.activity.languageText = str;
     }
 
-    @Override // analytics.PlaybackInfoListener
-    public final void onDrmSessionAcquired() {
+    @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
+    public final void onDrmSessionAcquired(EventTime eventTime, int state) {
         Log.d("ExoPlayer", "DRM Session Acquired");
-        int i = SeriesPlayerActivity.DEFAULT_MODE;
+        int i = SeriesPlayerActivity.INITIAL_STATE;
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
         // Scans every track group; the last group with DRM data wins. Only the first format of
         // each group is checked.
@@ -39,25 +38,25 @@ public final class SeriesPlayerEventListener implements PlaybackInfoListener {
         while (groupIterator.hasNext()) {
             DrmInitData drmInitData = ((Tracks.Group) groupIterator.next()).getTrackFormat(0).drmInitData;
             if (drmInitData != null) {
-                seriesPlayerActivity.drmScheme = drmInitData.schemeType;
+                seriesPlayerActivity.tagText = drmInitData.schemeType;
             }
         }
     }
 
-    @Override // analytics.PlaybackInfoListener
-    public final void onBitrateChanged(PlaybackEvent event, int elapsedMs, long bytes, long bitrateEstimate) {
+    @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
+    public final void onBandwidthEstimate(EventTime event, int elapsedMs, long bytes, long bitrateEstimate) {
         // Estimates of zero or below are skipped so the last known rate stays shown. For example,
         // 2500000 becomes "2500 Kb/s", using integer division.
         if (bitrateEstimate > 0) {
-            String text = TextUtils2.concat(new StringBuilder(), bitrateEstimate / 1000, " Kb/s");
-            this.activity.bitrate = text;
+            String text = new StringBuilder().append(bitrateEstimate / 1000).append(" Kb/s").toString();
+            this.activity.subtitleText = text;
         }
     }
 
-    @Override // analytics.PlaybackInfoListener
-    public final void onVideoSizeChanged(VideoSize videoSize) {
+    @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
+    public final void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
         // For example, a 1920 by 1080 video gives "1920x1080".
         String str = videoSize.width + "x" + videoSize.height;
-        this.activity.resolution = str;
+        this.activity.resolutionText = str;
     }
 }

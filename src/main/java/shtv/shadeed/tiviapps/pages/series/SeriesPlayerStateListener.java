@@ -8,8 +8,6 @@ import androidx.media3.common.Player;
 
 import app.dialogs.ExitDialogFragment;
 
-import util.TextUtils2;
-
 /**
  * Drives the UI from player state changes and retries on playback errors.
  */
@@ -26,18 +24,16 @@ public final class SeriesPlayerStateListener implements Player.Listener {
         // States 4, 3 and 2 are Player.STATE_ENDED, STATE_READY and STATE_BUFFERING.
         if (i == 4) {
             seriesPlayerActivity.releasePlayer();
-            seriesPlayerActivity.onPlaybackEnded();
+            seriesPlayerActivity.playNextEpisode();
         } else if (i == 3) {
             // Reaching READY resets the retry budget, so only consecutive failures count.
             seriesPlayerActivity.retryCount = 0;
-            seriesPlayerActivity.bufferingView.setVisibility(8);
-            seriesPlayerActivity.errorView.setVisibility(8);
         } else if (i == 2) {
-            int i5 = SeriesPlayerActivity.DEFAULT_MODE;
+            int i5 = SeriesPlayerActivity.INITIAL_STATE;
             // While buffering with controls visible, restart the hide timer so they stay up.
-            if (seriesPlayerActivity.controlsLayout.getVisibility() == 0) {
-                seriesPlayerActivity.controlsHandler.removeCallbacks(seriesPlayerActivity.hideControlsRunnable);
-                seriesPlayerActivity.scheduleHideControls();
+            if (seriesPlayerActivity.rootLayout.getVisibility() == 0) {
+                seriesPlayerActivity.handler.removeCallbacks(seriesPlayerActivity.hideControlsTask);
+                seriesPlayerActivity.scheduleControlsHide();
             }
         }
     }
@@ -49,10 +45,8 @@ public final class SeriesPlayerStateListener implements Player.Listener {
         // 1002 is PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW; restart from the saved position
         // without using a retry.
         if (i == 1002) {
-            seriesPlayerActivity.errorView.setVisibility(8);
-            seriesPlayerActivity.bufferingView.setVisibility(8);
             seriesPlayerActivity.releasePlayer();
-            seriesPlayerActivity.startPlayback(seriesPlayerActivity.resumePosition = seriesPlayerActivity.getSavedPosition(seriesPlayerActivity.episodeKey), seriesPlayerActivity.videoUrl);
+            seriesPlayerActivity.playStream(seriesPlayerActivity.resumePosition = seriesPlayerActivity.getResumePosition(seriesPlayerActivity.resumeKey), seriesPlayerActivity.streamUrl);
         } else if (seriesPlayerActivity.retryCount > 3) {
             seriesPlayerActivity.releasePlayer();
             FragmentManager fragmentManager = seriesPlayerActivity.getSupportFragmentManager();
@@ -61,17 +55,17 @@ public final class SeriesPlayerStateListener implements Player.Listener {
             // If an error dialog already exists, remove it and return instead of stacking another.
             Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
             if (existing != null) {
-                TextUtils2.removeFragment(transaction, existing, null, false);
+                transaction.remove(existing).addToBackStack(null).commit();
                 return;
             }
-            ExitDialogFragment errorDialog = ExitDialogFragment.newInstance(seriesPlayerActivity.wordModel.getPlay_back_error(), seriesPlayerActivity.wordModel.getPlay_back_error_description(), false);
+            ExitDialogFragment errorDialog = ExitDialogFragment.newInstance(seriesPlayerActivity.strs.getPlay_back_error(), seriesPlayerActivity.strs.getPlay_back_error_description(), false);
             // Kind 2 makes the dialog's exit action finish the activity.
             errorDialog.listener = new SeriesPlayerCallback(seriesPlayerActivity, 2);
             errorDialog.show(fragmentManager, "fragment_error");
         } else {
             seriesPlayerActivity.retryCount++;
             seriesPlayerActivity.releasePlayer();
-            seriesPlayerActivity.startPlayback(0L, seriesPlayerActivity.videoUrl);
+            seriesPlayerActivity.playStream(0L, seriesPlayerActivity.streamUrl);
         }
     }
 }

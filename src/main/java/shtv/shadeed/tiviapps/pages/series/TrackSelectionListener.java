@@ -39,7 +39,7 @@ public final class TrackSelectionListener implements SelectionListener {
                     // With isAudio true the index is stored and applied as kind 3, otherwise as
                     // kind 1; the field names are kept as they are.
                     if (isAudio) {
-                        plActivity.subtitleIndex = index;
+                        plActivity.presetTrackIndex = index;
                         // Index 0 is the first menu entry and passes null instead of a track, so
                         // tracks must line up with the menu from index 0.
                         if (index == 0) {
@@ -48,7 +48,7 @@ public final class TrackSelectionListener implements SelectionListener {
                             plActivity.selectTrack(tracks.get(index), 3);
                         }
                     } else {
-                        plActivity.alternateSubtitleIndex = index;
+                        plActivity.presetTrackGroupIndex = index;
                         if (index == 0) {
                             plActivity.selectTrack(null, 1);
                         } else {
@@ -63,14 +63,14 @@ public final class TrackSelectionListener implements SelectionListener {
                     boolean isAudio = this.isAudio;
                     ArrayList<TrackInfoObj> tracks = this.tracks;
                     if (isAudio) {
-                        plActivity.selectedSubtitleIndex = index;
+                        plActivity.subtitleIndex = index;
                         if (index == 0) {
                             plActivity.applyTrackSelection(null, 3);
                         } else {
                             plActivity.applyTrackSelection(tracks.get(index), 3);
                         }
                     } else {
-                        plActivity.selectedAudioIndex = index;
+                        plActivity.audioIndex = index;
                         if (index == 0) {
                             plActivity.applyTrackSelection(null, 1);
                         } else {
