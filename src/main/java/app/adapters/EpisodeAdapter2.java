@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,8 +16,8 @@ import shtv.shadeed.tiviapps.pages.series.SeriesPlayerActivity;
 
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
-import resources.ResourceHolder;
-import util.TextUtils2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Lists the episodes of one season as cards; viewType, fixed at construction, chooses between a
@@ -27,7 +28,11 @@ public final class EpisodeAdapter2 extends Adapter {
 
     public List episodes;
 
-    public ResourceHolder resourceHolder;
+    /**
+     * The row callback: the ActionDispatcher (kind 2) of the TV player for viewType 0, the
+     * CallbackDispatcher (kind 1) of the episode list dialog otherwise.
+     */
+    public Object resourceHolder;
 
     public int selectedPosition;
 
@@ -93,7 +98,7 @@ public final class EpisodeAdapter2 extends Adapter {
                     movie_image = episodeModel.getStream_icon();
                 }
                 // The same error drawable serves as both placeholder and failure image.
-                android.support.v4.media.session.b_2.t((SeriesPlayerActivity) this.context, cardHolder.image, movie_image, R.drawable.episode_error_bg, R.drawable.episode_error_bg, 1100, 550, 60);
+                Glide.with((SeriesPlayerActivity) this.context).load(movie_image).placeholder(R.drawable.episode_error_bg).error(R.drawable.episode_error_bg).override(1100, 550).transform(new RoundedCorners(60)).into(cardHolder.image);
                 view.setOnClickListener(new ClickHandler(this, episodeModel, position, 3));
                 view.setOnFocusChangeListener(new FocusChangeHandler(this, episodeModel, position, cardHolder, 3));
                 // Focus follows the selected row on every rebind, so re-binding the selected
@@ -130,7 +135,7 @@ public final class EpisodeAdapter2 extends Adapter {
                 } else {
                     movie_image = episodeModel2.getStream_icon();
                 }
-                android.support.v4.media.session.b_2.t(this.context, posterViewHolder2.poster, movie_image, R.drawable.episode_error_bg, R.drawable.episode_error_bg, 1100, 550, 60);
+                Glide.with(this.context).load(movie_image).placeholder(R.drawable.episode_error_bg).error(R.drawable.episode_error_bg).override(1100, 550).transform(new RoundedCorners(60)).into(posterViewHolder2.poster);
                 view2.setOnClickListener(new ClickHandler(this, episodeModel2, position, 5));
                 // Icon, background and focus are all set in both branches so a recycled row never
                 // keeps the selected look.
@@ -150,14 +155,14 @@ public final class EpisodeAdapter2 extends Adapter {
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         switch (this.viewType) {
             case 0:
-                View inflate = TextUtils2.inflate(viewGroup, R.layout.item_episode_play, viewGroup, false);
+                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_episode_play, viewGroup, false);
                 CardHolder cardHolder = new CardHolder(inflate);
                 cardHolder.title = (TextView) inflate.findViewById(R.id.txt_name);
                 cardHolder.image = (ImageView) inflate.findViewById(R.id.image_episode);
                 cardHolder.play = (ImageView) inflate.findViewById(R.id.image_play);
                 return cardHolder;
             default:
-                View inflate2 = TextUtils2.inflate(viewGroup, R.layout.item_episode_play, viewGroup, false);
+                View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_episode_play, viewGroup, false);
                 PosterViewHolder2 posterViewHolder2 = new PosterViewHolder2(inflate2);
                 posterViewHolder2.title = (TextView) inflate2.findViewById(R.id.txt_name);
                 posterViewHolder2.poster = (ImageView) inflate2.findViewById(R.id.image_episode);

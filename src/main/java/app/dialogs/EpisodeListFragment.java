@@ -19,13 +19,13 @@ import java.util.List;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.models.WordModels;
-import shtv.shadeed.tiviapps.pages.series.SeriesPlayerHost;
+import shtv.shadeed.tiviapps.pages.series.PlayerCallbacks;
 
 /**
  * Horizontal list of episodes with close and see all controls.
  */
 public class EpisodeListFragment extends DialogFragment {
-    public SeriesPlayerHost parentPlayer;
+    public PlayerCallbacks parentPlayer;
     public EpisodeAdapter2 adapter;
     public TextView headerText;
     public TextView seeAllText;
@@ -39,7 +39,7 @@ public class EpisodeListFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -61,15 +61,15 @@ public class EpisodeListFragment extends DialogFragment {
         seeAllText.setOnTouchListener(new TouchHighlightListener(1,this));
 
         Context context = getContext();
-        ItemSelectionHandler handler = new ItemSelectionHandler(1, this);
+        CallbackDispatcher handler = new CallbackDispatcher(1, this);
         // startIndex and focusIndex must be set before the view is created, because they are
         // copied in here.
         EpisodeAdapter2 episodeAdapter = new EpisodeAdapter2(1);
         episodeAdapter.context = context;
-        episodeAdapter.items = episodes;
-        episodeAdapter.startIndex = startIndex;
-        episodeAdapter.selectedIndex = focusIndex;
-        episodeAdapter.callback = handler;
+        episodeAdapter.episodes = episodes;
+        episodeAdapter.seasonIndex = startIndex;
+        episodeAdapter.selectedPosition = focusIndex;
+        episodeAdapter.resourceHolder = handler;
         adapter = episodeAdapter;
         // Orientation 0 lays the episodes out horizontally.
         episodeList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));

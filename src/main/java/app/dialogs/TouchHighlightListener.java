@@ -3,12 +3,11 @@ package app.dialogs;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.player.PlayerControls;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.pages.series.SeriesMobilePlayerActivity;
 
 /**
- * Touch handler shared by several views; hn selects the behavior and the type of o.
+ * Touch handler of the episode list dialog; hn 0 is the close button, 1 the see all text.
  */
 public final class TouchHighlightListener implements View.OnTouchListener {
     public final int hn;
@@ -54,22 +53,6 @@ public final class TouchHighlightListener implements View.OnTouchListener {
                     activity.releasePlayer();
                     activity.finish();
                     t1.dismiss();
-                }
-                break;
-            default:
-                PlayerControls t2 = (PlayerControls)o;
-                // Taps more than 300 ms apart start a new tap sequence
-                if(event.getAction() == MotionEvent.ACTION_UP) {
-                    // A negative dt means the clock went backwards, which is also treated as a new
-                    // sequence.
-                    long dt = System.currentTimeMillis()-t2.lastTapTime;
-                    if(dt<0||dt>300)
-                        t2.tappedRecently = false;
-                    t2.handleTap();
-                    // handleTap runs before the flag is set, so on the first tap of a sequence it
-                    // still reads false.
-                    t2.tappedRecently = true;
-                    t2.lastTapTime = System.currentTimeMillis();
                 }
                 break;
         }

@@ -12,6 +12,11 @@ public final class PlayerCallbacks implements ExitDialogCallback, ExitListener {
 
     public final int mode;
     public final SeriesMobilePlayerActivity activity;
+    /**
+     * Set once a button of the resume dialog has acted, so the dismissal that follows (dismiss
+     * runs onDismiss at once) does not start playback a second time.
+     */
+    public boolean handled;
     
     private void ignoreEvent() {
         switch (this.mode) {
@@ -22,21 +27,22 @@ public final class PlayerCallbacks implements ExitDialogCallback, ExitListener {
     public void onPlayNext() {
         switch(this.mode) {
             case 0:
+               handled = true;
                showControlsAndResume();
                break;
             case 1:
-               activity.handler.removeCallbacks(activity.hideControlsTask);
-               activity.controlsLayout.setVisibility(View.VISIBLE);
+               activity.handler.removeCallbacks(activity.hideControlsRunnable);
+               activity.rootLayout.setVisibility(View.VISIBLE);
                activity.scheduleHideControls();
                activity.playButton.requestFocus();
             break;
             default:
                // Advances only when a next episode exists; on the last one nothing happens.
-               if (activity.episodeIndex < activity.episodes.size() - 1) {
-                   activity.episodeIndex++;
+               if (activity.videoPosition < activity.episodes.size() - 1) {
+                   activity.videoPosition++;
                    // The old player is released before the next episode starts.
                    activity.releasePlayer();
-                   activity.playEpisode(activity.episodeIndex);
+                   activity.playEpisode(activity.videoPosition);
                }
         }
     }
@@ -45,7 +51,9 @@ public final class PlayerCallbacks implements ExitDialogCallback, ExitListener {
     public void onDismiss() {
         switch(this.mode) {
             case 0:
-                this.showControlsAndResume();
+                if (!handled) {
+                    this.showControlsAndResume();
+                }
                 return;
             case 1:
         
@@ -59,11 +67,12 @@ public final class PlayerCallbacks implements ExitDialogCallback, ExitListener {
             case 0:
                 // Resumes from the saved position, unlike showControlsAndResume, which starts from
                 // 0.
+                handled = true;
                 activity.resumeDialog.dismiss();
-                activity.controlsLayout.setVisibility(View.VISIBLE);
+                activity.rootLayout.setVisibility(View.VISIBLE);
                 activity.playButton.requestFocus();
                 activity.startPlayback(activity.resumePosition, activity.streamUrl);
-                activity.handler.removeCallbacks(activity.hideControlsTask);
+                activity.handler.removeCallbacks(activity.hideControlsRunnable);
                 activity.scheduleHideControls();
                break;
             case 1:
@@ -85,10 +94,10 @@ public final class PlayerCallbacks implements ExitDialogCallback, ExitListener {
     // Shows the controls and starts playback from the beginning.
     public void showControlsAndResume() {
         int i = SeriesMobilePlayerActivity.DEFAULT_TRACK_INDEX;
-        activity.controlsLayout.setVisibility(View.VISIBLE);
+        activity.rootLayout.setVisibility(View.VISIBLE);
         activity.startPlayback(0L, activity.streamUrl);
         // Removes any pending hide before scheduling a new one, so only one hide task is queued.
-        activity.handler.removeCallbacks(activity.hideControlsTask);
+        activity.handler.removeCallbacks(activity.hideControlsRunnable);
         activity.scheduleHideControls();
         activity.playButton.requestFocus();
         return;

@@ -34,10 +34,10 @@ public final class PlayerClickListener implements View.OnClickListener {
             case 1:
                 {
                     int i_1 = SeriesMobilePlayerActivity.DEFAULT_TRACK_INDEX;
-                    if (this.activity.controlsLayout.getVisibility() == 0) {
+                    if (this.activity.rootLayout.getVisibility() == 0) {
                         // Cancels the pending hide task so it cannot fire after a manual hide.
-                        this.activity.handler.removeCallbacks(this.activity.hideControlsTask);
-                        this.activity.controlsLayout.setVisibility(8);
+                        this.activity.handler.removeCallbacks(this.activity.hideControlsRunnable);
+                        this.activity.rootLayout.setVisibility(8);
                     }
                     break;
                 }
@@ -46,8 +46,8 @@ public final class PlayerClickListener implements View.OnClickListener {
                     int i_2 = SeriesMobilePlayerActivity.DEFAULT_TRACK_INDEX;
                     // Shows only when fully hidden (8 is GONE), then schedules the automatic hide
                     // again.
-                    if (this.activity.controlsLayout.getVisibility() == 8) {
-                        this.activity.controlsLayout.setVisibility(0);
+                    if (this.activity.rootLayout.getVisibility() == 8) {
+                        this.activity.rootLayout.setVisibility(0);
                         this.activity.scheduleHideControls();
                     }
                     break;

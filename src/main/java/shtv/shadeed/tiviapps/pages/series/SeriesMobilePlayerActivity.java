@@ -46,30 +46,27 @@ import java.util.List;
 import app.dialogs.EpisodeListFragment;
 import app.dialogs.ExitConfirmDialog;
 import app.dialogs.MovieInfoFragment;
+import app.dialogs.SelectionListener;
 import app.dialogs.TrackSelectionFragment;
 
 import listeners.SubtitleLinkListener;
-import listeners.SubtitleSearchListener;
+import listeners.SubtitleListener;
 
-import network.SubtitleFetcher;
+import requests.SubtitleRequest;
 
 import utils.CollectionUtils;
 import utils.PlayerFactories;
 
-import media.MediaTypeUtil;
-
-import drm.DrmSessionProvider;
-
-import captions.CaptionStyleCompat;
-
-import common.TextUtils2;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.ui.CaptionStyleCompat;
 
 import tasks.ProgressTask;
 
 import org.json.JSONObject;
 
 import shtv.shadeed.Player8kPrime.R;
-import shtv.shadeed.tiviapps.base.CategoryHelper;
+import shtv.shadeed.tiviapps.base.ApiConfig;
 import shtv.shadeed.tiviapps.base.PlayerActivity;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
@@ -84,7 +81,7 @@ import shtv.shadeed.tiviapps.models.WordModels;
 public class SeriesMobilePlayerActivity extends PlayerActivity implements
         View.OnClickListener,
         SeekBar.OnSeekBarChangeListener,
-        SubtitleSearchListener,
+        SubtitleListener,
         SubtitleLinkListener {
 
     public static final int DEFAULT_TRACK_INDEX = 0;
@@ -114,7 +111,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
     public View clickOverlay;
     public SeekBar progressSeekBar, volumeSeekBar, brightnessSeekBar;
     public AudioManager audioManager;
-    public androidx.activity.d_2 hideControlsRunnable;
+    public Runnable hideControlsRunnable;
 
     public ExitConfirmDialog exitDialog;
     public ExitConfirmDialog resumeDialog;
@@ -132,6 +129,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
     public long resumePosition = 0;
     public int seekOffset = 0;
     public int seekMultiplier = 0;
+    /**
+     * Consecutive playback errors retried so far (PlayerEventListener).
+     */
+    public int retryCount = 0;
     public boolean isBrightnessPermissionRequested = false;
 
     public int presetTrackIndex = DEFAULT_TRACK_INDEX;
@@ -155,12 +156,12 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_mobile_player);
-        CollectionUtils.initActivity(this);
+        CollectionUtils.setupWindow(this);
         settings = new AppSettings(this, 0);
-        words = ApiHelper.loadWords(this);
+        words = ApiHelper.getWordModels(this);
 
         // Initialize Views
-        surfaceFrame = findViewById(R.id.video_surface_frame);
+        aspectRatioLayout = findViewById(R.id.video_surface_frame);
         playerView = findViewById(R.id.player_view);
         // Embedded subtitle styles are ignored so the colors and size from settings always apply.
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
@@ -174,11 +175,11 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 0,
                 null);
         playerView.getSubtitleView().setStyle(captionStyle);
-        playerView.getSubtitleView().a(settings.getSubtitleTextSize());
-        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleTextSize());
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getSubtitleSize());
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
         subtitleView.setBackgroundColor(Color.parseColor(settings.getSubtitleBackgroundColor()));
         subtitleView.setTextColor(Color.parseColor(settings.getSubtitleTextColor()));
-        controlsLayout = findViewById(R.id.ly_control);
+        rootLayout = findViewById(R.id.ly_control);
 
         backButton = findViewById(R.id.btn_back);
         rewindButton = findViewById(R.id.btn_rewind);
@@ -245,7 +246,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         seasonName = getIntent().getStringExtra("season_name");
         tmdbId = getIntent().getStringExtra("tmdb_id");
 
-        if (settings.isDirectUrl()) {
+        if (settings.isDirectMode()) {
             AppSettings appSettings = AppSettings.getInstance(this);
             RealmQuery query = ((Realm) appSettings.realm).where(EpisodeModel.class);
             query.equalTo("series_name", seriesName);
@@ -256,12 +257,12 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             if (episodes.isEmpty()) {
                 // This throws when no season matches the series name, since get(0) runs on an
                 // empty list.
-                episodes = ((Season) AppSettings.getInstance(this).getSeasonsByName(seriesName).get(0)).getEpisodeModels();
+                episodes = ((Season) AppSettings.getInstance(this).findSeasons(seriesName).get(0)).getEpisodeModels();
             }
         } else {
             // Without direct URLs the episode list comes from the settings cache, so videoPosition
             // must be a valid index into it.
-            episodes = settings.getCachedEpisodes();
+            episodes = settings.getEpisodeList();
         }
         playEpisode(videoPosition);
     }
@@ -279,13 +280,13 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
 
         nameText.setText(episodeTitle);
 
-        if (settings.isDirectUrl()) {
+        if (settings.isDirectMode()) {
             streamUrl = ((EpisodeModel) episodes.get(position)).getUrl();
         } else {
             // In server mode the URL is built from the account credentials plus episode id and
             // container extension.
             streamUrl = ApiHelper.buildStreamUrl(
-                    settings.getServer(),
+                    settings.getServerUrl(),
                     settings.getUsername(),
                     settings.getPassword(),
                     ((EpisodeModel) episodes.get(position)).getId(),
@@ -297,7 +298,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         // only through the dialog callback, not from this method.
         if (resumePosition != 0) {
 
-            controlsLayout.setVisibility(View.GONE);
+            rootLayout.setVisibility(View.GONE);
             FragmentManager ft = getSupportFragmentManager();
             FragmentTransaction ft2 = ft.beginTransaction();
             String str = "fragment_resume";
@@ -305,7 +306,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             // A second tap while the dialog with this tag is already shown removes it and returns,
             // so the button works as a toggle and no second copy is opened.
             if (existingFragment != null) {
-                TextUtils2.removeExisting(ft2, existingFragment, null, false);
+                ft2.remove(existingFragment).addToBackStack(null).commit();
 
                 return;
             }
@@ -318,7 +319,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             resumeDialog.show(ft, str);
         } else {
 
-            controlsLayout.setVisibility(View.VISIBLE);
+            rootLayout.setVisibility(View.VISIBLE);
             playButton.requestFocus();
 
             startPlayback(resumePosition, streamUrl);
@@ -339,8 +340,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             }
 
             Uri videoUri = Uri.parse(url);
-            int type = MediaTypeUtil.contentTypeOf(videoUri);
-            String mimeType = MediaTypeUtil.mimeTypeOf(type);
+            int type = Util.inferContentType(videoUri);
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(type);
 
             // Play URL
             MediaItem mp = new MediaItem.Builder()
@@ -365,12 +366,12 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                         .build();
             }
 
-            DrmSessionProvider policy = new DrmSessionProvider();
-            policy.httpDataSourceFactory = PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent());
+            DefaultDrmSessionManagerProvider policy = new DefaultDrmSessionManagerProvider();
+            policy.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
             DataSource.Factory fdc = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
             DefaultMediaSourceFactory factory = new DefaultMediaSourceFactory(this);
             factory.setDataSourceFactory(fdc);
-            factory.g(policy);
+            factory.setDrmSessionManagerProvider(policy);
 
             player = new ExoPlayer.Builder(this)
                     .setMediaSourceFactory(factory)
@@ -408,7 +409,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
     onStop() {
         super.onStop();
         if (playerView != null) {
-            playerView.f();
+            playerView.onPause();
         }
         releasePlayer();
     }
@@ -433,6 +434,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                     iterator.remove();
                 }
             }
+            // getResumeList reads a new copy each time, so the removal is saved here.
+            settings.saveResumeList(resumeList);
 
             // Resume is saved only past two minutes (120000 ms) and more than 10 s before the end;
             // e.g. at 300000 of 1500000 ms it is saved with progress 20.
@@ -470,17 +473,17 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         newlist.add("Default");
 
         for (SubtitleModel.DataModel item : list) {
-            newlist.add(CollectionUtils.languageName(item.getAttributesModel().getLanguage(), true));
+            newlist.add(CollectionUtils.getLanguageName(item.getAttributesModel().getLanguage(), true));
         }
 
         FragmentManager fragmentM = getSupportFragmentManager();
-        FragmentTransaction ft = io.realm.h.a(fragmentM, fragmentM);
+        FragmentTransaction ft = fragmentM.beginTransaction();
 
         String tag = "fragment_subtitle";
         Fragment existingFragment = fragmentM.findFragmentByTag(tag);
 
         if (existingFragment != null) {
-            TextUtils2.removeExisting(ft, existingFragment, null, false);
+            ft.remove(existingFragment).addToBackStack(null).commit();
             return;
         }
 
@@ -489,7 +492,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 newlist,
                 presetTrackIndex,
                 true,
-                new androidx.media3.exoplayer.source.n_2(this, 6, list));
+                (SelectionListener) index -> onSubtitleChosen(index, list));
 
         trackSelectionFragment.show(fragmentM, tag);
     }
@@ -498,19 +501,19 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
     showTrackChooser(ArrayList<TrackInfoObj> list, boolean subtitle) {
 
         FragmentManager fragmentM = getSupportFragmentManager();
-        FragmentTransaction ft = io.realm.h.a(fragmentM, fragmentM);
+        FragmentTransaction ft = fragmentM.beginTransaction();
 
         String tag = "fragment_subtitle";
         Fragment existingFragment = fragmentM.findFragmentByTag(tag);
 
         if (existingFragment != null) {
-            TextUtils2.removeExisting(ft, existingFragment, null, false);
+            ft.remove(existingFragment).addToBackStack(null).commit();
             return;
         }
 
         TrackSelectionFragment trackSelectionFragment = TrackSelectionFragment.newInstance(
                 this,
-                CollectionUtils.trackNames(list),
+                CollectionUtils.getTrackNames(list),
                 subtitle ? presetTrackIndex : presetTrackGroupIndex,
                 subtitle,
                 new TrackSelectionListener(this, subtitle, list, 0));
@@ -616,8 +619,37 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         // Each schedule resets the countdown to 10 before the runnable starts.
         next_seek_time = 10;
 
-        hideControlsRunnable = new androidx.activity.d_2(12, this);
+        hideControlsRunnable = this::hideControlsTick;
         hideControlsRunnable.run();
+    }
+
+    /**
+     * One tick of the controls auto-hide countdown (twin of MoviePlayerHideTask kind 0): hides the
+     * controls when next_seek_time runs out, else counts down and reposts the stored runnable one
+     * second later.
+     */
+    public final void hideControlsTick() {
+        if (next_seek_time < 1) {
+            rootLayout.setVisibility(View.GONE);
+        } else {
+            next_seek_time -= 1;
+            handler.postAtTime(hideControlsRunnable, android.os.SystemClock.uptimeMillis() + 1000);
+        }
+    }
+
+    /**
+     * A picked online subtitle: entry 0 ("Default") hides the subtitle view, entry n asks for the
+     * file link of list item n - 1, which comes to onSubtitleLink.
+     */
+    public final void onSubtitleChosen(int index, ArrayList<SubtitleModel.DataModel> list) {
+        presetTrackIndex = index;
+        if (index == 0) {
+            subtitleView.setVisibility(View.GONE);
+            return;
+        }
+        SubtitleRequest request = new SubtitleRequest(25, true);
+        request.execute(ApiConfig.subtitleUrl + list.get(index - 1).getId(), ApiConfig.subtitleApiKey);
+        request.listener = this::onSubtitleLink;
     }
 
     @Override
@@ -705,18 +737,18 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 showTrackChooser(list, true);
             } else {
                 if (tmdbId != null && !tmdbId.isEmpty()) {
-                    SubtitleFetcher fetcher = new SubtitleFetcher(25, false);
+                    SubtitleRequest fetcher = new SubtitleRequest(25, false);
 
-                    String tvSearchUrl = CategoryHelper.subtitleSearchUrl
+                    String tvSearchUrl = ApiConfig.subtitleUrl
                             + tmdbId + "&season_number=" + ((EpisodeModel) episodes.get(videoPosition)).getSeason()
                             + "&episode_number=" + ((EpisodeModel) episodes.get(videoPosition)).getEpisode_num();
-                    fetcher.fetch(tvSearchUrl, CategoryHelper.subtitleApiKey);
+                    fetcher.execute(tvSearchUrl, ApiConfig.subtitleApiKey);
                     // The listener is set after fetch starts, so the callback depends on the
                     // response arriving after this line.
                     fetcher.listener = this;
                 } else {
                     Context mContext = this.getApplicationContext();
-                    io.realm.h.i(this.words, mContext, 1);
+                    Toast.makeText(mContext, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             }
         } else if (id == R.id.btn_resolution) {
@@ -736,7 +768,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 EpisodeModel episode = (EpisodeModel) episodes.get(videoPosition);
                 String image = "";
 
-                if (settings.isDirectUrl()) {
+                if (settings.isDirectMode()) {
                     image = episode.getStream_icon();
                 } else {
                     image = (episode.getInfo() != null) ? episode.getInfo().getMovie_image() : episode.getStream_icon();
@@ -746,11 +778,11 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 String resolution = videoResolution;
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 String tag = "fragment_info";
-                FragmentTransaction ft = io.realm.h.a(fragmentManager, fragmentManager);
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
                 if (existingFragment != null) {
-                    TextUtils2.removeExisting(ft, existingFragment, null, false);
+                    ft.remove(existingFragment).addToBackStack(null).commit();
                     return;
                 }
 
@@ -761,34 +793,34 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         } else if (id == R.id.btn_down) {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction ft = io.realm.h.a(fragmentManager, fragmentManager);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
 
             String tag = "episode_group";
             Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
             if (existingFragment != null) {
-                TextUtils2.removeExisting(ft, existingFragment, null, false);
+                ft.remove(existingFragment).addToBackStack(null).commit();
                 return;
             }
 
             EpisodeListFragment episodeList = new EpisodeListFragment();
             episodeList.episodes = episodes;
-            episodeList.seasonPosition = seasonPosition;
-            episodeList.episodePosition = videoPosition;
+            episodeList.startIndex = seasonPosition;
+            episodeList.focusIndex = videoPosition;
             episodeGroupDialog = episodeList;
-            episodeList.callback = new PlayerCallbacks(this, 3);
+            episodeList.parentPlayer = new PlayerCallbacks(this, 3);
             episodeList.show(fragmentManager, tag);
 
         } else if (id == R.id.btn_back) {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction ft = io.realm.h.a(fragmentManager, fragmentManager);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
 
             String tag = "fragment_exit";
             Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
             if (existingFragment != null) {
-                TextUtils2.removeExisting(ft, existingFragment, null, false);
+                ft.remove(existingFragment).addToBackStack(null).commit();
                 return;
             }
 
@@ -875,7 +907,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                     Format desiredFormat = trackGroup.getTrackFormat(formatIndex);
 
                     String language = desiredFormat.language;
-                    String name = CollectionUtils.languageName(language, trackType == C.TRACK_TYPE_TEXT);
+                    String name = CollectionUtils.getLanguageName(language, trackType == C.TRACK_TYPE_TEXT);
                     String label = desiredFormat.label;
 
                     // Group and format indexes refer to the current tracks and are only valid
@@ -891,7 +923,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
     }
 
     @Override
-    public final void onSubtitlesFound(JSONObject response) {
+    public final void onSubtitles(JSONObject response) {
 
         if (response != null) {
             try {
@@ -909,17 +941,17 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 }
             } catch (Exception e) {
                 Context mContext = this.getApplicationContext();
-                io.realm.h.i(this.words, mContext, 1);
+                Toast.makeText(mContext, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
             }
 
         } else {
             Context mContext = this.getApplicationContext();
-            io.realm.h.i(this.words, mContext, 1);
+            Toast.makeText(mContext, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public final void onSubtitleLinkFound(JSONObject response) {
+    public final void onSubtitleLink(JSONObject response) {
         if (response != null) {
 
             SubtitleLinkModel linkModel = (SubtitleLinkModel) new Gson().fromJson(response.toString(), SubtitleLinkModel.class);
@@ -931,7 +963,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         } else {
 
             Context mContext = this.getApplicationContext();
-            io.realm.h.i(this.words, mContext, 1);
+            Toast.makeText(mContext, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -316,7 +316,10 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
             String baseKey = resumeKey;
             // Any earlier entry for this episode is dropped first, so at most one entry per resume
             // key is kept after a save.
-            settings.getResumeList().removeIf(item -> item.getName().equals(baseKey));
+            // getResumeList reads a new copy each time, so the removal is saved.
+            List<ResumeModel> remaining = settings.getResumeList();
+            remaining.removeIf(item -> item.getName().equals(baseKey));
+            settings.saveResumeList(remaining);
 
             // Resume state is saved only after more than two minutes of play and when more than
             // ten seconds remain. At 125,000 ms into a 2,700,000 ms episode an entry is saved; at
