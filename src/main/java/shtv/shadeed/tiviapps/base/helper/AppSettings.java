@@ -430,11 +430,11 @@ public class AppSettings {
 
     /**
      * The series of a category: "resume_id" the recently watched, "all_id" all, "fav_id" the
-     * favourites, any other id the series with that category id; search narrows by name, and
-     * hideAdult leaves out the series of the adult categories. The order (series_order) is not
-     * applied: the rows keep the panel's order.
+     * favourites, any other category its series (by category name when nameMode, the playlist
+     * source, else by id); search narrows by name. The order (series_order) is not applied here:
+     * the rows keep the panel's order.
      */
-    public RealmQuery<SeriesModel> querySeries(CategoryModel category, String search, boolean hideAdult, int order) {
+    public RealmQuery<SeriesModel> querySeries(CategoryModel category, String search, boolean nameMode, int order) {
         RealmQuery<SeriesModel> query = ((Realm) realm).where(SeriesModel.class);
         String id = category.getId();
         if ("resume_id".equals(id)) {
@@ -442,15 +442,14 @@ public class AppSettings {
         } else if ("fav_id".equals(id)) {
             query.equalTo("is_favorite", true);
         } else if (!"all_id".equals(id)) {
-            query.equalTo("category_id", id);
+            if (nameMode) {
+                query.equalTo("category_name", category.getName());
+            } else {
+                query.equalTo("category_id", id);
+            }
         }
         if (search != null && !search.isEmpty()) {
             query.contains("name", search, io.realm.Case.INSENSITIVE);
-        }
-        if (hideAdult) {
-            for (Object adultId : shtv.shadeed.tiviapps.base.CategoryHelper.ignoredIds) {
-                query.not().equalTo("category_id", String.valueOf(adultId));
-            }
         }
         return query;
     }

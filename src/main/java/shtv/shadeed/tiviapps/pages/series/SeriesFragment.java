@@ -107,7 +107,7 @@ public class SeriesFragment extends BaseFragment {
 
 
         categoryAdapter = new LiveCategoryAdapter(getContext(),filteredCategories,selectedIndices[0],
-                 helper.isFilterEnabled(), false, new ActionDispatcher(1,this));
+                 helper.isDirectMode(), false, new ActionDispatcher(1,this));
 
         binding.recyclerCategory.setAdapter(categoryAdapter);
         binding.recyclerCategory.setSelectedPosition(selectedIndices[0]);
@@ -170,7 +170,7 @@ public class SeriesFragment extends BaseFragment {
         // series, the earlier selection stays.
         if(!filteredCategories.isEmpty())
             for (int i = 1; i < filteredCategories.size(); i++) {
-                long count = AppSettings.getInstance(getContext()).querySeries((CategoryModel) filteredCategories.get(i),"", helper.isFilterEnabled(),0).count();
+                long count = AppSettings.getInstance(getContext()).querySeries((CategoryModel) filteredCategories.get(i),"", helper.isDirectMode(),0).count();
                 if (count>0) {
                     selectedIndices[0] = i;
                     break;
@@ -212,7 +212,7 @@ public class SeriesFragment extends BaseFragment {
         if (selectedIndices[0] < 0 || selectedIndices[0] >= filteredCategories.size()) {
             return;
         }
-        currentRequest = AppSettings.getInstance(getContext()).querySeries((CategoryModel) filteredCategories.get(selectedIndices[0]),searchQueries[1],helper.isFilterEnabled(), ((SharedPreferences) helper.preferences).getInt("series_order",1)).findAllAsync();
+        currentRequest = AppSettings.getInstance(getContext()).querySeries((CategoryModel) filteredCategories.get(selectedIndices[0]),searchQueries[1],helper.isDirectMode(), ((SharedPreferences) helper.preferences).getInt("series_order",1)).findAllAsync();
 
         // Results arrive through SeriesResultListener, which swaps the episode adapter's
         // collection and then runs reloadCallback.
@@ -236,7 +236,7 @@ public class SeriesFragment extends BaseFragment {
                   }
 
                   if (v != null)
-                      v.postDelayed(new RestoreFocusTask(this, v, i, 0), 100);
+                      v.postDelayed(new FocusRunnable(this, v, i, 0), 100);
 
                   return true;
               }
