@@ -202,11 +202,12 @@ public class SeriesDetailFragment extends BaseFragment {
      */
     public void onEpisodeSelected(int position, EpisodeModel episode) {
         selectedEpisode = position;
-        Season season = seriesInfo.getSeasons().get(selectedSeason);
+        // The season whose episodes are shown (focus alone moves selectedSeason).
+        final int seasonPos = episodeAdapter.seasonNumber;
+        Season season = seriesInfo.getSeasons().get(seasonPos);
         helper.saveEpisodeList(season.getEpisodeModels());
         if (series != null) {
             final SeriesModel row = series;
-            final int seasonPos = selectedSeason;
             ((Realm) AppSettings.getInstance(getContext()).realm).executeTransactionAsync(realm -> {
                 row.setIs_recent(true);
                 row.setSeason_pos(seasonPos);
@@ -217,7 +218,7 @@ public class SeriesDetailFragment extends BaseFragment {
         Intent intent = new Intent(getContext(), player);
         intent.putExtra("stream_id", episode.getId());
         intent.putExtra("position", position);
-        intent.putExtra("season_pos", selectedSeason);
+        intent.putExtra("season_pos", seasonPos);
         intent.putExtra("series_name", seriesName);
         intent.putExtra("season_name", season.getName());
         intent.putExtra("tmdb_id", "");
@@ -228,8 +229,9 @@ public class SeriesDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (seriesInfo != null && selectedSeason < seriesInfo.getSeasons().size()) {
-            new SeasonSelectHandler(this, 0).invoke(seriesInfo.getSeasons().get(selectedSeason), selectedSeason, Boolean.TRUE);
+        if (seriesInfo != null && episodeAdapter.seasonNumber < seriesInfo.getSeasons().size()) {
+            int shown = episodeAdapter.seasonNumber;
+            new SeasonSelectHandler(this, 0).invoke(seriesInfo.getSeasons().get(shown), shown, Boolean.TRUE);
         }
     }
 

@@ -610,6 +610,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
 
             player.seekTo(seekPosition);
             startTimeText.setText(CollectionUtils.formatTime(seekPosition, false, false));
+            // The drag stopped the progress updates (onProgressChanged); they start again here.
+            handler.postDelayed(progressTask, 100);
         }
     }
 

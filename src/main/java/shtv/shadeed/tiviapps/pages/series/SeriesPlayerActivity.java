@@ -805,13 +805,13 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (player != null && seekBar.getId() == R.id.seekBar) {
-            // Removing the progress task here means it is not re-posted after a drag. Only
-            // seekForward, seekBackward and playStream post it again.
+            // The progress task is removed while seeking and posted again once the seek is made.
             handler.removeCallbacks(task);
             long duration = player.getDuration();
             int position = CollectionUtils.progressToPosition(seekBar.getProgress(), duration);
             player.seekTo(position);
             startTimeView.setText(CollectionUtils.formatTime(position, false, false));
+            handler.postDelayed(task, 100);
         }
     }
 
