@@ -27,6 +27,7 @@ import retrofit2.Response;
 
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.BaseFragment;
+import shtv.shadeed.tiviapps.base.Marker;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.models.EpisodeModel;
@@ -34,7 +35,6 @@ import shtv.shadeed.tiviapps.models.ResumeModel;
 import shtv.shadeed.tiviapps.models.Season;
 import shtv.shadeed.tiviapps.models.SeriesInfoResponse;
 import shtv.shadeed.tiviapps.models.SeriesModel;
-import shtv.shadeed.tiviapps.pages.MainActivity;
 
 /**
  * The series detail page (also called SeriesInfoFragment): the seasons as tabs and the episodes of
@@ -64,7 +64,10 @@ public class SeriesDetailFragment extends BaseFragment {
     }
 
     public Binding binding;
-    public MainActivity hostActivity;
+    /**
+     * The main screen (MainActivity); its isDataLoaded flag follows the focus.
+     */
+    public Marker hostActivity;
     public AppSettings appSettings;
     public SeriesModel series;
     public SeriesInfoResponse seriesInfo;
@@ -77,7 +80,7 @@ public class SeriesDetailFragment extends BaseFragment {
     public String seriesId;
     public String categoryName;
 
-    public static SeriesDetailFragment newInstance(String name, String seriesId, String categoryName, MainActivity host) {
+    public static SeriesDetailFragment newInstance(String name, String seriesId, String categoryName, Marker host) {
         SeriesDetailFragment fragment = new SeriesDetailFragment();
         Bundle args = new Bundle();
         args.putString("name", name);
