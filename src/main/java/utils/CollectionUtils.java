@@ -29,4 +29,17 @@ public final class CollectionUtils {
     public static String formatTime(long millis, android.content.Context context) {
         return android.text.format.DateFormat.getTimeFormat(context).format(new java.util.Date(millis));
     }
+
+    /**
+     * The name of the series category with that id (series categories are kept in MyApp.episodes),
+     * or "" when none has it.
+     */
+    public static String getSeriesCategoryName(String id) {
+        for (Object category : shtv.shadeed.tiviapps.app.MyApp.episodes) {
+            if (((shtv.shadeed.tiviapps.models.CategoryModel) category).getId().equals(id)) {
+                return ((shtv.shadeed.tiviapps.models.CategoryModel) category).getName();
+            }
+        }
+        return "";
+    }
 }
