@@ -539,4 +539,16 @@ public class AppSettings {
     public void saveEpisodeList(List<EpisodeModel> episodes) {
         write("episode_list", episodes);
     }
+
+    /**
+     * Marks the series of that name as favourite or not (the series twin of setFavorite); done is
+     * told once the write is over (series/ReloadCallback refreshes the grid and saves the list).
+     */
+    public void setSeriesFavorite(String name, boolean favorite, BillingEventListener done) {
+        ((Realm) realm).executeTransactionAsync(r -> {
+            for (SeriesModel series : r.where(SeriesModel.class).equalTo("name", name).findAll()) {
+                series.setIs_favorite(favorite);
+            }
+        }, done::onEvent);
+    }
 }
