@@ -204,4 +204,16 @@ public final class CollectionUtils {
         return new java.util.ArrayList(list);
     }
 
+    /**
+     * The name of the series category with that id (series categories are kept in MyApp.episodes),
+     * or "" when none has it.
+     */
+    public static String getSeriesCategoryName(String id) {
+        for (Object category : shtv.shadeed.tiviapps.app.MyApp.episodes) {
+            if (((shtv.shadeed.tiviapps.models.CategoryModel) category).getId().equals(id)) {
+                return ((shtv.shadeed.tiviapps.models.CategoryModel) category).getName();
+            }
+        }
+        return "";
+    }
 }

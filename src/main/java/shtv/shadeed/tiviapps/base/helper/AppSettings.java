@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 
 import io.realm.Realm;
 import io.realm.RealmModel;
+import io.realm.RealmQuery;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import shtv.shadeed.tiviapps.models.LoginModel;
 import shtv.shadeed.tiviapps.models.MovieModel;
 import shtv.shadeed.tiviapps.models.ResumeModel;
 import shtv.shadeed.tiviapps.models.ResumeSeriesModel;
+import shtv.shadeed.tiviapps.models.Season;
 import shtv.shadeed.tiviapps.models.SeriesModel;
 
 /**
@@ -631,5 +633,75 @@ public class AppSettings {
 
     public io.realm.RealmResults<EPGChannel> searchChannels(String keyword, List channels) {
         return buildIdsQuery(keyword, channels).findAllAsync();
+    }
+
+    /**
+     * The series of a category: "resume_id" the recently watched, "all_id" all, "fav_id" the
+     * favourites, any other category its series (by category name when nameMode, the playlist
+     * source, else by id); search narrows by name. order: 0 the panel's order, 1 by name A-Z,
+     * 2 by name Z-A.
+     */
+    public RealmQuery<SeriesModel> querySeries(CategoryModel category, String search, boolean nameMode, int order) {
+        RealmQuery<SeriesModel> query = ((Realm) realm).where(SeriesModel.class);
+        String id = category.getId();
+        if ("resume_id".equals(id)) {
+            query.equalTo("is_recent", true);
+        } else if ("fav_id".equals(id)) {
+            query.equalTo("is_favorite", true);
+        } else if (!"all_id".equals(id)) {
+            if (nameMode) {
+                query.equalTo("category_name", category.getName());
+            } else {
+                query.equalTo("category_id", id);
+            }
+        }
+        if (search != null && !search.isEmpty()) {
+            query.contains("name", search, io.realm.Case.INSENSITIVE);
+        }
+        if (order == 1) {
+            return query.sort("name", io.realm.Sort.ASCENDING);
+        }
+        if (order == 2) {
+            return query.sort("name", io.realm.Sort.DESCENDING);
+        }
+        return query;
+    }
+
+    /**
+     * The seasons of a playlist series: its stored episodes grouped by season name, in the order
+     * the seasons first appear.
+     */
+    public List<Season> findSeasons(String seriesName) {
+        java.util.LinkedHashMap<String, List<EpisodeModel>> bySeason = new java.util.LinkedHashMap<>();
+        for (EpisodeModel episode : ((Realm) realm).where(EpisodeModel.class).equalTo("series_name", seriesName).findAll()) {
+            bySeason.computeIfAbsent(episode.getSeason_name(), k -> new ArrayList<>()).add(episode);
+        }
+        List<Season> seasons = new ArrayList<>();
+        for (java.util.Map.Entry<String, List<EpisodeModel>> entry : bySeason.entrySet()) {
+            Season season = new Season();
+            season.setName(entry.getKey());
+            season.setEpisodeModels(entry.getValue());
+            seasons.add(season);
+        }
+        return seasons;
+    }
+
+    /**
+     * The episodes of the season a series player is opened on (read back by getEpisodeList).
+     */
+    public void saveEpisodeList(List<EpisodeModel> episodes) {
+        write("episode_list", episodes);
+    }
+
+    /**
+     * Marks the series of that name as favourite or not (the series twin of setFavorite); done is
+     * told once the write is over (series/ReloadCallback refreshes the grid and saves the list).
+     */
+    public void setSeriesFavorite(String name, boolean favorite, BillingEventListener done) {
+        ((Realm) realm).executeTransactionAsync(r -> {
+            for (SeriesModel series : r.where(SeriesModel.class).equalTo("name", name).findAll()) {
+                series.setIs_favorite(favorite);
+            }
+        }, done::onEvent);
     }
 }
