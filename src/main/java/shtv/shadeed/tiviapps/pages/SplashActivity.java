@@ -110,6 +110,8 @@ public class SplashActivity extends BaseActivity {
         JsonObject body = JsonParser.parseString(json).getAsJsonObject();
         SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
         editor.putString("app_info", json);
+        // the settings page shows the device key the panel gave
+        if (body.has("device_key")) editor.putString("device_key", body.get("device_key").getAsString());
         if (body.has("languages")) {
             for (JsonElement language : body.getAsJsonArray("languages")) {
                 JsonObject entry = language.getAsJsonObject();
