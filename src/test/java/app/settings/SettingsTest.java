@@ -39,6 +39,7 @@ import app.dialogs.LanguageDialog;
 import app.dialogs.ParentPasswordFragment;
 import app.dialogs.SubtitleStyleDialog;
 import app.dialogs.ExternalPlayerFragment;
+import app.dialogs.OptionsDialog;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.AppDriver;
 import shtv.shadeed.tiviapps.app.MyApp;
@@ -125,13 +126,20 @@ public class SettingsTest {
     }
 
     @Test
-    public void optionDialogWritesTheChosenTimeFormat() throws Exception {
-        ExternalPlayerFragment dialog = open(page.wordModels.getTime_format(), "fragment_options");
-        assertEquals(page.items.indexOf(page.items.stream()
-                .filter(i -> i.label.equals(page.wordModels.getTime_format())).findFirst().get()), page.selectedIndex);
+    public void twoChoiceOptionWritesTheChosenTimeFormat() throws Exception {
+        OptionsDialog dialog = open(page.wordModels.getTime_format(), "fragment_options");
+        assertEquals("24h", dialog.positiveButton.getText().toString());
+        click(dialog, R.id.btn_cancel);
+        assertEquals(1, store().getInt("time_format", 0));
+        assertTrue(closed(dialog));
+    }
+
+    @Test
+    public void listOptionWritesTheChosenExternalPlayer() throws Exception {
+        ExternalPlayerFragment dialog = open(page.wordModels.getExternal_player(), "fragment_external_player");
         clickRow(dialog.optionList, 1);
         click(dialog, R.id.btn_ok);
-        assertEquals(1, store().getInt("time_format", 0));
+        assertEquals(1, store().getInt("external_player", 0));
         assertTrue(closed(dialog));
     }
 
@@ -165,7 +173,12 @@ public class SettingsTest {
     @Test
     public void homeCategoryPositionIsSaved() throws Exception {
         HomeCategoryDialog dialog = open(page.wordModels.getHomeVod(), "fragment_home_category");
+        assertTrue(dialog.checkedStates[1]);
         clickRow(dialog.recyclerView, 2);
+        clickRow(dialog.recyclerView, 2);
+        // a re-click keeps the row checked; the stored row 1 was unchecked
+        assertTrue(dialog.checkedStates[2]);
+        assertFalse(dialog.checkedStates[1]);
         click(dialog, R.id.btn_ok);
         assertEquals(2, store().getInt("home_vod_category" + prefs.getKeySuffix(), -1));
         assertTrue(closed(dialog));
@@ -291,9 +304,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void updateWithoutThePanelSaysItFailed() throws Exception {
+        AppDriver.stop();
+        clickTile(page.wordModels.getUpdate_now());
+        AppDriver.await(() -> page.wordModels.getUpdate_failed().equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void keysStayOnTheFirstRowAndLeftBringsTheMenu() throws Exception {
-        page.selectedIndex = 0;
-        main.isDataLoaded = true;
+        RecyclerView tiles = page.binding.recyclerView;
+        AppDriver.await(() -> tiles.findViewHolderForAdapterPosition(1) != null);
+        tiles.findViewHolderForAdapterPosition(1).itemView.requestFocus();
+        assertEquals(1, page.selectedIndex);
+        assertFalse(main.isDataLoaded);
+        tiles.findViewHolderForAdapterPosition(0).itemView.requestFocus();
+        assertTrue(main.isDataLoaded);
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)));
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
@@ -331,6 +357,7 @@ public class SettingsTest {
     public void purchaseThroughTheStoreEndsUnpaid() throws Exception {
         AppUpdateFragment dialog = billingDialog();
         assertTrue(dialog.labelOne.getText().toString().endsWith(page.wordModels.getFree_trial()));
+        assertEquals(android.view.View.VISIBLE, dialog.secondaryButton.getVisibility());
         dialog.primaryButton.performClick();
         AppDriver.settle();
         assertEquals("Purchase canceled by user", ShadowToast.getTextOfLatestToast());

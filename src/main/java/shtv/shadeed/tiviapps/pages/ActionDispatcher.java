@@ -183,32 +183,11 @@ public final class ActionDispatcher implements Function3 {
             SubtitleStyleDialog dialog = new SubtitleStyleDialog();
             dialog.context = fragment.getContext();
             dialog.show(fragment.getChildFragmentManager(), "fragment_subtitle");
-        } else if (label.equals(words.getLive_stream_format())) {
-            showOptions(fragment, label, 1, "m3u8".equals(preferences.getString("live_stream_format", "ts")) ? 1 : 0, "TS", "M3U8");
-        } else if (label.equals(words.getAllow_protocol())) {
-            showOptions(fragment, label, 2, preferences.getBoolean("is_allow_protocol", false) ? 1 : 0, words.getNo(), words.getStr_yes());
-        } else if (label.equals(words.getTime_format())) {
-            showOptions(fragment, label, 3, preferences.getInt("time_format", 0), "12h", "24h");
-        } else if (label.equals(words.getAutomatic())) {
-            showOptions(fragment, label, 4, preferences.getInt("update_period", 1), "0", "1", "2", "3", "4", "5", "6", "7");
-        } else if (label.equals(words.getExternal_player())) {
-            showOptions(fragment, label, 5, preferences.getInt("external_player", 0), "Default", "VLC", words.getExternal_player());
-        } else if (label.equals(words.getLive_sort())) {
-            showOptions(fragment, label, 6, preferences.getInt("live_order", 0), "Default", "A-Z", "Z-A");
-        } else if (label.equals(words.getSelect_device_type())) {
-            showOptions(fragment, label, 0, "mobile".equals(fragment.prefs.getAppType()) ? 1 : 0, "TV", "Mobile");
+        } else {
+            // the option settings (stream format, protocol, time format, update period, external
+            // player, live order, device type): two buttons or a list
+            fragment.showOptionDialog(fragment.selectedIndex);
         }
-    }
-
-    // A list of choices; OK hands the chosen index to SettingsChangeListener(mode).
-    private static void showOptions(SettingsFragment fragment, String title, int mode, int selected, String... options) {
-        ExternalPlayerFragment dialog = new ExternalPlayerFragment();
-        dialog.context = fragment.getContext();
-        dialog.title = title;
-        dialog.options = new ArrayList<>(Arrays.asList(options));
-        dialog.selectedIndex = selected;
-        dialog.launcher = new SettingsChangeListener(fragment, mode);
-        dialog.show(fragment.getChildFragmentManager(), "fragment_options");
     }
 
     private static void toggle(SettingsFragment fragment, SharedPreferences preferences, String key) {
