@@ -102,10 +102,10 @@ public final class CollectionUtils {
 
     /**
      * The name of the movie category with that id, from the shared movie category list
-     * (MyApp.episodes); "" when none has it.
+     * (MyApp.movies); "" when none has it.
      */
     public static String getMovieCategoryName(String id) {
-        for (Object category : shtv.shadeed.tiviapps.app.MyApp.episodes) {
+        for (Object category : shtv.shadeed.tiviapps.app.MyApp.movies) {
             if (((shtv.shadeed.tiviapps.models.CategoryModel) category).getId().equals(id)) {
                 return ((shtv.shadeed.tiviapps.models.CategoryModel) category).getName();
             }

@@ -1,6 +1,11 @@
 package app.callbacks;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.livetv.ChannelFragment;
+
+import kotlin.jvm.functions.Function1;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,6 +35,8 @@ public final class ApiCallback implements Callback {
                 // Called on the thread Retrofit delivers on, as the catch-up twin (MultiTypeHandler kind 11).
                 fragment.updateEpgList(body != null ? body.getEpg_listings() : null);
             }
+            // Kind 8: the movie info (SeriesAction), on the main thread.
+            case 8 -> new Handler(Looper.getMainLooper()).post(() -> ((Function1) target).invoke(response.body()));
             default -> {
             }
         }
@@ -42,6 +49,7 @@ public final class ApiCallback implements Callback {
                 ChannelFragment fragment = (ChannelFragment) target;
                 fragment.updateEpgList(null);
             }
+            case 8 -> new Handler(Looper.getMainLooper()).post(() -> ((Function1) target).invoke(null));
             default -> {
             }
         }

@@ -319,7 +319,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         } else {
             // The heart is the image_logo view (updateFavoriteIcon).
             if (view.getId() == R.id.image_logo) {
-                final String categoryName = this.categoryName;
+                final String categoryName = this.categoryName.toLowerCase();
                 // Movies from adult categories cannot be added to favorites
                 if (categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult")) {
                     Toast.makeText(this.getContext(), this.wordModels.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();

@@ -103,7 +103,7 @@ public class MoviesFragment extends BaseFragment {
         super.onResume();
         // Categories are rebuilt only when the shared movie category list has changed size since they
         // were last built.
-        if (allMovies.size() != MyApp.episodes.size()) {
+        if (allMovies.size() != MyApp.movies.size()) {
             initCategories();
         }
         categoryAdapter.notifyItemChanged(0);
@@ -326,7 +326,7 @@ public class MoviesFragment extends BaseFragment {
      * a change.
      */
     public final void initCategories() {
-        allMovies = MyApp.episodes;
+        allMovies = MyApp.movies;
         filterMovies();
         if (!categories.isEmpty()) {
             // Preselect the first category after index 0 that has any movies.

@@ -13,6 +13,8 @@ import java.util.Arrays;
 import app.dialogs.ExternalPlayerFragment;
 import app.dialogs.LanguageDialog;
 import app.dialogs.ParentPasswordFragment;
+import app.dialogs.PinLockFragment;
+import app.billing.override.TaggedHolder;
 import app.dialogs.PortalActionsFragment;
 import app.dialogs.SubtitleStyleDialog;
 import app.livetv.ChannelFragment;
@@ -23,7 +25,9 @@ import app.settings.SettingsChangeListener;
 import app.settings.SettingsFragment;
 import app.settings.UpdateDownloadTask;
 
+import shtv.shadeed.tiviapps.base.CategoryHelper;
 import shtv.shadeed.tiviapps.base.LabeledCount;
+import shtv.shadeed.tiviapps.models.CategoryModel;
 import shtv.shadeed.tiviapps.models.CastModel;
 import shtv.shadeed.tiviapps.models.WordModels;
 import shtv.shadeed.tiviapps.pages.playlist.PlaylistActivity;
@@ -107,6 +111,7 @@ public final class ActionDispatcher implements Function3 {
                 if (isClick && component instanceof CastModel) {
                     Intent intent = new Intent(fragment.getContext(), MovieCreditActivity.class);
                     intent.putExtra("cast", (CastModel) component);
+                    intent.putExtra("name", ((CastModel) component).getName());
                     fragment.launcher.launch(intent);
                 }
                 return null;
@@ -114,6 +119,19 @@ public final class ActionDispatcher implements Function3 {
             case 6: {
                 MoviesFragment fragment = (MoviesFragment) payload;
                 int position = (Integer) view;
+                fragment.focusedSection = 0;
+                fragment.selectedPositions[0] = position;
+                // An adult category opens only after the PIN (TaggedHolder's default kind selects it).
+                String name = ((CategoryModel) component).getName().toLowerCase();
+                if (fragment.helper.isDirectMode() ? name.contains("xxx") || name.contains("porn") || name.contains("adult")
+                        : CategoryHelper.liveCategories.contains(((CategoryModel) component).getId())) {
+                    if (isClick && fragment.getChildFragmentManager().findFragmentByTag("fragment_lock") == null) {
+                        PinLockFragment pin = PinLockFragment.newInstance(fragment.helper.getParentalPin());
+                        pin.listener = new TaggedHolder(position, 6, fragment);
+                        pin.show(fragment.getChildFragmentManager(), "fragment_lock");
+                    }
+                    return null;
+                }
                 if (fragment.selectedIndices[0] != position || isClick) {
                     fragment.selectedIndices[0] = position;
                     fragment.loadCategories();
