@@ -54,12 +54,14 @@ public final class SearchTextWatcher implements TextWatcher {
 					// After a title change the selection resets to the first grid item, using the
 					// TV or touch call as the device needs.
 					if (!(o.categories.isEmpty())) {
-						o.selectedIndices[0] = -1;
+						o.selectedIndices[0] = 0;
 						if (ApiHelper.isTvDevice(o.getContext())) {
 							o.binding.recyclerCategory.setSelectedPosition(0);
 						} else {
 							o.binding.recyclerCategory.scrollToPosition(0);
 						}
+						// The grid shows the first filtered category (a title search reads it next).
+						o.loadCategories();
 					}
 				}
 				break;

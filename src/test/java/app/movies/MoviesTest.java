@@ -40,6 +40,7 @@ import shtv.shadeed.tiviapps.models.CategoryModel;
 import shtv.shadeed.tiviapps.models.MovieModel;
 import shtv.shadeed.tiviapps.pages.MainActivity;
 import shtv.shadeed.tiviapps.pages.movie.MovieCreditActivity;
+import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
 import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
 
 /** The movies page opened from the main menu's films row, its detail page and credits screen (M1-M19). */
@@ -125,14 +126,16 @@ public class MoviesTest {
         assertEquals(3, page.binding.sortSpinner.getAdapter().getCount());
     }
 
-    // M2, M5: the category search filters the list; picking a row shows its movies
+    // M2, M3: the category search filters the list and shows the first match's movies; a title
+    // search then narrows them
     @Test
-    public void categorySearchFiltersTheCategoriesAndAClickShowsTheirMovies() throws Exception {
+    public void categorySearchThenTitleSearch() throws Exception {
+        page.binding.etSearchCategory.requestFocus();
         type(page.binding.etSearchCategory, "COM");
         assertEquals(1, page.categories.size());
-        click(page.binding.recyclerCategory, 0);
         assertEquals("Comedy", category());
         assertEquals("Three Seconds|", grid());
+        page.binding.etSearch.requestFocus();
         type(page.binding.etSearch, "zzz");
         assertEquals("", grid());
     }
@@ -161,17 +164,25 @@ public class MoviesTest {
         assertTrue(grid().startsWith("Tone Runner|"));
     }
 
-    // M5: the adult category asks the PIN: a wrong or empty one is refused, the right one opens it
+    // M5: focus loads a category, but not the adult one; its click asks the PIN: a wrong or empty
+    // one is refused, the right one opens it
     @Test
     public void adultCategoryOpensOnlyWithTheRightPin() throws Exception {
+        page.binding.recyclerCategory.findViewHolderForAdapterPosition(5).itemView.requestFocus();
+        AppDriver.settle();
+        assertEquals("Documentary", category());
+        page.binding.recyclerCategory.findViewHolderForAdapterPosition(6).itemView.requestFocus();
+        AppDriver.settle();
+        assertEquals("Documentary", category());
+        assertNull(pin());
         click(page.binding.recyclerCategory, 6);
         assertNotNull(pin());
-        assertEquals("All", category());
+        assertEquals("Documentary", category());
         enterPin("");
         assertEquals(page.wordModels.getPut_pin_code(), ShadowToast.getTextOfLatestToast());
         enterPin("1234");
         assertEquals(page.wordModels.getPin_incorrect(), ShadowToast.getTextOfLatestToast());
-        assertEquals("All", category());
+        assertEquals("Behind the Bars|", grid());
         enterPin("0000");
         assertEquals("Adult XXX", category());
         assertEquals("After Hours|", grid());
@@ -294,6 +305,15 @@ public class MoviesTest {
         assertEquals("Colour bars race against the clock.", intent.getStringExtra("description"));
     }
 
+    // M6, M13 on a phone: the detail page's Play starts the mobile player
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port")
+    public void phonePlaysInTheMobilePlayer() throws Exception {
+        detailWithInfo(2).binding.btnPlay.performClick();
+        assertEquals(MovieMobilePlayerActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // M15: the heart saves the favourite; it is refused for an adult category
     @Test
     public void heartSavesTheFavouriteButNotForAdultMovies() throws Exception {
@@ -315,14 +335,18 @@ public class MoviesTest {
         assertFalse(page.helper.getFavorites().contains("After Hours"));
     }
 
-    // M16, M19: Back returns to the grid and frees the menu
+    // M8, M16, M19: Back returns to the grid, frees the menu and gives the poster its focus back
     @Test
-    public void backReturnsToTheGrid() throws Exception {
+    public void backReturnsToTheGridWithFocusOnThePoster() throws Exception {
+        AppDriver.await(() -> page.binding.recyclerMovie.findViewHolderForAdapterPosition(2) != null);
+        page.binding.recyclerMovie.findViewHolderForAdapterPosition(2).itemView.requestFocus();
         detail(2);
         main.onBackPressed();
         AppDriver.await(() -> main.getActivePage() == page);
         assertFalse(main.isMenuLocked);
         assertEquals(5, page.movieAdapter.getItemCount());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(page.binding.recyclerMovie.findViewHolderForAdapterPosition(2).itemView.hasFocus());
     }
 
     // M17, M18: a cast member opens the credits screen; its search result opens the search page
