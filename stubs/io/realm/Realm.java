@@ -99,13 +99,16 @@ public class Realm implements Closeable {
         }
     }
 
-    // Runs the transaction now; onSuccess follows on the main looper, after the live results
-    // have been brought up to date.
+    // Runs the transaction later on the main looper (Realm runs it on a worker thread, so the
+    // caller's objects still hold the old values when the call returns); onSuccess follows, after
+    // the live results have been brought up to date.
     public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess) {
-        executeTransaction(transaction);
-        if (onSuccess != null) {
-            new Handler(Looper.getMainLooper()).post(onSuccess::onSuccess);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            executeTransaction(transaction);
+            if (onSuccess != null) {
+                new Handler(Looper.getMainLooper()).post(onSuccess::onSuccess);
+            }
+        });
     }
 
     public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects, ImportFlag... flags) {

@@ -1,5 +1,8 @@
 package app.callbacks;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.livetv.ChannelFragment;
 
 import retrofit2.Call;
@@ -27,8 +30,8 @@ public final class ApiCallback implements Callback {
             case 3 -> {
                 ChannelFragment fragment = (ChannelFragment) target;
                 CatchUpEpgResponse body = (CatchUpEpgResponse) response.body();
-                // Called on the thread Retrofit delivers on, as the catch-up twin (MultiTypeHandler kind 11).
-                fragment.updateEpgList(body != null ? body.getEpg_listings() : null);
+                // The lists are views: on the main thread, where Retrofit answers on Android.
+                new Handler(Looper.getMainLooper()).post(() -> fragment.updateEpgList(body != null ? body.getEpg_listings() : null));
             }
             default -> {
             }
@@ -40,7 +43,7 @@ public final class ApiCallback implements Callback {
         switch (kind) {
             case 3 -> {
                 ChannelFragment fragment = (ChannelFragment) target;
-                fragment.updateEpgList(null);
+                new Handler(Looper.getMainLooper()).post(() -> fragment.updateEpgList(null));
             }
             default -> {
             }

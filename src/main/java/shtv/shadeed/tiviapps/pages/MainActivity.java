@@ -32,6 +32,7 @@ import shtv.shadeed.Player8kPrime.R;
 
 import shtv.shadeed.tiviapps.base.BaseActivity;
 import shtv.shadeed.tiviapps.base.BaseFragment;
+import shtv.shadeed.tiviapps.base.CategoryHelper;
 import shtv.shadeed.tiviapps.base.Marker;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
@@ -104,6 +105,8 @@ public class MainActivity extends BaseActivity implements Marker {
         setContentView(R.layout.activity_main);
         navigationHelper = settings;
         wordModels = ApiHelper.getWordModels(this);
+        // The live page reads its categories from MyApp.channels (less the hidden ones).
+        CategoryHelper.refreshLiveCategories(this, settings.getHiddenLiveIds());
         rootLayout = findViewById(R.id.root_layout);
         overlayLayout = findViewById(R.id.overlay_layout);
         contentLayout = findViewById(R.id.menu_layout);
@@ -272,7 +275,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             BaseFragment page = getActivePage();
             if (menuShown) {
                 // RIGHT leaves the menu for the page.
