@@ -30,8 +30,13 @@ public final class ApiCallback implements Callback {
             case 3 -> {
                 ChannelFragment fragment = (ChannelFragment) target;
                 CatchUpEpgResponse body = (CatchUpEpgResponse) response.body();
-                // The lists are views: on the main thread, where Retrofit answers on Android.
-                new Handler(Looper.getMainLooper()).post(() -> fragment.updateEpgList(body != null ? body.getEpg_listings() : null));
+                // The lists are views: on the main thread, where Retrofit answers on Android; an
+                // answer that comes after the page was left has no views to fill.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (fragment.isAdded()) {
+                        fragment.updateEpgList(body != null ? body.getEpg_listings() : null);
+                    }
+                });
             }
             default -> {
             }
@@ -43,7 +48,11 @@ public final class ApiCallback implements Callback {
         switch (kind) {
             case 3 -> {
                 ChannelFragment fragment = (ChannelFragment) target;
-                new Handler(Looper.getMainLooper()).post(() -> fragment.updateEpgList(null));
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (fragment.isAdded()) {
+                        fragment.updateEpgList(null);
+                    }
+                });
             }
             default -> {
             }

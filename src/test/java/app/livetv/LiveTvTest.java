@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.media3.ui.AspectRatioFrameLayout;
 
 import java.time.Duration;
 
@@ -110,6 +111,53 @@ public class LiveTvTest {
         ChannelFragment live = open(LivePlayerFragment.class);
         assertEquals("101", playing(live));
         assertTrue(live.streamUrl.endsWith("/live/demo/demo1234/101.ts"));
+        live.getView().findViewById(R.id.btn_resolution).performClick();
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, live.playerView.getResizeMode());
+        live.getView().findViewById(R.id.btn_play).performClick();
+        assertFalse(live.player.getPlayWhenReady());
+        live.getView().findViewById(R.id.btn_next).performClick();
+        AppDriver.idle();
+        assertEquals("102", playing(live));
+    }
+
+    @Test
+    public void channelRowsPlayOnClickAndALongPressMakesAFavourite() throws Exception {
+        ChannelFragment live = open(LiveTvFragment.class);
+        AppDriver.clickRow(live.channelGrid, 2);
+        AppDriver.idle();
+        assertEquals("103", playing(live));
+        assertFalse(live.fullScreen);
+        live.channelGrid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        AppDriver.settle();
+        assertTrue(((EPGChannel) live.channels.get(1)).is_favorite());
+        assertEquals(1, count(live, 2));
+    }
+
+    @Test
+    public void theChannelSearchFieldFiltersTheList() throws Exception {
+        ChannelFragment live = open(LiveTvFragment.class);
+        live.channelSearch.setText("news");
+        AppDriver.settle();
+        assertEquals(2, live.channels.size());
+    }
+
+    @Test
+    public void noSubtitleTrackGivesAToast() throws Exception {
+        ChannelFragment live = open(LiveTvFragment.class);
+        live.rootLayout.findViewById(R.id.image_subtitle).performClick();
+        assertEquals(live.wordModels.getNo_subtitle(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingReleasesThePlayerAndReturningPlaysTheLastChannel() throws Exception {
+        ChannelFragment live = open(LiveTvFragment.class);
+        AppDriver.clickRow(live.channelGrid, 2);
+        main.openPage("home", null);
+        AppDriver.settle();
+        assertNull(live.player);
+        AppDriver.await(() -> AppDriver.clickRow(main.gridView, 2));
+        AppDriver.await(() -> main.getActivePage() instanceof LiveTvFragment && ((ChannelFragment) main.getActivePage()).player != null);
+        assertEquals("103", playing((ChannelFragment) main.getActivePage()));
     }
 
     @Test
