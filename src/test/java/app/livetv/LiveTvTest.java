@@ -142,6 +142,21 @@ public class LiveTvTest {
     }
 
     @Test
+    public void hidingACategoryInSettingsReloadsTheLiveLists() throws Exception {
+        ChannelFragment live = open(LiveTvFragment.class);
+        // What the hide-categories dialog's OK does for live categories.
+        java.util.List<String> hidden = java.util.List.of("1");
+        shtv.shadeed.tiviapps.base.CategoryHelper.refreshLiveCategories(main, hidden);
+        android.os.Bundle refresh = new android.os.Bundle();
+        refresh.putInt("type", 0);
+        refresh.putBoolean("refresh", true);
+        main.getSupportFragmentManager().setFragmentResult("refresh", refresh);
+        AppDriver.settle();
+        assertEquals(7, live.categoryAdapter.getItemCount());
+        assertEquals("2", ((CategoryModel) live.categories.get(4)).getId());
+    }
+
+    @Test
     public void noSubtitleTrackGivesAToast() throws Exception {
         ChannelFragment live = open(LiveTvFragment.class);
         live.rootLayout.findViewById(R.id.image_subtitle).performClick();
