@@ -32,8 +32,13 @@ public final class ApiCallback implements Callback {
             case 3 -> {
                 ChannelFragment fragment = (ChannelFragment) target;
                 CatchUpEpgResponse body = (CatchUpEpgResponse) response.body();
-                // Called on the thread Retrofit delivers on, as the catch-up twin (MultiTypeHandler kind 11).
-                fragment.updateEpgList(body != null ? body.getEpg_listings() : null);
+                // The lists are views: on the main thread, where Retrofit answers on Android; an
+                // answer that comes after the page was left has no views to fill.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (fragment.isAdded()) {
+                        fragment.updateEpgList(body != null ? body.getEpg_listings() : null);
+                    }
+                });
             }
             // Kind 8: the movie info (SeriesAction), on the main thread.
             case 8 -> new Handler(Looper.getMainLooper()).post(() -> ((Function1) target).invoke(response.body()));
@@ -47,7 +52,11 @@ public final class ApiCallback implements Callback {
         switch (kind) {
             case 3 -> {
                 ChannelFragment fragment = (ChannelFragment) target;
-                fragment.updateEpgList(null);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (fragment.isAdded()) {
+                        fragment.updateEpgList(null);
+                    }
+                });
             }
             case 8 -> new Handler(Looper.getMainLooper()).post(() -> ((Function1) target).invoke(null));
             default -> {
