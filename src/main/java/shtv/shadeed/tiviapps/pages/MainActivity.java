@@ -32,6 +32,7 @@ import shtv.shadeed.Player8kPrime.R;
 
 import shtv.shadeed.tiviapps.base.BaseActivity;
 import shtv.shadeed.tiviapps.base.BaseFragment;
+import shtv.shadeed.tiviapps.base.CategoryHelper;
 import shtv.shadeed.tiviapps.base.Marker;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
@@ -109,6 +110,7 @@ public class MainActivity extends BaseActivity implements Marker {
         contentLayout = findViewById(R.id.menu_layout);
         gridView = findViewById(R.id.menu_list);
         recyclerView = findViewById(R.id.icon_list);
+        refreshCategories();
 
         // Positions as MenuTransitionTask focuses them: search 0 ... reload 7, exit 9 (8 unused).
         List<MenuItem2> items = menuItems();
@@ -119,6 +121,13 @@ public class MainActivity extends BaseActivity implements Marker {
         recyclerView.setAdapter(secondaryAdapter);
 
         openPage("home", null);
+    }
+
+    // The pages read the stored categories, without the hidden ones, from MyApp's lists.
+    private void refreshCategories() {
+        CategoryHelper.refreshLiveCategories(this, settings.getHiddenLiveIds());
+        CategoryHelper.refreshVodCategories(this, settings.getHiddenVodIds());
+        CategoryHelper.refreshSeriesCategories(this, settings.getHiddenSeriesIds());
     }
 
     private List<MenuItem2> menuItems() {
@@ -272,7 +281,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             BaseFragment page = getActivePage();
             if (menuShown) {
                 // RIGHT leaves the menu for the page.
@@ -337,6 +346,7 @@ public class MainActivity extends BaseActivity implements Marker {
     public void onDataLoaded() {
         setLoading(false);
         BaseActivity.forceReload = false;
+        refreshCategories();
         BaseFragment page = getActivePage();
         if (page != null) {
             page.refreshContent();

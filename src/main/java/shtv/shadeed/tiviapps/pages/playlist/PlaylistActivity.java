@@ -72,6 +72,11 @@ public class PlaylistActivity extends BaseActivity {
     public static final int DEFAULT_MODE = 0;
     public AppInfoModel.UrlModel currentUrl = null;
     public boolean loading = false;
+    /**
+     * The first live channel stored when Connect was pressed: a download that stored the portal's
+     * list replaced it, so it is no longer valid; a refused account left it in place.
+     */
+    public EPGChannel channelBefore;
     public int retryCount = 0;
 
     static {
@@ -140,6 +145,7 @@ public class PlaylistActivity extends BaseActivity {
                 .commit();
         username = account[1];
         password = account[2];
+        channelBefore = realm.where(EPGChannel.class).findFirst();
         BaseActivity.forceReload = true;
         setLoading(true);
         download(this);
@@ -197,7 +203,7 @@ public class PlaylistActivity extends BaseActivity {
     @Override
     public void onDataLoaded() {
         // A panel that refused the account answered no list: nothing was stored.
-        if (realm.where(EPGChannel.class).findAll().isEmpty()) {
+        if (realm.where(EPGChannel.class).findAll().isEmpty() || channelBefore != null && channelBefore.isValid()) {
             new HomeLoadCallback(this, 1).finish();
             return;
         }
