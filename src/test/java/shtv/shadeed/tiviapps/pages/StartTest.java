@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.dialogs.ExitConfirmDialog;
 import app.dialogs.NoConnectionFragment;
+import app.dialogs.PortalActionsFragment;
 import app.livetv.LiveTvFragment;
 import app.movies.MoviesFragment;
 
@@ -95,6 +96,9 @@ public class StartTest {
         AppDriver.await(() -> !playlist.loading);
         assertEquals(playlist.wordModels.getUser_incorrect(), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(playlist).getNextStartedActivity());
+        // Started again, the app comes back to the portal screen.
+        driver.activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(driver.follow(PlaylistActivity.class));
     }
 
     @Test
@@ -147,5 +151,30 @@ public class StartTest {
         assertTrue(((DialogFragment) exit).getDialog().isShowing());
         exit.okButton.performClick();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aChosenPortalStartsOnTheMainScreenAndThePortalScreenMarksAndDeletes() throws Exception {
+        AppDriver driver = AppDriver.start();
+        driver.connect(0);
+        driver.follow(MainActivity.class);
+        // Started again while the portal's data is fresh, the splash opens the main screen.
+        driver.activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppDriver.await(() -> shadowOf(driver.activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(driver.activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The portal screen marks the connected portal; Delete takes the other one off the list.
+        PlaylistActivity playlist = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        AppDriver.idle();
+        assertEquals(View.VISIBLE, playlist.gridView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_connected).getVisibility());
+        assertEquals(View.GONE, playlist.gridView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_connected).getVisibility());
+        AppDriver.clickRow(playlist.gridView, 1);
+        AppDriver.await(() -> {
+            PortalActionsFragment actions = (PortalActionsFragment) playlist.getSupportFragmentManager().findFragmentByTag("fragment_connect");
+            return actions != null && actions.recyclerView != null && AppDriver.clickRow(actions.recyclerView, 2);
+        });
+        AppDriver.idle();
+        assertEquals(1, playlist.gridView.getAdapter().getItemCount());
+        assertEquals(1, new AppSettings(RuntimeEnvironment.getApplication(), 0).getAppInfo().getUrls().size());
     }
 }

@@ -204,6 +204,8 @@ public class PlaylistActivity extends BaseActivity {
     public void onDataLoaded() {
         // A panel that refused the account answered no list: nothing was stored.
         if (realm.where(EPGChannel.class).findAll().isEmpty() || channelBefore != null && channelBefore.isValid()) {
+            // Nothing of the refused account is fresh: the next start comes back here.
+            ((SharedPreferences) settings.preferences).edit().putLong("last_update", 0L).apply();
             new HomeLoadCallback(this, 1).finish();
             return;
         }
