@@ -64,4 +64,11 @@ public class MyApp extends BaseApplication {
         }
         versionName = packageInfo.versionName;
     }
+
+    // The app start reads the installed version (S19): the settings page parses it.
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        loadVersionName();
+    }
 }

@@ -1,6 +1,7 @@
 package shtv.shadeed.tiviapps.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ import panel.PanelServer;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.AppDriver;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
+import shtv.shadeed.tiviapps.models.EPGChannel;
 import shtv.shadeed.tiviapps.pages.playlist.PlaylistActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,5 +178,35 @@ public class StartTest {
         AppDriver.idle();
         assertEquals(1, playlist.gridView.getAdapter().getItemCount());
         assertEquals(1, new AppSettings(RuntimeEnvironment.getApplication(), 0).getAppInfo().getUrls().size());
+    }
+
+    @Test
+    public void leftBringsTheMenuInRightTakesItOutAndTheIconStripOpensPages() throws Exception {
+        MainActivity main = AppDriver.startToMain();
+        AppDriver.clickRow(main.gridView, 6);
+        AppDriver.settle();
+        assertEquals(0f, menuEdge(main), 0.001f);
+        // LEFT on the settings page's first column brings the menu in at the page's row.
+        press(main, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(0.3f, menuEdge(main), 0.001f);
+        assertTrue(main.gridView.findViewHolderForAdapterPosition(6).itemView.hasFocus());
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(0f, menuEdge(main), 0.001f);
+
+        AppDriver.clickRow(main.recyclerView, 3);
+        AppDriver.settle();
+        assertTrue(main.getActivePage() instanceof MoviesFragment);
+        assertEquals("films", main.secondaryAdapter.selectedKey);
+    }
+
+    @Test
+    public void reloadDownloadsThePortalsContentAgain() throws Exception {
+        MainActivity main = AppDriver.startToMain();
+        EPGChannel before = main.realm.where(EPGChannel.class).findFirst();
+        AppDriver.clickRow(main.gridView, 7);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.loading_view).getVisibility());
+        AppDriver.await(() -> main.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertFalse(before.isValid());
+        assertFalse(main.realm.where(EPGChannel.class).findAll().isEmpty());
     }
 }
