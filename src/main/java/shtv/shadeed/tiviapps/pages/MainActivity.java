@@ -112,6 +112,7 @@ public class MainActivity extends BaseActivity implements Marker {
         contentLayout = findViewById(R.id.menu_layout);
         gridView = findViewById(R.id.menu_list);
         recyclerView = findViewById(R.id.icon_list);
+        refreshCategories();
 
         // Positions as MenuTransitionTask focuses them: search 0 ... reload 7, exit 9 (8 unused).
         List<MenuItem2> items = menuItems();
@@ -124,6 +125,13 @@ public class MainActivity extends BaseActivity implements Marker {
         // The movies page reads its categories from MyApp.movies (less the hidden ones).
         CategoryHelper.refreshVodCategories(this, settings.getHiddenVodIds());
         openPage("home", null);
+    }
+
+    // The pages read the stored categories, without the hidden ones, from MyApp's lists.
+    private void refreshCategories() {
+        CategoryHelper.refreshLiveCategories(this, settings.getHiddenLiveIds());
+        CategoryHelper.refreshVodCategories(this, settings.getHiddenVodIds());
+        CategoryHelper.refreshSeriesCategories(this, settings.getHiddenSeriesIds());
     }
 
     private List<MenuItem2> menuItems() {
@@ -342,6 +350,7 @@ public class MainActivity extends BaseActivity implements Marker {
     public void onDataLoaded() {
         setLoading(false);
         BaseActivity.forceReload = false;
+        refreshCategories();
         BaseFragment page = getActivePage();
         if (page != null) {
             page.refreshContent();
