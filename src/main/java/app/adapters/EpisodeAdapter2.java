@@ -80,7 +80,7 @@ public final class EpisodeAdapter2 extends Adapter {
                 // viewType is 0; any other context throws here.
                 SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) this.context;
                 new com.google.gson.Gson();
-                SharedPreferences sharedPreferences = seriesPlayerActivity.getSharedPreferences("PREF", 0);
+                SharedPreferences sharedPreferences = seriesPlayerActivity.getSharedPreferences(seriesPlayerActivity.getPackageName() + "_preferences", 0);
                 boolean isM3u = false;
                 // A failed preference read is swallowed and treated as not M3U, so the image
                 // choice falls back to the info branch.
@@ -122,7 +122,7 @@ public final class EpisodeAdapter2 extends Adapter {
                 textView2.setText(String.format("S%d .E%d", new Object[]{Integer.valueOf(this.seasonIndex + 1), Integer.valueOf(position + 1)}));
                 Context context = this.context;
                 new com.google.gson.Gson();
-                SharedPreferences sharedPreferences2 = context.getSharedPreferences("PREF", 0);
+                SharedPreferences sharedPreferences2 = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
                 boolean isM3u2 = false;
                 try {
                     isM3u2 = sharedPreferences2.getBoolean("is_m3u", false);

@@ -108,6 +108,19 @@ public final class RealmMediaAdapter extends Adapter {
             vodHolder.favoriteImage.setVisibility(View.GONE);
             vodHolder.progressBar.setVisibility(View.GONE);
             itemView.setOnClickListener(new ClickHandler(this, position, series, 14));
+            // The favourite of a series from the grid; ReloadCallback refilters, re-queries and saves.
+            itemView.setOnLongClickListener(v -> {
+                AppSettings.getInstance(context).setSeriesFavorite(series.getName(), !series.isIs_favorite(),
+                        new shtv.shadeed.tiviapps.pages.series.ReloadCallback((app.dispatch.MultiTypeHandler) host, 0));
+                return true;
+            });
+            itemView.setOnFocusChangeListener((v, hasFocus) -> {
+                if (hasFocus) {
+                    shtv.shadeed.tiviapps.pages.series.SeriesFragment page = (shtv.shadeed.tiviapps.pages.series.SeriesFragment) ((app.dispatch.MultiTypeHandler) host).target;
+                    page.columnIndex = 1;
+                    page.focusIndices[1] = position;
+                }
+            });
         }
         vodHolder.nameView.setText(name);
         Glide.with(context).load(icon).placeholder(R.drawable.media_placeholder).error(R.drawable.media_error_bg)

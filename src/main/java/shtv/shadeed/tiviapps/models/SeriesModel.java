@@ -65,4 +65,8 @@ public class SeriesModel extends RealmObject implements Serializable {
     public void setEpisode_pos(int episode_pos) {
         this.episode_pos = episode_pos;
     }
+
+    public boolean isIs_favorite() {
+        return is_favorite;
+    }
 }

@@ -63,6 +63,8 @@ public final class ActionDispatcher implements Function3 {
             case 1: {
                 SeriesFragment fragment = (SeriesFragment) payload;
                 int position = (Integer) view;
+                fragment.columnIndex = 0;
+                fragment.focusIndices[0] = position;
                 if (fragment.selectedIndices[0] != position || isClick) {
                     fragment.selectedIndices[0] = position;
                     fragment.loadEpisodes();
@@ -72,6 +74,8 @@ public final class ActionDispatcher implements Function3 {
             case 2: {
                 SeriesPlayerActivity activity = (SeriesPlayerActivity) payload;
                 if (isClick) {
+                    activity.episodeIndex = (Integer) view;
+                    activity.releasePlayer();
                     activity.loadEpisode((Integer) view);
                 } else {
                     activity.scheduleControlsHide();

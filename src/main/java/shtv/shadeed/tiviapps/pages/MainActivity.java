@@ -32,6 +32,7 @@ import shtv.shadeed.Player8kPrime.R;
 
 import shtv.shadeed.tiviapps.base.BaseActivity;
 import shtv.shadeed.tiviapps.base.BaseFragment;
+import shtv.shadeed.tiviapps.base.CategoryHelper;
 import shtv.shadeed.tiviapps.base.Marker;
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
@@ -118,6 +119,8 @@ public class MainActivity extends BaseActivity implements Marker {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(secondaryAdapter);
 
+        // The series page reads its categories from MyApp.episodes (less the hidden ones).
+        CategoryHelper.refreshSeriesCategories(this, settings.getHiddenSeriesIds());
         openPage("home", null);
     }
 
