@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,11 @@ public class SeriesTest {
         assertEquals(url("3012"), player.streamUrl);
         assertEquals("Static", player.episodeNameView.getText().toString());
         assertNotNull(player.player);
+        // The stats of the stream reach the info sheet.
+        new SeriesPlayerEventListener(player).onVideoSizeChanged(null, new androidx.media3.common.VideoSize(1280, 720));
+        player.infoButton.performClick();
+        AppDriver.idle();
+        assertTrue(player.infoFragment.resolutionView.getText().toString().contains("1280x720"));
         AppDriver.await(() -> ((io.realm.Realm) AppSettings.getInstance(main).realm).where(SeriesModel.class)
                 .equalTo("is_recent", true).count() == 1);
     }
@@ -254,5 +260,22 @@ public class SeriesTest {
         // Released before two minutes of play: the old entry goes and none is written.
         player.releasePlayer();
         assertTrue(settings.getResumeList().isEmpty());
+    }
+
+    @Test
+    public void declinedResumeStartsTheEpisodeOnceFromItsStart() throws Exception {
+        ResumeModel resume = new ResumeModel();
+        resume.setName("Pattern StreetSeason 1Static");
+        resume.setLast_position(300_000);
+        settings.saveResumeList(new ArrayList<>(List.of(resume)));
+        openDetail();
+        SeriesPlayerActivity player = play(1);
+        AppDriver.idle();
+        ((ExitConfirmDialog) player.getSupportFragmentManager().findFragmentByTag("fragment_resume")).cancelButton.performClick();
+        Object started = player.player;
+        AppDriver.idle();
+        assertNotNull(started);
+        assertSame(started, player.player);
+        assertNull(player.getSupportFragmentManager().findFragmentByTag("fragment_resume"));
     }
 }
