@@ -278,4 +278,12 @@ public class SeriesTest {
         assertSame(started, player.player);
         assertNull(player.getSupportFragmentManager().findFragmentByTag("fragment_resume"));
     }
+
+    @Test
+    public void hiddenCategoriesRefreshThePage() throws Exception {
+        shtv.shadeed.tiviapps.base.CategoryHelper.refreshSeriesCategories(main, List.of("22"));
+        main.getSupportFragmentManager().setFragmentResult("refresh", new android.os.Bundle());
+        AppDriver.idle();
+        assertEquals(5, page.categoryAdapter.getItemCount());
+    }
 }
