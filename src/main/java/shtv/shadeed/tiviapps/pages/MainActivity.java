@@ -124,6 +124,8 @@ public class MainActivity extends BaseActivity implements Marker {
 
         // The movies page reads its categories from MyApp.movies (less the hidden ones).
         CategoryHelper.refreshVodCategories(this, settings.getHiddenVodIds());
+        // The series page reads its categories from MyApp.episodes (less the hidden ones).
+        CategoryHelper.refreshSeriesCategories(this, settings.getHiddenSeriesIds());
         openPage("home", null);
     }
 
