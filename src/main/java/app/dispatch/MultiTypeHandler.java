@@ -2,6 +2,8 @@ package app.dispatch;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -132,7 +134,10 @@ public class MultiTypeHandler implements ExitDialogCallback, Callback, BillingCa
         } else {
             catchupFragment.epgList = ((CatchUpEpgResponse) response.body()).getEpg_listings();
         }
-        catchupFragment.onEpgLoaded(catchupFragment.epgList);
+        // Retrofit answers on the main thread on a device only; the page's views are touched there.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            catchupFragment.onEpgLoaded(catchupFragment.epgList);
+        });
     }
 
     @Override
@@ -149,7 +154,9 @@ public class MultiTypeHandler implements ExitDialogCallback, Callback, BillingCa
         CatchupFragment catchupFragment = (CatchupFragment) target;
         // Failure builds days from an empty list so the screen still settles rather than waiting.
         catchupFragment.epgList = new ArrayList();
-        catchupFragment.onEpgLoaded(catchupFragment.epgList);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            catchupFragment.onEpgLoaded(catchupFragment.epgList);
+        });
     }
 
 }
