@@ -101,6 +101,15 @@ public class CatchupTest {
         assertEquals(titles[(int) (now.getStart_timestamp() / 3600 % 4)], page.binding.epgProgramName.getText().toString());
         assertEquals("Replay One", page.binding.epgChannelName.getText().toString());
         assertTrue(page.binding.recyclerDate.hasFocus());
+        assertEquals(page.dateAdapter.selectedPosition, page.binding.recyclerDate.getSelectedPosition());
+    }
+
+    @Test
+    public void aSavedChannelPastTheListFallsBackToTheFirst() throws Exception {
+        main.settings.saveChannelIndex(5);
+        openOnToday();
+        assertEquals(0, page.channelPosition);
+        assertEquals("Replay One", page.binding.epgChannelName.getText().toString());
     }
 
     @Test
