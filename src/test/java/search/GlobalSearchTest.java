@@ -7,16 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.activity.result.ActivityResult;
 import androidx.fragment.app.DialogFragment;
 
 import app.livetv.ChannelFragment;
 import app.movies.MovieInfoFragment;
+import app.movies.SearchResultCallback;
 
 import io.realm.Realm;
 
@@ -163,19 +165,20 @@ public class GlobalSearchTest {
     }
 
     @Test
-    public void aPresetKeySearchesAtOnceAndBackLeavesIt() throws Exception {
-        GlobalSearchFragment search = new GlobalSearchFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("tag", "search");
-        bundle.putString("search_key", "Tone");
-        search.callback = main;
-        search.setArguments(bundle);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, search).addToBackStack(null).commit();
-        AppDriver.await(() -> search.movieLoaded);
-        assertEquals(1, search.movieAdapter.getItemCount());
-        assertTrue(search.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    public void theMoviePagesSearchResultSearchesAtOnceAndBackLeavesIt() throws Exception {
+        type("tone");
+        AppDriver.clickRow(page.binding.recyclerVod, 0);
         AppDriver.settle();
-        assertTrue(main.getActivePage() == page);
+        new SearchResultCallback((MovieInfoFragment) main.getActivePage(), 2)
+                .onActivityResult(new ActivityResult(-1, new Intent().putExtra("search_key", "Runner")));
+        AppDriver.settle();
+        GlobalSearchFragment search = (GlobalSearchFragment) main.getActivePage();
+        AppDriver.await(() -> search.movieLoaded);
+        assertEquals(List.of("Tone Runner"), names((List<?>) search.movieAdapter.dataList));
+        assertTrue(search.hasSearchKey);
+        main.onBackPressed();
+        AppDriver.settle();
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
