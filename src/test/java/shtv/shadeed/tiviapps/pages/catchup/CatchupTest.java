@@ -205,6 +205,17 @@ public class CatchupTest {
         assertTrue(page.binding.recyclerPrograms.hasFocus());
     }
 
+    @Test
+    public void aReloadFromTheMenuKeepsThePageAndItsLists() throws Exception {
+        openOnToday();
+        AppDriver.clickRow(main.gridView, 7);
+        AppDriver.await(() -> !shtv.shadeed.tiviapps.base.BaseActivity.forceReload);
+        AppDriver.settle();
+        assertTrue(main.getActivePage() == page);
+        assertEquals(page.wordModels.getCatch_up(), page.binding.titleText.getText().toString());
+        assertEquals(2, page.channelAdapter.getItemCount());
+    }
+
     void key(int code) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         AppDriver.idle();
