@@ -105,8 +105,6 @@ public class MainActivity extends BaseActivity implements Marker {
         setContentView(R.layout.activity_main);
         navigationHelper = settings;
         wordModels = ApiHelper.getWordModels(this);
-        // The live page reads its categories from MyApp.channels (less the hidden ones).
-        CategoryHelper.refreshLiveCategories(this, settings.getHiddenLiveIds());
         rootLayout = findViewById(R.id.root_layout);
         overlayLayout = findViewById(R.id.overlay_layout);
         contentLayout = findViewById(R.id.menu_layout);
@@ -122,10 +120,6 @@ public class MainActivity extends BaseActivity implements Marker {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(secondaryAdapter);
 
-        // The movies page reads its categories from MyApp.movies (less the hidden ones).
-        CategoryHelper.refreshVodCategories(this, settings.getHiddenVodIds());
-        // The series page reads its categories from MyApp.episodes (less the hidden ones).
-        CategoryHelper.refreshSeriesCategories(this, settings.getHiddenSeriesIds());
         openPage("home", null);
     }
 
