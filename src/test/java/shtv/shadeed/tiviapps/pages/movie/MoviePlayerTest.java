@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.dialogs.AudioTrackFragment;
 import app.dialogs.ExitDialogFragment;
 import app.dialogs.MovieInfoFragment;
+import app.dialogs.TrackSelectionFragment;
 
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.AppDriver;
@@ -244,7 +245,27 @@ public class MoviePlayerTest {
         assertTrue(PlayerActivity.pipActive);
         controller.get().onPictureInPictureModeChanged(true, player.getResources().getConfiguration());
         assertEquals(View.GONE, player.rootLayout.getVisibility());
+        controller.get().onPictureInPictureModeChanged(false, player.getResources().getConfiguration());
+        assertEquals(View.VISIBLE, player.rootLayout.getVisibility());
+        assertFalse(PlayerActivity.pipActive);
+        PlayerActivity.finishFromPip();
+        assertFalse(player.isFinishing());
+        player.findViewById(R.id.btn_pip).performClick();
         PlayerActivity.finishFromPip();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void audioPickerAppliesTheChosenTrack() throws Exception {
+        open("", 0);
+        AppDriver.await(() -> player.player.getPlaybackState() == Player.STATE_READY);
+        player.audioButton.performClick();
+        TrackSelectionFragment picker = (TrackSelectionFragment) dialog("fragment_subtitle");
+        assertEquals(0, picker.selectedIndex);
+        assertEquals(2, picker.trackList.getAdapter().getItemCount());
+        assertTrue(AppDriver.clickRow(picker.trackList, 1));
+        assertEquals(1, player.player.getTrackSelectionParameters().overrides.size());
+        assertEquals(1, player.selectedAudioIndex);
+        assertNull(dialog("fragment_subtitle"));
     }
 }
