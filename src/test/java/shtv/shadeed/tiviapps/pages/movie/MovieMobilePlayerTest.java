@@ -137,6 +137,10 @@ public class MovieMobilePlayerTest {
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, player.playerView.getResizeMode());
         click(player.playButton);
         assertFalse(player.player.getPlayWhenReady());
+        click(player.forwardButton);
+        assertEquals(player.player.getDuration() - 10, player.player.getCurrentPosition());
+        click(player.rewindButton);
+        assertEquals(1, player.player.getCurrentPosition());
         click(player.infoButton);
         assertEquals("The Test Pattern", ((MovieInfoFragment) dialog("fragment_info")).nameView.getText().toString());
         click(player.infoButton);

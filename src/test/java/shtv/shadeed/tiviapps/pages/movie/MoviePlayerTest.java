@@ -214,13 +214,17 @@ public class MoviePlayerTest {
     }
 
     @Test
-    public void seekBarDragSeeksByPercent() throws Exception {
+    public void seekBarDragSeeksByPercentAndItsKeysByTenSeconds() throws Exception {
         open("", 0);
         AppDriver.await(() -> player.player.getPlaybackState() == Player.STATE_READY);
         player.player.pause();
         player.seekBar.setProgress(50);
         player.onStopTrackingTouch(player.seekBar);
         assertEquals(player.player.getDuration() / 2, player.player.getCurrentPosition(), 1);
+        assertTrue(player.seekBar.requestFocus());
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(1, player.player.getCurrentPosition());
+        assertEquals(View.VISIBLE, player.rootLayout.getVisibility());
     }
 
     @Test
