@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -155,8 +156,11 @@ public class MovieMobilePlayerTest {
     }
 
     @Test
-    public void brightnessBarAsksForTheSettingsGrantOnceThenSetsTheBrightness() throws Exception {
+    public void volumeBarSetsTheVolumeAndBrightnessBarAsksForTheGrantOnceThenSetsIt() throws Exception {
         open("Action", 0);
+        AudioManager audio = player.getSystemService(AudioManager.class);
+        player.onProgressChanged(player.volumeSeekBar, 50, true);
+        assertEquals(50 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         // 23 is the write-settings app op.
         shadowOf(player.getSystemService(AppOpsManager.class)).setMode(23, Process.myUid(), player.getPackageName(), AppOpsManager.MODE_ERRORED);
         player.onProgressChanged(player.brightnessSeekBar, 100, true);

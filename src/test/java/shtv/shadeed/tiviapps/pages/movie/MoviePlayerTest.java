@@ -128,6 +128,16 @@ public class MoviePlayerTest {
     }
 
     @Test
+    public void resumePromptClosedWithBackPlaysFromTheStart() throws Exception {
+        open("", 2000);
+        DialogFragment resume = dialog("fragment_resume");
+        assertTrue(resume.requireDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertNull(dialog("fragment_resume"));
+        assertEquals(0, player.player.getCurrentPosition(), 200);
+        assertEquals(View.VISIBLE, player.rootLayout.getVisibility());
+    }
+
+    @Test
     public void playsToTheEndThenSaysSoAndCloses() throws Exception {
         open("", 0);
         AppDriver.await(() -> advance(500) && player.isFinishing());
@@ -243,7 +253,17 @@ public class MoviePlayerTest {
     }
 
     @Test
-    public void pipButtonEntersPictureInPictureAndAnotherMovieClosesIt() throws Exception {
+    public void leavingEntersPictureInPictureAndAnotherMovieClosesIt() throws Exception {
+        open("", 0);
+        controller.userLeaving();
+        assertTrue(PlayerActivity.pipActive);
+        assertEquals(View.GONE, player.rootLayout.getVisibility());
+        PlayerActivity.finishFromPip();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void pipButtonEntersPictureInPictureAndLeavingItRestoresTheControls() throws Exception {
         open("", 0);
         player.findViewById(R.id.btn_pip).performClick();
         assertTrue(PlayerActivity.pipActive);
