@@ -231,6 +231,10 @@ public class MoviePlayerTest {
         player.seekBar.setProgress(50);
         player.onStopTrackingTouch(player.seekBar);
         assertEquals(player.player.getDuration() / 2, player.player.getCurrentPosition(), 1);
+        advance(200);
+        assertEquals("00:01", player.startTimeText.getText().toString());
+        assertEquals("00:03", player.endTimeText.getText().toString());
+        assertEquals(50, player.seekBar.getProgress());
         assertTrue(player.seekBar.requestFocus());
         key(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(1, player.player.getCurrentPosition());
