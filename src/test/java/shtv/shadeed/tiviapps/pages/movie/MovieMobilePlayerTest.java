@@ -174,6 +174,16 @@ public class MovieMobilePlayerTest {
     }
 
     @Test
+    public void playsToTheEndThenSaysSoAndCloses() throws Exception {
+        open("Action", 0);
+        AppDriver.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return player.isFinishing();
+        });
+        assertEquals(player.words.getMovie_ended(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void failingStreamRestartsFourTimesThenShowsTheErrorDialog() throws Exception {
         main = AppDriver.startToMain();
         ((SharedPreferences) new AppSettings(main, 0).preferences).edit().putString("server_url", "file:///none").commit();
