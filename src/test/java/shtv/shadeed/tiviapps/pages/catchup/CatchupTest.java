@@ -156,6 +156,8 @@ public class CatchupTest {
     public void aLockedChannelAsksThePinBeforeItsProgrammesLoad() throws Exception {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> archived().get(0).setIs_locked(true));
+        // The write re-runs the catch-up filter started with the main screen (a live result).
+        AppDriver.settle();
         openWith(archived());
         DialogFragment dialog = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("fragment_channel_lock");
         assertNotNull(dialog);
