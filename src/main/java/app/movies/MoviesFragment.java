@@ -43,7 +43,7 @@ import shtv.shadeed.tiviapps.pages.ActionDispatcher;
 import shtv.shadeed.tiviapps.pages.MainActivity;
 import shtv.shadeed.tiviapps.pages.series.DialogClickListener;
 import shtv.shadeed.tiviapps.pages.series.FocusRunnable;
-import shtv.shadeed.tiviapps.pages.series.MovieFilter;
+import shtv.shadeed.tiviapps.pages.series.CategoryNameFilter;
 import shtv.shadeed.tiviapps.pages.series.OrderSelectionListener;
 import shtv.shadeed.tiviapps.pages.series.PlayerChoiceOkListener;
 import shtv.shadeed.tiviapps.pages.series.SeriesResultListener;
@@ -285,7 +285,7 @@ public class MoviesFragment extends BaseFragment {
             filteredList = allMovies;
         } else {
             filteredList = (List) allMovies.stream()
-                    .filter(new MovieFilter(this, 1))
+                    .filter(new CategoryNameFilter(this, 1))
                     .collect(Collectors.toList());
         }
         // The filtered list replaces categories, so indexes in selectedIndices[0] refer to the
