@@ -53,6 +53,12 @@ public final class ChannelLockCallback implements LockListener {
             CatchupFragment catchupFragment = (CatchupFragment) owner;
             catchupFragment.channelPosition = index;
             catchupFragment.loadCatchupEpg();
+            // Restoring the saved channel when the channels load (type 3) also focuses the list.
+            if (type == 3) {
+                catchupFragment.binding.recyclerChannel.requestFocus();
+                catchupFragment.binding.recyclerChannel.setSelectedPosition(index);
+                catchupFragment.binding.recyclerChannel.scrollToPosition(index);
+            }
             return;
         }
         ChannelFragment fragment = (ChannelFragment) owner;

@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import locks.ChannelLockListener;
+import app.locks.ChannelLockCallback;
 
 import shtv.shadeed.tiviapps.app.MyApp;
 import shtv.shadeed.tiviapps.base.BaseFragment;
@@ -428,7 +428,7 @@ public class CatchupFragment extends BaseFragment {
             return;
         }
         PinLockFragment lockDialog = PinLockFragment.newInstance(this.helper.getParentalPin());
-        lockDialog.listener = new ChannelLockListener(this, mode, position, channel, 3);
+        lockDialog.listener = new ChannelLockCallback(this, mode, position, channel, 3);
         lockDialog.show(manager, "fragment_channel_lock");
     }
 
