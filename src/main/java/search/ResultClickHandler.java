@@ -10,6 +10,8 @@ import callbacks.SaveCallback;
 
 import app.dialogs.PinLockFragment;
 
+import util.TextUtils2;
+
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -154,7 +156,7 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
 
                     if(needsLock) {
                         FragmentManager fragmentManager = fragment.getChildFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(fragmentManager, fragmentManager);
 
                         // An existing "fragment_lock" dialog is shown again instead of adding a
                         // second one under the same tag.

@@ -14,7 +14,7 @@ import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.app.MyApp;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.models.CategoryModel;
-import android.view.LayoutInflater;
+import util.TextUtils2;
 
 /**
  * Recycler adapter for category rows, each showing a name, a channel count and a highlight for the
@@ -118,7 +118,7 @@ public final class CategoryAdapter extends Adapter {
    @Override
    public final ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
       return new CategoryViewHolder(
-         LayoutInflater.from(group.getContext()).inflate(R.layout.item_live_category, group, false)
+         TextUtils2.inflate(group, R.layout.item_live_category, group, false)
       );
    }
 }

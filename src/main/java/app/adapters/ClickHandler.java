@@ -13,6 +13,7 @@ import java.io.Serializable;
 import callbacks.ApiCallback;
 import app.dialogs.CallbackDispatcher;
 import app.dialogs.PinLockFragment;
+import util.TextUtils2;
 import android.widget.Toast;
 
 import kotlin.jvm.functions.Function3;
@@ -120,12 +121,12 @@ public final class ClickHandler implements View.OnClickListener {
                             : CategoryHelper.liveCategories.contains(categoryId);
                     if (locked) {
                         androidx.fragment.app.FragmentManager fragmentManager = moviesFragment.getChildFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(fragmentManager, fragmentManager);
                         androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag("fragment_lock");
                         // If a lock dialog is already showing it is reused rather than stacked,
                         // and the movie does not open on this click.
                         if (fragment != null) {
-                            transaction.remove(fragment).addToBackStack(null).commit();
+                            TextUtils2.removeFragment(transaction, fragment, null, false);
                             return;
                         }
                         PinLockFragment pinLockFragment = PinLockFragment.newInstance(moviesFragment.helper.getParentalPin());

@@ -14,7 +14,7 @@ import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.LabeledCount;
 import shtv.shadeed.tiviapps.models.CatchUpEpg;
 import utils.CollectionUtils;
-import android.view.LayoutInflater;
+import util.TextUtils2;
 
 /**
  * Type 0 lists labeled entries stored in the context field; any other type lists catchup EPG
@@ -89,13 +89,13 @@ public final class EpgAdapter extends Adapter {
    public final ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
       switch (type) {
          case 0: {
-            final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_connect, viewGroup, false);
+            final View view = TextUtils2.inflate(viewGroup, R.layout.item_connect, viewGroup, false);
             final TextViewHolder textViewHolder = new TextViewHolder(view);
             textViewHolder.titleView = (TextView) view.findViewById(R.id.txt_name);
             return textViewHolder;
          }
          default: {
-            final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_epg, viewGroup, false);
+            final View view = TextUtils2.inflate(viewGroup, R.layout.item_epg, viewGroup, false);
             final TwoTextHolder twoTextHolder = new TwoTextHolder(view);
             // The time view is stored as the title and the name view as the subtitle, and the bind
             // code depends on this pairing.

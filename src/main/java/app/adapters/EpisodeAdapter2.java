@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,11 +12,10 @@ import java.util.List;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.models.EpisodeModel;
 import shtv.shadeed.tiviapps.pages.series.SeriesPlayerActivity;
+import util.TextUtils2;
 
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Lists the episodes of one season as cards; viewType, fixed at construction, chooses between a
@@ -98,7 +96,7 @@ public final class EpisodeAdapter2 extends Adapter {
                     movie_image = episodeModel.getStream_icon();
                 }
                 // The same error drawable serves as both placeholder and failure image.
-                Glide.with((SeriesPlayerActivity) this.context).load(movie_image).placeholder(R.drawable.episode_error_bg).error(R.drawable.episode_error_bg).override(1100, 550).transform(new RoundedCorners(60)).into(cardHolder.image);
+                android.support.v4.media.session.ImageLoader.loadScaled((SeriesPlayerActivity) this.context, cardHolder.image, movie_image, R.drawable.episode_error_bg, R.drawable.episode_error_bg, 1100, 550, 60);
                 view.setOnClickListener(new ClickHandler(this, episodeModel, position, 3));
                 view.setOnFocusChangeListener(new FocusChangeHandler(this, episodeModel, position, cardHolder, 3));
                 // Focus follows the selected row on every rebind, so re-binding the selected
@@ -135,7 +133,7 @@ public final class EpisodeAdapter2 extends Adapter {
                 } else {
                     movie_image = episodeModel2.getStream_icon();
                 }
-                Glide.with(this.context).load(movie_image).placeholder(R.drawable.episode_error_bg).error(R.drawable.episode_error_bg).override(1100, 550).transform(new RoundedCorners(60)).into(posterViewHolder2.poster);
+                android.support.v4.media.session.ImageLoader.loadScaled(this.context, posterViewHolder2.poster, movie_image, R.drawable.episode_error_bg, R.drawable.episode_error_bg, 1100, 550, 60);
                 view2.setOnClickListener(new ClickHandler(this, episodeModel2, position, 5));
                 // Icon, background and focus are all set in both branches so a recycled row never
                 // keeps the selected look.
@@ -155,14 +153,14 @@ public final class EpisodeAdapter2 extends Adapter {
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         switch (this.viewType) {
             case 0:
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_episode_play, viewGroup, false);
+                View inflate = TextUtils2.inflate(viewGroup, R.layout.item_episode_play, viewGroup, false);
                 CardHolder cardHolder = new CardHolder(inflate);
                 cardHolder.title = (TextView) inflate.findViewById(R.id.txt_name);
                 cardHolder.image = (ImageView) inflate.findViewById(R.id.image_episode);
                 cardHolder.play = (ImageView) inflate.findViewById(R.id.image_play);
                 return cardHolder;
             default:
-                View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_episode_play, viewGroup, false);
+                View inflate2 = TextUtils2.inflate(viewGroup, R.layout.item_episode_play, viewGroup, false);
                 PosterViewHolder2 posterViewHolder2 = new PosterViewHolder2(inflate2);
                 posterViewHolder2.title = (TextView) inflate2.findViewById(R.id.txt_name);
                 posterViewHolder2.poster = (ImageView) inflate2.findViewById(R.id.image_episode);

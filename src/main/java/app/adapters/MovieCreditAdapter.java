@@ -2,7 +2,6 @@ package app.adapters;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,9 +21,8 @@ import shtv.shadeed.tiviapps.models.Season;
 import shtv.shadeed.tiviapps.pages.ActionDispatcher;
 import shtv.shadeed.tiviapps.pages.catchup.CatchupChannelCallback;
 import shtv.shadeed.tiviapps.pages.movie.MovieCreditActivity;
+import util.TextUtils2;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import kotlin.jvm.functions.Function3;
 
@@ -117,7 +115,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 MovieCreditModel movieCredit = (MovieCreditModel) itemList.get(position);
                 creditHolder.nameText.setText(movieCredit.getTitle());
                 // The poster URL is CategoryHelper.keyH with the model's poster path appended.
-                Glide.with((MovieCreditActivity) this.extra).load(CategoryHelper.keyH + movieCredit.getPoster_path()).placeholder(R.drawable.media_placeholder).error(R.drawable.media_error_bg).override(710, 960).transform(new RoundedCorners(40)).into((creditHolder).logoImage);
+                android.support.v4.media.session.ImageLoader.loadScaled((MovieCreditActivity) this.extra, (creditHolder).logoImage, CategoryHelper.keyH + movieCredit.getPoster_path(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
                 View itemView = creditHolder.itemView;
                 itemView.setOnClickListener(new ClickHandler(this, position, movieCredit, 4));
                 itemView.setOnFocusChangeListener(new CreditFocusListener(this, creditHolder, movieCredit, position));
@@ -196,7 +194,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 } else {
                     catchUpIcon.setVisibility(View.GONE);
                 }
-                Glide.with((Context) this.extra).load(channel.getStream_icon()).placeholder(R.drawable.tv_icon).error(R.drawable.tv_icon).override(520, 400).into(((DetailViewHolder) channelHolder).posterView);
+                android.support.v4.media.session.ImageLoader.load((Context) this.extra, ((DetailViewHolder) channelHolder).posterView, channel.getStream_icon(), R.drawable.tv_icon, R.drawable.tv_icon, 520, 400);
                 itemView.setOnClickListener(new ClickHandler(this, position, channel, 8));
                 itemView.setOnFocusChangeListener(new FocusChangeHandler(this, channelHolder, position, channel, 6));
                 itemView.setOnLongClickListener(new EpgLongClickListener(this, channel, position));
@@ -278,10 +276,10 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int itemViewType) {
         switch (viewType) {
             case 0: {
-                return new ChannelHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_vod, parent, false));
+                return new ChannelHolder(TextUtils2.inflate(parent, R.layout.item_home_vod, parent, false));
             }
             case 1: {
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_program_vertical, parent, false);
+                View itemView = TextUtils2.inflate(parent, R.layout.item_program_vertical, parent, false);
                 PortalViewHolder h = new PortalViewHolder(itemView);
                 h.nameText = itemView.findViewById(R.id.tv_duration);
                 h.statusText = itemView.findViewById(R.id.txt_live);
@@ -293,7 +291,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 return h;
             }
             case 2: {
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_channel, parent, false);
+                View itemView = TextUtils2.inflate(parent, R.layout.item_live_channel, parent, false);
                 DetailViewHolder h = new DetailViewHolder(itemView);
                 h.titleView = itemView.findViewById(R.id.txt_name);
                 h.timeView = itemView.findViewById(R.id.txt_num);
@@ -304,14 +302,14 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 return h;
             }
             case 3: {
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_date_horizontal, parent, false);
+                View itemView = TextUtils2.inflate(parent, R.layout.item_date_horizontal, parent, false);
                 LabelHolder h = new LabelHolder(itemView);
                 h.labelText = itemView.findViewById(R.id.txt_date);
                 h.container = itemView.findViewById(R.id.bottom_bar);
                 return h;
             }
             default: {
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting, parent, false);
+                View itemView = TextUtils2.inflate(parent, R.layout.item_setting, parent, false);
                 PosterViewHolder h = new PosterViewHolder(itemView);
                 h.image = itemView.findViewById(R.id.image_setting);
                 h.title = itemView.findViewById(R.id.txt_setting);

@@ -1,7 +1,7 @@
 package app.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
+import android.support.v4.media.session.ImageLoader;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -12,7 +12,6 @@ import java.util.List;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import kotlin.jvm.functions.Function2;
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
@@ -22,6 +21,7 @@ import shtv.shadeed.tiviapps.models.CastModel;
 import shtv.shadeed.tiviapps.models.EPGChannel;
 import shtv.shadeed.tiviapps.models.MovieModel;
 import shtv.shadeed.tiviapps.models.SeriesModel;
+import util.TextUtils2;
 
 // type: 0 cast, 1 checkable labels, 2 live channels, 3 series, otherwise movies
 public final class MultiTypeAdapter extends Adapter {
@@ -125,7 +125,7 @@ public final class MultiTypeAdapter extends Adapter {
                 channelViewHolder.nameView.setText(channel.getName());
                 // Live channel icons are requested at 600 by 400 with the tv icon for both
                 // placeholder and error.
-                Glide.with((Context) this.context).load(channel.getStream_icon()).placeholder(R.drawable.tv_icon).error(R.drawable.tv_icon).override(600, 400).into(channelViewHolder.imageView);
+                ImageLoader.load((Context) this.context, channelViewHolder.imageView, channel.getStream_icon(), R.drawable.tv_icon, R.drawable.tv_icon, 600, 400);
                 channelViewHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(this, channelViewHolder, channel, n, 7));
                 channelViewHolder.itemView.setOnClickListener(new ClickHandler(this, channel, n, 9));
                 // The touch listener's kind must match this row type: 0 channel, 1 series, 2
@@ -139,7 +139,7 @@ public final class MultiTypeAdapter extends Adapter {
                 seriesViewHolder.nameView.setText(seriesModel.getName());
                 // Series and movie posters use the same 710 by 960 size and the same value 40, so
                 // both kinds of tile look alike.
-                Glide.with((Context) this.context).load(seriesModel.getStream_icon()).placeholder(R.drawable.media_placeholder).error(R.drawable.media_error_bg).override(710, 960).transform(new RoundedCorners(40)).into(seriesViewHolder.logoView);
+                ImageLoader.loadScaled((Context) this.context, seriesViewHolder.logoView, seriesModel.getStream_icon(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
                 seriesViewHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(this, seriesViewHolder, seriesModel, n, 8));
                 seriesViewHolder.itemView.setOnClickListener(new ClickHandler(this, seriesModel, n, 10));
                 seriesViewHolder.itemView.setOnTouchListener(new ItemTouchListener(this, seriesViewHolder, seriesModel, n, 1));
@@ -149,7 +149,7 @@ public final class MultiTypeAdapter extends Adapter {
                 final ChannelHolder channelHolder = (ChannelHolder) recyclerHolder;
                 final MovieModel movieModel = (MovieModel) ((List) this.dataList).get(n);
                 channelHolder.nameText.setText(movieModel.getName());
-                Glide.with((Context) this.context).load(movieModel.getStreamIcon()).placeholder(R.drawable.media_placeholder).error(R.drawable.media_error_bg).override(710, 960).transform(new RoundedCorners(40)).into(channelHolder.logoImage);
+                ImageLoader.loadScaled((Context) this.context, channelHolder.logoImage, movieModel.getStreamIcon(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
                 channelHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(this, channelHolder, movieModel, n, 10));
                 channelHolder.itemView.setOnClickListener(new ClickHandler(this, movieModel, n, 12));
                 channelHolder.itemView.setOnTouchListener(new ItemTouchListener(this, channelHolder, movieModel, n, 2));
@@ -162,27 +162,27 @@ public final class MultiTypeAdapter extends Adapter {
     public final ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         switch (type) {
             case 0: {
-                final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_cast, viewGroup, false);
+                final View view = TextUtils2.inflate(viewGroup, R.layout.item_cast, viewGroup, false);
                 final CastViewHolder castViewHolder = new CastViewHolder(view);
                 castViewHolder.nameView = (TextView) view.findViewById(R.id.txt_name);
                 castViewHolder.imageView = (ImageView) view.findViewById(R.id.image_vod);
                 return castViewHolder;
             }
             case 1: {
-                final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hide_category, viewGroup, false);
+                final View view = TextUtils2.inflate(viewGroup, R.layout.item_hide_category, viewGroup, false);
                 final CheckedItemHolder checkedItemHolder = new CheckedItemHolder(view);
                 checkedItemHolder.nameView = (CheckedTextView) view.findViewById(R.id.txt_name);
                 return checkedItemHolder;
             }
             case 2: {
-                final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_live, viewGroup, false);
+                final View view = TextUtils2.inflate(viewGroup, R.layout.item_home_live, viewGroup, false);
                 final ChannelViewHolder channelViewHolder = new ChannelViewHolder(view);
                 channelViewHolder.nameView = (TextView) view.findViewById(R.id.txt_name);
                 channelViewHolder.imageView = (ImageView) view.findViewById(R.id.image_channel);
                 return channelViewHolder;
             }
             case 3: {
-                final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_vod, viewGroup, false);
+                final View view = TextUtils2.inflate(viewGroup, R.layout.item_home_vod, viewGroup, false);
                 final SeriesViewHolder seriesViewHolder = new SeriesViewHolder(view);
                 seriesViewHolder.nameView = (TextView) view.findViewById(R.id.txt_name);
                 seriesViewHolder.logoView = (ImageView) view.findViewById(R.id.image_logo);
@@ -191,7 +191,7 @@ public final class MultiTypeAdapter extends Adapter {
             default:
                 // Movies reuse the series layout, but the holder finds its own views, since
                 // nothing is looked up here.
-                return new ChannelHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_vod, viewGroup, false));
+                return new ChannelHolder(TextUtils2.inflate(viewGroup, R.layout.item_home_vod, viewGroup, false));
         }
     }
 

@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -12,6 +11,7 @@ import java.util.List;
 
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.models.LanguageModel;
+import util.TextUtils2;
 
 import kotlin.jvm.functions.Function2;
 import androidx.recyclerview.widget.RecyclerView.Adapter;
@@ -128,17 +128,17 @@ public final class OptionListAdapter extends Adapter {
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         switch (this.viewType) {
             case 0:
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hide_category, viewGroup, false);
+                View inflate = TextUtils2.inflate(viewGroup, R.layout.item_hide_category, viewGroup, false);
                 LanguageItemHolder languageItemHolder = new LanguageItemHolder(inflate);
                 languageItemHolder.nameView = (CheckedTextView) inflate.findViewById(R.id.txt_name);
                 return languageItemHolder;
             case 1:
-                View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hide_category, viewGroup, false);
+                View inflate2 = TextUtils2.inflate(viewGroup, R.layout.item_hide_category, viewGroup, false);
                 StringItemHolder stringItemHolder = new StringItemHolder(inflate2);
                 stringItemHolder.nameView = (CheckedTextView) inflate2.findViewById(R.id.txt_name);
                 return stringItemHolder;
             default:
-                View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_subtitle_color, viewGroup, false);
+                View inflate3 = TextUtils2.inflate(viewGroup, R.layout.item_subtitle_color, viewGroup, false);
                 ColorItemHolder colorItemHolder = new ColorItemHolder(inflate3);
                 colorItemHolder.colorView = (ImageView) inflate3.findViewById(R.id.image_color);
                 colorItemHolder.checkView = (ImageView) inflate3.findViewById(R.id.image_check);

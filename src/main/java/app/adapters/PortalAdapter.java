@@ -1,12 +1,12 @@
 package app.adapters;
 
 import androidx.recyclerview.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
+import util.TextUtils2;
 
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.models.AppInfoModel;
@@ -57,7 +57,7 @@ public final class PortalAdapter extends RecyclerView.Adapter {
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Not attached to the parent yet; the list attaches the row itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.portal_item, viewGroup, false);
+        View inflate = TextUtils2.inflate(viewGroup, R.layout.portal_item, viewGroup, false);
         TextViewHolder2 holder = new TextViewHolder2(inflate);
         holder.primaryText = (TextView) inflate.findViewById(R.id.txt_name);
         holder.secondaryText = (TextView) inflate.findViewById(R.id.txt_connected);

@@ -4,7 +4,9 @@ import android.graphics.Color;
 
 import java.util.Collections;
 
+import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 import app.adapters.MultiTypeAdapter;
 import shtv.shadeed.tiviapps.models.EpisodeModel;
@@ -14,7 +16,7 @@ import shtv.shadeed.tiviapps.pages.series.SeriesMobilePlayerActivity;
 /**
  * One selection callback shared by several dialogs. The type picks the target's class and what the
  * two arguments mean. Types 0, 2 to 5 and 7 to 9 receive (position, checked), type 1 receives
- * (episode, index).
+ * (episode, index), and any other type is a character search.
  */
 public final class CallbackDispatcher implements Function2<Object, Object, Object> {
 
@@ -29,6 +31,18 @@ public final class CallbackDispatcher implements Function2<Object, Object, Objec
     @Override
     public final Object invoke(final Object o, final Object o2) {
         switch (this.type) {
+            // Finds the first char of the target array at or after the given start. The result is
+            // (index, length 1), or null when nothing matches.
+            default: {
+                final char[] array = (char[])this.target;
+                final CharSequence charSequence = (CharSequence)o;
+                final int intValue = (int)o2;
+                final int index = StringsKt.indexOfAny(charSequence, array, intValue, false);
+                if (index < 0) {
+                    return null;
+                }
+                return new Pair(index, 1);
+            }
             case 9: {
                 final TrackSelectionFragment trackSelectionFragment = (TrackSelectionFragment)this.target;
                 final int intValue = (int)o;
@@ -168,6 +182,5 @@ public final class CallbackDispatcher implements Function2<Object, Object, Objec
                 }
             }
         }
-        return null;
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.bumptech.glide.Glide;
 
 import shtv.shadeed.Player8kPrime.R;
 
@@ -72,8 +71,8 @@ public class MovieInfoFragment extends DialogFragment {
         // drawables.
         int width = 670;
         int height = 1000;
-        Glide.with(getContext()).load(imageUrl).placeholder(R.drawable.media_placeholder)
-                .error(R.drawable.media_error_bg).override(width, height).into(posterView);
+        android.support.v4.media.session.ImageLoader.load(getContext(), posterView, imageUrl,
+                R.drawable.media_placeholder, R.drawable.media_error_bg, width, height);
         return root;
     }
 }

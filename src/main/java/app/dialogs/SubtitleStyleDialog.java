@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import util.TextUtils2;
 
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
@@ -182,11 +183,11 @@ public class SubtitleStyleDialog extends androidx.fragment.app.DialogFragment im
      */
     public void showColorPicker(boolean isTextColor) {
         androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        androidx.fragment.app.FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
 
         androidx.fragment.app.Fragment prev = fm.findFragmentByTag("fragment_subtitle_color");
         if (prev != null) {
-            ft.remove(prev).addToBackStack(null).commit();
+            TextUtils2.removeFragment(ft, prev, null, false);
             return;
         }
 

@@ -2,11 +2,11 @@ package app.flow;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlinx.coroutines.flow.FlowKt;
 
 public final class FetchContinuation extends ContinuationImpl {
-    public Ref.ObjectRef source;
+    public ObjectRef source;
     public int state;
     public Object result;
 

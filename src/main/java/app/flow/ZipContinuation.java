@@ -2,12 +2,12 @@ package app.flow;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.flow.FlowKt;
 
 public final class ZipContinuation extends ContinuationImpl {
-    public Ref.ObjectRef source;
+    public ObjectRef source;
     public Deferred deferred;
     public int state;
     public Object result;

@@ -60,6 +60,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import app.locks.ChannelLockCallback;
 import app.api.ApiClient;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import util.TextUtils2;
 import app.livetv.BackgroundTask;
 import utils.CollectionUtils;
 import utils.PlayerFactories;
@@ -559,7 +560,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         }
 
         Context context = requireContext();
-        Toast.makeText(context, wordModels.getNo_subtitle(), Toast.LENGTH_LONG).show();
+        TextUtils2.showNoSubtitle(wordModels, context, 1);
 
     }
 
@@ -602,7 +603,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             // Opens the EPG page for the current channel in the child frame and adds it to the
             // back stack. Direct mode has no EPG, and with no current channel nothing happens.
             FragmentManager fm = getChildFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
+            FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
             String name = currentChannel.getName();
             EpgFragment fragment = new EpgFragment();
             Bundle args = new Bundle();
@@ -622,12 +623,10 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      */
     public final void showLockDialog(int type) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
         Fragment t = fm.findFragmentByTag("fragment_lock");
         if (t != null) {
-            ft.remove(t);
-            ft.addToBackStack(null);
-            ft.commit();
+            TextUtils2.removeFragment(ft, t, null, false);
             return;
         }
 
@@ -641,12 +640,10 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
     public final void showChannelLockPrompt(EPGChannel channel, int index, int type) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
         Fragment t = fm.findFragmentByTag("fragment_channel_lock");
         if (t != null) {
-            ft.remove(t);
-            ft.addToBackStack(null);
-            ft.commit();
+            TextUtils2.removeFragment(ft, t, null, false);
             return;
         }
 
@@ -659,12 +656,10 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
     public final void showSubtitleDialog(ArrayList list, boolean isTextTrack) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
         Fragment t = fm.findFragmentByTag("fragment_subtitle");
         if (t != null) {
-            ft.remove(t);
-            ft.addToBackStack(null);
-            ft.commit();
+            TextUtils2.removeFragment(ft, t, null, false);
             return;
         }
         // A copy of the list goes to the dialog. The stored index of the matching kind (subtitle
@@ -675,12 +670,10 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
     public final void showSearchDialog() {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
         Fragment t = fm.findFragmentByTag("fragment_search");
         if (t != null) {
-            ft.remove(t);
-            ft.addToBackStack(null);
-            ft.commit();
+            TextUtils2.removeFragment(ft, t, null, false);
             return;
         }
         Context ctx = getContext();

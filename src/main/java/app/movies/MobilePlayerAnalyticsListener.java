@@ -9,6 +9,7 @@ import androidx.media3.common.VideoSize;
 
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
+import util.TextUtils2;
 
 import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
 
@@ -32,7 +33,7 @@ public final class MobilePlayerAnalyticsListener implements AnalyticsListener {
 			// Integer division by 1000, e.g. 2,500,000 bytes gives "2500 Kb/s"; values under 1000
 			// show as 0.
 			long bitRate = bytes / 1000;
-			activity.infoExtraThree = sb.append(bitRate).append(" Kb/s").toString();
+			activity.infoExtraThree = TextUtils2.concat(sb, bitRate, " Kb/s");
 		}
 	}
 

@@ -10,6 +10,7 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
 import app.dialogs.ExitDialogFragment;
+import util.TextUtils2;
 
 
 import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
@@ -77,9 +78,7 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 			// If an error dialog is already shown it is removed rather than stacked with a second
 			// one.
 			if (fragment != null) {
-				fragmentTransaction.remove(fragment);
-				fragmentTransaction.addToBackStack(null);
-				fragmentTransaction.commit();
+				TextUtils2.removeFragment(fragmentTransaction, fragment, null, false);
 			} else {
 				String title = a.words.getPlay_back_error();
 				String description = a.words.getPlay_back_error_description();

@@ -9,6 +9,7 @@ import androidx.media3.common.VideoSize;
 
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
+import util.TextUtils2;
 
 import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
 
@@ -30,7 +31,7 @@ public final class MoviePlayerAnalyticsListener implements AnalyticsListener {
             StringBuilder sb = new StringBuilder();
             // Integer division by 1000, e.g. 1,234,567 bytes shows "1234 Kb/s".
             long bitRate = bytes / 1000;
-            activity.infoGenre = sb.append(bitRate).append(" Kb/s").toString();
+            activity.infoGenre = TextUtils2.concat(sb, bitRate, " Kb/s");
         }
     }
 

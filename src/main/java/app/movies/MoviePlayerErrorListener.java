@@ -10,6 +10,7 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
 import app.dialogs.ExitDialogFragment;
+import util.TextUtils2;
 
 
 import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
@@ -77,9 +78,7 @@ public final class MoviePlayerErrorListener implements Player.Listener {
 
             // An existing error dialog is removed instead of adding a duplicate.
             if (errorFragment != null) {
-                fragmentTransaction.remove(errorFragment);
-                fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.commit();
+                TextUtils2.removeFragment(fragmentTransaction, errorFragment, null, false);
             } else {
                 String title = a.words.getPlay_back_error();
                 String description = a.words.getPlay_back_error_description();

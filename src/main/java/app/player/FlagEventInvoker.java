@@ -1,10 +1,11 @@
 package app.player;
 
 import androidx.media3.common.FlagSet;
-import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.ListenerSet.Event;
+import androidx.media3.common.util.ListenerSet.IterationFinishedEvent;
 
 /** Dispatches one analytics event type to a listener. */
-public final class FlagEventInvoker implements ListenerSet.Event, ListenerSet.IterationFinishedEvent {
+public final class FlagEventInvoker implements Event, IterationFinishedEvent {
     public final int eventType;
 
     public FlagEventInvoker(int eventType) {

@@ -3,20 +3,21 @@ package app.player;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.util.Util;
-import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 import com.google.common.base.Objects;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableMap.Builder;
 import com.google.common.collect.UnmodifiableListIterator;
 
 public final class PeriodTracker {
     public final Timeline.Period period;
     public ImmutableMap timelines;
     public ImmutableList periodQueue;
-    public MediaSource.MediaPeriodId loadingPeriod;
-    public MediaSource.MediaPeriodId readingPeriod;
-    public MediaSource.MediaPeriodId playingPeriod;
+    public MediaPeriodId loadingPeriod;
+    public MediaPeriodId readingPeriod;
+    public MediaPeriodId playingPeriod;
 
     public PeriodTracker(Timeline.Period period) {
         this.period = period;
@@ -26,7 +27,7 @@ public final class PeriodTracker {
         timelines = ImmutableMap.of();
     }
 
-    public static MediaSource.MediaPeriodId findCurrentPeriod(Player player, ImmutableList playingPeriodList, MediaSource.MediaPeriodId playingMediaPeriod, Timeline.Period period) {
+    public static MediaPeriodId findCurrentPeriod(Player player, ImmutableList playingPeriodList, MediaPeriodId playingMediaPeriod, Timeline.Period period) {
         int nextAdGroupIndex;
         Timeline timeline = player.getCurrentTimeline();
         int periodIndex = player.getCurrentPeriodIndex();
@@ -45,7 +46,7 @@ public final class PeriodTracker {
 
         // Returns the first matching id in list order.
         for(int i = 0; i < playingPeriodList.size(); ++i) {
-            MediaSource.MediaPeriodId mediaPeriodId = (MediaSource.MediaPeriodId)playingPeriodList.get(i);
+            MediaPeriodId mediaPeriodId = (MediaPeriodId)playingPeriodList.get(i);
             if(PeriodTracker.isSamePeriod(mediaPeriodId, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), nextAdGroupIndex)) {
                 return mediaPeriodId;
             }
@@ -59,7 +60,7 @@ public final class PeriodTracker {
         return !PeriodTracker.isSamePeriod(playingMediaPeriod, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), nextAdGroupIndex) ? null : playingMediaPeriod;
     }
 
-    public static boolean isSamePeriod(MediaSource.MediaPeriodId mediaPeriodId, Object periodUid, boolean isPlayingAd, int adGroupIndex, int adIndexInAdGroup, int nextAdGroupIndex) {
+    public static boolean isSamePeriod(MediaPeriodId mediaPeriodId, Object periodUid, boolean isPlayingAd, int adGroupIndex, int adIndexInAdGroup, int nextAdGroupIndex) {
         // a must be non-null, or equals throws.
         Object mediaPeriodUid = mediaPeriodId.periodUid;
         int periodAdGroupIndex = mediaPeriodId.adGroupIndex;
@@ -68,7 +69,7 @@ public final class PeriodTracker {
         return mediaPeriodUid.equals(periodUid) && (isPlayingAd && periodAdGroupIndex == adGroupIndex && mediaPeriodId.adIndexInAdGroup == adIndexInAdGroup || !isPlayingAd && periodAdGroupIndex == -1 && mediaPeriodId.nextAdGroupIndex == nextAdGroupIndex);
     }
 
-    public final void notifyPeriod(ImmutableMap.Builder builder, MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline) {
+    public final void notifyPeriod(Builder builder, MediaPeriodId mediaPeriodId, Timeline timeline) {
         // A null id adds nothing.
         if(mediaPeriodId == null) {
             return;
@@ -103,7 +104,7 @@ public final class PeriodTracker {
         }
         else {
             for(int i = 0; i < this.periodQueue.size(); ++i) {
-                this.notifyPeriod(builder, (MediaSource.MediaPeriodId)this.periodQueue.get(i), timeline);
+                this.notifyPeriod(builder, (MediaPeriodId)this.periodQueue.get(i), timeline);
             }
 
             // The playing period is added once unless it is already queued.

@@ -4,7 +4,7 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.DecoderCounters;
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.Events;
 import androidx.media3.exoplayer.source.MediaLoadData;
 
 /** Listener for playback-analytics events. */
@@ -39,6 +39,6 @@ public interface PlaybackListener {
     default void onPositionDiscontinuity(int reason) {
     }
 
-    default void onPlayerChanged(Player player, AnalyticsListener.Events events) {
+    default void onPlayerChanged(Player player, Events events) {
     }
 }

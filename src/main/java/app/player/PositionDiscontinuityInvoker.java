@@ -1,9 +1,9 @@
 package app.player;
 
 import androidx.media3.common.Player;
-import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.ListenerSet.Event;
 
-public final class PositionDiscontinuityInvoker implements ListenerSet.Event {
+public final class PositionDiscontinuityInvoker implements Event {
     public final int eventType;
 
     public PositionDiscontinuityInvoker(TimelineSnapshot snapshot, int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {

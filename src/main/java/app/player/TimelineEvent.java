@@ -1,8 +1,8 @@
 package app.player;
 
-import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.ListenerSet.Event;
 
-public final class TimelineEvent implements ListenerSet.Event {
+public final class TimelineEvent implements Event {
     public final int eventType;
     public final long positionUs;
     public final long durationUs;

@@ -1,7 +1,7 @@
 package app.player;
 
 import androidx.media3.common.Timeline;
-import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 import com.google.common.base.Objects;
 
@@ -15,11 +15,11 @@ public final class TimelineSnapshot {
     public final long oldPositionUs;
     public final Timeline oldTimeline;
     public final int oldPeriodIndex;
-    public final MediaSource.MediaPeriodId oldMediaPeriodId;
+    public final MediaPeriodId oldMediaPeriodId;
     public final long newPositionUs;
     public final Timeline newTimeline;
     public final int newPeriodIndex;
-    public final MediaSource.MediaPeriodId newMediaPeriodId;
+    public final MediaPeriodId newMediaPeriodId;
     public final long oldContentPositionUs;
     public final long newContentPositionUs;
 
@@ -27,11 +27,11 @@ public final class TimelineSnapshot {
             long oldPositionUs,
             Timeline oldTimeline,
             int oldPeriodIndex,
-            MediaSource.MediaPeriodId oldMediaPeriodId,
+            MediaPeriodId oldMediaPeriodId,
             long newPositionUs,
             Timeline newTimeline,
             int newPeriodIndex,
-            MediaSource.MediaPeriodId newMediaPeriodId,
+            MediaPeriodId newMediaPeriodId,
             long oldContentPositionUs,
             long newContentPositionUs) {
         this.oldPositionUs = oldPositionUs;

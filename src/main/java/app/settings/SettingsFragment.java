@@ -25,6 +25,7 @@ import app.dialogs.OptionsDialog;
 import app.ui.binding.FragmentSettingsBinding;
 import utils.CollectionUtils;
 
+import util.TextUtils2;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -68,7 +69,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentSettingsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
+        binding = (FragmentSettingsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false, null);
 
         binding.titleText.setText(wordModels.getSettings());
         binding.payButton.setOnClickListener(this);
@@ -217,10 +218,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     public final void showClearHistoryDialog(int mode) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
         Fragment prevFrag = fm.findFragmentByTag("fragment_clear_history");
         if (prevFrag != null) {
-            ft.remove(prevFrag).addToBackStack(null).commit();
+            TextUtils2.removeFragment(ft, prevFrag, null, false);
             return;
         }
         final Context context = getContext();
@@ -232,10 +233,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     public final void showHideCategoryDialog(int mode) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
         Fragment prevFrag = fm.findFragmentByTag("fragment_hide_category");
         if (prevFrag != null) {
-            ft.remove(prevFrag).addToBackStack(null).commit();
+            TextUtils2.removeFragment(ft, prevFrag, null, false);
             return;
         }
         final Context context = getContext();
@@ -248,10 +249,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     public final void showHomeCategoryDialog(int mode) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
         Fragment prevFrag = fm.findFragmentByTag("fragment_home_category");
         if (prevFrag != null) {
-            ft.remove(prevFrag).addToBackStack(null).commit();
+            TextUtils2.removeFragment(ft, prevFrag, null, false);
             return;
         }
         final Context context = getContext();

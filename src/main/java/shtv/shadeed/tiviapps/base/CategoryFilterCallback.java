@@ -1,5 +1,7 @@
 package shtv.shadeed.tiviapps.base;
 
+import app.adapters.MovieCreditAdapter;
+
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
@@ -7,15 +9,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.livetv.ChannelFragment;
+
 import shtv.shadeed.tiviapps.app.MyApp;
+import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.models.CategoryModel;
 import shtv.shadeed.tiviapps.models.EPGChannel;
 
 /**
- * Query result handler. Kind 0 (payload: the stored live category list) rebuilds the catch-up
- * categories. The first commit's other kind, a channel-list refresh of ChannelFragment that no
- * line builds, is left out (ChannelFragment's ChannelResultsListener(1, this) is
- * app.livetv.RealmChangeCallback(1, this), aliases A7).
+ * Query result handler. The payload type depends on kind: a category list for 0, and a
+ * ChannelFragment for anything else.
  */
 public final class CategoryFilterCallback implements RealmChangeListener {
     public final int kind;
@@ -30,7 +33,7 @@ public final class CategoryFilterCallback implements RealmChangeListener {
     @Override
     public final void onChange(Object arg)
     {
-        // Kind 0 keeps the live categories that have EPG channels.
+        // Kind 0 keeps the live categories that have EPG channels; any other kind refreshes a channel list.
         switch (this.kind) {
             case 0: {
                 RealmResults results = (RealmResults) arg;
@@ -61,6 +64,32 @@ public final class CategoryFilterCallback implements RealmChangeListener {
 
                     MyApp.series.add(cat_m);
                 }
+
+                break;
+            }
+            default: {
+                RealmResults results = (RealmResults) arg;
+
+                ChannelFragment cf = (ChannelFragment) this.payload;
+                MovieCreditAdapter ca = cf.channelAdapter;
+                int[] cp = cf.currentPositions;
+
+                // The adapter is given the new results before the selection is touched.
+                ca.setItemsWithSelection(-1, results);
+
+                // With no results, the selection resets to position 0, using the call that fits TV
+                // or non-TV devices. Non-empty results keep the stored position.
+                if (results.isEmpty()) {
+                    cp[1] = 0;
+                    if (ApiHelper.isTvDevice(cf.getContext())) {
+                        cf.channelGrid.setSelectedPosition(cp[1]);
+                    } else {
+                        cf.channelGrid.scrollToPosition(cp[1]);
+                    }
+                }
+
+                // Called only after the adapter and grid have been updated.
+                results.removeAllChangeListeners();
 
                 break;
             }

@@ -13,6 +13,8 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 
+import compat.ApiCompat;
+
 import shtv.shadeed.tiviapps.base.view.SubtitleView;
 
 /**
@@ -107,17 +109,17 @@ public abstract class PlayerActivity extends AppCompatActivity {
             // and falls back to 16:9.
             Rational aspectRatio = new Rational(playerView.getWidth(), playerView.getHeight());
 
-            PictureInPictureParams.Builder pipBuilder = new PictureInPictureParams.Builder();
+            PictureInPictureParams.Builder pipBuilder = ApiCompat.newPictureInPictureParamsBuilder();
             // Only ratios strictly between 0.418 and 2.39 are used. For example, a 1920x1080 view
             // (1.78) is kept, while a 3000x1000 view (3.0) gets 16:9.
             if (aspectRatio.doubleValue() > 0.418 && aspectRatio.doubleValue() < 2.39) {
-                pipBuilder.setAspectRatio(aspectRatio);
+                ApiCompat.setAspectRatio(pipBuilder, aspectRatio);
             } else {
                 Rational defaultAspectRatio = new Rational(16, 9);
-                pipBuilder.setAspectRatio(defaultAspectRatio);
+                ApiCompat.setAspectRatio(pipBuilder, defaultAspectRatio);
             }
 
-            enterPictureInPictureMode(pipBuilder.build());
+            ApiCompat.enterPictureInPictureMode(this, pipBuilder.build());
 
             // Set after the request is made, whether or not the system actually enters PiP. Below
             // API 26 the method does nothing and the flag stays unchanged.

@@ -22,6 +22,7 @@ import shtv.shadeed.tiviapps.base.helper.ColorPickedCallback;
 import shtv.shadeed.tiviapps.models.CategoryModel;
 import shtv.shadeed.tiviapps.models.EPGChannel;
 import shtv.shadeed.tiviapps.pages.MainActivity;
+import util.TextUtils2;
 
 // kind selects the owning screen: 0 catch-up, 1 channel list dialog, anything else live TV
 public final class CatchupChannelCallback implements Function4<Object, Integer, Boolean, Boolean, Object> {
@@ -109,10 +110,10 @@ public final class CatchupChannelCallback implements Function4<Object, Integer, 
                     // Every remaining case asks for the parental PIN. If a lock dialog is already
                     // shown, this second request removes it rather than opening another.
                     FragmentManager manager = channelListFragment.getChildFragmentManager();
-                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                    androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(manager, manager);
                     Fragment existing = manager.findFragmentByTag("fragment_channel_lock");
                     if (existing != null) {
-                        transaction.remove(existing).addToBackStack(null).commit();
+                        TextUtils2.removeFragment(transaction, existing, null, false);
                     } else {
                         PinLockFragment lockDialog = PinLockFragment.newInstance(channelListFragment.parentalSettings.getParentalPin());
                         lockDialog.listener = new PinResultListener(channelListFragment, channel, 1, false);

@@ -61,6 +61,7 @@ import shtv.shadeed.tiviapps.models.WordModels;
 import shtv.shadeed.tiviapps.pages.MainActivity;
 
 import tasks.ProgressTask;
+import util.TextUtils2;
 
 import utils.CollectionUtils;
 
@@ -221,7 +222,7 @@ public class CatchupFragment extends BaseFragment {
                         return true;
                     }
                     Log.d("FocusState",
-                            new StringBuilder("ViewHolder for position ").append(position).append(" not found in GridView ").append(this.focusSection)
+                            TextUtils2.startMessage("ViewHolder for position ", position, " not found in GridView ").append(this.focusSection)
                             .toString());
                     // Returns true even when no holder was found, so callers don't fall back to
                     // their default focus.
@@ -419,12 +420,12 @@ public class CatchupFragment extends BaseFragment {
 
     public final void showChannelLock(EPGChannel channel, int position, int mode) {
         FragmentManager manager = getChildFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(manager, manager);
         Fragment existing = manager.findFragmentByTag("fragment_channel_lock");
         // A second request while the dialog is open removes the existing dialog instead of
         // stacking another.
         if (existing != null) {
-            transaction.remove(existing).addToBackStack(null).commit();
+            TextUtils2.removeFragment(transaction, existing, null, false);
             return;
         }
         PinLockFragment lockDialog = PinLockFragment.newInstance(this.helper.getParentalPin());
@@ -434,10 +435,10 @@ public class CatchupFragment extends BaseFragment {
 
     public final void showLock(int position) {
         FragmentManager manager = getChildFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(manager, manager);
         Fragment existing = manager.findFragmentByTag("fragment_lock");
         if (existing != null) {
-            transaction.remove(existing).addToBackStack(null).commit();
+            TextUtils2.removeFragment(transaction, existing, null, false);
             return;
         }
         PinLockFragment lockDialog = PinLockFragment.newInstance(this.helper.getParentalPin());
@@ -510,7 +511,7 @@ public class CatchupFragment extends BaseFragment {
             return binding.getRoot();
         }
         this.binding = (LiveTvBinding) androidx.databinding.DataBindingUtil.inflate(layoutInflater, shtv.shadeed.Player8kPrime.R.layout.fragment_catch_up,
-                viewGroup, false);
+                viewGroup, false, null);
         if (ApiHelper.isTvDevice(getContext())) {
             this.binding.recyclerCategory.setNumColumns(1);
             this.binding.recyclerCategory.setLoop(false);

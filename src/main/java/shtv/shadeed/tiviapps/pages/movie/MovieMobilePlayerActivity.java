@@ -79,6 +79,7 @@ import com.google.gson.Gson;
 import tasks.ProgressTask;
 
 import requests.SubtitleRequest;
+import util.TextUtils2;
 
 public class MovieMobilePlayerActivity extends PlayerActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, SubtitleListener, SubtitleLinkListener {
 
@@ -201,7 +202,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                 subtitleView.setSubSource(subtitleLinkModel.getLink());
             }
         } else {
-            Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            TextUtils2.showNoSubtitle(words, getApplicationContext(), Toast.LENGTH_LONG);
         }
     }
 
@@ -215,12 +216,12 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
         // Both track dialogs share the "fragment_subtitle" tag. If a dialog is already open,
         // tapping again closes it instead of opening a second one.
         Fragment prev = fm.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            ft.remove(prev).addToBackStack(null).commit();
+            TextUtils2.removeFragment(ft, prev, null, false);
             return;
         }
 
@@ -245,10 +246,10 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
 
     public final void showTrackDialog(ArrayList<TrackInfoObj> trackInfoObjs, boolean isSubtitle) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
         Fragment prev = fm.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            ft.remove(prev).addToBackStack(null).commit();
+            TextUtils2.removeFragment(ft, prev, null, false);
             return;
         }
 
@@ -466,12 +467,12 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             resumeTime = movie.getTime();
             String finalUrl = streamUrl;
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
+            FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
             Fragment prev = fm.findFragmentByTag("fragment_resume");
             // If a resume dialog already exists, it is removed and onCreate returns without
             // starting playback.
             if (prev != null) {
-                ft.remove(prev).addToBackStack(null).commit();
+                TextUtils2.removeFragment(ft, prev, null, false);
                 return;
             }
 
@@ -582,7 +583,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                     // arriving asynchronously afterwards.
                     subtitleFetcher.listener = this;
                 } else {
-                    Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                    TextUtils2.showNoSubtitle(words, getApplicationContext(), Toast.LENGTH_LONG);
                 }
             }
 
@@ -607,10 +608,10 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                 String resolution = this.resolution;
 
                 FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = fm.beginTransaction();
+                FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
                 Fragment prev = fm.findFragmentByTag("fragment_info");
                 if (prev != null) {
-                    ft.remove(prev).addToBackStack(null).commit();
+                    TextUtils2.removeFragment(ft, prev, null, false);
                     return;
                 }
                 DialogFragment dialogFragment = MovieInfoFragment.newInstance(name, description,imageUrl, resolution, infoExtraThree, infoExtraOne, infoExtraTwo);
@@ -620,10 +621,10 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
 
         } else if (v.getId() == R.id.btn_back) {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
+            FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
             Fragment prev = fm.findFragmentByTag("fragment_exit");
             if (prev != null) {
-                ft.remove(prev).addToBackStack(null).commit();
+                TextUtils2.removeFragment(ft, prev, null, false);
                 return;
             }
 
@@ -745,10 +746,10 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                     Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                TextUtils2.showNoSubtitle(words, getApplicationContext(), Toast.LENGTH_LONG);
             }
         } else {
-            Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            TextUtils2.showNoSubtitle(words, getApplicationContext(), Toast.LENGTH_LONG);
         }
     }
 

@@ -42,6 +42,7 @@ import listeners.SubtitleLinkListener;
 import listeners.SubtitleListener;
 
 import requests.SubtitleRequest;
+import util.TextUtils2;
 
 import utils.CollectionUtils;
 import utils.PlayerFactories;
@@ -256,10 +257,10 @@ SubtitleLinkListener {
      */
     public final void confirmExit() {
         FragmentManager fm = this.getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        androidx.fragment.app.FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
         Fragment prev = fm.findFragmentByTag("fragment_exit");
         if (prev != null) {
-            ft.remove(prev).addToBackStack(null).commit();
+            TextUtils2.removeFragment(ft, prev, null, (boolean)false);
             return;
         }
         this.exitDialog = ExitConfirmDialog.newInstance(this.words.getStop_playback(), this.words.getPlayback_description(), this.words.getStr_yes(), this.words.getNo());
@@ -277,10 +278,10 @@ SubtitleLinkListener {
             titles.add(CollectionUtils.getLanguageName(item.getAttributesModel().getLanguage(), true));
         }
         FragmentManager fm = this.getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        androidx.fragment.app.FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
         Fragment prev = fm.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            ft.remove(prev).addToBackStack(null).commit();
+            TextUtils2.removeFragment(ft, prev, null, (boolean)false);
             return;
         }
         TrackSelectionFragment selectionFragment = TrackSelectionFragment.newInstance((Context)this, (ArrayList<String>)titles, (int)this.selectedSubtitleIndex, (boolean)true, (SelectionListener)index -> this.onSubtitleChosen(index, list));
@@ -308,10 +309,10 @@ SubtitleLinkListener {
      */
     public final void showTrackPicker(ArrayList<TrackInfoObj> tracks, boolean isSubtitle) {
         FragmentManager fm = this.getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        androidx.fragment.app.FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
         Fragment prev = fm.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            ft.remove(prev).addToBackStack(null).commit();
+            TextUtils2.removeFragment(ft, prev, null, (boolean)false);
             return;
         }
         // The highlighted row is the saved subtitle or audio index, depending on isSubtitle.
@@ -334,10 +335,10 @@ SubtitleLinkListener {
                 }
             }
             catch (Exception e) {
-                Toast.makeText((Context)this.getApplicationContext(), (CharSequence)this.words.getNo_subtitle(), (int)1).show();
+                TextUtils2.showNoSubtitle(this.words, (Context)this.getApplicationContext(), 1);
             }
         } else {
-            Toast.makeText((Context)this.getApplicationContext(), (CharSequence)this.words.getNo_subtitle(), (int)1).show();
+            TextUtils2.showNoSubtitle(this.words, (Context)this.getApplicationContext(), 1);
         }
     }
 
@@ -437,7 +438,7 @@ SubtitleLinkListener {
                 this.subtitleView.setSubSource(model.getLink());
             }
         } else {
-            Toast.makeText((Context)this.getApplicationContext(), (CharSequence)this.words.getNo_subtitle(), (int)1).show();
+            TextUtils2.showNoSubtitle(this.words, (Context)this.getApplicationContext(), 1);
         }
     }
 
@@ -479,7 +480,7 @@ SubtitleLinkListener {
                 request.execute(ApiConfig.subtitleUrl + this.tmdbId, ApiConfig.subtitleApiKey);
                 request.listener = this;
             } else {
-                Toast.makeText((Context)this.getApplicationContext(), (CharSequence)this.words.getNo_subtitle(), (int)1).show();
+                TextUtils2.showNoSubtitle(this.words, (Context)this.getApplicationContext(), 1);
             }
         } else if (view.getId() == R.id.btn_resolution) {
             // The resolution picker opens only while a player exists.
@@ -487,10 +488,10 @@ SubtitleLinkListener {
                 return;
             }
             FragmentManager fm = this.getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+            androidx.fragment.app.FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
             Fragment prev = fm.findFragmentByTag("fragment_resolution");
             if (prev != null) {
-                ft.remove(prev).addToBackStack(null).commit();
+                TextUtils2.removeFragment(ft, prev, null, (boolean)false);
                 return;
             }
             ArrayList<String> options = CollectionUtils.getResolutionOptions(this.words.getFill(), this.words.getStringDefaultAlt());
@@ -513,10 +514,10 @@ SubtitleLinkListener {
             String poster = this.movie.getStreamIcon();
             String res = this.resolutionLabel;
             FragmentManager fm = this.getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+            androidx.fragment.app.FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
             Fragment prev = fm.findFragmentByTag("fragment_info");
             if (prev != null) {
-                ft.remove(prev).addToBackStack(null).commit();
+                TextUtils2.removeFragment(ft, prev, null, (boolean)false);
                 return;
             }
             this.infoFragment = MovieInfoFragment.newInstance(name, description, poster, res, this.infoGenre, this.infoYear, this.infoRuntime);
@@ -620,10 +621,10 @@ SubtitleLinkListener {
         if (this.resumeTime != 0L) {
             String url = this.streamUrl;
             FragmentManager fm = this.getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+            androidx.fragment.app.FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
             Fragment prev = fm.findFragmentByTag("fragment_resume");
             if (prev != null) {
-                ft.remove(prev).addToBackStack(null).commit();
+                TextUtils2.removeFragment(ft, prev, null, (boolean)false);
                 return;
             }
             this.resumeDialog = ExitConfirmDialog.newInstance(this.words.getResume(), this.words.getResume_plyaback_from_ast_position(), this.words.getStr_yes(), this.words.getNo());

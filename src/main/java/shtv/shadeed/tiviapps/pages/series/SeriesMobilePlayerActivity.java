@@ -61,6 +61,7 @@ import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 import androidx.media3.ui.CaptionStyleCompat;
 
+import util.TextUtils2;
 import tasks.ProgressTask;
 
 import org.json.JSONObject;
@@ -306,7 +307,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             // A second tap while the dialog with this tag is already shown removes it and returns,
             // so the button works as a toggle and no second copy is opened.
             if (existingFragment != null) {
-                ft2.remove(existingFragment).addToBackStack(null).commit();
+                TextUtils2.removeFragment(ft2, existingFragment, null, false);
 
                 return;
             }
@@ -483,7 +484,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         Fragment existingFragment = fragmentM.findFragmentByTag(tag);
 
         if (existingFragment != null) {
-            ft.remove(existingFragment).addToBackStack(null).commit();
+            TextUtils2.removeFragment(ft, existingFragment, null, false);
             return;
         }
 
@@ -507,7 +508,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         Fragment existingFragment = fragmentM.findFragmentByTag(tag);
 
         if (existingFragment != null) {
-            ft.remove(existingFragment).addToBackStack(null).commit();
+            TextUtils2.removeFragment(ft, existingFragment, null, false);
             return;
         }
 
@@ -750,7 +751,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                     fetcher.listener = this;
                 } else {
                     Context mContext = this.getApplicationContext();
-                    Toast.makeText(mContext, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                    TextUtils2.showNoSubtitle(this.words, mContext, 1);
                 }
             }
         } else if (id == R.id.btn_resolution) {
@@ -784,7 +785,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
                 if (existingFragment != null) {
-                    ft.remove(existingFragment).addToBackStack(null).commit();
+                    TextUtils2.removeFragment(ft, existingFragment, null, false);
                     return;
                 }
 
@@ -801,7 +802,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
             if (existingFragment != null) {
-                ft.remove(existingFragment).addToBackStack(null).commit();
+                TextUtils2.removeFragment(ft, existingFragment, null, false);
                 return;
             }
 
@@ -822,7 +823,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
             if (existingFragment != null) {
-                ft.remove(existingFragment).addToBackStack(null).commit();
+                TextUtils2.removeFragment(ft, existingFragment, null, false);
                 return;
             }
 
@@ -943,12 +944,12 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 }
             } catch (Exception e) {
                 Context mContext = this.getApplicationContext();
-                Toast.makeText(mContext, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                TextUtils2.showNoSubtitle(this.words, mContext, 1);
             }
 
         } else {
             Context mContext = this.getApplicationContext();
-            Toast.makeText(mContext, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            TextUtils2.showNoSubtitle(this.words, mContext, 1);
         }
     }
 
@@ -965,7 +966,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         } else {
 
             Context mContext = this.getApplicationContext();
-            Toast.makeText(mContext, words.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            TextUtils2.showNoSubtitle(this.words, mContext, 1);
         }
     }
 

@@ -57,6 +57,7 @@ import app.dialogs.TrackSelectionFragment;
 import androidx.constraintlayout.widget.ConstraintSet;
 import requests.SubtitleRequest;
 import tasks.ProgressTask;
+import util.TextUtils2;
 import utils.CollectionUtils;
 import utils.PlayerFactories;
 
@@ -214,7 +215,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
             // If a resume dialog is already showing, that dialog is removed and nothing new is
             // opened. This call then neither plays nor prompts.
             if (existing != null) {
-                transaction.remove(existing).addToBackStack(null).commit();
+                TextUtils2.removeFragment(transaction, existing, null, false);
                 return;
             }
 
@@ -422,7 +423,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
 
         Fragment existing = fragmentManager.findFragmentByTag("fragment_exit");
         if (existing != null) {
-            transaction.remove(existing).addToBackStack(null).commit();
+            TextUtils2.removeFragment(transaction, existing, null, false);
             return;
         }
 
@@ -448,7 +449,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
 
         Fragment existing = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (existing != null) {
-            transaction.remove(existing).addToBackStack(null).commit();
+            TextUtils2.removeFragment(transaction, existing, null, false);
             return;
         }
 
@@ -465,7 +466,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         // subtitle list, so only one of them can be open at a time. Pressing again closes it.
         Fragment existing = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (existing != null) {
-            transaction.remove(existing).addToBackStack(null).commit();
+            TextUtils2.removeFragment(transaction, existing, null, false);
             return;
         }
         ArrayList<String> labels = CollectionUtils.getTrackNames(trackList);
@@ -702,7 +703,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                     networkClient.execute(ApiConfig.subtitleUrl + tmdbId + "&season_number=" + episodes.get(episodeIndex).getSeason() + "&episode_number=" + episodes.get(episodeIndex).getEpisode_num(), ApiConfig.subtitleApiKey);
                     networkClient.listener = this;
                 } else {
-                    Toast.makeText(getApplicationContext(), strs.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                    TextUtils2.showNoSubtitle(strs, getApplicationContext(), 1);
                 }
             }
             return;
@@ -716,7 +717,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
 
             Fragment existing = fragmentManager.findFragmentByTag("fragment_resolution");
             if (existing != null) {
-                transaction.remove(existing).addToBackStack(null).commit();
+                TextUtils2.removeFragment(transaction, existing, null, false);
                 return;
             }
 
@@ -760,7 +761,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
 
             Fragment existing = fragmentManager.findFragmentByTag("fragment_info");
             if (existing != null) {
-                transaction.remove(existing).addToBackStack(null).commit();
+                TextUtils2.removeFragment(transaction, existing, null, false);
                 return;
             }
             infoFragment = MovieInfoFragment.newInstance(title, plot, movieImage, resolution, subtitleText, languageText, tagText);
@@ -830,10 +831,10 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                     Toast.makeText(getApplicationContext(), strs.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception ignored) {
-                Toast.makeText(getApplicationContext(), strs.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                TextUtils2.showNoSubtitle(strs, getApplicationContext(), 1);
             }
         } else {
-            Toast.makeText(getApplicationContext(), strs.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            TextUtils2.showNoSubtitle(strs, getApplicationContext(), 1);
         }
     }
 
@@ -849,7 +850,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                 subtitleView.setSubSource(subtitleLinkModel.getLink());
             }
         } else {
-            Toast.makeText(getApplicationContext(), strs.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            TextUtils2.showNoSubtitle(strs, getApplicationContext(), 1);
         }
     }
 

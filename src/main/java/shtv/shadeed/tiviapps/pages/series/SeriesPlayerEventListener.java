@@ -10,6 +10,8 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import com.google.common.collect.UnmodifiableListIterator;
 
+import util.TextUtils2;
+
 /**
  * Copies playback statistics into the info sheet's text fields of the player activity: the
  * decoder name (languageText), the DRM scheme (tagText), the bit rate (subtitleText) and the
@@ -48,7 +50,7 @@ public final class SeriesPlayerEventListener implements AnalyticsListener {
         // Estimates of zero or below are skipped so the last known rate stays shown. For example,
         // 2500000 becomes "2500 Kb/s", using integer division.
         if (bitrateEstimate > 0) {
-            String text = new StringBuilder().append(bitrateEstimate / 1000).append(" Kb/s").toString();
+            String text = TextUtils2.concat(new StringBuilder(), bitrateEstimate / 1000, " Kb/s");
             this.activity.subtitleText = text;
         }
     }

@@ -7,6 +7,7 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
 import app.dialogs.ExitDialogFragment;
+import util.TextUtils2;
 
 /**
  * Drives the UI from player state changes and retries on playback errors.
@@ -55,7 +56,7 @@ public final class SeriesPlayerStateListener implements Player.Listener {
             // If an error dialog already exists, remove it and return instead of stacking another.
             Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
             if (existing != null) {
-                transaction.remove(existing).addToBackStack(null).commit();
+                TextUtils2.removeFragment(transaction, existing, null, false);
                 return;
             }
             ExitDialogFragment errorDialog = ExitDialogFragment.newInstance(seriesPlayerActivity.strs.getPlay_back_error(), seriesPlayerActivity.strs.getPlay_back_error_description(), false);

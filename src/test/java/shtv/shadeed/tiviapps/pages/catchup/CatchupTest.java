@@ -137,7 +137,8 @@ public class CatchupTest {
     @Test
     public void anArchivedProgrammePlaysByItsTimeshiftUrl() throws Exception {
         openOnToday();
-        AppDriver.clickRow(page.binding.recyclerDate, 0);
+        // Day 1 is whole at any hour (day 0 starts 72 h back, so late in the day it holds one slot).
+        AppDriver.clickRow(page.binding.recyclerDate, 1);
         AppDriver.settle();
         AppDriver.clickRow(page.binding.recyclerPrograms, 1);
         Intent intent = shadowOf(main).getNextStartedActivity();
