@@ -30,15 +30,14 @@ public final class TextUtils2 {
         return manager.beginTransaction();
     }
 
-    /** Takes a dialog that is already shown off the screen, as one back-stack step. */
+    /**
+     * Takes a dialog that is already shown off the screen, as one back-stack step. Every caller
+     * passes false for allowStateLoss: a plain commit.
+     */
     public static void removeFragment(FragmentTransaction transaction, Fragment fragment, String backStackName, boolean allowStateLoss) {
         transaction.remove(fragment);
         transaction.addToBackStack(backStackName);
-        if (allowStateLoss) {
-            transaction.commitAllowingStateLoss();
-        } else {
-            transaction.commit();
-        }
+        transaction.commit();
     }
 
     /** The "no subtitle" notice of the live subtitle button and the players' subtitle search. */

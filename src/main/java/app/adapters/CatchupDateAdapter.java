@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +14,7 @@ import kotlin.jvm.functions.Function3;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.models.CatchupModel;
 import shtv.shadeed.tiviapps.pages.catchup.CatchUpClickHandler;
+import util.TextUtils2;
 
 /**
  * The catch-up page's day list: one row a day (date and weekday). A click selects the day
@@ -51,7 +51,7 @@ public final class CatchupDateAdapter extends Adapter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_catchup_date, parent, false);
+        View view = TextUtils2.inflate(parent, R.layout.item_catchup_date, parent, false);
         TextPairViewHolder holder = new TextPairViewHolder(view);
         holder.titleView = view.findViewById(R.id.txt_date);
         holder.countView = view.findViewById(R.id.txt_day);

@@ -1,6 +1,5 @@
 package app.adapters;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +14,7 @@ import java.util.List;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.models.EpisodeModel;
 import shtv.shadeed.tiviapps.pages.series.SeasonSelectHandler;
+import util.TextUtils2;
 
 /**
  * The episodes of the season chosen on the series detail page, each with its watch progress (a
@@ -42,7 +42,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_episode, parent, false);
+        View view = TextUtils2.inflate(parent, R.layout.item_episode, parent, false);
         return new EpisodeHolder(view);
     }
 

@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import kotlin.jvm.functions.Function3;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.models.CategoryModel;
+import util.TextUtils2;
 
 /**
  * The category list of the movie and series pages: name, number of titles, and the selected row
@@ -79,6 +79,6 @@ public final class LiveCategoryAdapter extends Adapter {
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_category, parent, false));
+        return new CategoryViewHolder(TextUtils2.inflate(parent, R.layout.item_live_category, parent, false));
     }
 }

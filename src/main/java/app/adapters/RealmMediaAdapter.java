@@ -1,15 +1,13 @@
 package app.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
+import android.support.v4.media.session.ImageLoader;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import callbacks.ApiCallback;
 
@@ -23,6 +21,7 @@ import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.models.MovieModel;
 import shtv.shadeed.tiviapps.models.SeriesModel;
+import util.TextUtils2;
 
 /**
  * The poster grid of the movie (viewType 1) and series (viewType 0) pages over a Realm result set
@@ -123,13 +122,12 @@ public final class RealmMediaAdapter extends Adapter {
             });
         }
         vodHolder.nameView.setText(name);
-        Glide.with(context).load(icon).placeholder(R.drawable.media_placeholder).error(R.drawable.media_error_bg)
-                .override(710, 960).transform(new RoundedCorners(40)).into(vodHolder.vodImage);
+        ImageLoader.loadScaled(context, vodHolder.vodImage, icon, R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
         itemView.setBackgroundResource(position == focusedPosition ? R.drawable.video_selected_bg : R.drawable.video_bg);
     }
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VodViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod, parent, false));
+        return new VodViewHolder(TextUtils2.inflate(parent, R.layout.item_vod, parent, false));
     }
 }
