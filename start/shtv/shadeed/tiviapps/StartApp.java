@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,8 +45,8 @@ import shtv.shadeed.tiviapps.pages.playlist.PlaylistActivity;
  * The start command (README, `mvn -B -Pstart test`), no part of the test suite: starts the panel
  * stand-ins in-process, points the app's panel setting at them, starts the launcher activity of
  * the manifest and then each activity it starts, as Android does, picks the first portal and
- * connects, waits for the download, and stops on the main screen: prints its texts and writes a
- * picture of it to target/start-screen.png.
+ * connects, waits for the download, and stops on the main screen: prints its texts (and those of
+ * the dialog it opened) and writes a picture of it to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,7 +121,18 @@ public class StartApp {
         File png = new File("target/start-screen.png");
         png.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        // A dialog the main screen opened (the update and activation dialog) lies over it, centred.
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                View dialog = ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+                System.out.println("[start] dialog over it (" + fragment.getTag() + "), visible texts:");
+                printTexts(dialog);
+                canvas.translate((screen.getWidth() - dialog.getWidth()) / 2f, (screen.getHeight() - dialog.getHeight()) / 2f);
+                dialog.draw(canvas);
+            }
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -36,7 +36,8 @@ import shtv.shadeed.tiviapps.models.WordModels;
 /**
  * DNS (server address) dialog: two tabs, the server as URL (primary, secondary) or as host and
  * port. Save sends the address to the app's server (T, reply in a); an accepted address becomes the
- * chosen portal's server_url. context must be set before it is shown.
+ * chosen portal's server_url. context, and the portal's address in inputText, must be set before it
+ * is shown.
  */
 public class AppSettingsFragment extends DialogFragment
         implements View.OnClickListener, DataRequestCallback {
@@ -211,7 +212,7 @@ public class AppSettingsFragment extends DialogFragment
         dnsPortLabel.setText("Port");
         saveButton.setText(wordModels.getOk());
         infoLabel.setText(wordModels.getMac_address() + ": " + prefHelper.getDeviceId());
-        dnsPrimaryField.setText(prefHelper.getServerUrl());
+        dnsPrimaryField.setText(inputText);
 
         tabLayout.addTab(tabLayout.newTab().setText("URL"));
         tabLayout.addTab(tabLayout.newTab().setText("Host"));

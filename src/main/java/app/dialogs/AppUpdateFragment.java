@@ -129,7 +129,7 @@ public class AppUpdateFragment extends DialogFragment implements DataRequestCall
         labelSix.setText("");
     }
 
-    private static boolean isNewer(String version) {
+    public static boolean isNewer(String version) {
         try {
             return Double.parseDouble(MyApp.versionName) < Double.parseDouble(version);
         } catch (Exception e) {

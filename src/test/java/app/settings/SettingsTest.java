@@ -326,18 +326,23 @@ public class SettingsTest {
         assertSame(page, main.getActivePage());
     }
 
-    <T extends DialogFragment> T show(T dialog, String tag) throws Exception {
-        dialog.show(main.getSupportFragmentManager(), tag);
-        AppDriver.await(() -> dialog.getView() != null);
+    /** The dialog the main screen opened under tag, or (a menu row) opens. */
+    <T extends DialogFragment> T shown(String tag) throws Exception {
+        AppDriver.await(() -> {
+            Fragment dialog = main.getSupportFragmentManager().findFragmentByTag(tag);
+            return dialog != null && dialog.getView() != null;
+        });
+        @SuppressWarnings("unchecked")
+        T dialog = (T) main.getSupportFragmentManager().findFragmentByTag(tag);
         return dialog;
     }
 
     @Test
-    public void accountShowsThePanelsRefusedLicence() throws Exception {
-        AccountFragment account = new AccountFragment();
-        account.activity = main;
-        account.dismissHandler = new callbacks.DismissHandler();
-        show(account, "fragment_account");
+    public void theAccountRowShowsThePanelsRefusedLicenceOverThePage() throws Exception {
+        AppDriver.await(() -> AppDriver.clickRow(main.gridView, 8));
+        AccountFragment account = shown("fragment_account");
+        assertEquals("settings", main.currentPage);
+        assertSame(page, main.getActivePage());
         assertEquals(page.wordModels.getFree_trial(), account.stateValue.getText().toString());
         assertEquals(prefs.getAppInfo().getExpiredDate(), account.expireValue.getText().toString());
         assertEquals(prefs.getAppInfo().getDevice_key(), account.deviceKeyValue.getText().toString());
@@ -347,10 +352,9 @@ public class SettingsTest {
         assertTrue(closed(account));
     }
 
+    // The main screen opened it at its start: the stand-in's licence is refused and its version newer.
     AppUpdateFragment billingDialog() throws Exception {
-        AppUpdateFragment dialog = new AppUpdateFragment();
-        dialog.context = main;
-        return show(dialog, "fragment_app_update");
+        return shown("fragment_app_update");
     }
 
     @Test
@@ -363,6 +367,8 @@ public class SettingsTest {
         assertEquals("Purchase canceled by user", ShadowToast.getTextOfLatestToast());
         assertEquals(0, dialog.step);
         assertEquals(0, prefs.getAppInfo().getIs_trial());
+        dialog.closeButton.performClick();
+        assertTrue(closed(dialog));
     }
 
     @Test

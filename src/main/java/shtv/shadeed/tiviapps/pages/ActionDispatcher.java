@@ -94,6 +94,8 @@ public final class ActionDispatcher implements Function3 {
                 // Rows: 0 connect, 1 edit, 2 delete (PortalActionsFragment.onCreateView).
                 if (position == 0) {
                     activity.connect(activity.currentUrl);
+                } else if (position == 1) {
+                    activity.editPortal(activity.currentUrl);
                 } else if (position == 2) {
                     activity.deletePortal(activity.currentUrl);
                 }

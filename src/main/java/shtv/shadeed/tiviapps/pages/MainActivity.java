@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialogs.AccountFragment;
+import app.dialogs.AppUpdateFragment;
 import app.dialogs.ExitConfirmDialog;
 import app.dispatch.MultiTypeHandler;
 import app.livetv.LivePlayerFragment;
@@ -19,9 +21,13 @@ import app.livetv.LiveTvFragment;
 import app.movies.MoviesFragment;
 import app.settings.SettingsFragment;
 
+import callbacks.DismissHandler;
+
 import it.ClassInitializer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import app.livetv.ChannelFragment;
@@ -112,7 +118,7 @@ public class MainActivity extends BaseActivity implements Marker {
         recyclerView = findViewById(R.id.icon_list);
         refreshCategories();
 
-        // Positions as MenuTransitionTask focuses them: search 0 ... reload 7, exit 9 (8 unused).
+        // Positions as MenuTransitionTask focuses them: search 0 ... reload 7, exit 9 (8 the account, no page).
         List<MenuItem2> items = menuItems();
         menuAdapter = new MenuAdapter(this, items, new ActionDispatcher(0, this), 0);
         gridView.setAdapter(menuAdapter);
@@ -121,6 +127,7 @@ public class MainActivity extends BaseActivity implements Marker {
         recyclerView.setAdapter(secondaryAdapter);
 
         openPage("home", null);
+        showAppInfo(settings.getAppInfo());
     }
 
     // The pages read the stored categories, without the hidden ones, from MyApp's lists.
@@ -140,7 +147,7 @@ public class MainActivity extends BaseActivity implements Marker {
         items.add(new MenuItem2(wordModels.getCatch_up(), R.drawable.clock, "catch_up"));
         items.add(new MenuItem2(wordModels.getSettings(), R.drawable.start_menu_settings, "settings"));
         items.add(new MenuItem2("Reload", R.drawable.ic_refresh, "reload"));
-        items.add(new MenuItem2("", -1, ""));
+        items.add(new MenuItem2(wordModels.getAccount(), R.drawable.ic_account, "account"));
         items.add(new MenuItem2("Exit", R.drawable.start_menu_exit, "exit"));
         return items;
     }
@@ -168,8 +175,13 @@ public class MainActivity extends BaseActivity implements Marker {
                 dialog.show(getSupportFragmentManager(), "fragment_exit");
                 return;
             }
-            case "":
+            case "account": {
+                AccountFragment account = new AccountFragment();
+                account.activity = this;
+                account.dismissHandler = new DismissHandler();
+                account.show(getSupportFragmentManager(), "fragment_account");
                 return;
+            }
             default:
                 openPage(item.key, null);
         }
@@ -388,6 +400,23 @@ public class MainActivity extends BaseActivity implements Marker {
 
     public final native void l0();
 
+    /**
+     * The app panel's state: the update and activation dialog opens over the main screen when the
+     * panel offers a newer version, or when the device is not active (AccountFragment's rule).
+     */
     @Override
-    public final native void showAppInfo(AppInfoModel appInfo);
+    public final void showAppInfo(AppInfoModel appInfo) {
+        long expiryMillis;
+        try {
+            expiryMillis = new SimpleDateFormat("yyyy-MM-dd").parse(appInfo.getExpiredDate()).getTime();
+        } catch (Exception e) {
+            expiryMillis = 0;
+        }
+        boolean active = appInfo.getIs_trial() == 2 || (expiryMillis - new Date().getTime()) > 604800000L;
+        if (AppUpdateFragment.isNewer(appInfo.getApp_version()) || !active) {
+            AppUpdateFragment dialog = new AppUpdateFragment();
+            dialog.context = this;
+            dialog.show(getSupportFragmentManager(), "fragment_app_update");
+        }
+    }
 }

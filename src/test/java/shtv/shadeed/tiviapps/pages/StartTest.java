@@ -181,6 +181,22 @@ public class StartTest {
     }
 
     @Test
+    public void editShowsTheChosenPortalsAddressAndItsSaveFailsAtTheHiddenAddress() throws Exception {
+        AppDriver driver = AppDriver.start();
+        PlaylistActivity playlist = driver.follow(PlaylistActivity.class);
+        AppDriver.await(() -> AppDriver.clickRow(playlist.gridView, 1));
+        AppDriver.await(() -> {
+            PortalActionsFragment actions = (PortalActionsFragment) playlist.getSupportFragmentManager().findFragmentByTag("fragment_connect");
+            return actions != null && actions.recyclerView != null && AppDriver.clickRow(actions.recyclerView, 1);
+        });
+        AppDriver.await(() -> playlist.playlistAdapter != null && playlist.playlistAdapter.getView() != null);
+        assertEquals(driver.panel, playlist.playlistAdapter.dnsPrimaryField.getText().toString());
+        playlist.playlistAdapter.saveButton.performClick();
+        AppDriver.await(() -> playlist.playlistAdapter.enabled);
+        assertEquals(playlist.wordModels.getNo_connection(), playlist.playlistAdapter.dnsStatusLabel.getText().toString());
+    }
+
+    @Test
     public void leftBringsTheMenuInRightTakesItOutAndTheIconStripOpensPages() throws Exception {
         MainActivity main = AppDriver.startToMain();
         AppDriver.clickRow(main.gridView, 6);

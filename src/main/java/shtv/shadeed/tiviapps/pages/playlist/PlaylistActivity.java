@@ -152,6 +152,16 @@ public class PlaylistActivity extends BaseActivity {
     }
 
     /**
+     * Edit: the portal's address opens in the DNS form over the list.
+     */
+    public final void editPortal(AppInfoModel.UrlModel url) {
+        playlistAdapter = new AppSettingsFragment();
+        playlistAdapter.context = this;
+        playlistAdapter.inputText = account(url)[0];
+        playlistAdapter.show(getSupportFragmentManager(), "fragment_app_settings");
+    }
+
+    /**
      * Delete: the portal leaves the list kept in the app's settings.
      */
     public final void deletePortal(AppInfoModel.UrlModel url) {
