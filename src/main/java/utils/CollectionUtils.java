@@ -200,8 +200,9 @@ public final class CollectionUtils {
         }
     }
 
+    /** The track picker's entries, which it shows as text: the labels of a TrackInfoObj list. */
     public static java.util.ArrayList copyList(java.util.ArrayList list) {
-        return new java.util.ArrayList(list);
+        return getTrackNames(list);
     }
 
     /**

@@ -40,7 +40,8 @@ public final class ApiCallback implements Callback {
                     }
                 });
             }
-            // Kind 8: the movie info (SeriesAction), on the main thread.
+            // Kind 8: the answer to a Function1 (the movie info's SeriesAction, the EPG page's
+            // programmes), on the main thread.
             case 8 -> new Handler(Looper.getMainLooper()).post(() -> ((Function1) target).invoke(response.body()));
             default -> {
             }

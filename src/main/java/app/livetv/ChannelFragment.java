@@ -609,6 +609,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             Bundle args = new Bundle();
             args.putString("tag", "epg");
             args.putString("name", name);
+            args.putString("stream_id", currentChannel.getStream_id());
             fragment.setArguments(args);
             ft.replace(R.id.childFrameLayout, fragment, null);
             ft.addToBackStack(null);

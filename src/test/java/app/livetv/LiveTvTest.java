@@ -12,9 +12,12 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.media3.common.Player;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.dialogs.ChannelListFragment;
 import app.dialogs.PinLockFragment;
+import app.dialogs.TrackSelectionFragment;
 
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.AppDriver;
@@ -236,13 +240,29 @@ public class LiveTvTest {
     }
 
     @Test
-    public void epgPageOpensInTheChildFrameAndBackClosesIt() throws Exception {
+    public void epgPageListsThePlayingChannelsProgrammesAndBackClosesIt() throws Exception {
         ChannelFragment live = open(LiveTvFragment.class);
         live.rootLayout.findViewById(R.id.image_epg).performClick();
         AppDriver.settle();
-        assertTrue(live.getChildFragmentManager().findFragmentById(R.id.childFrameLayout) instanceof app.epg.EpgFragment);
+        RecyclerView programs = live.getChildFragmentManager().findFragmentById(R.id.childFrameLayout).getView().findViewById(R.id.recycler_programs);
+        AppDriver.await(() -> programs.findViewHolderForAdapterPosition(1) != null);
+        TextView now = programs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_name);
+        assertEquals(live.currentProgramTitle.getText().toString(), now.getText().toString());
         key(KeyEvent.KEYCODE_BACK);
         assertNull(live.getChildFragmentManager().findFragmentById(R.id.childFrameLayout));
+    }
+
+    @Test
+    public void audioPickerListsTheTracksAndAppliesThePick() throws Exception {
+        ChannelFragment live = open(LiveTvFragment.class);
+        AppDriver.await(() -> live.player.getPlaybackState() == Player.STATE_READY);
+        live.rootLayout.findViewById(R.id.image_audio).performClick();
+        TrackSelectionFragment picker = (TrackSelectionFragment) dialog(live, "fragment_subtitle");
+        assertEquals(2, picker.trackList.getAdapter().getItemCount());
+        assertTrue(AppDriver.clickRow(picker.trackList, 1));
+        assertEquals(1, live.player.getTrackSelectionParameters().overrides.size());
+        assertEquals(1, live.audioTrackIndex);
+        assertNull(dialog(live, "fragment_subtitle"));
     }
 
     @Test
