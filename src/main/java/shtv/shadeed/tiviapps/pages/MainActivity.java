@@ -321,10 +321,10 @@ public class MainActivity extends BaseActivity implements Marker {
     }
 
     /**
-     * Full screen hides the menu chrome (the icon strip); leaving it shows it again.
+     * Full screen hides the menu chrome (the icon strip, gone so the page fills the screen); leaving it shows it again.
      */
     public final void setFullscreen(boolean visible) {
-        overlayLayout.setVisibility(visible || "home".equals(currentPage) ? View.INVISIBLE : View.VISIBLE);
+        overlayLayout.setVisibility(visible || "home".equals(currentPage) ? View.GONE : View.VISIBLE);
     }
 
     /**
