@@ -16,7 +16,8 @@ import java.util.Map;
  * Stands in for the app's own panel, whose address is hidden in the app: /app/info answers the
  * settings the app reads at start as an AppInfoModel (GET or form POST; parameter mac_address):
  * app_version and apk_url (the update file, served at /app/update.apk), the portals as urls
- * [{name, url}] (M3U URLs of the IPTV stand-in on the host the request named), languages
+ * [{name, url}] (M3U URLs of the IPTV stand-in on the host the request named: get.php, or
+ * /playlist/<user>.m3u for a portal marked "playlist"), languages
  * [{code, name, words}] (words keyed like WordModels' fields) and the device's licence state,
  * always a refusal: is_trial 0 (no trial), expired_date yesterday (expired), a price to pay
  * (unpaid), device_key derived from the MAC address.
@@ -59,7 +60,8 @@ final class AppPanel {
             JsonObject user = user(portal.get("username").getAsString());
             JsonObject url = new JsonObject();
             url.add("name", portal.get("name"));
-            url.addProperty("url", base + "/get.php?username=" + enc(user.get("username").getAsString())
+            url.addProperty("url", portal.has("playlist") ? base + "/playlist/" + enc(user.get("username").getAsString()) + ".m3u"
+                    : base + "/get.php?username=" + enc(user.get("username").getAsString())
                     + "&password=" + enc(user.get("password").getAsString()) + "&type=m3u_plus&output=ts");
             urls.add(url);
         }

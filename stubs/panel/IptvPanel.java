@@ -11,15 +11,17 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
 /**
  * Stands in for the IPTV panel (an Xtream-style server): player_api.php (login and the get_*
- * actions), get.php (the M3U playlist), the stream URLs /live/, /movie/, /series/ and
- * /timeshift/ (3 seconds of test media) and /images/ (the logos). Every answer is computed from
- * panel.json and the request. A wrong user or password gets {"user_info":{"auth":0}} from
- * player_api.php, and 401 with an empty body from get.php and the stream URLs.
+ * actions), get.php and /playlist/<user>.m3u (the M3U playlist), the stream URLs /live/,
+ * /movie/, /series/ and /timeshift/ (3 seconds of test media) and /images/ (the logos). Every
+ * answer is computed from panel.json and the request. A wrong user or password gets
+ * {"user_info":{"auth":0}} from player_api.php, and 401 with an empty body from get.php and the
+ * stream URLs.
  */
 final class IptvPanel {
 
@@ -39,6 +41,8 @@ final class IptvPanel {
             playerApi(exchange, params);
         } else if (path.equals("/get.php")) {
             playlist(exchange, params);
+        } else if (parts.length == 2 && parts[0].equals("playlist") && parts[1].endsWith(".m3u")) {
+            playlist(exchange, playlistParams(parts[1].substring(0, parts[1].length() - ".m3u".length())));
         } else if (parts.length == 4 && (parts[0].equals("live") || parts[0].equals("movie") || parts[0].equals("series"))) {
             stream(exchange, parts[0], parts[1], parts[2], parts[3]);
         } else if (parts.length == 6 && parts[0].equals("timeshift")) {
@@ -336,6 +340,19 @@ final class IptvPanel {
             listings.add(row);
         }
         return body;
+    }
+
+    /** /playlist/<user>.m3u: the get.php list of type m3u_plus for that user. */
+    private Map<String, String> playlistParams(String username) {
+        Map<String, String> params = new HashMap<>();
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("username").getAsString().equals(username)) {
+                params.put("username", username);
+                params.put("password", user.getAsJsonObject().get("password").getAsString());
+            }
+        }
+        params.put("type", "m3u_plus");
+        return params;
     }
 
     /** get.php: the user's live channels, movies and episodes as an M3U list (type m3u or m3u_plus). */

@@ -11,6 +11,8 @@ public final class ChannelItem {
     public String stream_icon;
     public String category_name;
     public String url;
+    // A playlist has no archive: no catch-up (the channel rows read this flag).
+    public String tv_archive = "0";
 
     /**
      * The group-title, "" when the entry has none.

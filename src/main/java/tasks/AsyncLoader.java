@@ -18,11 +18,12 @@ import shtv.shadeed.tiviapps.app.MyApp;
 import shtv.shadeed.tiviapps.base.BaseActivity;
 import shtv.shadeed.tiviapps.base.HomeLoadCallback;
 import shtv.shadeed.tiviapps.models.EPGChannel;
+import shtv.shadeed.tiviapps.models.MovieModel;
 
 /**
  * The playlist (M3U) source's loader, by kind: 0 turns the live entries kept in MyApp into
- * EPGChannel rows; 1 downloads and reads the playlist at the source's URL into ChannelItems (an
- * empty list when it can't be had). The result goes to resultCallback, then doneCallback
+ * EPGChannel rows, 2 its movie entries into MovieModel rows; 1 downloads and reads the playlist
+ * at the source's URL into ChannelItems (an empty list when it can't be had). The result goes to resultCallback, then doneCallback
  * finishes, unless the loader was cancelled.
  */
 public final class AsyncLoader extends AsyncTask<Object, Void, Object> {
@@ -40,13 +41,14 @@ public final class AsyncLoader extends AsyncTask<Object, Void, Object> {
 
     @Override
     protected Object doInBackground(Object... params) {
-        if (kind == 0) {
+        if (kind != 1) {
             Gson gson = new Gson();
-            List<EPGChannel> channels = new ArrayList<>();
-            for (Object item : ((MyApp) activity.getApplicationContext()).liveChannels) {
-                channels.add(gson.fromJson(gson.toJsonTree(item), EPGChannel.class));
+            List<Object> rows = new ArrayList<>();
+            MyApp app = (MyApp) activity.getApplicationContext();
+            for (Object item : kind == 0 ? app.liveChannels : app.movieItems) {
+                rows.add(gson.fromJson(gson.toJsonTree(item), kind == 0 ? EPGChannel.class : MovieModel.class));
             }
-            return channels;
+            return rows;
         }
         return readPlaylist(activity.settings.getServerUrl());
     }

@@ -150,9 +150,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * A playlist refresh ended; nothing to do by default.
+     * A playlist refresh ended: its time is kept, as a download's is.
      */
     public void onRefreshDone() {
+        ((SharedPreferences) settings.preferences).edit().putLong("last_update", System.currentTimeMillis() / 1000).apply();
+        forceReload = false;
     }
 
     public void showChannels(List<EPGChannel> channels) {

@@ -5,10 +5,13 @@ import android.widget.Toast;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import shtv.shadeed.tiviapps.app.MyApp;
+import shtv.shadeed.tiviapps.models.CategoryModel;
 import shtv.shadeed.tiviapps.models.EPGChannel;
+import shtv.shadeed.tiviapps.models.MovieModel;
 
 /**
  * Handles the result of a login or load; type selects which branch finish() takes.
@@ -69,6 +72,12 @@ public final class HomeLoadCallback implements tasks.ResultCallback {
             ((MyApp) fragment.getApplicationContext()).liveChannels = liveData;
             ((MyApp) fragment.getApplicationContext()).movieItems = moviesData;
             ((MyApp) fragment.getApplicationContext()).seriesItems = seriesData;
+            // A playlist's categories are its groups, matched by name (AppSettings.isDirectMode).
+            fragment.settings.saveLiveCategories(groups(liveData, ContentType.LIVE, new CategoryModel("resume_id", fragment.wordModels.getRecently_viewed(), ContentType.LIVE),
+                    new CategoryModel("all_id", fragment.wordModels.getAll(), ContentType.LIVE), new CategoryModel("fav_id", fragment.wordModels.getFavorite(), ContentType.LIVE),
+                    new CategoryModel("lock_id", fragment.wordModels.getLock(), ContentType.LIVE)));
+            fragment.settings.saveMovieCategories(groups(moviesData, ContentType.VOD, new CategoryModel("resume_id", fragment.wordModels.getResume_to_watch(), ContentType.VOD),
+                    new CategoryModel("all_id", fragment.wordModels.getAll(), ContentType.VOD), new CategoryModel("fav_id", fragment.wordModels.getFavorite(), ContentType.VOD)));
 
             RealmResults<EPGChannel> dbResults = fragment.realm.where(EPGChannel.class).findAll();
             List<String> favoriteNames = fragment.settings.getFavoriteChannels();
@@ -96,6 +105,10 @@ public final class HomeLoadCallback implements tasks.ResultCallback {
                 asyncLoader.cancelled = true;
                 asyncLoader.cancel(true);
             }
+            // The movies are stored first, the same way (RefreshCallback type 1).
+            tasks.AsyncLoader movieLoader = new tasks.AsyncLoader(fragment, 2);
+            movieLoader.resultCallback = new RefreshCallback(fragment, fragment.realm.where(MovieModel.class).findAll(), fragment.settings.getFavorites(), fragment.settings.getResumeMovies(), 1);
+            movieLoader.execute(null, null);
             fragment.loader = new tasks.AsyncLoader(fragment, 0);
             fragment.loader.resultCallback = new RefreshCallback(fragment, dbResults, favoriteNames, lockedNames, 0);
             // Type 3 makes finish() call onRefreshDone when this loader ends.
@@ -104,6 +117,18 @@ public final class HomeLoadCallback implements tasks.ResultCallback {
         }
         // Runs on every path except the early cache return, which clears loading itself.
         fragment.setLoading(false);
+    }
+
+    private static List<CategoryModel> groups(List<playlist.ChannelItem> items, ContentType type, CategoryModel... fixed) {
+        List<CategoryModel> categories = new ArrayList<>(Arrays.asList(fixed));
+        List<String> names = new ArrayList<>();
+        for (playlist.ChannelItem item : items) {
+            if (!names.contains(item.getCategory())) {
+                names.add(item.getCategory());
+                categories.add(new CategoryModel(item.getCategory(), item.getCategory(), type));
+            }
+        }
+        return categories;
     }
 
     /**

@@ -20,6 +20,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,10 +39,13 @@ import app.dialogs.PortalActionsFragment;
 import app.livetv.LiveTvFragment;
 import app.movies.MoviesFragment;
 
+import io.realm.Realm;
+
 import panel.PanelServer;
 
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.AppDriver;
+import shtv.shadeed.tiviapps.base.InsertTransaction;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.models.EPGChannel;
 import shtv.shadeed.tiviapps.pages.playlist.PlaylistActivity;
@@ -176,8 +182,24 @@ public class StartTest {
             return actions != null && actions.recyclerView != null && AppDriver.clickRow(actions.recyclerView, 2);
         });
         AppDriver.idle();
-        assertEquals(1, playlist.gridView.getAdapter().getItemCount());
-        assertEquals(1, new AppSettings(RuntimeEnvironment.getApplication(), 0).getAppInfo().getUrls().size());
+        assertEquals(2, playlist.gridView.getAdapter().getItemCount());
+        assertEquals(2, new AppSettings(RuntimeEnvironment.getApplication(), 0).getAppInfo().getUrls().size());
+    }
+
+    @Test
+    public void aPlaylistPortalConnectsAndItsLiveListPlaysFromThePlaylistsUrls() throws Exception {
+        // As first installed: no channels stored (a stored list of the same size would stay).
+        Realm.getDefaultInstance().executeTransaction(new InsertTransaction(0, new ArrayList()));
+        AppDriver driver = AppDriver.start();
+        driver.connect(2);
+        MainActivity main = driver.follow(MainActivity.class);
+        AppDriver.await(() -> AppDriver.clickRow(main.gridView, 2));
+        AppDriver.await(() -> main.getActivePage() instanceof LiveTvFragment && ((LiveTvFragment) main.getActivePage()).player != null);
+        LiveTvFragment live = (LiveTvFragment) main.getActivePage();
+        String m3u = new String(new URL(live.helper.getServerUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(live.helper.isDirectMode());
+        assertEquals(m3u.lines().filter(line -> !line.startsWith("#")).findFirst().get(),
+                live.player.getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     @Test
