@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -76,12 +77,17 @@ public class SettingsTest {
     /** Clicks the settings tile with this label and returns the dialog it opened under tag. */
     <T extends Fragment> T open(String label, String tag) throws Exception {
         clickTile(label);
+        return shown(page.getChildFragmentManager(), tag);
+    }
+
+    /** The dialog under tag once its view is there: a tile's, or one the main screen opened. */
+    static <T extends Fragment> T shown(FragmentManager manager, String tag) throws Exception {
         AppDriver.await(() -> {
-            Fragment dialog = page.getChildFragmentManager().findFragmentByTag(tag);
+            Fragment dialog = manager.findFragmentByTag(tag);
             return dialog != null && dialog.getView() != null;
         });
         @SuppressWarnings("unchecked")
-        T dialog = (T) page.getChildFragmentManager().findFragmentByTag(tag);
+        T dialog = (T) manager.findFragmentByTag(tag);
         return dialog;
     }
 
@@ -326,21 +332,10 @@ public class SettingsTest {
         assertSame(page, main.getActivePage());
     }
 
-    /** The dialog the main screen opened under tag, or (a menu row) opens. */
-    <T extends DialogFragment> T shown(String tag) throws Exception {
-        AppDriver.await(() -> {
-            Fragment dialog = main.getSupportFragmentManager().findFragmentByTag(tag);
-            return dialog != null && dialog.getView() != null;
-        });
-        @SuppressWarnings("unchecked")
-        T dialog = (T) main.getSupportFragmentManager().findFragmentByTag(tag);
-        return dialog;
-    }
-
     @Test
     public void theAccountRowShowsThePanelsRefusedLicenceOverThePage() throws Exception {
         AppDriver.await(() -> AppDriver.clickRow(main.gridView, 8));
-        AccountFragment account = shown("fragment_account");
+        AccountFragment account = shown(main.getSupportFragmentManager(), "fragment_account");
         assertEquals("settings", main.currentPage);
         assertSame(page, main.getActivePage());
         assertEquals(page.wordModels.getFree_trial(), account.stateValue.getText().toString());
@@ -354,7 +349,7 @@ public class SettingsTest {
 
     // The main screen opened it at its start: the stand-in's licence is refused and its version newer.
     AppUpdateFragment billingDialog() throws Exception {
-        return shown("fragment_app_update");
+        return shown(main.getSupportFragmentManager(), "fragment_app_update");
     }
 
     @Test
