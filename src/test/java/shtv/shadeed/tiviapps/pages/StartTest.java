@@ -22,7 +22,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,14 +37,12 @@ import app.dialogs.NoConnectionFragment;
 import app.dialogs.PortalActionsFragment;
 import app.livetv.LiveTvFragment;
 import app.movies.MoviesFragment;
-
-import io.realm.Realm;
+import app.settings.SettingsFragment;
 
 import panel.PanelServer;
 
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.AppDriver;
-import shtv.shadeed.tiviapps.base.InsertTransaction;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.models.EPGChannel;
 import shtv.shadeed.tiviapps.pages.playlist.PlaylistActivity;
@@ -187,10 +184,19 @@ public class StartTest {
     }
 
     @Test
-    public void aPlaylistPortalConnectsAndItsLiveListPlaysFromThePlaylistsUrls() throws Exception {
-        // As first installed: no channels stored (a stored list of the same size would stay).
-        Realm.getDefaultInstance().executeTransaction(new InsertTransaction(0, new ArrayList()));
+    public void aPlaylistPortalConnectedAfterAPanelOfTheSameSizePlaysFromThePlaylistsUrls() throws Exception {
+        // The panel portal first; its list has as many channels and movies as the playlist.
         AppDriver driver = AppDriver.start();
+        driver.connect(0);
+        MainActivity panel = driver.follow(MainActivity.class);
+        AppDriver.await(() -> AppDriver.clickRow(panel.gridView, 6));
+        AppDriver.await(() -> panel.getActivePage() instanceof SettingsFragment && panel.getActivePage().getView() != null);
+        SettingsFragment settings = (SettingsFragment) panel.getActivePage();
+        int changePlaylist = 0;
+        while (!settings.items.get(changePlaylist).label.equals(panel.wordModels.getChange_playlist())) changePlaylist++;
+        final int tile = changePlaylist;
+        settings.binding.recyclerView.scrollToPosition(tile);
+        AppDriver.await(() -> AppDriver.clickRow(settings.binding.recyclerView, tile));
         driver.connect(2);
         MainActivity main = driver.follow(MainActivity.class);
         AppDriver.await(() -> AppDriver.clickRow(main.gridView, 2));

@@ -27,6 +27,7 @@ import pl.droidsonroids.gif.GifImageView;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.BaseActivity;
 import shtv.shadeed.tiviapps.base.HomeLoadCallback;
+import shtv.shadeed.tiviapps.base.InsertTransaction;
 import shtv.shadeed.tiviapps.base.LoadTask;
 import shtv.shadeed.tiviapps.base.helper.BillingManager;
 import shtv.shadeed.tiviapps.base.view.LiveVerticalGridView;
@@ -72,11 +73,6 @@ public class PlaylistActivity extends BaseActivity {
     public static final int DEFAULT_MODE = 0;
     public AppInfoModel.UrlModel currentUrl = null;
     public boolean loading = false;
-    /**
-     * The first live channel stored when Connect was pressed: a download that stored the portal's
-     * list replaced it, so it is no longer valid; a refused account left it in place.
-     */
-    public EPGChannel channelBefore;
     public int retryCount = 0;
 
     static {
@@ -145,7 +141,10 @@ public class PlaylistActivity extends BaseActivity {
                 .commit();
         username = account[1];
         password = account[2];
-        channelBefore = realm.where(EPGChannel.class).findFirst();
+        // The previous portal's rows go: a list of the same size would keep them (RefreshCallback).
+        realm.executeTransaction(new InsertTransaction(0, new ArrayList<>()));
+        realm.executeTransaction(new InsertTransaction(1, new ArrayList<>()));
+        realm.executeTransaction(new InsertTransaction(2, new ArrayList<>()));
         BaseActivity.forceReload = true;
         setLoading(true);
         download(this);
@@ -213,7 +212,7 @@ public class PlaylistActivity extends BaseActivity {
     @Override
     public void onDataLoaded() {
         // A panel that refused the account answered no list: nothing was stored.
-        if (realm.where(EPGChannel.class).findAll().isEmpty() || channelBefore != null && channelBefore.isValid()) {
+        if (realm.where(EPGChannel.class).findAll().isEmpty()) {
             // Nothing of the refused account is fresh: the next start comes back here.
             ((SharedPreferences) settings.preferences).edit().putLong("last_update", 0L).apply();
             new HomeLoadCallback(this, 1).finish();
