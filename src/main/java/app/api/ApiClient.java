@@ -1,5 +1,7 @@
 package app.api;
 
+import com.google.gson.JsonObject;
+
 import java.util.List;
 
 import retrofit2.Call;
@@ -31,6 +33,10 @@ public interface ApiClient {
         String url = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
         return new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build().create(ApiClient.class);
     }
+
+    /** The account: the reply with no action, whose user_info is a LoginModel. */
+    @GET("player_api.php")
+    Call<JsonObject> getLoginInfo(@Query("username") String username, @Query("password") String password);
 
     @GET("player_api.php?action=get_live_categories")
     Call<List<CategoryModel>> getLiveCategories(@Query("username") String username, @Query("password") String password);

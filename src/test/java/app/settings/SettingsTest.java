@@ -27,6 +27,11 @@ import android.view.KeyEvent;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +53,7 @@ import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.models.CategoryModel;
 import shtv.shadeed.tiviapps.pages.MainActivity;
 import shtv.shadeed.tiviapps.pages.MenuItem2;
+import utils.CollectionUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -333,9 +339,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void theAccountRowShowsThePanelsRefusedLicenceOverThePage() throws Exception {
+    public void theAccountRowShowsThePanelAccountAndTheRefusedLicenceOverThePage() throws Exception {
         AppDriver.await(() -> AppDriver.clickRow(main.gridView, 8));
         AccountFragment account = shown(main.getSupportFragmentManager(), "fragment_account");
+        JsonObject panel = JsonParser.parseString(new String(new URL(prefs.getServerUrl() + "/player_api.php?username=" + prefs.getUsername()
+                + "&password=" + prefs.getPassword()).openStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("user_info");
+        assertEquals(panel.get("username").getAsString(), account.usernameValue.getText().toString());
+        assertEquals(CollectionUtils.formatDate(panel.get("exp_date").getAsString()), account.playlistExpireValue.getText().toString());
         assertEquals("settings", main.currentPage);
         assertSame(page, main.getActivePage());
         assertEquals(page.wordModels.getFree_trial(), account.stateValue.getText().toString());

@@ -33,6 +33,11 @@ public final class LoadTask implements Runnable {
     public final void run() {
         switch(this.type) {
             case 0:
+                // The panel's account (user_info) is kept for the account dialog first.
+                try {
+                    this.fragment.settings.saveLoginInfo(ApiClient.getService(this.fragment.settings.getServerUrl()).getLoginInfo(this.fragment.username, this.fragment.password).execute().body().get("user_info"));
+                } catch (Exception ignored) {
+                }
                 this.fragment.loadLiveCategories(ApiClient.getService(this.fragment.settings.getServerUrl()).getLiveCategories(this.fragment.username, this.fragment.password), this.latch, 0);
                 break;
             case 1:

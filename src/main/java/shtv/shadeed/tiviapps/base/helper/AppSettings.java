@@ -178,6 +178,10 @@ public class AppSettings {
         return read("login_info", LoginModel.class, null);
     }
 
+    public void saveLoginInfo(Object userInfo) {
+        write("login_info", userInfo);
+    }
+
     /**
      * A playlist source has no panel account to show.
      */
