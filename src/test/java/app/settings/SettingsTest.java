@@ -98,13 +98,7 @@ public class SettingsTest {
     }
 
     void clickTile(String label) throws Exception {
-        int position = -1;
-        for (int i = 0; i < page.items.size(); i++) {
-            if (page.items.get(i).label.equals(label)) position = i;
-        }
-        final int row = position;
-        page.binding.recyclerView.scrollToPosition(row);
-        AppDriver.await(() -> AppDriver.clickRow(page.binding.recyclerView, row));
+        AppDriver.clickTile(page, label);
     }
 
     static void click(Fragment dialog, int id) {

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.dialogs.PortalActionsFragment;
+import app.settings.SettingsFragment;
 
 import panel.PanelServer;
 
@@ -111,6 +112,17 @@ public final class AppDriver {
             idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Clicks the settings page's tile with this label. */
+    public static void clickTile(SettingsFragment page, String label) throws Exception {
+        int position = -1;
+        for (int i = 0; i < page.items.size(); i++) {
+            if (page.items.get(i).label.equals(label)) position = i;
+        }
+        final int row = position;
+        page.binding.recyclerView.scrollToPosition(row);
+        await(() -> clickRow(page.binding.recyclerView, row));
     }
 
     public static boolean clickRow(RecyclerView list, int position) {

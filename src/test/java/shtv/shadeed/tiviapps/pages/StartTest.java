@@ -191,12 +191,7 @@ public class StartTest {
         MainActivity panel = driver.follow(MainActivity.class);
         AppDriver.await(() -> AppDriver.clickRow(panel.gridView, 6));
         AppDriver.await(() -> panel.getActivePage() instanceof SettingsFragment && panel.getActivePage().getView() != null);
-        SettingsFragment settings = (SettingsFragment) panel.getActivePage();
-        int changePlaylist = 0;
-        while (!settings.items.get(changePlaylist).label.equals(panel.wordModels.getChange_playlist())) changePlaylist++;
-        final int tile = changePlaylist;
-        settings.binding.recyclerView.scrollToPosition(tile);
-        AppDriver.await(() -> AppDriver.clickRow(settings.binding.recyclerView, tile));
+        AppDriver.clickTile((SettingsFragment) panel.getActivePage(), panel.wordModels.getChange_playlist());
         driver.connect(2);
         MainActivity main = driver.follow(MainActivity.class);
         AppDriver.await(() -> AppDriver.clickRow(main.gridView, 2));
