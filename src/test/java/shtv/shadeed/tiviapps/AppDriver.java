@@ -6,16 +6,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import app.dialogs.PortalActionsFragment;
 import app.settings.SettingsFragment;
@@ -34,19 +38,38 @@ import shtv.shadeed.tiviapps.pages.playlist.PlaylistActivity;
 public final class AppDriver {
     public String panel;
     public Activity activity;
+    /** Activities started and not yet stopped; stop() stops them, as leaving the app does. */
+    static final List<Activity> started = new ArrayList<>();
 
     public static AppDriver start() throws Exception {
         AppDriver driver = new AppDriver();
         InetSocketAddress address = PanelServer.start(0);
         driver.panel = "http://" + address.getHostString() + ":" + address.getPort();
         Application application = RuntimeEnvironment.getApplication();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) {}
+            public void onActivityStarted(Activity a) { started.add(a); }
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) { started.remove(a); }
+            public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
         ((SharedPreferences) new AppSettings(application, 0).preferences).edit()
                 .putString("app_panel_url", driver.panel + "/app/info").commit();
         driver.activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return driver;
     }
 
+    /**
+     * Stops the activities the test left running, so their players are released before the next
+     * test: a playback thread still preparing would otherwise touch the next test's context.
+     */
     public static void stop() {
+        for (Activity activity : new ArrayList<>(started)) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnStop(activity);
+        }
+        started.clear();
         PanelServer.stop();
     }
 
