@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         long now = System.currentTimeMillis() / 1000;
-        if (forceReload || now > settings.getLastUpdate() + settings.getUpdateInterval() * 72000L) {
+        if (forceReload || now > settings.getLastUpdate() + settings.getUpdateInterval() * 86400L) {
             ((SharedPreferences) settings.preferences).edit().putLong("last_update", now).apply();
         }
         forceReload = false;

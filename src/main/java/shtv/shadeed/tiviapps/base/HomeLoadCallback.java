@@ -86,7 +86,7 @@ public final class HomeLoadCallback implements tasks.ResultCallback {
             // ── Smart cache: skip API if data exists and cache is valid ──
             boolean cacheExpired = BaseActivity.forceReload
                     || (System.currentTimeMillis() / 1000)
-                    > (fragment.settings.getLastUpdate() + (fragment.settings.getUpdateInterval() * 72000L));
+                    > (fragment.settings.getLastUpdate() + (fragment.settings.getUpdateInterval() * 86400L));
 
             // Shows stored channels directly only when some exist and the cache is still valid.
             if (!dbResults.isEmpty() && !cacheExpired) {

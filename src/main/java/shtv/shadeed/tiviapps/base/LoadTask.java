@@ -63,7 +63,7 @@ public final class LoadTask implements Runnable {
                 try {
                     Realm bg = Realm.getDefaultInstance();
                     // Stored data is still fresh: skip the download
-                    if (!bg.where(EPGChannel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.fragment.settings.getLastUpdate() + (this.fragment.settings.getUpdateInterval() * 72000L))) {
+                    if (!bg.where(EPGChannel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.fragment.settings.getLastUpdate() + (this.fragment.settings.getUpdateInterval() * 86400L))) {
                         this.latch.countDown();
                         this.fragment.onLatchCountDown(this.latch);
                         bg.close();
@@ -86,7 +86,7 @@ public final class LoadTask implements Runnable {
             case 4:
                 try {
                     Realm bg2 = Realm.getDefaultInstance();
-                    if (!bg2.where(MovieModel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.fragment.settings.getLastUpdate() + (this.fragment.settings.getUpdateInterval() * 72000L))) {
+                    if (!bg2.where(MovieModel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.fragment.settings.getLastUpdate() + (this.fragment.settings.getUpdateInterval() * 86400L))) {
                         this.latch.countDown();
                         this.fragment.onLatchCountDown(this.latch);
                         bg2.close();
@@ -111,7 +111,7 @@ public final class LoadTask implements Runnable {
             default:
                 try {
                     Realm bg3 = Realm.getDefaultInstance();
-                    if (!bg3.where(SeriesModel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.fragment.settings.getLastUpdate() + (this.fragment.settings.getUpdateInterval() * 72000L))) {
+                    if (!bg3.where(SeriesModel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.fragment.settings.getLastUpdate() + (this.fragment.settings.getUpdateInterval() * 86400L))) {
                         this.latch.countDown();
                         this.fragment.onLatchCountDown(this.latch);
                         bg3.close();

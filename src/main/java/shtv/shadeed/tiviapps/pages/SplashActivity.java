@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public final void showAppInfo(AppInfoModel appInfo) {
         long now = System.currentTimeMillis() / 1000;
-        boolean fresh = now <= settings.getLastUpdate() + settings.getUpdateInterval() * 72000L;
+        boolean fresh = now <= settings.getLastUpdate() + settings.getUpdateInterval() * 86400L;
         Class<?> next = !settings.getServerUrl().isEmpty() && fresh ? MainActivity.class : PlaylistActivity.class;
         startActivity(new Intent(this, next));
         finish();

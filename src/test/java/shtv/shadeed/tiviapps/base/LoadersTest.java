@@ -131,6 +131,8 @@ public class LoadersTest {
 
         // Within the update interval the stored lists are not asked for again: the steps end
         // at once, even with the panel gone.
+        // The update interval counts days: 21 hours later the lists are still fresh.
+        ((SharedPreferences) host.settings.preferences).edit().putLong("last_update", System.currentTimeMillis() / 1000 - 21 * 3600).commit();
         PanelServer.stop();
         CountDownLatch again = new CountDownLatch(3);
         for (int type : new int[] {3, 4, 5}) {

@@ -212,7 +212,7 @@ public class AppSettings {
 
     /**
      * The choice of the settings page's update period; a download is skipped while
-     * now <= getLastUpdate() + getUpdateInterval() * 72000 seconds.
+     * now <= getLastUpdate() + getUpdateInterval() * 86400 seconds (days).
      */
     public long getUpdateInterval() {
         return prefs().getInt("update_period", 1);
