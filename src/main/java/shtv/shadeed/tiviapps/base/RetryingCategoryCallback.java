@@ -36,9 +36,8 @@ public final class RetryingCategoryCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         switch (step) {
             case 0: {
-                // An empty list counts as a failure here, so a server that always returns no
-                // movies keeps this step retrying and the latch is never counted down for it.
-                if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
+                // An empty list is a provider with no movies: it is stored like any other list.
+                if (!response.isSuccessful() || response.body() == null) {
                     // The sleep runs on whatever thread Retrofit delivers the callback on. The
                     // interrupt flag is restored rather than swallowed, so callers further up can
                     // still see it.
@@ -67,7 +66,7 @@ public final class RetryingCategoryCallback implements Callback {
                 break;
             }
             case 1: {
-                if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
+                if (!response.isSuccessful() || response.body() == null) {
                     try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
                     manager.loadSeries(call, latch, attempt + 1);
                     return;
@@ -89,7 +88,7 @@ public final class RetryingCategoryCallback implements Callback {
                 break;
             }
             case 2: {
-                // Category steps accept an empty list, unlike the stream steps. An empty reply
+                // Category steps accept an empty list, as the stream steps do. An empty reply
                 // still produces the built-in categories.
                 if (!response.isSuccessful() || response.body() == null) {
                     try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
@@ -108,9 +107,8 @@ public final class RetryingCategoryCallback implements Callback {
                 for (int i = 0; i < serverSpecialCategoryNames.size(); i++) {
                     // Extra names are inserted from index 5, leaving index 4 to the first server
                     // category. With two names, ids are "6000" at index 5 and "7000" at index 6.
-                    // Index i + 5 must not exceed the list size, so this needs at least one server
-                    // category whenever there are extra names.
-                    resultData.add(i + 5, new CategoryModel(String.valueOf(startSpecialId), serverSpecialCategoryNames.get(i), ContentType.LIVE));
+                    // With no server category they follow the four fixed ones from index 4.
+                    resultData.add(Math.min(i + 5, resultData.size()), new CategoryModel(String.valueOf(startSpecialId), serverSpecialCategoryNames.get(i), ContentType.LIVE));
                     startSpecialId += 1000;
                 }
                 // Remember adult categories by their names
@@ -165,7 +163,7 @@ public final class RetryingCategoryCallback implements Callback {
                 break;
             }
             default: {
-                if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
+                if (!response.isSuccessful() || response.body() == null) {
                     try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
                     manager.loadLiveStreams(call, latch, attempt + 1);
                     return;

@@ -165,6 +165,29 @@ public class LoadersTest {
     }
 
     @Test
+    public void emptyListsEndTheDownloadAndAreStored() throws Exception {
+        HttpServer panel = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        panel.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        panel.start();
+        try {
+            Host host = host("http://127.0.0.1:" + panel.getAddress().getPort(), "demo", "demo1234", false);
+            ((SharedPreferences) host.settings.preferences).edit().putString("custom_categories", "[\"Sports\"]").commit();
+            Realm realm = Realm.getDefaultInstance();
+            realm.executeTransaction(new InsertTransaction(1, List.of(new com.google.gson.Gson().fromJson("{\"name\":\"Gone\",\"stream_id\":1}", MovieModel.class))));
+            download(host, new CountDownLatch(6), 0, 1, 2, 3, 4, 5);
+            // The extra name follows the four built-in categories; the provider has no movies now.
+            assertEquals("Sports", host.settings.getLiveCategories().get(4).getName());
+            assertEquals(0, realm.where(MovieModel.class).count());
+        } finally {
+            panel.stop(0);
+        }
+    }
+
+    @Test
     public void playlistIsSplitIntoLiveMoviesAndSeries() throws Exception {
         Host host = host(server + "/get.php?username=demo&password=demo1234&type=m3u_plus&output=ts", "", "", true);
         AsyncLoader loader = new AsyncLoader(host, 1);
