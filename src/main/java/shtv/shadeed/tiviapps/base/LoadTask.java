@@ -81,6 +81,9 @@ public final class LoadTask implements Runnable {
                     bg.close();
                     break;
                 } catch (Exception ignored) {
+                    // A step that can't start is given up and counts as done, as a failed one does.
+                    this.latch.countDown();
+                    this.fragment.onLatchCountDown(this.latch);
                     break;
                 }
             case 4:
@@ -106,6 +109,9 @@ public final class LoadTask implements Runnable {
                     bg2.close();
                     break;
                 } catch (Exception ignored) {
+                    // A step that can't start is given up and counts as done, as a failed one does.
+                    this.latch.countDown();
+                    this.fragment.onLatchCountDown(this.latch);
                     break;
                 }
             default:
@@ -129,6 +135,9 @@ public final class LoadTask implements Runnable {
                     bg3.close();
                     break;
                 } catch (Exception ignored) {
+                    // A step that can't start is given up and counts as done, as a failed one does.
+                    this.latch.countDown();
+                    this.fragment.onLatchCountDown(this.latch);
                     break;
                 }
         }
