@@ -81,8 +81,8 @@ public abstract class CategoryHelper {
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecryptor.decrypt("ScKit-bf5f6253cf6ee8a0b05820ef860a24e68da2b8e24add38df7bee4deb10969384", "ScKit-a13ebd444e702526"));
 
     /**
-     * Live categories go into MyApp.channels. The database query then hands the full stored list
-     * to CategoryFilterCallback kind 0, which rebuilds MyApp.series.
+     * Live categories go into MyApp.channels. The database query then hands that list, without
+     * the hidden ones, to CategoryFilterCallback kind 0, which rebuilds MyApp.series.
      */
     public static void refreshLiveCategories(Context context, List<String> hiddenCategories)
     {
@@ -113,9 +113,8 @@ public abstract class CategoryHelper {
         RealmQuery<EPGChannel> query = dbInstance.where(EPGChannel.class);
 
         query.equalTo(StringDecryptor.decrypt("ScKit-78ac26fa4f2ae9255adf892ddbc46c3e", "ScKit-0a44bcc8fa0f2992"), StringDecryptor.decrypt("ScKit-7397c269538b741c33c592d84ffcf11a", "ScKit-0a44bcc8fa0f2992"));
-        // The callback gets the unfiltered list, so hidden categories can reappear in
-        // MyApp.series.
-        query.findAllAsync().addChangeListener(new CategoryFilterCallback(0, liveCategories));
+        // The callback gets the filtered list, so hidden categories stay out of MyApp.series too.
+        query.findAllAsync().addChangeListener(new CategoryFilterCallback(0, MyApp.channels));
     }
 
     /**
