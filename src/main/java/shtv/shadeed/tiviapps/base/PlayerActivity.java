@@ -96,7 +96,7 @@ public abstract class PlayerActivity extends AppCompatActivity {
         super.onUserLeaveHint();
 
         // Hides the overlay before the request so it is not captured in the PiP window.
-        if (!this.isInPictureInPictureMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !this.isInPictureInPictureMode()) {
             rootLayout.setVisibility(View.GONE);
             enterPictureInPicture();
         }
