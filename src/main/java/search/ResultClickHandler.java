@@ -145,8 +145,9 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
                     boolean needsLock;
                     String catName = model2.getCategory_name();
                     if (fragment.helper.isDirectMode()) {
-                        // In name mode the lock test is a case-sensitive substring check, so a
-                        // name such as "Adult" is not caught.
+                        // In name mode the lock test is a substring check without regard to case,
+                        // as the search's own adult filter is.
+                        catName = catName.toLowerCase();
                         needsLock = catName.contains("xxx") || catName.contains("porn") || catName.contains("adult");
                     }else {
                         // In id mode a category id found in CategoryHelper.liveCategories also
