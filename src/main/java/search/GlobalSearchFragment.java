@@ -388,6 +388,9 @@ public class GlobalSearchFragment extends BaseFragment {
         super.onDestroyView();
         // Binding is cleared so late Realm callbacks skip their UI updates.
         this.binding = null;
+        if (liveResults != null) liveResults.removeAllChangeListeners();
+        if (movieResults != null) movieResults.removeAllChangeListeners();
+        if (seriesResults != null) seriesResults.removeAllChangeListeners();
         final Marker tmpCallback = this.callback;
         ((MainActivity) tmpCallback).isDataLoaded = false;
         ((MainActivity) tmpCallback).isMenuLocked = false;
