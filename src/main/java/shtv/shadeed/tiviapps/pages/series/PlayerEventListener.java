@@ -50,9 +50,9 @@ public final class PlayerEventListener implements Player.Listener {
             FragmentManager fragmentManager = a.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
+            // An error dialog already shown gives way to the new one instead of stacking on it.
             if (existing != null) {
                 transaction.remove(existing).addToBackStack(null).commit();
-                return;
             }
             ExitDialogFragment errorDialog = ExitDialogFragment.newInstance(a.words.getPlay_back_error(), a.words.getPlay_back_error_description(), false);
             // Kind 2 makes the dialog's exit action finish the activity.

@@ -887,7 +887,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
     public final ArrayList
     buildTrackList(int trackType) {
 
-        Tracks currentTracks = player.getCurrentTracks();
+        // With no player (a failed start, the resume prompt) only the Default entry is listed.
+        Tracks currentTracks = player != null ? player.getCurrentTracks() : Tracks.EMPTY;
 
         ArrayList<TrackInfoObj> list = new ArrayList<>();
 

@@ -152,7 +152,8 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
     }
 
     public final ArrayList<TrackInfoObj> buildTrackList(int type) {
-        Tracks tracks = player.getCurrentTracks();
+        // With no player (a failed start, the resume prompt) only the Default entry is listed.
+        Tracks tracks = player != null ? player.getCurrentTracks() : Tracks.EMPTY;
         ArrayList<TrackInfoObj> trackList = new ArrayList<>();
 
         String defaultLabel = (type == 1) ? strs.getStringDefaultAlt() : strs.getStringDefault();

@@ -53,11 +53,11 @@ public final class SeriesPlayerStateListener implements Player.Listener {
             FragmentManager fragmentManager = seriesPlayerActivity.getSupportFragmentManager();
             fragmentManager.getClass();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            // If an error dialog already exists, remove it and return instead of stacking another.
+            // If an error dialog already exists, remove it, so the new one takes its place instead
+            // of stacking on it.
             Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
             if (existing != null) {
                 TextUtils2.removeFragment(transaction, existing, null, false);
-                return;
             }
             ExitDialogFragment errorDialog = ExitDialogFragment.newInstance(seriesPlayerActivity.strs.getPlay_back_error(), seriesPlayerActivity.strs.getPlay_back_error_description(), false);
             // Kind 2 makes the dialog's exit action finish the activity.

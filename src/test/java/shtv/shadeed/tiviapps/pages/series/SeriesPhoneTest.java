@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 import app.dialogs.EpisodeListFragment;
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.AppDriver;
+import shtv.shadeed.tiviapps.app.MyApp;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.pages.MainActivity;
 
@@ -63,6 +65,31 @@ public class SeriesPhoneTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         AppDriver.idle();
+    }
+
+    @Test
+    public void seriesPageOpensBeforeAnySeriesCategoryIsLoaded() throws Exception {
+        MainActivity main = AppDriver.startToMain();
+        MyApp.episodes = new java.util.ArrayList();
+        main.openPage("series", null);
+        AppDriver.idle();
+        assertEquals(0, ((SeriesFragment) main.getSupportFragmentManager().findFragmentByTag("series")).categoryAdapter.getItemCount());
+    }
+
+    @Test
+    public void spentRetriesKeepAnErrorDialogAndTheAudioButtonFindsNoPlayer() throws Exception {
+        player = playFirstEpisode();
+        PlayerEventListener listener = new PlayerEventListener(player);
+        PlaybackException error = new PlaybackException("x", null, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED);
+        for (int i = 0; i < 5; i++) {
+            listener.onPlayerError(error);
+        }
+        AppDriver.idle();
+        listener.onPlayerError(error);
+        AppDriver.idle();
+        assertTrue(player.getSupportFragmentManager().findFragmentByTag("fragment_error").isAdded());
+        assertNull(player.player);
+        player.audioButton.performClick();
     }
 
     @Test

@@ -193,6 +193,9 @@ public class SeriesTest {
         player.infoButton.performClick();
         AppDriver.idle();
         assertTrue(player.infoFragment.resolutionView.getText().toString().contains("1280x720"));
+        // A drag on the seek bar leaves the progress updates running.
+        SeriesPhoneTest.touch(player.seekBar);
+        assertTrue(player.handler.hasCallbacks(player.task));
         AppDriver.await(() -> ((io.realm.Realm) AppSettings.getInstance(main).realm).where(SeriesModel.class)
                 .equalTo("is_recent", true).count() == 1);
     }
@@ -226,7 +229,7 @@ public class SeriesTest {
     }
 
     @Test
-    public void errorsAreRetriedFourTimesThenTheErrorDialogShows() throws Exception {
+    public void errorsAreRetriedFourTimesThenTheErrorDialogShowsAndStays() throws Exception {
         openDetail();
         SeriesPlayerActivity player = play(0);
         SeriesPlayerStateListener listener = new SeriesPlayerStateListener(player);
@@ -239,6 +242,11 @@ public class SeriesTest {
         AppDriver.idle();
         assertNotNull(player.getSupportFragmentManager().findFragmentByTag("fragment_error"));
         assertNull(player.player);
+        // A further failure leaves an error dialog up, and the audio button finds no player.
+        listener.onPlayerError(error);
+        AppDriver.idle();
+        assertTrue(player.getSupportFragmentManager().findFragmentByTag("fragment_error").isAdded());
+        player.audioButton.performClick();
     }
 
     @Test
