@@ -60,8 +60,10 @@ public final class PlayerEventListener implements Player.Listener {
             errorDialog.show(fragmentManager, "fragment_error");
         } else {
             a.retryCount++;
+            // The retry goes on from where the failed player stood.
+            long position = a.player.getCurrentPosition();
             a.releasePlayer();
-            a.startPlayback(0L, a.streamUrl);
+            a.startPlayback(position, a.streamUrl);
         }
     }
 }

@@ -256,9 +256,13 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             // When the database holds no episodes for this series and season, the first season
             // found by series name is used.
             if (episodes.isEmpty()) {
-                // This throws when no season matches the series name, since get(0) runs on an
-                // empty list.
-                episodes = ((Season) AppSettings.getInstance(this).findSeasons(seriesName).get(0)).getEpisodeModels();
+                List<Season> seasons = AppSettings.getInstance(this).findSeasons(seriesName);
+                // When no season matches the series name either, there is nothing to play.
+                if (seasons.isEmpty()) {
+                    finish();
+                    return;
+                }
+                episodes = seasons.get(0).getEpisodeModels();
             }
         } else {
             // Without direct URLs the episode list comes from the settings cache, so videoPosition
@@ -401,7 +405,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             handler.postDelayed(progressTask, 100);
 
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), words.getPlay_back_error(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -695,10 +699,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 seekMultiplier += 10;
                 long seekTime = (long) seekMultiplier * 1000;
 
-                // This compares the step with the whole duration, not the remaining time, so a
-                // jump near the end can pass the duration; when the episode is shorter than the
-                // step it seeks 10 ms before the end.
-                if (total < seekTime) {
+                // A jump that would pass the end seeks 10 ms before the end.
+                if (total < current + seekTime) {
                     player.seekTo(total - 10);
                 } else {
                     player.seekTo(current + seekTime);

@@ -310,6 +310,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
             handler.removeCallbacks(task);
             handler.postDelayed(task, 100);
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), strs.getPlay_back_error(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -355,10 +356,8 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
             long currentPosition = player.getCurrentPosition();
             long duration = player.getDuration();
             seekSeconds += seconds;
-            // When the jump is longer than the whole duration, the seek goes to 10 ms before the
-            // end. The comparison uses only the jump, not the current position plus the jump, so a
-            // target past the end can still reach the else branch.
-            if (duration < seekSeconds * 1000L) {
+            // When the jump would pass the end, the seek goes to 10 ms before the end.
+            if (duration < currentPosition + seekSeconds * 1000L) {
                 player.seekTo(duration - 10L);
             } else {
                 player.seekTo((seekSeconds * 1000L) + currentPosition);
@@ -581,12 +580,17 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
             query.equalTo("season_name", seasonName);
             RealmResults<EpisodeModel> results = query.findAll();
             // The Realm results are copied into a plain list. If no episodes match, the episodes
-            // of the first season found for the series are used, and get(0) fails when there are
-            // none.
+            // of the first season found for the series are used; with no season either, there is
+            // nothing to play.
             episodes = new ArrayList<>(results);
 
             if (episodes.isEmpty()) {
-                episodes = ((Season) AppSettings.getInstance(this).findSeasons(seriesName).get(0)).getEpisodeModels();
+                List<Season> seasons = AppSettings.getInstance(this).findSeasons(seriesName);
+                if (seasons.isEmpty()) {
+                    finish();
+                    return;
+                }
+                episodes = seasons.get(0).getEpisodeModels();
             }
         } else {
             episodes = settings.getEpisodeList();

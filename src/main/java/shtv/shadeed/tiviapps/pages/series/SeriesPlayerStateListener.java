@@ -65,8 +65,10 @@ public final class SeriesPlayerStateListener implements Player.Listener {
             errorDialog.show(fragmentManager, "fragment_error");
         } else {
             seriesPlayerActivity.retryCount++;
+            // The retry goes on from where the failed player stood.
+            long position = seriesPlayerActivity.player.getCurrentPosition();
             seriesPlayerActivity.releasePlayer();
-            seriesPlayerActivity.playStream(0L, seriesPlayerActivity.streamUrl);
+            seriesPlayerActivity.playStream(position, seriesPlayerActivity.streamUrl);
         }
     }
 }
