@@ -419,6 +419,17 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         releasePlayer();
     }
 
+    @Override
+    public final void
+    onResume() {
+        super.onResume();
+        // Coming back after onStop released the player, playback goes on from the saved
+        // position, unless the resume prompt still waits for an answer.
+        if (player == null && (resumeDialog == null || !resumeDialog.isAdded())) {
+            startPlayback(getResumePosition(resumeKey), streamUrl);
+        }
+    }
+
     public final void
     releasePlayer() {
 

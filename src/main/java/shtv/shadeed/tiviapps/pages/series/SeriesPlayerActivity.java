@@ -640,6 +640,16 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
     }
 
     @Override
+    public final void onResume() {
+        super.onResume();
+        // Coming back after onStop (onPause up to API 23) released the player, playback goes on
+        // from the saved position, unless the resume prompt still waits for an answer.
+        if (player == null && (resumeDialog == null || !resumeDialog.isAdded())) {
+            playStream(getResumePosition(resumeKey), streamUrl);
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         int viewId = view.getId();
 

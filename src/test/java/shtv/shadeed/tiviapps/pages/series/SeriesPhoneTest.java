@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import app.dialogs.EpisodeListFragment;
 import shtv.shadeed.Player8kPrime.R;
@@ -61,6 +64,16 @@ public class SeriesPhoneTest {
         return (EpisodeListFragment) player.getSupportFragmentManager().findFragmentByTag("episode_group");
     }
 
+    // The user leaves the app (the player stops) and comes back.
+    static void leaveAndReturn(Activity activity) {
+        Instrumentation app = ShadowInstrumentation.getInstrumentation();
+        app.callActivityOnPause(activity);
+        app.callActivityOnStop(activity);
+        app.callActivityOnRestart(activity);
+        app.callActivityOnStart(activity);
+        app.callActivityOnResume(activity);
+    }
+
     static void touch(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -90,6 +103,13 @@ public class SeriesPhoneTest {
         assertTrue(player.getSupportFragmentManager().findFragmentByTag("fragment_error").isAdded());
         assertNull(player.player);
         player.audioButton.performClick();
+    }
+
+    @Test
+    public void leavingTheAppAndComingBackPlaysOn() throws Exception {
+        player = playFirstEpisode();
+        leaveAndReturn(player);
+        assertNotNull(player.player);
     }
 
     @Test

@@ -196,6 +196,9 @@ public class SeriesTest {
         // A drag on the seek bar leaves the progress updates running.
         SeriesPhoneTest.touch(player.seekBar);
         assertTrue(player.handler.hasCallbacks(player.task));
+        // Leaving the app and coming back plays on.
+        SeriesPhoneTest.leaveAndReturn(player);
+        assertNotNull(player.player);
         AppDriver.await(() -> ((io.realm.Realm) AppSettings.getInstance(main).realm).where(SeriesModel.class)
                 .equalTo("is_recent", true).count() == 1);
     }
@@ -261,6 +264,9 @@ public class SeriesTest {
         SeriesPlayerActivity player = play(0);
         AppDriver.idle();
         ExitConfirmDialog dialog = (ExitConfirmDialog) player.getSupportFragmentManager().findFragmentByTag("fragment_resume");
+        assertNull(player.player);
+        // Leaving the app and coming back leaves the prompt waiting.
+        SeriesPhoneTest.leaveAndReturn(player);
         assertNull(player.player);
         dialog.okButton.performClick();
         assertNotNull(player.player);
