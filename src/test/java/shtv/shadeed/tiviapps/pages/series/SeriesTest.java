@@ -193,6 +193,12 @@ public class SeriesTest {
         player.infoButton.performClick();
         AppDriver.idle();
         assertTrue(player.infoFragment.resolutionView.getText().toString().contains("1280x720"));
+        // A drag on the seek bar leaves the progress updates running.
+        SeriesPhoneTest.touch(player.seekBar);
+        assertTrue(player.handler.hasCallbacks(player.task));
+        // Leaving the app and coming back plays on.
+        SeriesPhoneTest.leaveAndReturn(player);
+        assertNotNull(player.player);
         AppDriver.await(() -> ((io.realm.Realm) AppSettings.getInstance(main).realm).where(SeriesModel.class)
                 .equalTo("is_recent", true).count() == 1);
     }
@@ -226,7 +232,7 @@ public class SeriesTest {
     }
 
     @Test
-    public void errorsAreRetriedFourTimesThenTheErrorDialogShows() throws Exception {
+    public void errorsAreRetriedFourTimesThenTheErrorDialogShowsAndStays() throws Exception {
         openDetail();
         SeriesPlayerActivity player = play(0);
         SeriesPlayerStateListener listener = new SeriesPlayerStateListener(player);
@@ -239,6 +245,11 @@ public class SeriesTest {
         AppDriver.idle();
         assertNotNull(player.getSupportFragmentManager().findFragmentByTag("fragment_error"));
         assertNull(player.player);
+        // A further failure leaves an error dialog up, and the audio button finds no player.
+        listener.onPlayerError(error);
+        AppDriver.idle();
+        assertTrue(player.getSupportFragmentManager().findFragmentByTag("fragment_error").isAdded());
+        player.audioButton.performClick();
     }
 
     @Test
@@ -253,6 +264,9 @@ public class SeriesTest {
         SeriesPlayerActivity player = play(0);
         AppDriver.idle();
         ExitConfirmDialog dialog = (ExitConfirmDialog) player.getSupportFragmentManager().findFragmentByTag("fragment_resume");
+        assertNull(player.player);
+        // Leaving the app and coming back leaves the prompt waiting.
+        SeriesPhoneTest.leaveAndReturn(player);
         assertNull(player.player);
         dialog.okButton.performClick();
         assertNotNull(player.player);
