@@ -36,7 +36,7 @@ public class TrackSelectionFragment extends DialogFragment {
 
     /**
      * The arguments are kept only in fields and are not put into a Bundle, so a recreated fragment
-     * comes back with default values.
+     * comes back with default values and closes (onCreate).
      */
     public static TrackSelectionFragment newInstance(Context context,ArrayList tracks,int initialIndex,boolean isSubtitle,SelectionListener listener){
         TrackSelectionFragment f = new TrackSelectionFragment();
@@ -52,6 +52,10 @@ public class TrackSelectionFragment extends DialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        // Recreated by the system, it has no tracks and no listener to report a choice to.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

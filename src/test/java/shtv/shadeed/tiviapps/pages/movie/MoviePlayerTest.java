@@ -211,6 +211,9 @@ public class MoviePlayerTest {
         assertEquals(player.words.getNo_subtitle(), ShadowToast.getTextOfLatestToast());
         player.audioButton.performClick();
         assertNotNull(dialog("fragment_subtitle"));
+        // a rotation recreates the player; the picker has lost its tracks and listener and closes
+        player = controller.recreate().get();
+        assertNull(dialog("fragment_subtitle"));
     }
 
     @Test
