@@ -67,12 +67,12 @@ public class SubtitleStyleDialog extends androidx.fragment.app.DialogFragment im
         // the view is built.
         settingsStore = new AppSettings(context, 0);
         words = ApiHelper.getWordModels(context);
-        // TVs and tablets move in steps of 5 from 12 up to 1000; other devices move in steps of 2 within
+        // TVs and tablets move in steps of 5 from 12 up to 60; other devices move in steps of 2 within
         // 6..48.
         if (ApiHelper.isTvDevice(context)){
             sizeStep = 5;
             sizeMin = 12;
-            sizeMax = 1000;
+            sizeMax = 60;
         } else {
 
             sizeStep = 2;
@@ -145,16 +145,15 @@ public class SubtitleStyleDialog extends androidx.fragment.app.DialogFragment im
             enabled = !enabled;
             enableSwitch.setChecked(enabled);
         } else if (id == R.id.btn_minus) {
-            // The strict check keeps the size above sizeMin + sizeStep: with step 2 and min 6, 10
-            // goes to 8 but 8 stays 8, so sizeMin itself is never reached.
-            if (subtitleSize > sizeMin + sizeStep) {
+            // A step is taken only if it keeps the size at sizeMin or above: with step 2 and min
+            // 6, 8 goes to 6 and 6 stays 6.
+            if (subtitleSize >= sizeMin + sizeStep) {
                 subtitleSize -= sizeStep;
                 sizeValueText.setText(subtitleSize+"pt");
             }
         } else if (id == R.id.btn_plus) {
-            // Likewise sizeMax is never reached: with step 2 and max 48, 44 goes to 46 and then
-            // stops.
-            if (subtitleSize < sizeMax - sizeStep) {
+            // Likewise up to sizeMax: with step 2 and max 48, 46 goes to 48 and then stops.
+            if (subtitleSize <= sizeMax - sizeStep) {
                 subtitleSize += sizeStep;
                 sizeValueText.setText(subtitleSize+"pt");
             }

@@ -251,17 +251,17 @@ public class SettingsTest {
     public void subtitleSizeStepsBy5WithinTvLimits() throws Exception {
         String[] sizes = subtitleLimits();
         assertEquals("15pt", sizes[0]);
-        assertEquals("995pt", sizes[1]);
-        assertEquals("995", sizes[2]);
+        assertEquals("60pt", sizes[1]);
+        assertEquals("60", sizes[2]);
     }
 
     @Test
     @Config(qualifiers = "w411dp-h891dp-port")
     public void subtitleSizeStepsBy2WithinPhoneLimits() throws Exception {
         String[] sizes = subtitleLimits();
-        assertEquals("8pt", sizes[0]);
-        assertEquals("46pt", sizes[1]);
-        assertEquals("46", sizes[2]);
+        assertEquals("6pt", sizes[0]);
+        assertEquals("48pt", sizes[1]);
+        assertEquals("48", sizes[2]);
     }
 
     @Test
