@@ -1,7 +1,6 @@
 package app.flow;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -24,8 +23,7 @@ public final class MergeContinuation extends ContinuationImpl {
         this.result = result;
         // The flag goes in state2.
         this.state2 |= Integer.MIN_VALUE;
-        // The step's return value is discarded, and this method always reports suspended.
-        owner.collect(null, this);
-        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        // The step's own result goes back: a value, or COROUTINE_SUSPENDED when it suspended again.
+        return owner.collect(null, this);
     }
 }
