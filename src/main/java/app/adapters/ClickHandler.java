@@ -195,7 +195,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     moviesFragment.startActivity(intent);
                                 }
                                 catch (ActivityNotFoundException activityNotFoundException) {
-                                    return;
+                                    moviesFragment.showExternalPlayerDialog(2);
                                 }
                                 return;
                             }

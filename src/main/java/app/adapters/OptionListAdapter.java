@@ -95,9 +95,9 @@ public final class OptionListAdapter extends Adapter {
                     // selected row looks focused right away.
                     view2.setBackgroundResource(R.drawable.live_item_focus_bg);
                 } else {
-                    // Unselected rows only uncheck; their background is left to the focus
-                    // listener.
+                    // Unselected rows uncheck and drop a focus background a reused holder kept.
                     checkedView2.setChecked(false);
+                    view2.setBackgroundResource(R.color.trans_parent);
                 }
                 view2.setOnClickListener(new ItemClickListener(this, position, 3));
                 view2.setOnFocusChangeListener(new FocusColorListener(2, stringItemHolder));

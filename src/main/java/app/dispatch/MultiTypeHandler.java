@@ -87,10 +87,7 @@ public class MultiTypeHandler implements ExitDialogCallback, Callback, BillingCa
             }
 
             default: {
-                // System.exit does not return on success, so the lines below only run if exit is
-                // blocked.
-                System.exit(0);
-                android.os.Process.killProcess(android.os.Process.myPid());
+                // The task leaves recents and closes before the process ends.
                 SplashActivity splashActivity = (SplashActivity) target;
                 ActivityManager activityManager = (ActivityManager) splashActivity
                         .getSystemService("activity");
@@ -103,6 +100,8 @@ public class MultiTypeHandler implements ExitDialogCallback, Callback, BillingCa
                     }
                 }
                 splashActivity.finishAndRemoveTask();
+                System.exit(0);
+                android.os.Process.killProcess(android.os.Process.myPid());
                 return;
             }
         }

@@ -264,6 +264,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                             intent.setDataAndType(parse, "application/x-mpegURL");
                             startActivity(intent);
                         } catch (final ActivityNotFoundException ex2) {
+                            this.showExternalPlayerDialog(2);
                         }
                     } else {
                         this.showExternalPlayerDialog(2);

@@ -15,8 +15,8 @@ import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.base.view.LiveVerticalGridView;
 
 /**
- * Unlike the other Impl classes, this one does no mapBindings lookup: the caller supplies every
- * view. The id table is filled but is not read in this class.
+ * Like the other Impl classes, the view constructor finds every view with mapBindings over the id
+ * table; the long constructor takes them as given.
  */
 public final class PlayerBindingImpl extends PlayerBinding {
 
