@@ -44,10 +44,10 @@ public final class BackgroundQuery implements Function0<Object> {
                 // Restores the last-played row only when this is the last-played category;
                 // otherwise nothing is selected.
                 fragment.channelAdapter.setItemsWithSelection(position == fragment.lastPlayedPositions[0] ? fragment.lastPlayedPositions[1] : -1, fragment.channels);
-                // Resets to the top only when the list is empty, unlike the other handlers that
-                // reset when it is not.
-                if (fragment.channels.isEmpty()) {
-                    positions[1] = 0;
+                // Moves to the top of a list that has channels, as the other handlers do, or to the
+                // last-played row in its own category.
+                if (!fragment.channels.isEmpty()) {
+                    positions[1] = position == fragment.lastPlayedPositions[0] ? fragment.lastPlayedPositions[1] : 0;
                     if (ApiHelper.isTvDevice(fragment.requireContext())) {
                         fragment.channelGrid.setSelectedPosition(fragment.currentPositions[1]);
                     } else {

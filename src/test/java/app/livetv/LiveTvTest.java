@@ -328,4 +328,17 @@ public class LiveTvTest {
         assertEquals(4, live.catchUpIndex);
         assertNull(live.player);
     }
+
+    @Test
+    public void anotherCategoryOpensAtItsTopAndThePlayingOneAtThePlayingRow() throws Exception {
+        ChannelFragment live = open(LiveTvFragment.class);
+        AppDriver.clickRow(live.channelGrid, 2);
+        AppDriver.clickRow(live.categoryGrid, 4);
+        AppDriver.await(() -> live.channels.size() == 2);
+        assertEquals(0, live.currentPositions[1]);
+        assertEquals(0, live.channelGrid.getSelectedPosition());
+        AppDriver.clickRow(live.categoryGrid, 1);
+        AppDriver.await(() -> live.channels.size() == 6);
+        assertEquals(2, live.currentPositions[1]);
+    }
 }
