@@ -391,10 +391,10 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         // In the "all_id" category a channel from a hidden category needs the PIN. In other
         // categories, except ignored and "lock_id" ones, a locked channel needs the PIN. Type 1
         // marks the prompt as coming from channel zapping.
-        if (((CategoryModel) categories.get(lastPlayedPositions[0])).getId().equalsIgnoreCase("all_id") && CategoryHelper.isHidden(helper, ((EPGChannel) channels.get(currentPositions[1])).getCategory_id(), ((EPGChannel) channels.get(currentPositions[1])).getCategory_name())) {
+        if (((CategoryModel) categories.get(currentPositions[0])).getId().equalsIgnoreCase("all_id") && CategoryHelper.isHidden(helper, ((EPGChannel) channels.get(currentPositions[1])).getCategory_id(), ((EPGChannel) channels.get(currentPositions[1])).getCategory_name())) {
             showChannelLockPrompt((EPGChannel) channels.get(currentPositions[1]), currentPositions[1], 1);
-        } else if (!CategoryHelper.ignoredIds.contains(((CategoryModel) categories.get(lastPlayedPositions[0])).getId())
-                && !((CategoryModel) categories.get(lastPlayedPositions[0])).getId().equalsIgnoreCase("lock_id")
+        } else if (!CategoryHelper.ignoredIds.contains(((CategoryModel) categories.get(currentPositions[0])).getId())
+                && !((CategoryModel) categories.get(currentPositions[0])).getId().equalsIgnoreCase("lock_id")
                 && ((EPGChannel) channels.get(currentPositions[1])).is_locked()) {
             showChannelLockPrompt((EPGChannel) channels.get(currentPositions[1]), currentPositions[1], 1);
         } else {
@@ -438,10 +438,10 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         }
 
 
-        if (((CategoryModel) categories.get(lastPlayedPositions[0])).getId().equalsIgnoreCase("all_id") && CategoryHelper.isHidden(helper, ((EPGChannel) channels.get(currentPositions[1])).getCategory_id(), ((EPGChannel) channels.get(currentPositions[1])).getCategory_name())) {
+        if (((CategoryModel) categories.get(currentPositions[0])).getId().equalsIgnoreCase("all_id") && CategoryHelper.isHidden(helper, ((EPGChannel) channels.get(currentPositions[1])).getCategory_id(), ((EPGChannel) channels.get(currentPositions[1])).getCategory_name())) {
             showChannelLockPrompt((EPGChannel) channels.get(currentPositions[1]), currentPositions[1], 1);
-        } else if (!CategoryHelper.ignoredIds.contains(((CategoryModel) categories.get(lastPlayedPositions[0])).getId())
-                && !((CategoryModel) categories.get(lastPlayedPositions[0])).getId().equalsIgnoreCase("lock_id")
+        } else if (!CategoryHelper.ignoredIds.contains(((CategoryModel) categories.get(currentPositions[0])).getId())
+                && !((CategoryModel) categories.get(currentPositions[0])).getId().equalsIgnoreCase("lock_id")
                 && ((EPGChannel) channels.get(currentPositions[1])).is_locked()) {
             showChannelLockPrompt((EPGChannel) channels.get(currentPositions[1]), currentPositions[1], 1);
         } else {

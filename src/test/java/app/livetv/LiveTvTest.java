@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.Player;
 import androidx.media3.ui.AspectRatioFrameLayout;
@@ -340,5 +341,22 @@ public class LiveTvTest {
         AppDriver.clickRow(live.categoryGrid, 1);
         AppDriver.await(() -> live.channels.size() == 6);
         assertEquals(2, live.currentPositions[1]);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port")
+    public void zappingWhileTheRestoredLockedChannelWasNotUnlockedPlaysTheNext() throws Exception {
+        ChannelFragment live = open(LivePlayerFragment.class);
+        live.lockButton.performClick();
+        AppDriver.settle();
+        main.openPage("home", null);
+        AppDriver.settle();
+        AppDriver.await(() -> AppDriver.clickRow(main.gridView, 2));
+        AppDriver.await(() -> main.getActivePage() instanceof LivePlayerFragment && dialog((ChannelFragment) main.getActivePage(), "fragment_channel_lock") != null);
+        ChannelFragment back = (ChannelFragment) main.getActivePage();
+        ((DialogFragment) dialog(back, "fragment_channel_lock")).dismiss();
+        back.getView().findViewById(R.id.btn_next).performClick();
+        AppDriver.idle();
+        assertEquals("102", playing(back));
     }
 }
