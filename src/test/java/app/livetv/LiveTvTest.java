@@ -359,4 +359,22 @@ public class LiveTvTest {
         AppDriver.idle();
         assertEquals("102", playing(back));
     }
+
+    @Test
+    public void theFavouriteKeyTogglesThePlayingChannelInFullScreenAndTheHighlightedRowInTheList() throws Exception {
+        ChannelFragment live = open(LiveTvFragment.class);
+        AppDriver.clickRow(live.channelGrid, 0);
+        key(KeyEvent.KEYCODE_PROG_YELLOW);
+        AppDriver.settle();
+        assertEquals(live.wordModels.getChannel_added_to_fav(), ShadowToast.getTextOfLatestToast());
+        assertTrue(live.currentChannel.is_favorite());
+        key(KeyEvent.KEYCODE_BACK);
+        key(KeyEvent.KEYCODE_BACK);
+        live.channelGrid.setSelectedPosition(2);
+        AppDriver.settle();
+        key(KeyEvent.KEYCODE_F5);
+        AppDriver.settle();
+        assertEquals(live.wordModels.getChannel_added_to_fav(), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, live.channelGrid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_fav).getVisibility());
+    }
 }
