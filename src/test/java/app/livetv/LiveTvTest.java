@@ -377,4 +377,23 @@ public class LiveTvTest {
         assertEquals(live.wordModels.getChannel_added_to_fav(), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, live.channelGrid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_fav).getVisibility());
     }
+
+    @Test
+    public void aPlaylistsAdultFavouritePickedInTheSearchAsksThePin() throws Exception {
+        AppDriver driver = AppDriver.start();
+        driver.connect(2);
+        main = driver.follow(MainActivity.class);
+        AppDriver.settle();
+        io.realm.Realm.getDefaultInstance().executeTransaction(r -> r.where(EPGChannel.class).equalTo("name", "Night XXX").findFirst().setIs_favorite(true));
+        AppDriver.await(() -> AppDriver.clickRow(main.gridView, 2));
+        AppDriver.await(() -> main.getActivePage() instanceof LiveTvFragment && ((ChannelFragment) main.getActivePage()).player != null);
+        ChannelFragment live = (ChannelFragment) main.getActivePage();
+        AppDriver.clickRow(live.categoryGrid, 2);
+        AppDriver.await(() -> live.channels.size() == 1);
+        live.rootLayout.findViewById(R.id.image_search).performClick();
+        ChannelListFragment search = (ChannelListFragment) dialog(live, "fragment_search");
+        AppDriver.await(() -> AppDriver.clickRow(search.channelList, 0));
+        assertNotNull(dialog(live, "fragment_search"));
+        assertNotNull(search.getChildFragmentManager().findFragmentByTag("fragment_channel_lock"));
+    }
 }

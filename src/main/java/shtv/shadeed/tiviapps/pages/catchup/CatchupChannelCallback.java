@@ -94,7 +94,7 @@ public final class CatchupChannelCallback implements Function4<Object, Integer, 
                             return null;
                         }
                         String category_id = channel.getCategory_id();
-                        String category_name = channel.getCategory_name();
+                        String category_name = channel.getCategory_name().toLowerCase();
                         // For M3U sources there are no category ids, so the category name is
                         // matched against keywords. Other sources look up the category id among
                         // the locked ids.
