@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.Player;
 import androidx.media3.ui.AspectRatioFrameLayout;
@@ -327,5 +328,72 @@ public class LiveTvTest {
         });
         assertEquals(4, live.catchUpIndex);
         assertNull(live.player);
+    }
+
+    @Test
+    public void anotherCategoryOpensAtItsTopAndThePlayingOneAtThePlayingRow() throws Exception {
+        ChannelFragment live = open(LiveTvFragment.class);
+        AppDriver.clickRow(live.channelGrid, 2);
+        AppDriver.clickRow(live.categoryGrid, 4);
+        AppDriver.await(() -> live.channels.size() == 2);
+        assertEquals(0, live.currentPositions[1]);
+        assertEquals(0, live.channelGrid.getSelectedPosition());
+        AppDriver.clickRow(live.categoryGrid, 1);
+        AppDriver.await(() -> live.channels.size() == 6);
+        assertEquals(2, live.currentPositions[1]);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port")
+    public void zappingWhileTheRestoredLockedChannelWasNotUnlockedPlaysTheNext() throws Exception {
+        ChannelFragment live = open(LivePlayerFragment.class);
+        live.lockButton.performClick();
+        AppDriver.settle();
+        main.openPage("home", null);
+        AppDriver.settle();
+        AppDriver.await(() -> AppDriver.clickRow(main.gridView, 2));
+        AppDriver.await(() -> main.getActivePage() instanceof LivePlayerFragment && dialog((ChannelFragment) main.getActivePage(), "fragment_channel_lock") != null);
+        ChannelFragment back = (ChannelFragment) main.getActivePage();
+        ((DialogFragment) dialog(back, "fragment_channel_lock")).dismiss();
+        back.getView().findViewById(R.id.btn_next).performClick();
+        AppDriver.idle();
+        assertEquals("102", playing(back));
+    }
+
+    @Test
+    public void theFavouriteKeyTogglesThePlayingChannelInFullScreenAndTheHighlightedRowInTheList() throws Exception {
+        ChannelFragment live = open(LiveTvFragment.class);
+        AppDriver.clickRow(live.channelGrid, 0);
+        key(KeyEvent.KEYCODE_PROG_YELLOW);
+        AppDriver.settle();
+        assertEquals(live.wordModels.getChannel_added_to_fav(), ShadowToast.getTextOfLatestToast());
+        assertTrue(live.currentChannel.is_favorite());
+        key(KeyEvent.KEYCODE_BACK);
+        key(KeyEvent.KEYCODE_BACK);
+        live.channelGrid.setSelectedPosition(2);
+        AppDriver.settle();
+        key(KeyEvent.KEYCODE_F5);
+        AppDriver.settle();
+        assertEquals(live.wordModels.getChannel_added_to_fav(), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, live.channelGrid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_fav).getVisibility());
+    }
+
+    @Test
+    public void aPlaylistsAdultFavouritePickedInTheSearchAsksThePin() throws Exception {
+        AppDriver driver = AppDriver.start();
+        driver.connect(2);
+        main = driver.follow(MainActivity.class);
+        AppDriver.settle();
+        io.realm.Realm.getDefaultInstance().executeTransaction(r -> r.where(EPGChannel.class).equalTo("name", "Night XXX").findFirst().setIs_favorite(true));
+        AppDriver.await(() -> AppDriver.clickRow(main.gridView, 2));
+        AppDriver.await(() -> main.getActivePage() instanceof LiveTvFragment && ((ChannelFragment) main.getActivePage()).player != null);
+        ChannelFragment live = (ChannelFragment) main.getActivePage();
+        AppDriver.clickRow(live.categoryGrid, 2);
+        AppDriver.await(() -> live.channels.size() == 1);
+        live.rootLayout.findViewById(R.id.image_search).performClick();
+        ChannelListFragment search = (ChannelListFragment) dialog(live, "fragment_search");
+        AppDriver.await(() -> AppDriver.clickRow(search.channelList, 0));
+        assertNotNull(dialog(live, "fragment_search"));
+        assertNotNull(search.getChildFragmentManager().findFragmentByTag("fragment_channel_lock"));
     }
 }
