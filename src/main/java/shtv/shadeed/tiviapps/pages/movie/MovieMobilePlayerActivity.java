@@ -497,7 +497,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     public void onClick(View v) {
         if (v.getId() == R.id.btn_fav) {
             // Categories matching these substrings cannot be added to favourites. The match is
-            // case-sensitive.
+            // without regard to case, as on the movie's page.
+            String categoryName = this.categoryName.toLowerCase();
             if (categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult")) {
                 Toast.makeText(this, words.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
                 return;

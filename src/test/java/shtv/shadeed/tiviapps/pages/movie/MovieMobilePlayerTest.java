@@ -100,7 +100,7 @@ public class MovieMobilePlayerTest {
 
     @Test
     public void adultCategoryMovieCannotBeAFavourite() throws Exception {
-        open("adult films", 0);
+        open("Adult XXX", 0);
         click(player.favoriteButton);
         assertEquals(player.words.getCant_add_this_movie(), ShadowToast.getTextOfLatestToast());
         assertFalse(player.isFavorite);
