@@ -308,8 +308,11 @@ public class MoviesFragment extends BaseFragment {
     }
 
     public final void fetchMovies(Function0 callback) {
-        // selectedIndices[0] must be a valid index into categories, so this fails if the filtered
-        // list is empty.
+        // With no category at selectedIndices[0] (the filtered list is empty) there is nothing to
+        // load.
+        if (selectedIndices[0] >= categories.size()) {
+            return;
+        }
         CategoryModel category = (CategoryModel) categories.get(selectedIndices[0]);
         String query = searchQueries[1];
         // The stored "vod_order" value, default 1, is used both as the sort index here and as the

@@ -138,6 +138,10 @@ public class MoviesTest {
         page.binding.etSearch.requestFocus();
         type(page.binding.etSearch, "zzz");
         assertEquals("", grid());
+        // no category matches: a title search then has no category to load
+        type(page.binding.etSearchCategory, "zzz");
+        type(page.binding.etSearch, "tone");
+        assertTrue(page.categories.isEmpty());
     }
 
     // M3
