@@ -83,6 +83,13 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates is built without newInstance: its activity is the host.
+        this.host = (Marker) context;
+    }
+
+    @Override
     public final void onPause() {
         // Tells the host the info page is no longer shown, and onResume() sets it back. Both cast
         // host to MainActivity.
@@ -452,8 +459,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * host is set directly, not through the bundle, so a fragment that the system recreates has a
-     * null host.
+     * host is set directly, not through the bundle; a fragment that the system recreates takes its
+     * activity as host in onAttach.
      */
     public static MovieInfoFragment newInstance(final String name, final String streamId, final String categoryName, final Marker host) {
         final MovieInfoFragment movieInfoFragment = new MovieInfoFragment();

@@ -1,5 +1,6 @@
 package app.movies;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -85,6 +86,14 @@ public class MoviesFragment extends BaseFragment {
         transaction.replace(R.id.frameLayout, fragment, null);
         transaction.addToBackStack(null);
         transaction.commit();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates is built without MainActivity.openPage: its activity
+        // is the host.
+        mainActivity = (MainActivity) context;
     }
 
     @Override
