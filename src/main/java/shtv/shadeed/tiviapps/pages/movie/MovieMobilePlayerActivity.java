@@ -86,6 +86,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     public int hideDelaySeconds;
     public String streamUrl = "", movieName = "", categoryName = "", tmdbId = "", streamId = "";
     public long resumeTime = 0;
+    /** Where onStop released a playing player, for onRestart; -1 when there was none. */
+    public long stoppedAt = -1;
     public MovieModel movie;
     public int progress = 0, seekSkipCount = 0;
 
@@ -726,7 +728,18 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         if (playerView != null) {
             playerView.onPause();
         }
+        stoppedAt = player != null ? player.getCurrentPosition() : -1;
         stopPlayback();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // The player released in onStop is built again and plays on from where it stopped.
+        if (stoppedAt >= 0) {
+            startPlayback(stoppedAt, streamUrl);
+            playButton.setImageResource(R.drawable.ic_pause);
+        }
     }
 
     public MovieInfoFragment infoFragment;

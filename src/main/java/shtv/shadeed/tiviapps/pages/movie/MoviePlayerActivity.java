@@ -91,6 +91,8 @@ SubtitleLinkListener {
     public String tmdbId = "";
     public String streamId = "";
     public long resumeTime = 0L;
+    /** Where onStop released a playing player, for onRestart; -1 when there was none. */
+    public long stoppedAt = -1L;
     public int pendingSeek = 0;
     public int accumulatedSeekSeconds = 0;
     public int selectedResolution = 1;
@@ -668,7 +670,18 @@ SubtitleLinkListener {
         if (this.playerView != null) {
             this.playerView.onPause();
         }
+        this.stoppedAt = this.player != null ? this.player.getCurrentPosition() : -1L;
         this.stopPlayback();
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        // The player released in onStop is built again and plays on from where it stopped.
+        if (this.stoppedAt >= 0L) {
+            this.playStream(this.stoppedAt, this.streamUrl);
+            this.playButton.setImageResource(R.drawable.ic_pause);
+        }
     }
 
     @Override

@@ -118,6 +118,17 @@ public class MovieMobilePlayerTest {
     }
 
     @Test
+    public void backFromAnotherScreenPlaysOnFromWhereItStopped() throws Exception {
+        open("Action", 0);
+        player.player.seekTo(1500);
+        controller.pause().stop();
+        assertNull(player.player);
+        controller.restart().resume();
+        assertEquals(1500, player.player.getCurrentPosition(), 200);
+        assertTrue(player.player.getPlayWhenReady());
+    }
+
+    @Test
     public void tapsHideAndShowTheControlsAndPipButtonEntersPictureInPicture() throws Exception {
         open("Action", 0);
         click(player.clickView);

@@ -138,6 +138,16 @@ public class MoviePlayerTest {
     }
 
     @Test
+    public void backFromAnotherScreenPlaysOnFromWhereItStopped() throws Exception {
+        open("", 0);
+        player.player.seekTo(1500);
+        controller.pause().stop();
+        assertNull(player.player);
+        controller.restart().resume();
+        assertEquals(1500, player.player.getCurrentPosition(), 200);
+    }
+
+    @Test
     public void playsToTheEndThenSaysSoAndCloses() throws Exception {
         open("", 0);
         AppDriver.await(() -> advance(500) && player.isFinishing());
