@@ -204,11 +204,11 @@ public class MoviesFragment extends BaseFragment {
                 }
             } else if (binding.recyclerCategory.hasFocus()) {
                 // Fast-forward jumps ten items ahead in the focused list.
-                if (selectedPositions[0] < categories.size() - 11) {
+                if (selectedPositions[0] < categories.size() - 10) {
                     selectedPositions[0] += 10;
                     binding.recyclerCategory.setSelectedPosition(selectedPositions[0]);
                 }
-            } else if (binding.recyclerMovie.hasFocus() && selectedPositions[1] < movieResults.size() - 11) {
+            } else if (binding.recyclerMovie.hasFocus() && selectedPositions[1] < movieResults.size() - 10) {
                 selectedPositions[1] += 10;
                 binding.recyclerMovie.setSelectedPosition(selectedPositions[1]);
             }

@@ -543,10 +543,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             int skipSec = 10;
             seekSkipCount = seekSkipCount + skipSec;
 
-            // This compares the duration, not the current position plus the step, against the step
-            // size. The clamp to duration minus 10 ms fires only for media shorter than ten
-            // seconds.
-            if (player.getDuration() < seekSkipCount * 1000L) {
+            // A step past the end clamps to duration minus 10 ms.
+            if (player.getDuration() < currentPosition + seekSkipCount * 1000L) {
                 player.seekTo(player.getDuration() - 10);
             } else {
                 player.seekTo(currentPosition + seekSkipCount * 1000L);

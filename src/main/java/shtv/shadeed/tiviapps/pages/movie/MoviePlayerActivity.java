@@ -220,9 +220,8 @@ SubtitleLinkListener {
             long duration = this.player.getDuration();
             this.accumulatedSeekSeconds += seconds;
             long jumpTo = (long)this.accumulatedSeekSeconds * 1000L;
-            // When the jump alone is longer than the whole duration, the seek goes to 10 ms before
-            // the end.
-            if (duration < jumpTo) {
+            // When the jump passes the end, the seek goes to 10 ms before the end.
+            if (duration < pos + jumpTo) {
                 this.player.seekTo(duration - 10L);
             } else {
                 this.player.seekTo(pos + jumpTo);
