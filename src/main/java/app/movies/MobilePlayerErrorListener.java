@@ -79,16 +79,15 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 			// one.
 			if (fragment != null) {
 				TextUtils2.removeFragment(fragmentTransaction, fragment, null, false);
-			} else {
-				String title = a.words.getPlay_back_error();
-				String description = a.words.getPlay_back_error_description();
-				boolean closeParent = true;
-
-				ExitDialogFragment dialog = ExitDialogFragment.newInstance(title, description, closeParent);
-				// Mode 1 makes the dialog's exit just finish the activity.
-				dialog.listener = new MobilePlayerDialogCallback(a, 1);
-				dialog.show(fragmentManager, "fragment_error");
 			}
+			String title = a.words.getPlay_back_error();
+			String description = a.words.getPlay_back_error_description();
+			boolean closeParent = true;
+
+			ExitDialogFragment dialog = ExitDialogFragment.newInstance(title, description, closeParent);
+			// Mode 1 makes the dialog's exit just finish the activity.
+			dialog.listener = new MobilePlayerDialogCallback(a, 1);
+			dialog.show(fragmentManager, "fragment_error");
 		} else {
 			// retry
 			a.progress = currentProgressTick + 1;

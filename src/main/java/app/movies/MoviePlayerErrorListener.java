@@ -76,19 +76,18 @@ public final class MoviePlayerErrorListener implements Player.Listener {
 
             Fragment errorFragment = fragmentManager.findFragmentByTag("fragment_error");
 
-            // An existing error dialog is removed instead of adding a duplicate.
+            // An existing error dialog is removed, so the new one takes its place.
             if (errorFragment != null) {
                 TextUtils2.removeFragment(fragmentTransaction, errorFragment, null, false);
-            } else {
-                String title = a.words.getPlay_back_error();
-                String description = a.words.getPlay_back_error_description();
-                boolean closeParent = true;
-
-                ExitDialogFragment dialog = ExitDialogFragment.newInstance(title, description, closeParent);
-                // Mode 1 makes leaving the dialog finish the activity.
-                dialog.listener = new MoviePlayerDialogCallback(a, 1);
-                dialog.show(fragmentManager, "fragment_error");
             }
+            String title = a.words.getPlay_back_error();
+            String description = a.words.getPlay_back_error_description();
+            boolean closeParent = true;
+
+            ExitDialogFragment dialog = ExitDialogFragment.newInstance(title, description, closeParent);
+            // Mode 1 makes leaving the dialog finish the activity.
+            dialog.listener = new MoviePlayerDialogCallback(a, 1);
+            dialog.show(fragmentManager, "fragment_error");
         } else {
             // retry
             a.pendingSeek = currentProgressTick + 1;

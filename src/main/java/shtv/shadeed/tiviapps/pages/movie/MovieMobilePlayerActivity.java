@@ -160,7 +160,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
      */
     public final ArrayList<TrackInfoObj> getTrackList(int type) {
 
-        final Tracks mCurrentTracks = player.getCurrentTracks();
+        // With no player (a spent retry, the resume prompt) only the Default entry is listed.
+        final Tracks mCurrentTracks = player != null ? player.getCurrentTracks() : Tracks.EMPTY;
         ArrayList<TrackInfoObj> trackInfoObjects = new ArrayList<>();
         // Audio uses a different wording for its default label than subtitles do.
         String defaultStr = type == C.TRACK_TYPE_AUDIO ? words.getStringDefaultAlt() : words.getStringDefault();

@@ -731,7 +731,8 @@ SubtitleLinkListener {
      * index for applyTrackSelection.
      */
     public final ArrayList<TrackInfoObj> buildTrackList(int trackType) {
-        Tracks currentTracks = this.player.getCurrentTracks();
+        // With no player (a spent retry, the resume prompt) only the default entry is listed.
+        Tracks currentTracks = this.player != null ? this.player.getCurrentTracks() : Tracks.EMPTY;
         ArrayList<TrackInfoObj> result = new ArrayList<TrackInfoObj>();
         String defaultLabel = trackType == 1 ? this.words.getStringDefaultAlt() : this.words.getStringDefault();
         result.add(new TrackInfoObj("default", defaultLabel, "Default", -1, -1));

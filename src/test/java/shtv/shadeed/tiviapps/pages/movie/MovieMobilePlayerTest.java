@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.dialogs.ExitDialogFragment;
 import app.dialogs.MovieInfoFragment;
+import app.movies.MobilePlayerErrorListener;
 
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.AppDriver;
@@ -206,6 +208,10 @@ public class MovieMobilePlayerTest {
             return dialog("fragment_error") != null;
         });
         assertNull(player.player);
+        // A further failure leaves an error dialog up, and the audio button finds no player.
+        new MobilePlayerErrorListener(player).onPlayerError(new PlaybackException("x", null, PlaybackException.ERROR_CODE_IO_UNSPECIFIED));
+        click(player.audioButton);
+        assertTrue(dialog("fragment_error").isAdded());
         click(((ExitDialogFragment) dialog("fragment_error")).exitButton);
         assertTrue(player.isFinishing());
     }

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
@@ -34,6 +35,7 @@ import app.dialogs.AudioTrackFragment;
 import app.dialogs.ExitDialogFragment;
 import app.dialogs.MovieInfoFragment;
 import app.dialogs.TrackSelectionFragment;
+import app.movies.MoviePlayerErrorListener;
 
 import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.AppDriver;
@@ -260,6 +262,9 @@ public class MoviePlayerTest {
         AppDriver.await(() -> advance(500) && dialog("fragment_error") != null);
         assertEquals(4, player.pendingSeek);
         assertNull(player.player);
+        // A further failure leaves an error dialog up, and the audio button finds no player.
+        new MoviePlayerErrorListener(player).onPlayerError(new PlaybackException("x", null, PlaybackException.ERROR_CODE_IO_UNSPECIFIED));
+        player.audioButton.performClick();
         ExitDialogFragment error = (ExitDialogFragment) dialog("fragment_error");
         assertEquals(View.GONE, error.playNextButton.getVisibility());
         click(error, R.id.btn_ok);
