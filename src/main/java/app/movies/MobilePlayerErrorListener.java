@@ -91,8 +91,10 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 		} else {
 			// retry
 			a.progress = currentProgressTick + 1;
+			// The retry goes on from where the failed player stood.
+			long position = a.player.getCurrentPosition();
 			a.stopPlayback();
-			a.startPlayback(0L, a.streamUrl);
+			a.startPlayback(position, a.streamUrl);
 		}
 	}
 }

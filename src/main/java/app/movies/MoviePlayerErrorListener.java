@@ -91,8 +91,10 @@ public final class MoviePlayerErrorListener implements Player.Listener {
         } else {
             // retry
             a.pendingSeek = currentProgressTick + 1;
+            // The retry goes on from where the failed player stood.
+            long position = a.player.getCurrentPosition();
             a.stopPlayback();
-            a.playStream(0L, a.streamUrl);
+            a.playStream(position, a.streamUrl);
         }
     }
 }
