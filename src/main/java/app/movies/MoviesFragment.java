@@ -1,5 +1,6 @@
 package app.movies;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -85,6 +86,14 @@ public class MoviesFragment extends BaseFragment {
         transaction.replace(R.id.frameLayout, fragment, null);
         transaction.addToBackStack(null);
         transaction.commit();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates is built without MainActivity.openPage: its activity
+        // is the host.
+        mainActivity = (MainActivity) context;
     }
 
     @Override
@@ -195,11 +204,11 @@ public class MoviesFragment extends BaseFragment {
                 }
             } else if (binding.recyclerCategory.hasFocus()) {
                 // Fast-forward jumps ten items ahead in the focused list.
-                if (selectedPositions[0] < categories.size() - 11) {
+                if (selectedPositions[0] < categories.size() - 10) {
                     selectedPositions[0] += 10;
                     binding.recyclerCategory.setSelectedPosition(selectedPositions[0]);
                 }
-            } else if (binding.recyclerMovie.hasFocus() && selectedPositions[1] < movieResults.size() - 11) {
+            } else if (binding.recyclerMovie.hasFocus() && selectedPositions[1] < movieResults.size() - 10) {
                 selectedPositions[1] += 10;
                 binding.recyclerMovie.setSelectedPosition(selectedPositions[1]);
             }
@@ -308,8 +317,11 @@ public class MoviesFragment extends BaseFragment {
     }
 
     public final void fetchMovies(Function0 callback) {
-        // selectedIndices[0] must be a valid index into categories, so this fails if the filtered
-        // list is empty.
+        // With no category at selectedIndices[0] (the filtered list is empty) there is nothing to
+        // load.
+        if (selectedIndices[0] >= categories.size()) {
+            return;
+        }
         CategoryModel category = (CategoryModel) categories.get(selectedIndices[0]);
         String query = searchQueries[1];
         // The stored "vod_order" value, default 1, is used both as the sort index here and as the

@@ -86,6 +86,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     public int hideDelaySeconds;
     public String streamUrl = "", movieName = "", categoryName = "", tmdbId = "", streamId = "";
     public long resumeTime = 0;
+    /** Where onStop released a playing player, for onRestart; -1 when there was none. */
+    public long stoppedAt = -1;
     public MovieModel movie;
     public int progress = 0, seekSkipCount = 0;
 
@@ -158,7 +160,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
      */
     public final ArrayList<TrackInfoObj> getTrackList(int type) {
 
-        final Tracks mCurrentTracks = player.getCurrentTracks();
+        // With no player (a spent retry, the resume prompt) only the Default entry is listed.
+        final Tracks mCurrentTracks = player != null ? player.getCurrentTracks() : Tracks.EMPTY;
         ArrayList<TrackInfoObj> trackInfoObjects = new ArrayList<>();
         // Audio uses a different wording for its default label than subtitles do.
         String defaultStr = type == C.TRACK_TYPE_AUDIO ? words.getStringDefaultAlt() : words.getStringDefault();
@@ -542,10 +545,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             int skipSec = 10;
             seekSkipCount = seekSkipCount + skipSec;
 
-            // This compares the duration, not the current position plus the step, against the step
-            // size. The clamp to duration minus 10 ms fires only for media shorter than ten
-            // seconds.
-            if (player.getDuration() < seekSkipCount * 1000L) {
+            // A step past the end clamps to duration minus 10 ms.
+            if (player.getDuration() < currentPosition + seekSkipCount * 1000L) {
                 player.seekTo(player.getDuration() - 10);
             } else {
                 player.seekTo(currentPosition + seekSkipCount * 1000L);
@@ -727,7 +728,18 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         if (playerView != null) {
             playerView.onPause();
         }
+        stoppedAt = player != null ? player.getCurrentPosition() : -1;
         stopPlayback();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // The player released in onStop is built again and plays on from where it stopped.
+        if (stoppedAt >= 0) {
+            startPlayback(stoppedAt, streamUrl);
+            playButton.setImageResource(R.drawable.ic_pause);
+        }
     }
 
     public MovieInfoFragment infoFragment;

@@ -91,6 +91,8 @@ SubtitleLinkListener {
     public String tmdbId = "";
     public String streamId = "";
     public long resumeTime = 0L;
+    /** Where onStop released a playing player, for onRestart; -1 when there was none. */
+    public long stoppedAt = -1L;
     public int pendingSeek = 0;
     public int accumulatedSeekSeconds = 0;
     public int selectedResolution = 1;
@@ -218,9 +220,8 @@ SubtitleLinkListener {
             long duration = this.player.getDuration();
             this.accumulatedSeekSeconds += seconds;
             long jumpTo = (long)this.accumulatedSeekSeconds * 1000L;
-            // When the jump alone is longer than the whole duration, the seek goes to 10 ms before
-            // the end.
-            if (duration < jumpTo) {
+            // When the jump passes the end, the seek goes to 10 ms before the end.
+            if (duration < pos + jumpTo) {
                 this.player.seekTo(duration - 10L);
             } else {
                 this.player.seekTo(pos + jumpTo);
@@ -668,7 +669,18 @@ SubtitleLinkListener {
         if (this.playerView != null) {
             this.playerView.onPause();
         }
+        this.stoppedAt = this.player != null ? this.player.getCurrentPosition() : -1L;
         this.stopPlayback();
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        // The player released in onStop is built again and plays on from where it stopped.
+        if (this.stoppedAt >= 0L) {
+            this.playStream(this.stoppedAt, this.streamUrl);
+            this.playButton.setImageResource(R.drawable.ic_pause);
+        }
     }
 
     @Override
@@ -719,7 +731,8 @@ SubtitleLinkListener {
      * index for applyTrackSelection.
      */
     public final ArrayList<TrackInfoObj> buildTrackList(int trackType) {
-        Tracks currentTracks = this.player.getCurrentTracks();
+        // With no player (a spent retry, the resume prompt) only the default entry is listed.
+        Tracks currentTracks = this.player != null ? this.player.getCurrentTracks() : Tracks.EMPTY;
         ArrayList<TrackInfoObj> result = new ArrayList<TrackInfoObj>();
         String defaultLabel = trackType == 1 ? this.words.getStringDefaultAlt() : this.words.getStringDefault();
         result.add(new TrackInfoObj("default", defaultLabel, "Default", -1, -1));
