@@ -1,6 +1,6 @@
-// Stand-in for androidx.databinding.DataBindingUtil (the data binding runtime isn't served): inflates a
-// layout and builds its binding class through DataBinderMapperImpl, the table the data binding compiler
-// would generate from the app's layouts.
+// Stand-in for androidx.databinding.DataBindingUtil (the app's binding classes don't build against
+// the served runtime): inflates a layout and builds its binding class through DataBinderMapperImpl,
+// the table the data binding compiler would generate from the app's layouts.
 package androidx.databinding;
 
 import android.view.LayoutInflater;

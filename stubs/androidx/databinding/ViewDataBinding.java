@@ -1,6 +1,7 @@
-// Stand-in for androidx.databinding.ViewDataBinding (the data binding runtime isn't served): the base of
-// the app's binding classes. Only what they call: the root view, mapBindings, setRootTag, requestRebind
-// and the two abstract members executeBindings/hasPendingBindings. No component, no observables.
+// Stand-in for androidx.databinding.ViewDataBinding (the app's binding classes don't build against
+// the served runtime): the base of the app's binding classes. Only what they call: the root view,
+// mapBindings, setRootTag, requestRebind and the two abstract members
+// executeBindings/hasPendingBindings. No component, no observables.
 package androidx.databinding;
 
 import android.os.Handler;

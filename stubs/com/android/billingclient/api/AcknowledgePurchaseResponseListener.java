@@ -1,4 +1,5 @@
-// Stand-in for Play Billing's AcknowledgePurchaseResponseListener (Play Billing is not served).
+// Stand-in for Play Billing's AcknowledgePurchaseResponseListener (the app doesn't build against
+// the served Play Billing).
 package com.android.billingclient.api;
 
 public interface AcknowledgePurchaseResponseListener {

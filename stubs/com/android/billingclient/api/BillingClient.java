@@ -1,6 +1,7 @@
-// Stand-in for Play Billing's BillingClient (Play Billing is not served): a store that has taken no
-// payment. The connection is set up, product details are given, a purchase flow ends with the user
-// cancelling and no purchase is owned. Only a test's own call to setPurchaseForTest changes that.
+// Stand-in for Play Billing's BillingClient (the app doesn't build against the served Play
+// Billing): a store that has taken no payment. The connection is set up, product details are given,
+// a purchase flow ends with the user cancelling and no purchase is owned. Only a test's own call to
+// setPurchaseForTest changes that.
 package com.android.billingclient.api;
 
 import android.app.Activity;

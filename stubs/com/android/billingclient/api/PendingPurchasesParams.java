@@ -1,4 +1,5 @@
-// Stand-in for Play Billing's PendingPurchasesParams (Play Billing is not served).
+// Stand-in for Play Billing's PendingPurchasesParams (the app doesn't build against the served Play
+// Billing).
 package com.android.billingclient.api;
 
 public final class PendingPurchasesParams {

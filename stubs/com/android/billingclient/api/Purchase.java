@@ -1,5 +1,5 @@
-// Stand-in for Play Billing's Purchase (Play Billing is not served): a purchase read from the
-// store's JSON, as the real class does.
+// Stand-in for Play Billing's Purchase (the app doesn't build against the served Play Billing): a
+// purchase read from the store's JSON, as the real class does.
 package com.android.billingclient.api;
 
 import org.json.JSONException;

@@ -1,4 +1,5 @@
-// Stand-in for Play Billing's PurchasesResponseListener (Play Billing is not served).
+// Stand-in for Play Billing's PurchasesResponseListener (the app doesn't build against the served
+// Play Billing).
 package com.android.billingclient.api;
 
 import java.util.List;

@@ -1,4 +1,5 @@
-// Stand-in for Play Billing's PurchasesUpdatedListener (Play Billing is not served).
+// Stand-in for Play Billing's PurchasesUpdatedListener (the app doesn't build against the served
+// Play Billing).
 package com.android.billingclient.api;
 
 import java.util.List;
