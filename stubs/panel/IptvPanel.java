@@ -55,10 +55,10 @@ final class IptvPanel {
     }
 
     private JsonObject user(String username, String password) {
-        for (JsonElement user : data.getAsJsonArray("users")) {
-            JsonObject u = user.getAsJsonObject();
-            if (u.get("username").getAsString().equals(username) && u.get("password").getAsString().equals(password)) {
-                return u;
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("username").getAsString().equals(username) && user.get("password").getAsString().equals(password)) {
+                return user;
             }
         }
         return null;
