@@ -220,7 +220,7 @@ public class GlobalSearchFragment extends BaseFragment {
     public final void search(String s) {
         // Focus order is rebuilt for each query; result listeners add the rows back.
         focusableViews.clear();
-        // The previous query's listeners are removed so its results no longer touch the rows (S53).
+        // The previous query's listeners are removed so its results no longer touch the rows.
         if (liveResults != null) liveResults.removeAllChangeListeners();
         if (movieResults != null) movieResults.removeAllChangeListeners();
         if (seriesResults != null) seriesResults.removeAllChangeListeners();

@@ -204,7 +204,7 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
                     fragment.binding.recyclerSeries.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                     fragment.binding.recyclerVod.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                 } else {
-                    // Index 2 is the series row, bound to vodList, and matches case 2 in
+                    // Index 2 is the series row, bound to recyclerSeries, and matches case 2 in
                     // isItemSelected.
                     fragment.selectedPositions[2] = index3;
                     fragment.lastSelectedRow = 2;

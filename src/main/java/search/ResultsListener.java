@@ -27,7 +27,7 @@ public final class ResultsListener implements RealmChangeListener {
         switch (type){
             case 0:
                 RealmResults results1 = (RealmResults) realmListener;
-                // Results can arrive after y() has cleared binding, and such calls are dropped.
+                // Results can arrive after onDestroyView() has cleared binding, and such calls are dropped.
                 if (fragment.binding != null) {
                     if (results1 == null || results1.isEmpty()) {
                         fragment.binding.liveLabel.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public final class ResultsListener implements RealmChangeListener {
                 if (fragment.binding != null) {
                     if (results2 == null || results2.isEmpty()) {
                         fragment.binding.moviesLabel.setVisibility(View.GONE);
-                        // Movies are bound to the view named seriesList, which matches where the
+                        // Movies are bound to the view named recyclerVod, which matches where the
                         // fragment attaches movieAdapter.
                         fragment.binding.recyclerVod.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.movieAdapter;
@@ -85,7 +85,7 @@ public final class ResultsListener implements RealmChangeListener {
                 if (fragment.binding != null) {
                     if (results3 == null || results3.isEmpty()) {
                         fragment.binding.seriesLabel.setVisibility(View.GONE);
-                        // Series are bound to the view named vodList, where seriesAdapter is
+                        // Series are bound to the view named recyclerSeries, where seriesAdapter is
                         // attached.
                         fragment.binding.recyclerSeries.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.seriesAdapter;

@@ -65,7 +65,7 @@ public class MyApp extends BaseApplication {
         versionName = packageInfo.versionName;
     }
 
-    // The app start reads the installed version (S19): the settings page parses it.
+    // The app start reads the installed version: the settings page parses it.
     @Override
     public void onCreate() {
         super.onCreate();

@@ -78,7 +78,7 @@ public final class RetryingCategoryCallback implements Callback {
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(new InsertTransaction(4, resultData));
                     if (!allFavSeriesIds.isEmpty()) for (String id : allFavSeriesIds) realm.executeTransaction(new FavoriteTransaction(id, 6));
-                    // Series resumes use C(..., null) where the other writes use B; both receive
+                    // Series resumes use executeTransactionAsync(..., null) where the other writes use executeTransaction; both receive
                     // the transaction object.
                     if (!currentSeriesResumes.isEmpty()) for (ResumeSeriesModel r : currentSeriesResumes) realm.executeTransactionAsync(new SeriesResumeTransaction(r, 2), null);
                     realm.close();

@@ -89,7 +89,7 @@ public final class MenuTransitionTask implements Runnable {
                         break;
                 }
 
-                // Guarded because F can return null for a position not laid out.
+                // Guarded because findViewHolderForAdapterPosition can return null for a position not laid out.
                 if (holder != null)
                     holder.itemView.requestFocus();
 

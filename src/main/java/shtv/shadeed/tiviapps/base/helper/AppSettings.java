@@ -433,7 +433,7 @@ public class AppSettings {
     // ---- channel queries (database role) ----
 
     /**
-     * The stored channels among the given ones (a playlist group, aliases A110, A91), matched by
+     * The stored channels among the given ones (a playlist group), matched by
      * stream id, whose names contain search; filled later (async).
      */
     public io.realm.RealmResults<EPGChannel> queryByIds(String search, List channels) {
@@ -554,7 +554,7 @@ public class AppSettings {
         ((Realm) realm).executeTransactionAsync(new SeriesProgressUpdate(season, episode, name, recent), listener::onEvent);
     }
 
-    // ---- live TV (appended by the live area) ----
+    // ---- live TV ----
 
     /**
      * Names of the live channels watched lately, newest first.
