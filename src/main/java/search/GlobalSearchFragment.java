@@ -265,7 +265,7 @@ public class GlobalSearchFragment extends BaseFragment {
         } else {
             RealmQuery<MovieModel> query = ((Realm) AppSettings.getInstance(getContext()).realm).where(MovieModel.class);
             query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
-            query.notEqualTo("category_id", CategoryHelper.liveCategories.size() > 0 ? (String) CategoryHelper.liveCategories.get(0) : "");
+            query.notEqualTo("category_id", CategoryHelper.adultMovieCategoryIds.size() > 0 ? (String) CategoryHelper.adultMovieCategoryIds.get(0) : "");
             movieResults = query.findAllAsync();
         }
 

@@ -150,9 +150,9 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
                         catName = catName.toLowerCase();
                         needsLock = catName.contains("xxx") || catName.contains("porn") || catName.contains("adult");
                     }else {
-                        // In id mode a category id found in CategoryHelper.liveCategories also
+                        // In id mode a category id found in CategoryHelper.adultMovieCategoryIds also
                         // triggers the lock.
-                        needsLock = CategoryHelper.liveCategories.contains(model2.getCategory_id());
+                        needsLock = CategoryHelper.adultMovieCategoryIds.contains(model2.getCategory_id());
                     }
 
                     if(needsLock) {

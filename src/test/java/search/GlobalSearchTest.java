@@ -144,7 +144,7 @@ public class GlobalSearchTest {
 
     @Test
     public void aMovieOfASecondAdultCategoryAsksThePin() throws Exception {
-        CategoryHelper.liveCategories.add("13");
+        CategoryHelper.adultMovieCategoryIds.add("13");
         type("behind");
         AppDriver.clickRow(page.binding.recyclerVod, 0);
         AppDriver.idle();

@@ -118,7 +118,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // the category name.
                     boolean locked = moviesFragment.helper.isDirectMode()
                             ? (categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult"))
-                            : CategoryHelper.liveCategories.contains(categoryId);
+                            : CategoryHelper.adultMovieCategoryIds.contains(categoryId);
                     if (locked) {
                         androidx.fragment.app.FragmentManager fragmentManager = moviesFragment.getChildFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = TextUtils2.beginTransaction(fragmentManager, fragmentManager);

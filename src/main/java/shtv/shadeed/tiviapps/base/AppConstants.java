@@ -5,10 +5,10 @@ package shtv.shadeed.tiviapps.base;
  */
 public final class AppConstants {
     /**
-     * The base of the image paths of the movie database (cast photos): the hidden CategoryHelper.keyH,
+     * The base of the image paths of the movie database (cast photos): the hidden CategoryHelper.imageBaseUrl,
      * which MovieCreditAdapter puts before poster paths.
      */
-    public static String imageBaseUrl = CategoryHelper.keyH;
+    public static String imageBaseUrl = CategoryHelper.imageBaseUrl;
 
     private AppConstants() {
     }

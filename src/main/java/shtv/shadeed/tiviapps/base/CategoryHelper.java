@@ -34,7 +34,7 @@ public abstract class CategoryHelper {
     public static final String panelKeyWithSuffixE;
     public static final String keyF;
     public static final String keyG;
-    public static final String keyH;
+    public static final String imageBaseUrl;
     public static final String keyI;
     public static final String keyJ;
     public static final String keyK;
@@ -60,7 +60,7 @@ public abstract class CategoryHelper {
                     119, -110, 115, -113, -23, -31, 92, 16, -98, -128, 104, -31, -68, -40, 42, -30, 111, -89, 69, 121,
                     -99, 10, 12, -4, -53, -76, 12, -35, 104, 7});
             keyG = StringDecryptor.decrypt("ScKit-934f38a790a38b34bbe3ac8efeff24ff7a5921b0c4f5ed5e078ab144ad04f68ae1b02560d249b22e3ffeda3e2b1efb06", "ScKit-a13ebd444e702526");
-            keyH = StringDecryptor.decrypt("ScKit-2434cd8400e8f839eebda65dc563c6b725ab21faa2e657d57b8f7e4eb22189a6", "ScKit-a13ebd444e702526");
+            imageBaseUrl = StringDecryptor.decrypt("ScKit-2434cd8400e8f839eebda65dc563c6b725ab21faa2e657d57b8f7e4eb22189a6", "ScKit-a13ebd444e702526");
             keyI = StringDecryptor.decrypt("ScKit-d20f8cc2a8adcf71ba912c76582edc12b825e3c281b59f3f95ccca310d82d43673dd80e4691f5c41535aa6c013050613", "ScKit-a13ebd444e702526");
             keyJ = StringDecryptor.decrypt("ScKit-4794996b8071d3cb61ae50305e0bf0b2", "ScKit-a13ebd444e702526");
             keyK = StringDecryptor.decrypt("ScKit-48be8e3d448a9b2ca280194737c6d32e", "ScKit-a13ebd444e702526");
@@ -77,7 +77,7 @@ public abstract class CategoryHelper {
      * Filled elsewhere. isHidden reads it only when the category filter is off.
      */
     public static final ArrayList ignoredIds = new ArrayList();
-    public static final ArrayList liveCategories = new ArrayList();
+    public static final ArrayList adultMovieCategoryIds = new ArrayList();
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecryptor.decrypt("ScKit-bf5f6253cf6ee8a0b05820ef860a24e68da2b8e24add38df7bee4deb10969384", "ScKit-a13ebd444e702526"));
 
     /**

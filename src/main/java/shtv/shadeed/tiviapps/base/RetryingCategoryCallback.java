@@ -136,11 +136,11 @@ public final class RetryingCategoryCallback implements Callback {
                 resultData.add(1, new CategoryModel("all_id", manager.wordModels.getAll(), ContentType.VOD));
                 resultData.add(2, new CategoryModel("fav_id", manager.wordModels.getFavorite(), ContentType.VOD));
                 // Movie categories are saved before the name scan, and matches go into
-                // CategoryHelper.liveCategories rather than ignoredIds.
+                // CategoryHelper.adultMovieCategoryIds rather than ignoredIds.
                 manager.settings.saveMovieCategories(resultData);
                 for (CategoryModel category : resultData) {
                     String catNameLower = category.getName().toLowerCase();
-                    if (catNameLower.contains("adult") || catNameLower.contains("xxx") || catNameLower.contains("porn")) CategoryHelper.liveCategories.add(category.getId());
+                    if (catNameLower.contains("adult") || catNameLower.contains("xxx") || catNameLower.contains("porn")) CategoryHelper.adultMovieCategoryIds.add(category.getId());
                 }
                 latch.countDown();
                 manager.onLatchCountDown(latch);

@@ -130,7 +130,7 @@ public final class ActionDispatcher implements Function3 {
                 // An adult category opens only after the PIN (TaggedHolder's default kind selects it).
                 String name = ((CategoryModel) component).getName().toLowerCase();
                 if (fragment.helper.isDirectMode() ? name.contains("xxx") || name.contains("porn") || name.contains("adult")
-                        : CategoryHelper.liveCategories.contains(((CategoryModel) component).getId())) {
+                        : CategoryHelper.adultMovieCategoryIds.contains(((CategoryModel) component).getId())) {
                     if (isClick && fragment.getChildFragmentManager().findFragmentByTag("fragment_lock") == null) {
                         PinLockFragment pin = PinLockFragment.newInstance(fragment.helper.getParentalPin());
                         pin.listener = new TaggedHolder(position, 6, fragment);

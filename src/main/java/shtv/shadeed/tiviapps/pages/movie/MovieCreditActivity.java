@@ -84,7 +84,7 @@ public class MovieCreditActivity extends AppCompatActivity {
     public void showCredit(MovieCreditModel credit) {
         shownCredit = credit;
         titleText.setText(credit.getTitle());
-        Glide.with(this).load(CategoryHelper.keyH + credit.getPoster_path())
+        Glide.with(this).load(CategoryHelper.imageBaseUrl + credit.getPoster_path())
                 .placeholder(R.drawable.media_placeholder).error(R.drawable.media_error_bg).into(posterImage);
     }
 }
