@@ -69,9 +69,9 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
                     /* On ENTER, begin playback */
                     // Getting category for the model object
 
-                    ArrayList<CategoryModel> categoryModelList = MyApp.channels;
+                    ArrayList<CategoryModel> categoryModelList = MyApp.liveCategories;
                     // Stays 0 when no category matches, so the channel then opens in the first
-                    // category of MyApp.channels.
+                    // category of MyApp.liveCategories.
                     int categoryIndex = 0;
                     // In name mode the first case-insensitive name match wins; in id mode the loop
                     // has no break, so the last matching id wins.

@@ -102,10 +102,10 @@ public final class CollectionUtils {
 
     /**
      * The name of the movie category with that id, from the shared movie category list
-     * (MyApp.movies); "" when none has it.
+     * (MyApp.movieCategories); "" when none has it.
      */
     public static String getMovieCategoryName(String id) {
-        for (Object category : shtv.shadeed.tiviapps.app.MyApp.movies) {
+        for (Object category : shtv.shadeed.tiviapps.app.MyApp.movieCategories) {
             if (((shtv.shadeed.tiviapps.models.CategoryModel) category).getId().equals(id)) {
                 return ((shtv.shadeed.tiviapps.models.CategoryModel) category).getName();
             }
@@ -206,11 +206,11 @@ public final class CollectionUtils {
     }
 
     /**
-     * The name of the series category with that id (series categories are kept in MyApp.episodes),
+     * The name of the series category with that id (series categories are kept in MyApp.seriesCategories),
      * or "" when none has it.
      */
     public static String getSeriesCategoryName(String id) {
-        for (Object category : shtv.shadeed.tiviapps.app.MyApp.episodes) {
+        for (Object category : shtv.shadeed.tiviapps.app.MyApp.seriesCategories) {
             if (((shtv.shadeed.tiviapps.models.CategoryModel) category).getId().equals(id)) {
                 return ((shtv.shadeed.tiviapps.models.CategoryModel) category).getName();
             }

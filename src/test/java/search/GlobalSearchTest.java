@@ -123,7 +123,7 @@ public class GlobalSearchTest {
         assertEquals("live_tv", main.currentPage);
         assertTrue(live.getArguments().getBoolean("is_full"));
         assertEquals(1, main.settings.getSavedChannelIndex());
-        assertEquals("3", ((CategoryModel) MyApp.channels.get(((android.content.SharedPreferences) main.settings.preferences)
+        assertEquals("3", ((CategoryModel) MyApp.liveCategories.get(((android.content.SharedPreferences) main.settings.preferences)
                 .getInt("category_pos" + main.settings.getKeySuffix(), -1))).getId());
         assertTrue(main.settings.getRecentChannels().contains("Replay Two"));
     }

@@ -60,7 +60,7 @@ public final class CategoryAdapter extends Adapter {
       nameText.setText(model.getName());
       // Rows below this offset count their channels by category; from the offset on, rows line up
       // with the panel keys in order.
-      int offset = MyApp.maxConcurrentLoads;
+      int offset = MyApp.fixedLiveCategoryCount;
       Context context = this.context;
 
       long finalCount;

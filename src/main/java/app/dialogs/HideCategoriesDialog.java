@@ -94,7 +94,7 @@ public class HideCategoriesDialog extends androidx.fragment.app.DialogFragment i
         switch (listType){
             case 2:
                 categories = new ArrayList();
-                firstIndex = MyApp.spanCountTablet;
+                firstIndex = MyApp.fixedSeriesCategoryCount;
                 for (int i = 0; i < (settingsStore.getSeriesCategories().size() - firstIndex); i++) {
                     categories.add(settingsStore.getSeriesCategories().get(i + firstIndex));
                 }
@@ -102,7 +102,7 @@ public class HideCategoriesDialog extends androidx.fragment.app.DialogFragment i
                 break;
             case 1:
                 categories = new ArrayList();
-                firstIndex = MyApp.spanCountPhone;
+                firstIndex = MyApp.fixedMovieCategoryCount;
                 for (int i = 0; i < (settingsStore.getVodCategories().size() - firstIndex); i++) {
                     categories.add(settingsStore.getVodCategories().get(i + firstIndex));
                 }
@@ -113,7 +113,7 @@ public class HideCategoriesDialog extends androidx.fragment.app.DialogFragment i
                 categories = new ArrayList();
                 // The live offset also counts the locked categories, so those are never offered
                 // for hiding.
-                firstIndex = MyApp.maxConcurrentLoads + settingsStore.getLiveLockedCategories().size();
+                firstIndex = MyApp.fixedLiveCategoryCount + settingsStore.getLiveLockedCategories().size();
                 for (int i = 0; i < (settingsStore.getLiveCategories().size() - firstIndex) ; i++) {
                     categories.add(settingsStore.getLiveCategories().get(i + firstIndex));
                 }

@@ -363,7 +363,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public final void onCategorySelected(Integer categoryIndex) {
         int index = categoryIndex;
         currentPositions[0] = index;
-        int offset = MyApp.maxConcurrentLoads;
+        int offset = MyApp.fixedLiveCategoryCount;
         if (index > offset - 1 && index < helper.getCustomCategories().size() + offset) {
             if (!helper.getCustomCategories().isEmpty()) {
                 String customCategory = (String) helper.getCustomCategories().get(currentPositions[0] - offset);
@@ -705,7 +705,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      * categories are skipped forward. Then the saved channel index is checked against epgCount.
      */
     public final void restoreState() {
-        allCategories = MyApp.channels;
+        allCategories = MyApp.liveCategories;
         filterCategories();
 
         int catIndex = 1;
@@ -725,7 +725,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         }
 
         BackgroundTask onLoaded = new BackgroundTask(this, 1);
-        int offset = MyApp.maxConcurrentLoads;
+        int offset = MyApp.fixedLiveCategoryCount;
         if (currentPositions[0] > offset - 1 && currentPositions[0] < helper.getCustomCategories().size() + offset) {
             if (!helper.getCustomCategories().isEmpty()) {
                 String customCategory = (String) helper.getCustomCategories().get(currentPositions[0] - offset);

@@ -42,7 +42,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     String keyword = s.toString();
                     int[] positions = fragment.currentPositions;
                     int position = positions[0];
-                    int maxLoads = MyApp.maxConcurrentLoads;
+                    int maxLoads = MyApp.fixedLiveCategoryCount;
                     // The first maxLoads positions are fixed entries, so category names start at
                     // offset maxLoads; with maxLoads 3, position 5 is name index 2.
                     if (position > maxLoads - 1 && position < fragment.helper.getCustomCategories().size() + maxLoads) {

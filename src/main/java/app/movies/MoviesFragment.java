@@ -112,7 +112,7 @@ public class MoviesFragment extends BaseFragment {
         super.onResume();
         // Categories are rebuilt only when the shared movie category list has changed size since they
         // were last built.
-        if (allMovies.size() != MyApp.movies.size()) {
+        if (allMovies.size() != MyApp.movieCategories.size()) {
             initCategories();
         }
         categoryAdapter.notifyItemChanged(0);
@@ -338,7 +338,7 @@ public class MoviesFragment extends BaseFragment {
      * a change.
      */
     public final void initCategories() {
-        allMovies = MyApp.movies;
+        allMovies = MyApp.movieCategories;
         filterMovies();
         if (!categories.isEmpty()) {
             // Preselect the first category after index 0 that has any movies.

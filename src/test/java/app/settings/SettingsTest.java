@@ -156,7 +156,7 @@ public class SettingsTest {
         clickRow(dialog.recyclerView, 0);
         click(dialog, R.id.btn_ok);
         assertTrue(store().getString("invisible_vod_categories" + prefs.getKeySuffix(), "").contains("\"" + id + "\""));
-        for (Object category : MyApp.movies) {
+        for (Object category : MyApp.movieCategories) {
             assertFalse(id.equals(((CategoryModel) category).getId()));
         }
         assertTrue(closed(dialog));
@@ -166,12 +166,12 @@ public class SettingsTest {
     public void hiddenSeriesCategoryLeavesTheSeriesListNotTheMovieList() throws Exception {
         HideCategoriesDialog dialog = open(page.wordModels.getHide_series_category(), "fragment_hide_category");
         String id = dialog.categoryIds[0];
-        int movies = MyApp.movies.size();
+        int movies = MyApp.movieCategories.size();
         clickRow(dialog.recyclerView, 0);
         click(dialog, R.id.btn_ok);
-        assertEquals(movies, MyApp.movies.size());
+        assertEquals(movies, MyApp.movieCategories.size());
         assertTrue(prefs.getHiddenSeriesIds().contains(id));
-        for (Object category : MyApp.episodes) {
+        for (Object category : MyApp.seriesCategories) {
             assertFalse(id.equals(((CategoryModel) category).getId()));
         }
     }

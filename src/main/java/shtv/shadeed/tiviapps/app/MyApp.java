@@ -21,18 +21,18 @@ public class MyApp extends BaseApplication {
     }
 
     public static long lastSyncTime = 0L;
-    public static ArrayList channels = new ArrayList();
-    public static ArrayList movies = new ArrayList();
-    public static ArrayList series = new ArrayList();
-    public static ArrayList episodes = new ArrayList();
+    public static ArrayList liveCategories = new ArrayList();
+    public static ArrayList movieCategories = new ArrayList();
+    public static ArrayList catchupCategories = new ArrayList();
+    public static ArrayList seriesCategories = new ArrayList();
     /**
      * Holds a placeholder until loadVersionName replaces it with the installed package's
      * versionName.
      */
     public static String versionName = StringDecoder.decode("ScKit-22c8fd95121328817a082d46711bd283", "ScKit-77ea23e99ce5b47b");
-    public static final int maxConcurrentLoads = 4;
-    public static final int spanCountPhone = 3;
-    public static final int spanCountTablet = 3;
+    public static final int fixedLiveCategoryCount = 4;
+    public static final int fixedMovieCategoryCount = 3;
+    public static final int fixedSeriesCategoryCount = 3;
 
     public ArrayList liveChannels = new ArrayList();
     public ArrayList movieItems = new ArrayList();

@@ -38,7 +38,7 @@ public final class CategoryFilterCallback implements RealmChangeListener {
             case 0: {
                 RealmResults results = (RealmResults) arg;
 
-                MyApp.series = new ArrayList<>();
+                MyApp.catchupCategories = new ArrayList<>();
                 HashMap<String, CategoryModel> catMap = new HashMap<>();
 
                 // Only the first channel seen for each category id is kept, so duplicate ids
@@ -62,7 +62,7 @@ public final class CategoryFilterCallback implements RealmChangeListener {
                         continue;
                     }
 
-                    MyApp.series.add(cat_m);
+                    MyApp.catchupCategories.add(cat_m);
                 }
 
                 break;

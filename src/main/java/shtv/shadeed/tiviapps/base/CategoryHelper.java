@@ -81,16 +81,16 @@ public abstract class CategoryHelper {
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecryptor.decrypt("ScKit-bf5f6253cf6ee8a0b05820ef860a24e68da2b8e24add38df7bee4deb10969384", "ScKit-a13ebd444e702526"));
 
     /**
-     * Live categories go into MyApp.channels. The database query then hands that list, without
-     * the hidden ones, to CategoryFilterCallback kind 0, which rebuilds MyApp.series.
+     * Live categories go into MyApp.liveCategories. The database query then hands that list, without
+     * the hidden ones, to CategoryFilterCallback kind 0, which rebuilds MyApp.catchupCategories.
      */
     public static void refreshLiveCategories(Context context, List<String> hiddenCategories)
     {
         AppSettings settings = new AppSettings(context, 0);
-        MyApp.channels = new ArrayList<>();
+        MyApp.liveCategories = new ArrayList<>();
 
         List<CategoryModel> liveCategories = settings.getLiveCategories();
-        MyApp.channels.addAll(liveCategories);
+        MyApp.liveCategories.addAll(liveCategories);
 
         // A null or empty hidden list leaves every stored category in place.
         if (hiddenCategories != null && !hiddenCategories.isEmpty()) {
@@ -101,7 +101,7 @@ public abstract class CategoryHelper {
                     // Ids match without regard to case. remove takes out one equal element per
                     // match.
                     if (id.equalsIgnoreCase(catM.getId())) {
-                        MyApp.channels.remove(catM);
+                        MyApp.liveCategories.remove(catM);
                     }
                 }
             }
@@ -113,20 +113,20 @@ public abstract class CategoryHelper {
         RealmQuery<EPGChannel> query = dbInstance.where(EPGChannel.class);
 
         query.equalTo(StringDecryptor.decrypt("ScKit-78ac26fa4f2ae9255adf892ddbc46c3e", "ScKit-0a44bcc8fa0f2992"), StringDecryptor.decrypt("ScKit-7397c269538b741c33c592d84ffcf11a", "ScKit-0a44bcc8fa0f2992"));
-        // The callback gets the filtered list, so hidden categories stay out of MyApp.series too.
-        query.findAllAsync().addChangeListener(new CategoryFilterCallback(0, MyApp.channels));
+        // The callback gets the filtered list, so hidden categories stay out of MyApp.catchupCategories too.
+        query.findAllAsync().addChangeListener(new CategoryFilterCallback(0, MyApp.liveCategories));
     }
 
     /**
-     * VOD categories are written into MyApp.movies, using the same hiding rule as the live list.
+     * VOD categories are written into MyApp.movieCategories, using the same hiding rule as the live list.
      */
     public static void refreshVodCategories(Context context, List<String> hiddenCategories)
     {
         AppSettings settings = new AppSettings(context, 0);
-        MyApp.movies = new ArrayList<>();
+        MyApp.movieCategories = new ArrayList<>();
 
         List<CategoryModel> vodCategories = settings.getVodCategories();
-        MyApp.movies.addAll(vodCategories);
+        MyApp.movieCategories.addAll(vodCategories);
 
         if (hiddenCategories != null && !hiddenCategories.isEmpty()) {
             for (int i = 0; i < vodCategories.size(); ++i) {
@@ -134,7 +134,7 @@ public abstract class CategoryHelper {
 
                 for (String id : hiddenCategories) {
                     if (id.equalsIgnoreCase(catM.getId())) {
-                        MyApp.movies.remove(catM);
+                        MyApp.movieCategories.remove(catM);
                     }
                 }
             }
@@ -142,16 +142,16 @@ public abstract class CategoryHelper {
     }
 
     /**
-     * Series categories are written into MyApp.episodes, using the same hiding rule as the live
+     * Series categories are written into MyApp.seriesCategories, using the same hiding rule as the live
      * list.
      */
     public static void refreshSeriesCategories(Context context, List<String> hiddenCategories)
     {
         AppSettings settings = new AppSettings(context, 0);
-        MyApp.episodes = new ArrayList<>();
+        MyApp.seriesCategories = new ArrayList<>();
 
         List<CategoryModel> seriesCategories = settings.getSeriesCategories();
-        MyApp.episodes.addAll(seriesCategories);
+        MyApp.seriesCategories.addAll(seriesCategories);
 
         if (hiddenCategories != null && !hiddenCategories.isEmpty()) {
             for (int i = 0; i < seriesCategories.size(); ++i) {
@@ -159,7 +159,7 @@ public abstract class CategoryHelper {
 
                 for (String id : hiddenCategories) {
                     if (id.equalsIgnoreCase(catM.getId())) {
-                        MyApp.episodes.remove(catM);
+                        MyApp.seriesCategories.remove(catM);
                     }
                 }
             }

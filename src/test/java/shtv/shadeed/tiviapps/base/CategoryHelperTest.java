@@ -55,9 +55,9 @@ public class CategoryHelperTest {
         CategoryHelper.refreshVodCategories(context, Arrays.asList("11", "ALL_ID"));
         CategoryHelper.refreshSeriesCategories(context, null);
 
-        // The movies page reads MyApp.movies, the series page MyApp.episodes.
-        assertEquals(Arrays.asList("10", "12"), ids(MyApp.movies));
-        assertEquals(Arrays.asList("all_id", "20", "21"), ids(MyApp.episodes));
+        // The movies page reads MyApp.movieCategories, the series page MyApp.seriesCategories.
+        assertEquals(Arrays.asList("10", "12"), ids(MyApp.movieCategories));
+        assertEquals(Arrays.asList("all_id", "20", "21"), ids(MyApp.seriesCategories));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class CategoryHelperTest {
         new CategoryFilterCallback(0, categories(ContentType.LIVE, "1", "2", "3"))
                 .onChange(realm.where(EPGChannel.class).findAll());
 
-        assertEquals(Arrays.asList("1", "3"), ids(MyApp.series));
+        assertEquals(Arrays.asList("1", "3"), ids(MyApp.catchupCategories));
     }
 
     @Test

@@ -52,7 +52,7 @@ public final class CatchUpClickHandler implements Function3<Object, Object, Seri
                         // CategoryHelper.ignoredIds take the lock branches below instead.
                         if (!CategoryHelper.ignoredIds.contains(category.getId()) && !category.getId().equalsIgnoreCase("lock_id")) {
                             fragment.categoryPosition = position;
-                            final int maxConcurrentLoads = MyApp.maxConcurrentLoads;
+                            final int maxConcurrentLoads = MyApp.fixedLiveCategoryCount;
                             // Positions below maxConcurrentLoads are fixed entries loaded through
                             // loadChannels; positions from there up to maxConcurrentLoads plus the
                             // number of category names map onto helper names. For example, with

@@ -174,12 +174,12 @@ public class CatchupFragment extends BaseFragment {
         if (this.categoryAdapter == null) {
             return;
         }
-        ArrayList list = this.categories = MyApp.series;
+        ArrayList list = this.categories = MyApp.catchupCategories;
         CategoryAdapter categoryAdapter = this.categoryAdapter;
         categoryAdapter.items = list;
         categoryAdapter.notifyDataSetChanged();
         int position = this.categoryPosition;
-        int offset = MyApp.maxConcurrentLoads;
+        int offset = MyApp.fixedLiveCategoryCount;
         // Category positions from maxConcurrentLoads up to that value plus the number of groups
         // are M3U groups. Example: with offset 2 and 3 groups, positions 2 to 4 map to groups 0 to
         // 2.
@@ -538,7 +538,7 @@ public class CatchupFragment extends BaseFragment {
         refreshContent();
         // Without catch-up categories, no adapters are created. Later handlers that use them would
         // fail.
-        if ((this.categories = MyApp.series).isEmpty()) {
+        if ((this.categories = MyApp.catchupCategories).isEmpty()) {
             Toast.makeText(getContext(), "No Catch up categories", 0).show();
             return this.binding.getRoot();
         }
@@ -546,7 +546,7 @@ public class CatchupFragment extends BaseFragment {
         this.binding.recyclerCategory.setAdapter(this.categoryAdapter);
         this.binding.recyclerCategory.setSelectedPosition(this.categoryPosition);
         int position = this.categoryPosition;
-        int offset = MyApp.maxConcurrentLoads;
+        int offset = MyApp.fixedLiveCategoryCount;
         if (position > offset - 1 && position < this.helper.getCustomCategories().size() + offset) {
             if (!this.helper.getCustomCategories().isEmpty()) {
                 String group = (String) this.helper.getCustomCategories().get(this.categoryPosition - offset);

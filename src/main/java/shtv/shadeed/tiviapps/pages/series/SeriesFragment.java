@@ -34,7 +34,7 @@ public class SeriesFragment extends BaseFragment {
 
     /**
      * Shared across instances; C reloads categories when its size no longer matches
-     * MyApp.episodes.
+     * MyApp.seriesCategories.
      */
     public static ArrayList cachedSeries = new ArrayList<>();
 
@@ -162,7 +162,7 @@ public class SeriesFragment extends BaseFragment {
     public final void loadCategories() {
 
         // Points the cache at the shared list itself rather than a copy.
-        cachedSeries=MyApp.episodes;
+        cachedSeries=MyApp.seriesCategories;
 
         filterSeries();
 
@@ -269,7 +269,7 @@ public class SeriesFragment extends BaseFragment {
 
         // A size change in the shared episodes list is the only trigger for rebuilding categories
         // here.
-        if (cachedSeries.size()!= MyApp.episodes.size())
+        if (cachedSeries.size()!= MyApp.seriesCategories.size())
             loadCategories();
 
         categoryAdapter.notifyItemChanged(0);

@@ -83,7 +83,7 @@ public class SeriesPhoneTest {
     @Test
     public void seriesPageOpensBeforeAnySeriesCategoryIsLoaded() throws Exception {
         MainActivity main = AppDriver.startToMain();
-        MyApp.episodes = new java.util.ArrayList();
+        MyApp.seriesCategories = new java.util.ArrayList();
         main.openPage("series", null);
         AppDriver.idle();
         assertEquals(0, ((SeriesFragment) main.getSupportFragmentManager().findFragmentByTag("series")).categoryAdapter.getItemCount());
