@@ -40,7 +40,7 @@ import shtv.shadeed.tiviapps.models.Season;
 import shtv.shadeed.tiviapps.models.SeriesModel;
 import shtv.shadeed.tiviapps.pages.ActionDispatcher;
 import shtv.shadeed.tiviapps.pages.MenuAdapter;
-import shtv.shadeed.tiviapps.pages.MenuItem2;
+import shtv.shadeed.tiviapps.pages.MenuItem;
 import shtv.shadeed.tiviapps.pages.catchup.CatchupChannelCallback;
 import shtv.shadeed.tiviapps.pages.movie.MovieCreditActivity;
 import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
@@ -85,7 +85,7 @@ public final class ClickHandler implements View.OnClickListener {
             // whole list; kind 16 dispatches without selecting.
             default: {
                 MenuAdapter menuAdapter = (MenuAdapter) owner;
-                MenuItem2 menuItem = (MenuItem2) item;
+                MenuItem menuItem = (MenuItem) item;
                 int pos = position;
                 menuAdapter.dispatcher.invoke(pos, menuItem, Boolean.TRUE);
                 menuAdapter.selectedKey = menuItem.key;
@@ -94,7 +94,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 16: {
                 MenuAdapter menuAdapter = (MenuAdapter) owner;
-                MenuItem2 menuItem = (MenuItem2) item;
+                MenuItem menuItem = (MenuItem) item;
                 int pos = position;
                 menuAdapter.dispatcher.invoke(pos, menuItem, Boolean.TRUE);
                 return;

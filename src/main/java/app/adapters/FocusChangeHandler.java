@@ -20,7 +20,7 @@ import shtv.shadeed.tiviapps.models.SeriesModel;
 import shtv.shadeed.tiviapps.pages.ActionDispatcher;
 import shtv.shadeed.tiviapps.pages.MainActivity;
 import shtv.shadeed.tiviapps.pages.MenuAdapter;
-import shtv.shadeed.tiviapps.pages.MenuItem2;
+import shtv.shadeed.tiviapps.pages.MenuItem;
 import shtv.shadeed.tiviapps.pages.MenuItemViewHolder;
 import shtv.shadeed.tiviapps.pages.catchup.CatchupChannelCallback;
 import shtv.shadeed.tiviapps.pages.series.SeasonSelectHandler;
@@ -62,7 +62,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 MenuItemViewHolder menuItemViewHolder = (MenuItemViewHolder) itemObject;
                 // In this branch the roles swap: item holds the view holder and holder holds the
                 // menu item.
-                MenuItem2 menuItem = (MenuItem2) holderObject;
+                MenuItem menuItem = (MenuItem) holderObject;
                 menuAdapter.updateTextStyle(hasFocus, menuItemViewHolder);
                 TextView textView = menuItemViewHolder.label;
                 boolean isSelected = menuItem.key.equals(menuAdapter.selectedKey);

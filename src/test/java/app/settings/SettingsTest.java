@@ -52,7 +52,7 @@ import shtv.shadeed.tiviapps.app.MyApp;
 import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.models.CategoryModel;
 import shtv.shadeed.tiviapps.pages.MainActivity;
-import shtv.shadeed.tiviapps.pages.MenuItem2;
+import shtv.shadeed.tiviapps.pages.MenuItem;
 import utils.CollectionUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -198,7 +198,7 @@ public class SettingsTest {
         AppDriver.settle();
         assertEquals("fr", store().getString("language_code", ""));
         assertEquals("Réglages", page.binding.titleText.getText().toString());
-        assertEquals("Réglages", ((MenuItem2) main.menuAdapter.items.get(6)).label);
+        assertEquals("Réglages", ((MenuItem) main.menuAdapter.items.get(6)).label);
         assertTrue(closed(dialog));
     }
 

@@ -61,7 +61,7 @@ public final class ActionDispatcher implements Function3 {
         boolean isClick = Boolean.TRUE.equals(serializable);
         switch (kind) {
             case 0: {
-                MainActivity.onMenuAction((MainActivity) payload, (MenuItem2) view, isClick);
+                MainActivity.onMenuAction((MainActivity) payload, (MenuItem) view, isClick);
                 return null;
             }
             case 1: {

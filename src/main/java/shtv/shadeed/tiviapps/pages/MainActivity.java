@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements Marker {
         refreshCategories();
 
         // Positions as MenuTransitionTask focuses them: search 0 ... reload 7, exit 9 (8 the account, no page).
-        List<MenuItem2> items = menuItems();
+        List<MenuItem> items = menuItems();
         menuAdapter = new MenuAdapter(this, items, new ActionDispatcher(0, this), 0);
         gridView.setAdapter(menuAdapter);
         secondaryAdapter = new MenuAdapter(this, items, new ActionDispatcher(0, this), 1);
@@ -137,18 +137,18 @@ public class MainActivity extends BaseActivity implements Marker {
         CategoryHelper.refreshSeriesCategories(this, settings.getHiddenSeriesIds());
     }
 
-    private List<MenuItem2> menuItems() {
-        List<MenuItem2> items = new ArrayList<>();
-        items.add(new MenuItem2(wordModels.getSearch(), R.drawable.start_menu_search, "search"));
-        items.add(new MenuItem2("Home", R.drawable.home, "home"));
-        items.add(new MenuItem2(wordModels.getLive_tv(), R.drawable.tv_icon, "live_tv"));
-        items.add(new MenuItem2(wordModels.getMovies(), R.drawable.start_menu_films, "films"));
-        items.add(new MenuItem2(wordModels.getSeries(), R.drawable.start_menu_series, "series"));
-        items.add(new MenuItem2(wordModels.getCatch_up(), R.drawable.clock, "catch_up"));
-        items.add(new MenuItem2(wordModels.getSettings(), R.drawable.start_menu_settings, "settings"));
-        items.add(new MenuItem2("Reload", R.drawable.ic_refresh, "reload"));
-        items.add(new MenuItem2(wordModels.getAccount(), R.drawable.ic_account, "account"));
-        items.add(new MenuItem2("Exit", R.drawable.start_menu_exit, "exit"));
+    private List<MenuItem> menuItems() {
+        List<MenuItem> items = new ArrayList<>();
+        items.add(new MenuItem(wordModels.getSearch(), R.drawable.start_menu_search, "search"));
+        items.add(new MenuItem("Home", R.drawable.home, "home"));
+        items.add(new MenuItem(wordModels.getLive_tv(), R.drawable.tv_icon, "live_tv"));
+        items.add(new MenuItem(wordModels.getMovies(), R.drawable.start_menu_films, "films"));
+        items.add(new MenuItem(wordModels.getSeries(), R.drawable.start_menu_series, "series"));
+        items.add(new MenuItem(wordModels.getCatch_up(), R.drawable.clock, "catch_up"));
+        items.add(new MenuItem(wordModels.getSettings(), R.drawable.start_menu_settings, "settings"));
+        items.add(new MenuItem("Reload", R.drawable.ic_refresh, "reload"));
+        items.add(new MenuItem(wordModels.getAccount(), R.drawable.ic_account, "account"));
+        items.add(new MenuItem("Exit", R.drawable.start_menu_exit, "exit"));
         return items;
     }
 
@@ -156,13 +156,13 @@ public class MainActivity extends BaseActivity implements Marker {
      * The menu dispatcher's target (ActionDispatcher kind 0): a click opens the row's page,
      * reloads, or asks to exit; focus changes nothing here (MenuAdapter restyles the row).
      */
-    public static void onMenuAction(MainActivity mainActivity, MenuItem2 item, Boolean isClick) {
+    public static void onMenuAction(MainActivity mainActivity, MenuItem item, Boolean isClick) {
         if (isClick) {
             mainActivity.onMenuItemClicked(item);
         }
     }
 
-    private void onMenuItemClicked(MenuItem2 item) {
+    private void onMenuItemClicked(MenuItem item) {
         switch (item.key) {
             case "reload":
                 BaseActivity.forceReload = true;
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements Marker {
             showMenu(true);
             return;
         }
-        onMenuItemClicked(new MenuItem2("Exit", R.drawable.start_menu_exit, "exit"));
+        onMenuItemClicked(new MenuItem("Exit", R.drawable.start_menu_exit, "exit"));
     }
 
     /**

@@ -37,7 +37,7 @@ public final class MenuAdapter extends Adapter {
      */
     public String selectedKey = "home";
     /**
-     * Must hold MenuItem2 entries; other types fail the cast on bind.
+     * Must hold MenuItem entries; other types fail the cast on bind.
      */
     public List items;
     public final ActionDispatcher dispatcher;
@@ -86,7 +86,7 @@ public final class MenuAdapter extends Adapter {
                 MenuItemViewHolder viewHolder = (MenuItemViewHolder) holder;
                 ImageView icon = viewHolder.icon;
 
-                MenuItem2 item = (MenuItem2) items.get(position);
+                MenuItem item = (MenuItem) items.get(position);
                 // -1 marks an item without an icon, which is then hidden with GONE and takes no
                 // space.
                 if (item.iconRes != -1) {
@@ -113,7 +113,7 @@ public final class MenuAdapter extends Adapter {
                 IconMenuViewHolder viewHolder = (IconMenuViewHolder) holder;
                 ImageView icon = viewHolder.icon;
 
-                MenuItem2 item = (MenuItem2) items.get(position);
+                MenuItem item = (MenuItem) items.get(position);
                 if (item.iconRes != -1) {
                     icon.setImageResource(item.iconRes);
                     boolean isSelected = item.key.equals(selectedKey);
