@@ -45,24 +45,24 @@ public final class CategoryFilterCallback implements RealmChangeListener {
                 // collapse to a single entry.
                 for (Object item : results) {
                     EPGChannel channel = (EPGChannel) item;
-                    CategoryModel cate = new CategoryModel(channel.getCategory_id(), channel.getCategory_name(), ContentType.LIVE);
+                    CategoryModel category = new CategoryModel(channel.getCategory_id(), channel.getCategory_name(), ContentType.LIVE);
 
-                    if (catMap.containsKey(cate.getId())) {
+                    if (catMap.containsKey(category.getId())) {
                         continue;
                     }
 
-                    catMap.put(cate.getId(), cate);
+                    catMap.put(category.getId(), category);
                 }
 
-                List<CategoryModel> _payload = (List<CategoryModel>) this.payload;
+                List<CategoryModel> categories = (List<CategoryModel>) this.payload;
                 // The result follows the order of the payload list, not the channel order.
                 // Categories with no matching channel are dropped.
-                for (CategoryModel cat_m : _payload) {
-                    if (!catMap.containsKey(cat_m.getId())) {
+                for (CategoryModel category : categories) {
+                    if (!catMap.containsKey(category.getId())) {
                         continue;
                     }
 
-                    MyApp.catchupCategories.add(cat_m);
+                    MyApp.catchupCategories.add(category);
                 }
 
                 break;
@@ -70,21 +70,21 @@ public final class CategoryFilterCallback implements RealmChangeListener {
             default: {
                 RealmResults results = (RealmResults) arg;
 
-                ChannelFragment cf = (ChannelFragment) this.payload;
-                MovieCreditAdapter ca = cf.channelAdapter;
-                int[] cp = cf.currentPositions;
+                ChannelFragment fragment = (ChannelFragment) this.payload;
+                MovieCreditAdapter adapter = fragment.channelAdapter;
+                int[] positions = fragment.currentPositions;
 
                 // The adapter is given the new results before the selection is touched.
-                ca.setItemsWithSelection(-1, results);
+                adapter.setItemsWithSelection(-1, results);
 
                 // With no results, the selection resets to position 0, using the call that fits TV
                 // or non-TV devices. Non-empty results keep the stored position.
                 if (results.isEmpty()) {
-                    cp[1] = 0;
-                    if (ApiHelper.isTvDevice(cf.getContext())) {
-                        cf.channelGrid.setSelectedPosition(cp[1]);
+                    positions[1] = 0;
+                    if (ApiHelper.isTvDevice(fragment.getContext())) {
+                        fragment.channelGrid.setSelectedPosition(positions[1]);
                     } else {
-                        cf.channelGrid.scrollToPosition(cp[1]);
+                        fragment.channelGrid.scrollToPosition(positions[1]);
                     }
                 }
 

@@ -95,13 +95,13 @@ public abstract class CategoryHelper {
         // A null or empty hidden list leaves every stored category in place.
         if (hiddenCategories != null && !hiddenCategories.isEmpty()) {
             for (int i = 0; i < liveCategories.size(); ++i) {
-                CategoryModel catM = liveCategories.get(i);
+                CategoryModel category = liveCategories.get(i);
 
                 for (String id : hiddenCategories) {
                     // Ids match without regard to case. remove takes out one equal element per
                     // match.
-                    if (id.equalsIgnoreCase(catM.getId())) {
-                        MyApp.liveCategories.remove(catM);
+                    if (id.equalsIgnoreCase(category.getId())) {
+                        MyApp.liveCategories.remove(category);
                     }
                 }
             }
@@ -130,11 +130,11 @@ public abstract class CategoryHelper {
 
         if (hiddenCategories != null && !hiddenCategories.isEmpty()) {
             for (int i = 0; i < vodCategories.size(); ++i) {
-                CategoryModel catM = vodCategories.get(i);
+                CategoryModel category = vodCategories.get(i);
 
                 for (String id : hiddenCategories) {
-                    if (id.equalsIgnoreCase(catM.getId())) {
-                        MyApp.movieCategories.remove(catM);
+                    if (id.equalsIgnoreCase(category.getId())) {
+                        MyApp.movieCategories.remove(category);
                     }
                 }
             }
@@ -155,11 +155,11 @@ public abstract class CategoryHelper {
 
         if (hiddenCategories != null && !hiddenCategories.isEmpty()) {
             for (int i = 0; i < seriesCategories.size(); ++i) {
-                CategoryModel catM = seriesCategories.get(i);
+                CategoryModel category = seriesCategories.get(i);
 
                 for (String id : hiddenCategories) {
-                    if (id.equalsIgnoreCase(catM.getId())) {
-                        MyApp.seriesCategories.remove(catM);
+                    if (id.equalsIgnoreCase(category.getId())) {
+                        MyApp.seriesCategories.remove(category);
                     }
                 }
             }

@@ -20,11 +20,11 @@ public final class HomeLoadCallback implements tasks.ResultCallback {
 
     public final int type;
 
-    public final BaseActivity fragment;
+    public final BaseActivity activity;
 
-    public HomeLoadCallback(BaseActivity baseFragment, int i) {
-        this.type = i;
-        this.fragment = baseFragment;
+    public HomeLoadCallback(BaseActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override
@@ -32,9 +32,9 @@ public final class HomeLoadCallback implements tasks.ResultCallback {
         // An empty list counts as a failed login, not as an account with no content.
         List<playlist.ChannelItem> allData = (List<playlist.ChannelItem>) t;
         if (allData.isEmpty()) {
-            fragment.onLoginResult(false);
-            Toast.makeText(fragment.getApplicationContext(), fragment.wordModels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
-        } else if (!fragment.stopped) {
+            activity.onLoginResult(false);
+            Toast.makeText(activity.getApplicationContext(), activity.wordModels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
+        } else if (!activity.stopped) {
             ArrayList<playlist.ChannelItem> liveData = new ArrayList<>();
             ArrayList<playlist.ChannelItem> moviesData = new ArrayList<>();
             ArrayList<playlist.ChannelItem> seriesData = new ArrayList<>();
@@ -69,36 +69,36 @@ public final class HomeLoadCallback implements tasks.ResultCallback {
                 }
             }
 
-            ((MyApp) fragment.getApplicationContext()).liveChannels = liveData;
-            ((MyApp) fragment.getApplicationContext()).movieItems = moviesData;
-            ((MyApp) fragment.getApplicationContext()).seriesItems = seriesData;
+            ((MyApp) activity.getApplicationContext()).liveChannels = liveData;
+            ((MyApp) activity.getApplicationContext()).movieItems = moviesData;
+            ((MyApp) activity.getApplicationContext()).seriesItems = seriesData;
             // A playlist's categories are its groups, matched by name (AppSettings.isDirectMode).
-            fragment.settings.saveLiveCategories(groups(liveData, ContentType.LIVE, new CategoryModel("resume_id", fragment.wordModels.getRecently_viewed(), ContentType.LIVE),
-                    new CategoryModel("all_id", fragment.wordModels.getAll(), ContentType.LIVE), new CategoryModel("fav_id", fragment.wordModels.getFavorite(), ContentType.LIVE),
-                    new CategoryModel("lock_id", fragment.wordModels.getLock(), ContentType.LIVE)));
-            fragment.settings.saveMovieCategories(groups(moviesData, ContentType.VOD, new CategoryModel("resume_id", fragment.wordModels.getResume_to_watch(), ContentType.VOD),
-                    new CategoryModel("all_id", fragment.wordModels.getAll(), ContentType.VOD), new CategoryModel("fav_id", fragment.wordModels.getFavorite(), ContentType.VOD)));
+            activity.settings.saveLiveCategories(groups(liveData, ContentType.LIVE, new CategoryModel("resume_id", activity.wordModels.getRecently_viewed(), ContentType.LIVE),
+                    new CategoryModel("all_id", activity.wordModels.getAll(), ContentType.LIVE), new CategoryModel("fav_id", activity.wordModels.getFavorite(), ContentType.LIVE),
+                    new CategoryModel("lock_id", activity.wordModels.getLock(), ContentType.LIVE)));
+            activity.settings.saveMovieCategories(groups(moviesData, ContentType.VOD, new CategoryModel("resume_id", activity.wordModels.getResume_to_watch(), ContentType.VOD),
+                    new CategoryModel("all_id", activity.wordModels.getAll(), ContentType.VOD), new CategoryModel("fav_id", activity.wordModels.getFavorite(), ContentType.VOD)));
 
-            RealmResults<EPGChannel> dbResults = fragment.realm.where(EPGChannel.class).findAll();
-            List<String> favoriteNames = fragment.settings.getFavoriteChannels();
-            List<String> lockedNames = fragment.settings.getLockedChannels();
+            RealmResults<EPGChannel> dbResults = activity.realm.where(EPGChannel.class).findAll();
+            List<String> favoriteNames = activity.settings.getFavoriteChannels();
+            List<String> lockedNames = activity.settings.getLockedChannels();
 
             // ── Smart cache: skip API if data exists and cache is valid ──
             boolean cacheExpired = BaseActivity.forceReload
                     || (System.currentTimeMillis() / 1000)
-                    > (fragment.settings.getLastUpdate() + (fragment.settings.getUpdateInterval() * 86400L));
+                    > (activity.settings.getLastUpdate() + (activity.settings.getUpdateInterval() * 86400L));
 
             // Shows stored channels directly only when some exist and the cache is still valid.
             if (!dbResults.isEmpty() && !cacheExpired) {
-                if (!fragment.stopped) {
-                    fragment.showChannels(new ArrayList<>(dbResults));
+                if (!activity.stopped) {
+                    activity.showChannels(new ArrayList<>(dbResults));
                 }
-                fragment.setLoading(false);
+                activity.setLoading(false);
                 return;
             }
 
             // ── Background refresh (nothing stored yet or cache expired) ──
-            tasks.AsyncLoader asyncLoader = fragment.loader;
+            tasks.AsyncLoader asyncLoader = activity.loader;
             // An unfinished earlier loader is cancelled first, so two refreshes never write the
             // store at the same time.
             if (asyncLoader != null && !asyncLoader.finished) {
@@ -106,17 +106,17 @@ public final class HomeLoadCallback implements tasks.ResultCallback {
                 asyncLoader.cancel(true);
             }
             // The movies are stored first, the same way (RefreshCallback type 1).
-            tasks.AsyncLoader movieLoader = new tasks.AsyncLoader(fragment, 2);
-            movieLoader.resultCallback = new RefreshCallback(fragment, fragment.realm.where(MovieModel.class).findAll(), fragment.settings.getFavorites(), fragment.settings.getResumeMovies(), 1);
+            tasks.AsyncLoader movieLoader = new tasks.AsyncLoader(activity, 2);
+            movieLoader.resultCallback = new RefreshCallback(activity, activity.realm.where(MovieModel.class).findAll(), activity.settings.getFavorites(), activity.settings.getResumeMovies(), 1);
             movieLoader.execute(null, null);
-            fragment.loader = new tasks.AsyncLoader(fragment, 0);
-            fragment.loader.resultCallback = new RefreshCallback(fragment, dbResults, favoriteNames, lockedNames, 0);
+            activity.loader = new tasks.AsyncLoader(activity, 0);
+            activity.loader.resultCallback = new RefreshCallback(activity, dbResults, favoriteNames, lockedNames, 0);
             // Type 3 makes finish() call onRefreshDone when this loader ends.
-            fragment.loader.doneCallback = new HomeLoadCallback(fragment, 3);
-            fragment.loader.execute(null, null);
+            activity.loader.doneCallback = new HomeLoadCallback(activity, 3);
+            activity.loader.execute(null, null);
         }
         // Runs on every path except the early cache return, which clears loading itself.
-        fragment.setLoading(false);
+        activity.setLoading(false);
     }
 
     private static List<CategoryModel> groups(List<playlist.ChannelItem> items, ContentType type, CategoryModel... fixed) {
@@ -138,23 +138,23 @@ public final class HomeLoadCallback implements tasks.ResultCallback {
     public void finish() {
         int i = this.type;
         if (i == 1) {
-            BaseActivity baseActivity = fragment;
+            BaseActivity baseActivity = activity;
             if (!baseActivity.stopped) {
                 baseActivity.onLoginResult(false);
-                Toast.makeText(fragment.getApplicationContext(), fragment.wordModels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), activity.wordModels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
             }
-            fragment.setLoading(false);
+            activity.setLoading(false);
         } else if (i != 4 && i != 3) {
-            BaseActivity ac = this.fragment;
+            BaseActivity ac = this.activity;
             ac.setLoading(false);
             if (ac.stopped) {
                 return;
             }
             ac.onLoginResult(true);
         } else if (i == 4) {
-            fragment.onDataLoaded();
+            activity.onDataLoaded();
         } else {
-            fragment.onRefreshDone();
+            activity.onRefreshDone();
         }
     }
 }

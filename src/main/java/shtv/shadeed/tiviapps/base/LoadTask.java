@@ -21,12 +21,12 @@ public final class LoadTask implements Runnable {
 
     public final CountDownLatch latch;
     public final int type;
-    public final BaseActivity fragment;
+    public final BaseActivity activity;
 
-    public LoadTask(BaseActivity baseActivity, CountDownLatch countDownLatch, int i) {
-        this.type = i;
-        this.fragment = baseActivity;
-        this.latch = countDownLatch;
+    public LoadTask(BaseActivity activity, CountDownLatch latch, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.latch = latch;
     }
 
     @Override
@@ -35,10 +35,10 @@ public final class LoadTask implements Runnable {
             case 0:
                 // The panel's account (user_info) is kept for the account dialog first.
                 try {
-                    this.fragment.settings.saveLoginInfo(ApiClient.getService(this.fragment.settings.getServerUrl()).getLoginInfo(this.fragment.username, this.fragment.password).execute().body().get("user_info"));
+                    this.activity.settings.saveLoginInfo(ApiClient.getService(this.activity.settings.getServerUrl()).getLoginInfo(this.activity.username, this.activity.password).execute().body().get("user_info"));
                 } catch (Exception ignored) {
                 }
-                this.fragment.loadLiveCategories(ApiClient.getService(this.fragment.settings.getServerUrl()).getLiveCategories(this.fragment.username, this.fragment.password), this.latch, 0);
+                this.activity.loadLiveCategories(ApiClient.getService(this.activity.settings.getServerUrl()).getLiveCategories(this.activity.username, this.activity.password), this.latch, 0);
                 break;
             case 1:
                 // Staggered so the requests do not start at the same moment
@@ -49,7 +49,7 @@ public final class LoadTask implements Runnable {
                 } catch (InterruptedException ignored) {
                     Thread.currentThread().interrupt();
                 }
-                this.fragment.loadMovieCategories(ApiClient.getService(this.fragment.settings.getServerUrl()).getMovieCategories(this.fragment.username, this.fragment.password), this.latch, 0);
+                this.activity.loadMovieCategories(ApiClient.getService(this.activity.settings.getServerUrl()).getMovieCategories(this.activity.username, this.activity.password), this.latch, 0);
                 break;
             case 2:
                 try {
@@ -57,41 +57,41 @@ public final class LoadTask implements Runnable {
                 } catch (InterruptedException ignored) {
                     Thread.currentThread().interrupt();
                 }
-                this.fragment.loadSeriesCategories(ApiClient.getService(this.fragment.settings.getServerUrl()).getSeriesCategories(this.fragment.username, this.fragment.password), this.latch, 0);
+                this.activity.loadSeriesCategories(ApiClient.getService(this.activity.settings.getServerUrl()).getSeriesCategories(this.activity.username, this.activity.password), this.latch, 0);
                 break;
             case 3:
                 try {
                     Realm bg = Realm.getDefaultInstance();
                     // Stored data is still fresh: skip the download
-                    if (!bg.where(EPGChannel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.fragment.settings.getLastUpdate() + (this.fragment.settings.getUpdateInterval() * 86400L))) {
+                    if (!bg.where(EPGChannel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.activity.settings.getLastUpdate() + (this.activity.settings.getUpdateInterval() * 86400L))) {
                         this.latch.countDown();
-                        this.fragment.onLatchCountDown(this.latch);
+                        this.activity.onLatchCountDown(this.latch);
                         bg.close();
                         break;
                     }
 
                     // The second call is passed to the callback as a fallback if the first request
                     // fails.
-                    Call<List<EPGChannel>> freshCall = ApiClient.getService(this.fragment.settings.getServerUrl()).getLiveChannels(this.fragment.username, this.fragment.password);
-                    Call<List<EPGChannel>> cloneCall = ApiClient.getService(this.fragment.settings.getServerUrl()).getLiveChannelsFallback(this.fragment.username, this.fragment.password);
+                    Call<List<EPGChannel>> freshCall = ApiClient.getService(this.activity.settings.getServerUrl()).getLiveChannels(this.activity.username, this.activity.password);
+                    Call<List<EPGChannel>> cloneCall = ApiClient.getService(this.activity.settings.getServerUrl()).getLiveChannelsFallback(this.activity.username, this.activity.password);
 
                     // A clone is enqueued so the original call stays unexecuted and can be reused
                     // later.
-                    freshCall.clone().enqueue(new RetryingResponseCallback(this.fragment, this.latch, cloneCall, freshCall, 0, 1));
+                    freshCall.clone().enqueue(new RetryingResponseCallback(this.activity, this.latch, cloneCall, freshCall, 0, 1));
                     bg.close();
                     break;
                 } catch (Exception ignored) {
                     // A step that can't start is given up and counts as done, as a failed one does.
                     this.latch.countDown();
-                    this.fragment.onLatchCountDown(this.latch);
+                    this.activity.onLatchCountDown(this.latch);
                     break;
                 }
             case 4:
                 try {
                     Realm bg2 = Realm.getDefaultInstance();
-                    if (!bg2.where(MovieModel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.fragment.settings.getLastUpdate() + (this.fragment.settings.getUpdateInterval() * 86400L))) {
+                    if (!bg2.where(MovieModel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.activity.settings.getLastUpdate() + (this.activity.settings.getUpdateInterval() * 86400L))) {
                         this.latch.countDown();
-                        this.fragment.onLatchCountDown(this.latch);
+                        this.activity.onLatchCountDown(this.latch);
                         bg2.close();
                         break;
                     }
@@ -100,26 +100,26 @@ public final class LoadTask implements Runnable {
                     } catch (InterruptedException ignored) {
                         Thread.currentThread().interrupt();
                     }
-                    Call<List<MovieModel>> freshCallM = ApiClient.getService(this.fragment.settings.getServerUrl()).getMovies(this.fragment.username, this.fragment.password);
-                    Call<List<MovieModel>> cloneCallM = ApiClient.getService(this.fragment.settings.getServerUrl()).getMoviesFallback(this.fragment.username, this.fragment.password);
+                    Call<List<MovieModel>> freshCallM = ApiClient.getService(this.activity.settings.getServerUrl()).getMovies(this.activity.username, this.activity.password);
+                    Call<List<MovieModel>> cloneCallM = ApiClient.getService(this.activity.settings.getServerUrl()).getMoviesFallback(this.activity.username, this.activity.password);
 
                     // The last argument selects how the callback saves the body; here it is 2 for
                     // movies.
-                    freshCallM.clone().enqueue(new RetryingResponseCallback(this.fragment, this.latch, cloneCallM, freshCallM, 0, 2));
+                    freshCallM.clone().enqueue(new RetryingResponseCallback(this.activity, this.latch, cloneCallM, freshCallM, 0, 2));
                     bg2.close();
                     break;
                 } catch (Exception ignored) {
                     // A step that can't start is given up and counts as done, as a failed one does.
                     this.latch.countDown();
-                    this.fragment.onLatchCountDown(this.latch);
+                    this.activity.onLatchCountDown(this.latch);
                     break;
                 }
             default:
                 try {
                     Realm bg3 = Realm.getDefaultInstance();
-                    if (!bg3.where(SeriesModel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.fragment.settings.getLastUpdate() + (this.fragment.settings.getUpdateInterval() * 86400L))) {
+                    if (!bg3.where(SeriesModel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.activity.settings.getLastUpdate() + (this.activity.settings.getUpdateInterval() * 86400L))) {
                         this.latch.countDown();
-                        this.fragment.onLatchCountDown(this.latch);
+                        this.activity.onLatchCountDown(this.latch);
                         bg3.close();
                         break;
                     }
@@ -128,16 +128,16 @@ public final class LoadTask implements Runnable {
                     } catch (InterruptedException ignored) {
                         Thread.currentThread().interrupt();
                     }
-                    Call<List<SeriesModel>> freshCallS = ApiClient.getService(this.fragment.settings.getServerUrl()).getSeries(this.fragment.username, this.fragment.password);
-                    Call<List<SeriesModel>> cloneCallS = ApiClient.getService(this.fragment.settings.getServerUrl()).getSeriesFallback(this.fragment.username, this.fragment.password);
+                    Call<List<SeriesModel>> freshCallS = ApiClient.getService(this.activity.settings.getServerUrl()).getSeries(this.activity.username, this.activity.password);
+                    Call<List<SeriesModel>> cloneCallS = ApiClient.getService(this.activity.settings.getServerUrl()).getSeriesFallback(this.activity.username, this.activity.password);
 
-                    freshCallS.clone().enqueue(new RetryingResponseCallback(this.fragment, this.latch, cloneCallS, freshCallS, 0, 0));
+                    freshCallS.clone().enqueue(new RetryingResponseCallback(this.activity, this.latch, cloneCallS, freshCallS, 0, 0));
                     bg3.close();
                     break;
                 } catch (Exception ignored) {
                     // A step that can't start is given up and counts as done, as a failed one does.
                     this.latch.countDown();
-                    this.fragment.onLatchCountDown(this.latch);
+                    this.activity.onLatchCountDown(this.latch);
                     break;
                 }
         }

@@ -21,9 +21,9 @@ public final class RefreshCallback implements tasks.ResultCallback {
     public final List favoriteNames;
     public final List extraItems;
 
-    public RefreshCallback(BaseActivity baseActivity, RealmResults dbResults, List favoriteNames, List extraItems, int i) {
-        this.type = i;
-        this.activity = baseActivity;
+    public RefreshCallback(BaseActivity activity, RealmResults dbResults, List favoriteNames, List extraItems, int type) {
+        this.type = type;
+        this.activity = activity;
         this.dbResults = dbResults;
         this.favoriteNames = favoriteNames;
         this.extraItems = extraItems;

@@ -25,9 +25,9 @@ public final class RetryingCategoryCallback implements Callback {
     public final CountDownLatch latch;
     public final int attempt;
 
-    public RetryingCategoryCallback(BaseActivity managerRef, CountDownLatch latch, int attempt, int step) {
+    public RetryingCategoryCallback(BaseActivity manager, CountDownLatch latch, int attempt, int step) {
         this.step    = step;
-        this.manager = managerRef;
+        this.manager = manager;
         this.latch   = latch;
         this.attempt = attempt;
     }
@@ -45,7 +45,7 @@ public final class RetryingCategoryCallback implements Callback {
                     manager.loadMovies(call, latch, attempt + 1);
                     return;
                 }
-                final List<String> allFavMovieIds = manager.settings.getFavorites();
+                final List<String> favoriteMovieNames = manager.settings.getFavorites();
                 final List<ResumeModel> currentMovieResumes = manager.settings.getResumeMovies();
                 // Any exception while writing to Realm is dropped. The latch is still counted down
                 // below, so the waiting loader goes on even if nothing was stored.
@@ -55,7 +55,7 @@ public final class RetryingCategoryCallback implements Callback {
                     // save, so they land on the freshly written rows.
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(new SaveResponseTransaction(response, 0));
-                    if (!allFavMovieIds.isEmpty()) for (String id : allFavMovieIds) realm.executeTransaction(new FavoriteTransaction(id, 4));
+                    if (!favoriteMovieNames.isEmpty()) for (String name : favoriteMovieNames) realm.executeTransaction(new FavoriteTransaction(name, 4));
                     if (!currentMovieResumes.isEmpty()) for (ResumeModel r : currentMovieResumes) realm.executeTransaction(new MovieResumeTransaction(r, 1));
                     realm.close();
                 } catch (Exception ignored) { }
@@ -72,12 +72,12 @@ public final class RetryingCategoryCallback implements Callback {
                     return;
                 }
                 List resultData = (List) response.body();
-                final List<String> allFavSeriesIds = manager.settings.getSavedSeries();
+                final List<String> favoriteSeriesNames = manager.settings.getSavedSeries();
                 final List<ResumeSeriesModel> currentSeriesResumes = manager.settings.getResumeSeries();
                 try {
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(new InsertTransaction(4, resultData));
-                    if (!allFavSeriesIds.isEmpty()) for (String id : allFavSeriesIds) realm.executeTransaction(new FavoriteTransaction(id, 6));
+                    if (!favoriteSeriesNames.isEmpty()) for (String name : favoriteSeriesNames) realm.executeTransaction(new FavoriteTransaction(name, 6));
                     // Series resumes use executeTransactionAsync(..., null) where the other writes use executeTransaction; both receive
                     // the transaction object.
                     if (!currentSeriesResumes.isEmpty()) for (ResumeSeriesModel r : currentSeriesResumes) realm.executeTransactionAsync(new SeriesResumeTransaction(r, 2), null);
@@ -168,13 +168,13 @@ public final class RetryingCategoryCallback implements Callback {
                     manager.loadLiveStreams(call, latch, attempt + 1);
                     return;
                 }
-                final List<String> allFavLiveIds = manager.settings.getFavoriteChannels();
-                final List<String> allFavLiveStreamList = manager.settings.getLockedChannels();
+                final List<String> favoriteChannelNames = manager.settings.getFavoriteChannels();
+                final List<String> lockedChannelNames = manager.settings.getLockedChannels();
                 try {
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(new SaveResponseTransaction(response, 2));
-                    if (!allFavLiveIds.isEmpty()) for (String id : allFavLiveIds) realm.executeTransaction(new FavoriteTransaction(id, 9));
-                    if (!allFavLiveStreamList.isEmpty()) for (String id : allFavLiveStreamList) realm.executeTransaction(new FavoriteTransaction(id, 10));
+                    if (!favoriteChannelNames.isEmpty()) for (String name : favoriteChannelNames) realm.executeTransaction(new FavoriteTransaction(name, 9));
+                    if (!lockedChannelNames.isEmpty()) for (String name : lockedChannelNames) realm.executeTransaction(new FavoriteTransaction(name, 10));
                     realm.close();
                 } catch (Exception ignored) { }
                 latch.countDown();

@@ -24,9 +24,9 @@ public final class RetryingResponseCallback implements Callback {
     public final Call retryCall;
     public final int attempt;
 
-    public RetryingResponseCallback(BaseActivity managerRef, CountDownLatch latch, Call firstCall, Call retryCall, int attempt, int step) {
+    public RetryingResponseCallback(BaseActivity manager, CountDownLatch latch, Call firstCall, Call retryCall, int attempt, int step) {
         this.step = step;
-        this.manager = managerRef;
+        this.manager = manager;
         this.latch = latch;
         this.firstCall = firstCall;
         this.retryCall = retryCall;
@@ -44,15 +44,15 @@ public final class RetryingResponseCallback implements Callback {
                     return;
                 }
                 List resultData = (List) response.body();
-                final List<String> allFavSeriesIds = manager.settings.getSavedSeries();
+                final List<String> favoriteSeriesNames = manager.settings.getSavedSeries();
                 final List<ResumeSeriesModel> currentSeriesResumes = manager.settings.getResumeSeries();
                 try {
                     Realm realm = Realm.getDefaultInstance();
                     // The numeric arguments differ from those in RetryingCategoryCallback; they
                     // pick which Realm write each transaction makes.
                     realm.executeTransaction(new InsertTransaction(3, resultData));
-                    if (!allFavSeriesIds.isEmpty()) {
-                        for (String id : allFavSeriesIds) realm.executeTransaction(new FavoriteTransaction(id, 5));
+                    if (!favoriteSeriesNames.isEmpty()) {
+                        for (String name : favoriteSeriesNames) realm.executeTransaction(new FavoriteTransaction(name, 5));
                     }
                     if (!currentSeriesResumes.isEmpty()) {
                         for (ResumeSeriesModel r : currentSeriesResumes) realm.executeTransactionAsync(new SeriesResumeTransaction(r, 1), null);
@@ -68,16 +68,16 @@ public final class RetryingResponseCallback implements Callback {
                     manager.loadLiveStreams(firstCall, latch, 0);
                     return;
                 }
-                final List<String> allFavLiveIds = manager.settings.getFavoriteChannels();
-                final List<String> allFavLiveStreamList = manager.settings.getLockedChannels();
+                final List<String> favoriteChannelNames = manager.settings.getFavoriteChannels();
+                final List<String> lockedChannelNames = manager.settings.getLockedChannels();
                 try {
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(new SaveResponseTransaction(response, 1));
-                    if (!allFavLiveIds.isEmpty()) {
-                        for (String id : allFavLiveIds) realm.executeTransaction(new FavoriteTransaction(id, 7));
+                    if (!favoriteChannelNames.isEmpty()) {
+                        for (String name : favoriteChannelNames) realm.executeTransaction(new FavoriteTransaction(name, 7));
                     }
-                    if (!allFavLiveStreamList.isEmpty()) {
-                        for (String id : allFavLiveStreamList) realm.executeTransaction(new FavoriteTransaction(id, 8));
+                    if (!lockedChannelNames.isEmpty()) {
+                        for (String name : lockedChannelNames) realm.executeTransaction(new FavoriteTransaction(name, 8));
                     }
                     realm.close();
                 } catch (Exception e) {}
@@ -90,13 +90,13 @@ public final class RetryingResponseCallback implements Callback {
                     manager.loadMovies(firstCall, latch, 0);
                     return;
                 }
-                final List<String> allFavMovieIds = manager.settings.getFavorites();
+                final List<String> favoriteMovieNames = manager.settings.getFavorites();
                 final List<ResumeModel> currentMovieResumes = manager.settings.getResumeMovies();
                 try {
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(new SaveResponseTransaction(response, 3));
-                    if (!allFavMovieIds.isEmpty()) {
-                        for (String id : allFavMovieIds) realm.executeTransaction(new FavoriteTransaction(id, 11));
+                    if (!favoriteMovieNames.isEmpty()) {
+                        for (String name : favoriteMovieNames) realm.executeTransaction(new FavoriteTransaction(name, 11));
                     }
                     if (!currentMovieResumes.isEmpty()) {
                         for (ResumeModel r : currentMovieResumes) realm.executeTransaction(new MovieResumeTransaction(r, 2));

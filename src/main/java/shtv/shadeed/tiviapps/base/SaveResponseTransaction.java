@@ -17,8 +17,8 @@ public final class SaveResponseTransaction implements Realm.Transaction {
 
     public final Response response;
 
-    public SaveResponseTransaction(Response response, int i) {
-        this.type = i;
+    public SaveResponseTransaction(Response response, int type) {
+        this.type = type;
         this.response = response;
     }
 
