@@ -81,15 +81,15 @@ public class GlobalSearchFragment extends BaseFragment {
      * Acts only after all three result sets have reported, so an early empty set does not show the
      * toast.
      */
-    public static void checkNoResults(GlobalSearchFragment globalSearchFragment) {
-        if(globalSearchFragment.liveLoaded && globalSearchFragment.movieLoaded && globalSearchFragment.seriesLoaded){
+    public static void checkNoResults(GlobalSearchFragment fragment) {
+        if(fragment.liveLoaded && fragment.movieLoaded && fragment.seriesLoaded){
             // >>>> No Result found
-            if((globalSearchFragment.liveResults == null || globalSearchFragment.liveResults.isEmpty()) &&
-                    (globalSearchFragment.movieResults == null || globalSearchFragment.movieResults.isEmpty()) &&
-                    (globalSearchFragment.seriesResults == null || globalSearchFragment.seriesResults.isEmpty())
+            if((fragment.liveResults == null || fragment.liveResults.isEmpty()) &&
+                    (fragment.movieResults == null || fragment.movieResults.isEmpty()) &&
+                    (fragment.seriesResults == null || fragment.seriesResults.isEmpty())
             ) {
-                globalSearchFragment.binding.etSearch.requestFocus();
-                Toast.makeText(globalSearchFragment.getContext(), globalSearchFragment.wordModels.getNo_result(),
+                fragment.binding.etSearch.requestFocus();
+                Toast.makeText(fragment.getContext(), fragment.wordModels.getNo_result(),
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -217,7 +217,7 @@ public class GlobalSearchFragment extends BaseFragment {
         binding.recyclerVod.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
     }
 
-    public final void search(String s) {
+    public final void search(String keyword) {
         // Focus order is rebuilt for each query; result listeners add the rows back.
         focusableViews.clear();
         // The previous query's listeners are removed so its results no longer touch the rows.
@@ -235,7 +235,7 @@ public class GlobalSearchFragment extends BaseFragment {
             RealmQuery<EPGChannel> query = ((Realm) AppSettings.getInstance(getContext()).realm).where(EPGChannel.class);
             // Name mode matches names and leaves out categories containing the adult words; the
             // filter codes 1 and 2 differ by mode.
-            query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
+            query.contains("name", keyword.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             query.not();
             query.contains("category_name", "xxx", Case.INSENSITIVE);
             query.not();
@@ -245,7 +245,7 @@ public class GlobalSearchFragment extends BaseFragment {
             liveResults = query.findAllAsync();
         } else {
             RealmQuery<EPGChannel> query = ((Realm) AppSettings.getInstance(getContext()).realm).where(EPGChannel.class);
-            query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
+            query.contains("name", keyword.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             // Only the first ignored id is used, and an empty string when the list is empty.
             query.notEqualTo("category_id", CategoryHelper.ignoredIds.size() > 0 ? (String) CategoryHelper.ignoredIds.get(0) : "");
             liveResults = query.findAllAsync();
@@ -254,7 +254,7 @@ public class GlobalSearchFragment extends BaseFragment {
         // ___________ Searching in Movies ____________
         if(helper.isDirectMode()){
             RealmQuery<MovieModel> query = ((Realm) AppSettings.getInstance(getContext()).realm).where(MovieModel.class);
-            query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
+            query.contains("name", keyword.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             query.not();
             query.contains("category_name", "xxx", Case.INSENSITIVE);
             query.not();
@@ -264,14 +264,14 @@ public class GlobalSearchFragment extends BaseFragment {
             movieResults = query.findAllAsync();
         } else {
             RealmQuery<MovieModel> query = ((Realm) AppSettings.getInstance(getContext()).realm).where(MovieModel.class);
-            query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
+            query.contains("name", keyword.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             query.notEqualTo("category_id", CategoryHelper.adultMovieCategoryIds.size() > 0 ? (String) CategoryHelper.adultMovieCategoryIds.get(0) : "");
             movieResults = query.findAllAsync();
         }
 
         // ___________ Searching in Series ____________
         RealmQuery<SeriesModel> query = ((Realm) AppSettings.getInstance(getContext()).realm).where(SeriesModel.class);
-        query.contains("name", s.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
+        query.contains("name", keyword.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
         seriesResults = query.findAllAsync();
 
         // Listeners are attached after all three queries, and each reports through checkNoResults.
@@ -325,7 +325,7 @@ public class GlobalSearchFragment extends BaseFragment {
 
         LiveHorizontalGridView[] gridViews = new LiveHorizontalGridView[]{binding.recyclerChannels, binding.recyclerVod, binding.recyclerSeries};
         for (LiveHorizontalGridView view : gridViews) {
-            // Tablets keep the grid's own layout with focus preserved, and other devices get a
+            // TVs keep the grid's own layout with focus preserved, and other devices get a
             // plain LinearLayoutManager with orientation 0.
             if (ApiHelper.isTvDevice(getContext())) {
                 view.setLoop(false);

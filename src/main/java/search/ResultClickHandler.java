@@ -53,14 +53,14 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
     }
 
     @Override
-    public final Object invoke(Object item, Object index, Object focus) {
+    public final Object invoke(Object item, Object index, Object click) {
         switch (type) {
             case 0:
                 EPGChannel model1 = (EPGChannel) item;
-                // Index arrives boxed and the focus flag as a Serializable, so both are unboxed by
+                // Index arrives boxed and the click flag as a Serializable, so both are unboxed by
                 // cast; a wrong type throws ClassCastException.
                 int position1 = (Integer) index;
-                boolean isEnter1 = (boolean) focus;
+                boolean isEnter1 = (boolean) click;
                 if (isEnter1) {
                     AppSettings.getInstance(fragment.getContext()).updateRecentChannel(model1.getName(), true, new SaveCallback(9));
                     /* Refreshing saved categories */
@@ -113,7 +113,7 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
                     fragment.helper.saveChannelIndex(channelIndex);
                     // playback
                     Marker callback = fragment.callback;
-                    // Tablets get LiveTvFragment and other devices LivePlayerFragment; both share
+                    // TVs get LiveTvFragment and other devices LivePlayerFragment; both share
                     // the ChannelFragment callback and arguments.
                     ChannelFragment liveFragment = ApiHelper.isTvDevice(fragment.getContext()) ? new LiveTvFragment() : new LivePlayerFragment();
                     liveFragment.host = fragment.callback;
@@ -140,7 +140,7 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
             case 1:
                 MovieModel model2 = (MovieModel) item;
                 int index2 = (Integer) index;
-                boolean isEnter2 = (boolean) focus;
+                boolean isEnter2 = (boolean) click;
                 if (isEnter2) {
                     boolean needsLock;
                     String catName = model2.getCategory_name();
@@ -188,7 +188,7 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
             default:
                 SeriesModel model3 = (SeriesModel) item;
                 int index3 = (Integer) index;
-                boolean isEnter3 = (boolean) focus;
+                boolean isEnter3 = (boolean) click;
                 if (isEnter3) {
                     // open the series details
                     SeriesDetailFragment seriesFragment = SeriesDetailFragment.newInstance(model3.getName(), model3.getSeries_id(), fragment.helper.isDirectMode() ?

@@ -23,10 +23,10 @@ public final class ResultsListener implements RealmChangeListener {
     }
 
     @Override
-    public final void onChange(Object realmListener) {
+    public final void onChange(Object changedResults) {
         switch (type){
             case 0:
-                RealmResults results1 = (RealmResults) realmListener;
+                RealmResults results1 = (RealmResults) changedResults;
                 // Results can arrive after onDestroyView() has cleared binding, and such calls are dropped.
                 if (fragment.binding != null) {
                     if (results1 == null || results1.isEmpty()) {
@@ -55,7 +55,7 @@ public final class ResultsListener implements RealmChangeListener {
                 break;
 
             case 1:
-                RealmResults results2 = (RealmResults) realmListener;
+                RealmResults results2 = (RealmResults) changedResults;
                 if (fragment.binding != null) {
                     if (results2 == null || results2.isEmpty()) {
                         fragment.binding.moviesLabel.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public final class ResultsListener implements RealmChangeListener {
                 break;
 
             default:
-                RealmResults results3 = (RealmResults) realmListener;
+                RealmResults results3 = (RealmResults) changedResults;
                 if (fragment.binding != null) {
                     if (results3 == null || results3.isEmpty()) {
                         fragment.binding.seriesLabel.setVisibility(View.GONE);

@@ -57,8 +57,8 @@ public final class ActionDispatcher implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object component, Object view, Object serializable) {
-        boolean isClick = Boolean.TRUE.equals(serializable);
+    public final Object invoke(Object component, Object view, Object click) {
+        boolean isClick = Boolean.TRUE.equals(click);
         switch (kind) {
             case 0: {
                 MainActivity.onMenuAction((MainActivity) payload, (MenuItem) view, isClick);

@@ -212,11 +212,11 @@ public class StartTest {
             PortalActionsFragment actions = (PortalActionsFragment) playlist.getSupportFragmentManager().findFragmentByTag("fragment_connect");
             return actions != null && actions.recyclerView != null && AppDriver.clickRow(actions.recyclerView, 1);
         });
-        AppDriver.await(() -> playlist.playlistAdapter != null && playlist.playlistAdapter.getView() != null);
-        assertEquals(driver.panel, playlist.playlistAdapter.dnsPrimaryField.getText().toString());
-        playlist.playlistAdapter.saveButton.performClick();
-        AppDriver.await(() -> playlist.playlistAdapter.enabled);
-        assertEquals(playlist.wordModels.getNo_connection(), playlist.playlistAdapter.dnsStatusLabel.getText().toString());
+        AppDriver.await(() -> playlist.dnsForm != null && playlist.dnsForm.getView() != null);
+        assertEquals(driver.panel, playlist.dnsForm.dnsPrimaryField.getText().toString());
+        playlist.dnsForm.saveButton.performClick();
+        AppDriver.await(() -> playlist.dnsForm.enabled);
+        assertEquals(playlist.wordModels.getNo_connection(), playlist.dnsForm.dnsStatusLabel.getText().toString());
     }
 
     @Test

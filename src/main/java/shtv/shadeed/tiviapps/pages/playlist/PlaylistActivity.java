@@ -56,9 +56,9 @@ public class PlaylistActivity extends BaseActivity {
     public Button playButton, favoriteButton, downloadButton, shareButton;
     public ImageView posterView;
     public LiveVerticalGridView gridView;
-    public AppSettingsFragment playlistAdapter;
-    public BillingManager playlistLoader;
-    public PortalAdapter playerCallback;
+    public AppSettingsFragment dnsForm;
+    public BillingManager billingManager;
+    public PortalAdapter portalAdapter;
 
     /**
      * Date pattern is decoded at construction, so the format is fixed for the life of the
@@ -100,27 +100,27 @@ public class PlaylistActivity extends BaseActivity {
         statusView.setText(settings.getDeviceId());
         List<AppInfoModel.UrlModel> urls = settings.getAppInfo().getUrls();
         items = urls == null ? new ArrayList<>() : new ArrayList<>(urls);
-        playerCallback = new PortalAdapter();
-        playerCallback.items = items;
-        playerCallback.connectedText = wordModels.getActive();
-        playerCallback.focusedPosition = -1;
+        portalAdapter = new PortalAdapter();
+        portalAdapter.items = items;
+        portalAdapter.connectedText = wordModels.getActive();
+        portalAdapter.focusedPosition = -1;
         for (int i = 0; i < items.size(); i++) {
             if (account((AppInfoModel.UrlModel) items.get(i))[0].equals(settings.getServerUrl())
                     && account((AppInfoModel.UrlModel) items.get(i))[1].equals(settings.getUsername())) {
-                playerCallback.focusedPosition = i;
+                portalAdapter.focusedPosition = i;
             }
         }
-        playerCallback.listener = new ActionDispatcher(7, this);
-        gridView.setAdapter(playerCallback);
+        portalAdapter.listener = new ActionDispatcher(7, this);
+        gridView.setAdapter(portalAdapter);
         setLoading(false);
     }
 
     /**
      * A portal row was clicked: its actions open over the list.
      */
-    public final void selectItem(int path) {
-        selectedIndex = path;
-        currentUrl = (AppInfoModel.UrlModel) items.get(path);
+    public final void selectItem(int position) {
+        selectedIndex = position;
+        currentUrl = (AppInfoModel.UrlModel) items.get(position);
         PortalActionsFragment fragment = new PortalActionsFragment();
         fragment.context = this;
         fragment.portalName = currentUrl.getName();
@@ -154,10 +154,10 @@ public class PlaylistActivity extends BaseActivity {
      * Edit: the portal's address opens in the DNS form over the list.
      */
     public final void editPortal(AppInfoModel.UrlModel url) {
-        playlistAdapter = new AppSettingsFragment();
-        playlistAdapter.context = this;
-        playlistAdapter.inputText = account(url)[0];
-        playlistAdapter.show(getSupportFragmentManager(), "fragment_app_settings");
+        dnsForm = new AppSettingsFragment();
+        dnsForm.context = this;
+        dnsForm.inputText = account(url)[0];
+        dnsForm.show(getSupportFragmentManager(), "fragment_app_settings");
     }
 
     /**
@@ -171,7 +171,7 @@ public class PlaylistActivity extends BaseActivity {
             appInfo.getUrls().remove(position);
             ((SharedPreferences) settings.preferences).edit().putString("app_info", new com.google.gson.Gson().toJson(appInfo)).apply();
         }
-        playerCallback.notifyDataSetChanged();
+        portalAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -262,7 +262,7 @@ public class PlaylistActivity extends BaseActivity {
     }
 
     @Override
-    public final native void requestData(DataRequestBody url);
+    public final native void requestData(DataRequestBody requestBody);
 
     @Override
     public final native void loadPlaylist();
