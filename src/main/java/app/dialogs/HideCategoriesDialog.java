@@ -113,7 +113,7 @@ public class HideCategoriesDialog extends androidx.fragment.app.DialogFragment i
                 categories = new ArrayList();
                 // The live offset also counts the locked categories, so those are never offered
                 // for hiding.
-                firstIndex = MyApp.fixedLiveCategoryCount + settingsStore.getLiveLockedCategories().size();
+                firstIndex = MyApp.fixedLiveCategoryCount + settingsStore.getCustomCategoryNames().size();
                 for (int i = 0; i < (settingsStore.getLiveCategories().size() - firstIndex) ; i++) {
                     categories.add(settingsStore.getLiveCategories().get(i + firstIndex));
                 }

@@ -274,7 +274,7 @@ public class AppSettings {
         return getCustomCategories();
     }
 
-    public List<String> getLiveLockedCategories() {
+    public List<String> getCustomCategoryNames() {
         return getCustomCategories();
     }
 
