@@ -302,7 +302,7 @@ public class GlobalSearchFragment extends BaseFragment {
         if (this.binding != null) {
             return this.binding.getRoot();
         } else {
-            this.binding = (SearchBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_global_search,
+            this.binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_global_search,
                     container, false, null);
         }
         // refreshing word contents
@@ -332,7 +332,7 @@ public class GlobalSearchFragment extends BaseFragment {
                 view.setPreserveFocusAfterLayout(true);
             } else {
                 view.setLayoutManager(
-                        new LinearLayoutManager(getContext(), 0, false));
+                        new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             }
         }
 

@@ -1,6 +1,5 @@
 package shtv.shadeed.tiviapps.app;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -39,7 +38,7 @@ public class MyApp extends BaseApplication {
     public ArrayList seriesItems = new ArrayList();
 
     public static MyApp getInstance(Context context) {
-        return (MyApp) ((Application) context.getApplicationContext());
+        return (MyApp) context.getApplicationContext();
     }
 
     /**

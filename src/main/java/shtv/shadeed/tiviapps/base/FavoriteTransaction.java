@@ -28,51 +28,51 @@ public final class FavoriteTransaction implements Realm.Transaction {
             case 7: {
                 // Skips names missing from the store without error, so favourites that are gone
                 // stay unset.
-                EPGChannel channel = (EPGChannel) realm.where(EPGChannel.class).equalTo("name", this.name).findFirst();
+                EPGChannel channel = realm.where(EPGChannel.class).equalTo("name", this.name).findFirst();
                 if (channel != null) channel.setIs_favorite(true);
                 break;
             }
             // Types 1, 8 and 10 lock a channel instead of marking it favourite.
             case 1:
             case 8: {
-                EPGChannel channel = (EPGChannel) realm.where(EPGChannel.class).equalTo("name", this.name).findFirst();
+                EPGChannel channel = realm.where(EPGChannel.class).equalTo("name", this.name).findFirst();
                 if (channel != null) channel.setIs_locked(true);
                 break;
             }
             case 2: {
-                MovieModel movie = (MovieModel) realm.where(MovieModel.class).equalTo("name", this.name).findFirst();
+                MovieModel movie = realm.where(MovieModel.class).equalTo("name", this.name).findFirst();
                 if (movie != null) movie.setIs_favorite(true);
                 break;
             }
             case 3:
             case 5: {
-                SeriesModel seriesModel = (SeriesModel) realm.where(SeriesModel.class).equalTo("name", this.name).findFirst();
+                SeriesModel seriesModel = realm.where(SeriesModel.class).equalTo("name", this.name).findFirst();
                 if (seriesModel != null) seriesModel.setIs_favorite(true);
                 break;
             }
             case 4: {
-                MovieModel movie = (MovieModel) realm.where(MovieModel.class).equalTo("name", this.name).findFirst();
+                MovieModel movie = realm.where(MovieModel.class).equalTo("name", this.name).findFirst();
                 if (movie != null) movie.setIs_favorite(true);
                 break;
             }
             case 6: {
-                SeriesModel seriesModel = (SeriesModel) realm.where(SeriesModel.class).equalTo("name", this.name).findFirst();
+                SeriesModel seriesModel = realm.where(SeriesModel.class).equalTo("name", this.name).findFirst();
                 if (seriesModel != null) seriesModel.setIs_favorite(true);
                 break;
             }
             case 9: {
-                EPGChannel channel = (EPGChannel) realm.where(EPGChannel.class).equalTo("name", this.name).findFirst();
+                EPGChannel channel = realm.where(EPGChannel.class).equalTo("name", this.name).findFirst();
                 if (channel != null) channel.setIs_favorite(true);
                 break;
             }
             case 10: {
-                EPGChannel channel = (EPGChannel) realm.where(EPGChannel.class).equalTo("name", this.name).findFirst();
+                EPGChannel channel = realm.where(EPGChannel.class).equalTo("name", this.name).findFirst();
                 if (channel != null) channel.setIs_locked(true);
                 break;
             }
             // Any unlisted type, including 12, marks a movie as favourite.
             default: {
-                MovieModel movie = (MovieModel) realm.where(MovieModel.class).equalTo("name", this.name).findFirst();
+                MovieModel movie = realm.where(MovieModel.class).equalTo("name", this.name).findFirst();
                 if (movie != null) movie.setIs_favorite(true);
                 break;
             }

@@ -22,7 +22,7 @@ public final class SeriesProgressUpdate implements io.realm.Realm.Transaction {
     public final void execute(io.realm.Realm realm) {
         // Looks up by name; when no series has this name the update does nothing and nothing is
         // created.
-        SeriesModel model = (SeriesModel) realm.where(SeriesModel.class).equalTo("name", this.seriesName).findFirst();
+        SeriesModel model = realm.where(SeriesModel.class).equalTo("name", this.seriesName).findFirst();
         if (model != null) {
             model.setIs_recent(isRecent);
             model.setSeason_pos(seasonPosition);
