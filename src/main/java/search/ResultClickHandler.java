@@ -15,7 +15,6 @@ import util.TextUtils2;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import kotlin.jvm.functions.Function3;
 
@@ -64,8 +63,7 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
                 if (isEnter1) {
                     AppSettings.getInstance(fragment.getContext()).updateRecentChannel(model1.getName(), true, new SaveCallback(9));
                     /* Refreshing saved categories */
-                    List<String> tmpCat = fragment.helper.getHiddenLiveIds();
-                    CategoryHelper.refreshLiveCategories(fragment.getContext(), tmpCat);
+                    CategoryHelper.refreshLiveCategories(fragment.getContext(), fragment.helper.getHiddenLiveIds());
                     /* On ENTER, begin playback */
                     // Getting category for the model object
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.adapters.ClickHandler;
@@ -59,7 +58,6 @@ public final class MenuAdapter extends Adapter {
                 MenuItemViewHolder holder = new MenuItemViewHolder(itemView);
                 holder.icon = itemView.findViewById(R.id.im_icon);
                 holder.label = itemView.findViewById(R.id.tv_body);
-                LinearLayout root = itemView.findViewById(R.id.lay_root);
                 return holder;
             }
             default: {
@@ -68,7 +66,6 @@ public final class MenuAdapter extends Adapter {
 
                 IconMenuViewHolder holder = new IconMenuViewHolder(itemView);
                 holder.icon = itemView.findViewById(R.id.im_icon);
-                LinearLayout root = itemView.findViewById(R.id.lay_root);
                 return holder;
             }
         }
