@@ -55,13 +55,13 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
     public final Object invoke(Object item, Object index, Object click) {
         switch (type) {
             case 0:
-                EPGChannel model1 = (EPGChannel) item;
+                EPGChannel channel = (EPGChannel) item;
                 // Index arrives boxed and the click flag as a Serializable, so both are unboxed by
                 // cast; a wrong type throws ClassCastException.
-                int position1 = (Integer) index;
-                boolean isEnter1 = (boolean) click;
-                if (isEnter1) {
-                    AppSettings.getInstance(fragment.getContext()).updateRecentChannel(model1.getName(), true, new SaveCallback(9));
+                int channelPosition = (Integer) index;
+                boolean channelClicked = (boolean) click;
+                if (channelClicked) {
+                    AppSettings.getInstance(fragment.getContext()).updateRecentChannel(channel.getName(), true, new SaveCallback(9));
                     /* Refreshing saved categories */
                     CategoryHelper.refreshLiveCategories(fragment.getContext(), fragment.helper.getHiddenLiveIds());
                     /* On ENTER, begin playback */
@@ -74,7 +74,7 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
                     // In name mode the first case-insensitive name match wins; in id mode the loop
                     // has no break, so the last matching id wins.
                     if(fragment.helper.isDirectMode()){
-                        String categoryName = model1.getCategory_name();
+                        String categoryName = channel.getCategory_name();
                         for (int i = 0; i < categoryModelList.size(); i++) {
                             if (categoryModelList.get(i).getName().equalsIgnoreCase(categoryName)) {
                                 categoryIndex = i;
@@ -82,7 +82,7 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
                             }
                         }
                     }else {
-                        String categoryId = model1.getCategory_id();
+                        String categoryId = channel.getCategory_id();
                         for (int i = 0; i < categoryModelList.size(); i++) {
                             if (categoryModelList.get(i).getId().equalsIgnoreCase(categoryId)) {
                                 categoryIndex = i;
@@ -101,7 +101,7 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
                     // results.
                     int channelIndex = 0;
                     for (int i = 0; i < realmResult.size(); i++) {
-                        if (model1.getName().equalsIgnoreCase(((EPGChannel) realmResult.get(i)).getName())) {
+                        if (channel.getName().equalsIgnoreCase(((EPGChannel) realmResult.get(i)).getName())) {
                             channelIndex = i;
                             break;
                         }
@@ -129,19 +129,19 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
                 } else {
                     // On focus only, the position is stored so isItemSelected can restore it on
                     // resume.
-                    fragment.selectedPositions[0] = position1;
+                    fragment.selectedPositions[0] = channelPosition;
                     fragment.lastSelectedRow = 0;
-                    ((MainActivity) fragment.callback).isDataLoaded = position1 == 0;
+                    ((MainActivity) fragment.callback).isDataLoaded = channelPosition == 0;
                 }
                 break;
 
             case 1:
-                MovieModel model2 = (MovieModel) item;
-                int index2 = (Integer) index;
-                boolean isEnter2 = (boolean) click;
-                if (isEnter2) {
+                MovieModel movie = (MovieModel) item;
+                int moviePosition = (Integer) index;
+                boolean movieClicked = (boolean) click;
+                if (movieClicked) {
                     boolean needsLock;
-                    String catName = model2.getCategory_name();
+                    String catName = movie.getCategory_name();
                     if (fragment.helper.isDirectMode()) {
                         // In name mode the lock test is a substring check without regard to case,
                         // as the search's own adult filter is.
@@ -150,7 +150,7 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
                     }else {
                         // In id mode a category id found in CategoryHelper.adultMovieCategoryIds also
                         // triggers the lock.
-                        needsLock = CategoryHelper.adultMovieCategoryIds.contains(model2.getCategory_id());
+                        needsLock = CategoryHelper.adultMovieCategoryIds.contains(movie.getCategory_id());
                     }
 
                     if(needsLock) {
@@ -167,30 +167,30 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
                             PinLockFragment lockFragment = PinLockFragment.newInstance(this.fragment.helper.getParentalPin());
                             // The movie is held by the PIN listener so it can go on after a
                             // correct PIN; it is not opened here.
-                            lockFragment.listener = new PinResultListener(this.fragment, model2, 18, false);
+                            lockFragment.listener = new PinResultListener(this.fragment, movie, 18, false);
                             lockFragment.show(fragmentManager, "fragment_lock");
                         }
 
                     } else {
                         // open the movie details
-                        fragment.openMovieDetail(model2);
+                        fragment.openMovieDetail(movie);
                     }
 
                 } else {
-                    fragment.selectedPositions[1] = index2;
+                    fragment.selectedPositions[1] = moviePosition;
                     fragment.lastSelectedRow = 1;
-                    ((MainActivity) fragment.callback).isDataLoaded = index2 == 0;
+                    ((MainActivity) fragment.callback).isDataLoaded = moviePosition == 0;
                 }
                 break;
 
             default:
-                SeriesModel model3 = (SeriesModel) item;
-                int index3 = (Integer) index;
-                boolean isEnter3 = (boolean) click;
-                if (isEnter3) {
+                SeriesModel series = (SeriesModel) item;
+                int seriesPosition = (Integer) index;
+                boolean seriesClicked = (boolean) click;
+                if (seriesClicked) {
                     // open the series details
-                    SeriesDetailFragment seriesFragment = SeriesDetailFragment.newInstance(model3.getName(), model3.getSeries_id(), fragment.helper.isDirectMode() ?
-                            model3.getCategory_name() : CollectionUtils.getSeriesCategoryName(model3.getCategory_id()), fragment.callback);
+                    SeriesDetailFragment seriesFragment = SeriesDetailFragment.newInstance(series.getName(), series.getSeries_id(), fragment.helper.isDirectMode() ?
+                            series.getCategory_name() : CollectionUtils.getSeriesCategoryName(series.getCategory_id()), fragment.callback);
                     FragmentManager fragmentManager = fragment.getParentFragmentManager();
                     // The series page replaces frameLayout and goes on the back stack, so BACK
                     // returns to the search results.
@@ -204,9 +204,9 @@ public final class ResultClickHandler implements Function3<Object, Object, Objec
                 } else {
                     // Index 2 is the series row, bound to recyclerSeries, and matches case 2 in
                     // isItemSelected.
-                    fragment.selectedPositions[2] = index3;
+                    fragment.selectedPositions[2] = seriesPosition;
                     fragment.lastSelectedRow = 2;
-                    ((MainActivity) fragment.callback).isDataLoaded = index3 == 0;
+                    ((MainActivity) fragment.callback).isDataLoaded = seriesPosition == 0;
                 }
                 break;
         }

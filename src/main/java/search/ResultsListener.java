@@ -26,10 +26,10 @@ public final class ResultsListener implements RealmChangeListener {
     public final void onChange(Object changedResults) {
         switch (type){
             case 0:
-                RealmResults results1 = (RealmResults) changedResults;
+                RealmResults channels = (RealmResults) changedResults;
                 // Results can arrive after onDestroyView() has cleared binding, and such calls are dropped.
                 if (fragment.binding != null) {
-                    if (results1 == null || results1.isEmpty()) {
+                    if (channels == null || channels.isEmpty()) {
                         fragment.binding.liveLabel.setVisibility(View.GONE);
                         fragment.binding.recyclerChannels.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.liveAdapter;
@@ -40,9 +40,9 @@ public final class ResultsListener implements RealmChangeListener {
                     } else {
                         fragment.binding.liveLabel.setVisibility(View.VISIBLE);
                         fragment.binding.recyclerChannels.setVisibility(View.VISIBLE);
-                        MultiTypeAdapter adapter2 = fragment.liveAdapter;
-                        adapter2.dataList = results1;
-                        adapter2.notifyDataSetChanged();
+                        MultiTypeAdapter adapter = fragment.liveAdapter;
+                        adapter.dataList = channels;
+                        adapter.notifyDataSetChanged();
                         // Adding to focusable views
                         fragment.focusableViews.add(fragment.binding.recyclerChannels);
                     }
@@ -55,9 +55,9 @@ public final class ResultsListener implements RealmChangeListener {
                 break;
 
             case 1:
-                RealmResults results2 = (RealmResults) changedResults;
+                RealmResults movies = (RealmResults) changedResults;
                 if (fragment.binding != null) {
-                    if (results2 == null || results2.isEmpty()) {
+                    if (movies == null || movies.isEmpty()) {
                         fragment.binding.moviesLabel.setVisibility(View.GONE);
                         // Movies are bound to the view named recyclerVod, which matches where the
                         // fragment attaches movieAdapter.
@@ -68,9 +68,9 @@ public final class ResultsListener implements RealmChangeListener {
                     } else {
                         fragment.binding.moviesLabel.setVisibility(View.VISIBLE);
                         fragment.binding.recyclerVod.setVisibility(View.VISIBLE);
-                        MultiTypeAdapter adapter2 = fragment.movieAdapter;
-                        adapter2.dataList = results2;
-                        adapter2.notifyDataSetChanged();
+                        MultiTypeAdapter adapter = fragment.movieAdapter;
+                        adapter.dataList = movies;
+                        adapter.notifyDataSetChanged();
                         // Adding to focusable views
                         fragment.focusableViews.add(fragment.binding.recyclerVod);
                     }
@@ -81,9 +81,9 @@ public final class ResultsListener implements RealmChangeListener {
                 break;
 
             default:
-                RealmResults results3 = (RealmResults) changedResults;
+                RealmResults series = (RealmResults) changedResults;
                 if (fragment.binding != null) {
-                    if (results3 == null || results3.isEmpty()) {
+                    if (series == null || series.isEmpty()) {
                         fragment.binding.seriesLabel.setVisibility(View.GONE);
                         // Series are bound to the view named recyclerSeries, where seriesAdapter is
                         // attached.
@@ -94,9 +94,9 @@ public final class ResultsListener implements RealmChangeListener {
                     } else {
                         fragment.binding.seriesLabel.setVisibility(View.VISIBLE);
                         fragment.binding.recyclerSeries.setVisibility(View.VISIBLE);
-                        MultiTypeAdapter adapter2 = fragment.seriesAdapter;
-                        adapter2.dataList = results3;
-                        adapter2.notifyDataSetChanged();
+                        MultiTypeAdapter adapter = fragment.seriesAdapter;
+                        adapter.dataList = series;
+                        adapter.notifyDataSetChanged();
                         // Adding to focusable views
                         fragment.focusableViews.add(fragment.binding.recyclerSeries);
                     }

@@ -61,24 +61,24 @@ public final class LoadTask implements Runnable {
                 break;
             case 3:
                 try {
-                    Realm bg = Realm.getDefaultInstance();
+                    Realm realm = Realm.getDefaultInstance();
                     // Stored data is still fresh: skip the download
-                    if (!bg.where(EPGChannel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.activity.settings.getLastUpdate() + (this.activity.settings.getUpdateInterval() * 86400L))) {
+                    if (!realm.where(EPGChannel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.activity.settings.getLastUpdate() + (this.activity.settings.getUpdateInterval() * 86400L))) {
                         this.latch.countDown();
                         this.activity.onLatchCountDown(this.latch);
-                        bg.close();
+                        realm.close();
                         break;
                     }
 
                     // The second call is passed to the callback as a fallback if the first request
                     // fails.
-                    Call<List<EPGChannel>> freshCall = ApiClient.getService(this.activity.settings.getServerUrl()).getLiveChannels(this.activity.username, this.activity.password);
-                    Call<List<EPGChannel>> cloneCall = ApiClient.getService(this.activity.settings.getServerUrl()).getLiveChannelsFallback(this.activity.username, this.activity.password);
+                    Call<List<EPGChannel>> call = ApiClient.getService(this.activity.settings.getServerUrl()).getLiveChannels(this.activity.username, this.activity.password);
+                    Call<List<EPGChannel>> fallbackCall = ApiClient.getService(this.activity.settings.getServerUrl()).getLiveChannelsFallback(this.activity.username, this.activity.password);
 
                     // A clone is enqueued so the original call stays unexecuted and can be reused
                     // later.
-                    freshCall.clone().enqueue(new RetryingResponseCallback(this.activity, this.latch, cloneCall, freshCall, 0, 1));
-                    bg.close();
+                    call.clone().enqueue(new RetryingResponseCallback(this.activity, this.latch, fallbackCall, call, 0, 1));
+                    realm.close();
                     break;
                 } catch (Exception ignored) {
                     // A step that can't start is given up and counts as done, as a failed one does.
@@ -88,11 +88,11 @@ public final class LoadTask implements Runnable {
                 }
             case 4:
                 try {
-                    Realm bg2 = Realm.getDefaultInstance();
-                    if (!bg2.where(MovieModel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.activity.settings.getLastUpdate() + (this.activity.settings.getUpdateInterval() * 86400L))) {
+                    Realm realm = Realm.getDefaultInstance();
+                    if (!realm.where(MovieModel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.activity.settings.getLastUpdate() + (this.activity.settings.getUpdateInterval() * 86400L))) {
                         this.latch.countDown();
                         this.activity.onLatchCountDown(this.latch);
-                        bg2.close();
+                        realm.close();
                         break;
                     }
                     try {
@@ -100,13 +100,13 @@ public final class LoadTask implements Runnable {
                     } catch (InterruptedException ignored) {
                         Thread.currentThread().interrupt();
                     }
-                    Call<List<MovieModel>> freshCallM = ApiClient.getService(this.activity.settings.getServerUrl()).getMovies(this.activity.username, this.activity.password);
-                    Call<List<MovieModel>> cloneCallM = ApiClient.getService(this.activity.settings.getServerUrl()).getMoviesFallback(this.activity.username, this.activity.password);
+                    Call<List<MovieModel>> call = ApiClient.getService(this.activity.settings.getServerUrl()).getMovies(this.activity.username, this.activity.password);
+                    Call<List<MovieModel>> fallbackCall = ApiClient.getService(this.activity.settings.getServerUrl()).getMoviesFallback(this.activity.username, this.activity.password);
 
                     // The last argument selects how the callback saves the body; here it is 2 for
                     // movies.
-                    freshCallM.clone().enqueue(new RetryingResponseCallback(this.activity, this.latch, cloneCallM, freshCallM, 0, 2));
-                    bg2.close();
+                    call.clone().enqueue(new RetryingResponseCallback(this.activity, this.latch, fallbackCall, call, 0, 2));
+                    realm.close();
                     break;
                 } catch (Exception ignored) {
                     // A step that can't start is given up and counts as done, as a failed one does.
@@ -116,11 +116,11 @@ public final class LoadTask implements Runnable {
                 }
             default:
                 try {
-                    Realm bg3 = Realm.getDefaultInstance();
-                    if (!bg3.where(SeriesModel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.activity.settings.getLastUpdate() + (this.activity.settings.getUpdateInterval() * 86400L))) {
+                    Realm realm = Realm.getDefaultInstance();
+                    if (!realm.where(SeriesModel.class).findAll().isEmpty() && !BaseActivity.forceReload && (System.currentTimeMillis() / 1000) <= (this.activity.settings.getLastUpdate() + (this.activity.settings.getUpdateInterval() * 86400L))) {
                         this.latch.countDown();
                         this.activity.onLatchCountDown(this.latch);
-                        bg3.close();
+                        realm.close();
                         break;
                     }
                     try {
@@ -128,11 +128,11 @@ public final class LoadTask implements Runnable {
                     } catch (InterruptedException ignored) {
                         Thread.currentThread().interrupt();
                     }
-                    Call<List<SeriesModel>> freshCallS = ApiClient.getService(this.activity.settings.getServerUrl()).getSeries(this.activity.username, this.activity.password);
-                    Call<List<SeriesModel>> cloneCallS = ApiClient.getService(this.activity.settings.getServerUrl()).getSeriesFallback(this.activity.username, this.activity.password);
+                    Call<List<SeriesModel>> call = ApiClient.getService(this.activity.settings.getServerUrl()).getSeries(this.activity.username, this.activity.password);
+                    Call<List<SeriesModel>> fallbackCall = ApiClient.getService(this.activity.settings.getServerUrl()).getSeriesFallback(this.activity.username, this.activity.password);
 
-                    freshCallS.clone().enqueue(new RetryingResponseCallback(this.activity, this.latch, cloneCallS, freshCallS, 0, 0));
-                    bg3.close();
+                    call.clone().enqueue(new RetryingResponseCallback(this.activity, this.latch, fallbackCall, call, 0, 0));
+                    realm.close();
                     break;
                 } catch (Exception ignored) {
                     // A step that can't start is given up and counts as done, as a failed one does.

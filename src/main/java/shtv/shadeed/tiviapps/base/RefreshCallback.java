@@ -47,8 +47,8 @@ public final class RefreshCallback implements tasks.ResultCallback {
                     }
                     // For channels, extraItems holds the locked channel names.
                     if (!this.extraItems.isEmpty()) {
-                        for (String name2 : (List<String>) this.extraItems) {
-                            this.activity.realm.executeTransaction(new FavoriteTransaction(name2, 1));
+                        for (String name : (List<String>) this.extraItems) {
+                            this.activity.realm.executeTransaction(new FavoriteTransaction(name, 1));
                         }
                     }
                 }
