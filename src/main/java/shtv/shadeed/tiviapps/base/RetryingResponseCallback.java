@@ -13,22 +13,22 @@ import shtv.shadeed.tiviapps.models.ResumeModel;
 import shtv.shadeed.tiviapps.models.ResumeSeriesModel;
 
 /**
- * Callback that first tries retryCall and falls back to firstCall through the manager with attempt
+ * Callback that first tries retryCall and falls back to fallbackCall through the manager with attempt
  * 0. Steps: 0 series, 1 live streams, any other value movies.
  */
 public final class RetryingResponseCallback implements Callback {
     public final int step;
     public final BaseActivity manager;
     public final CountDownLatch latch;
-    public final Call firstCall;
+    public final Call fallbackCall;
     public final Call retryCall;
     public final int attempt;
 
-    public RetryingResponseCallback(BaseActivity manager, CountDownLatch latch, Call firstCall, Call retryCall, int attempt, int step) {
+    public RetryingResponseCallback(BaseActivity manager, CountDownLatch latch, Call fallbackCall, Call retryCall, int attempt, int step) {
         this.step = step;
         this.manager = manager;
         this.latch = latch;
-        this.firstCall = firstCall;
+        this.fallbackCall = fallbackCall;
         this.retryCall = retryCall;
         this.attempt = attempt;
     }
@@ -40,7 +40,7 @@ public final class RetryingResponseCallback implements Callback {
                 // An unusable reply goes straight to the fallback with no wait and no retry of
                 // retryCall.
                 if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
-                    manager.loadSeries(firstCall, latch, 0);
+                    manager.loadSeries(fallbackCall, latch, 0);
                     return;
                 }
                 List resultData = (List) response.body();
@@ -65,7 +65,7 @@ public final class RetryingResponseCallback implements Callback {
             }
             case 1: {
                 if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
-                    manager.loadLiveStreams(firstCall, latch, 0);
+                    manager.loadLiveStreams(fallbackCall, latch, 0);
                     return;
                 }
                 final List<String> favoriteChannelNames = manager.settings.getFavoriteChannels();
@@ -87,7 +87,7 @@ public final class RetryingResponseCallback implements Callback {
             }
             default: {
                 if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
-                    manager.loadMovies(firstCall, latch, 0);
+                    manager.loadMovies(fallbackCall, latch, 0);
                     return;
                 }
                 final List<String> favoriteMovieNames = manager.settings.getFavorites();
@@ -117,22 +117,22 @@ public final class RetryingResponseCallback implements Callback {
             case 0: {
                 try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
                 int newAttemptCount = attempt + 1;
-                if (newAttemptCount >= 3) manager.loadSeries(firstCall, latch, 0);
-                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, firstCall, retryCall, newAttemptCount, step));
+                if (newAttemptCount >= 3) manager.loadSeries(fallbackCall, latch, 0);
+                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, fallbackCall, retryCall, newAttemptCount, step));
                 break;
             }
             case 1: {
                 try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
                 int newAttemptCount = attempt + 1;
-                if (newAttemptCount >= 3) manager.loadLiveStreams(firstCall, latch, 0);
-                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, firstCall, retryCall, newAttemptCount, step));
+                if (newAttemptCount >= 3) manager.loadLiveStreams(fallbackCall, latch, 0);
+                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, fallbackCall, retryCall, newAttemptCount, step));
                 break;
             }
             default: {
                 try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
                 int newAttemptCount = attempt + 1;
-                if (newAttemptCount >= 3) manager.loadMovies(firstCall, latch, 0);
-                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, firstCall, retryCall, newAttemptCount, 2));
+                if (newAttemptCount >= 3) manager.loadMovies(fallbackCall, latch, 0);
+                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, fallbackCall, retryCall, newAttemptCount, 2));
                 break;
             }
         }
