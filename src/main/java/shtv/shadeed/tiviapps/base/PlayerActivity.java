@@ -115,8 +115,7 @@ public abstract class PlayerActivity extends AppCompatActivity {
             if (aspectRatio.doubleValue() > 0.418 && aspectRatio.doubleValue() < 2.39) {
                 ApiCompat.setAspectRatio(pipBuilder, aspectRatio);
             } else {
-                Rational defaultAspectRatio = new Rational(16, 9);
-                ApiCompat.setAspectRatio(pipBuilder, defaultAspectRatio);
+                ApiCompat.setAspectRatio(pipBuilder, new Rational(16, 9));
             }
 
             ApiCompat.enterPictureInPictureMode(this, pipBuilder.build());
