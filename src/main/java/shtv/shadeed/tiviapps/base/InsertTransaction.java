@@ -1,6 +1,5 @@
 package shtv.shadeed.tiviapps.base;
 
-import io.realm.ImportFlag;
 import io.realm.Realm;
 
 import java.util.List;
@@ -43,14 +42,12 @@ public final class InsertTransaction implements Realm.Transaction {
                 break;
             case 3: {
                 realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
-                ImportFlag[] flags = new ImportFlag[0];
-                realm.copyToRealmOrUpdate(this.items, flags);
+                realm.copyToRealmOrUpdate(this.items);
                 break;
             }
             default: {
                 realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
-                ImportFlag[] flags = new ImportFlag[0];
-                realm.copyToRealmOrUpdate(this.items, flags);
+                realm.copyToRealmOrUpdate(this.items);
             }
         }
     }
