@@ -23,13 +23,13 @@ public final class ResultsListener implements RealmChangeListener {
     }
 
     @Override
-    public final void onChange(Object realmListener) {
+    public final void onChange(Object changedResults) {
         switch (type){
             case 0:
-                RealmResults results1 = (RealmResults) realmListener;
-                // Results can arrive after y() has cleared binding, and such calls are dropped.
+                RealmResults channels = (RealmResults) changedResults;
+                // Results can arrive after onDestroyView() has cleared binding, and such calls are dropped.
                 if (fragment.binding != null) {
-                    if (results1 == null || results1.isEmpty()) {
+                    if (channels == null || channels.isEmpty()) {
                         fragment.binding.liveLabel.setVisibility(View.GONE);
                         fragment.binding.recyclerChannels.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.liveAdapter;
@@ -40,9 +40,9 @@ public final class ResultsListener implements RealmChangeListener {
                     } else {
                         fragment.binding.liveLabel.setVisibility(View.VISIBLE);
                         fragment.binding.recyclerChannels.setVisibility(View.VISIBLE);
-                        MultiTypeAdapter adapter2 = fragment.liveAdapter;
-                        adapter2.dataList = results1;
-                        adapter2.notifyDataSetChanged();
+                        MultiTypeAdapter adapter = fragment.liveAdapter;
+                        adapter.dataList = channels;
+                        adapter.notifyDataSetChanged();
                         // Adding to focusable views
                         fragment.focusableViews.add(fragment.binding.recyclerChannels);
                     }
@@ -55,11 +55,11 @@ public final class ResultsListener implements RealmChangeListener {
                 break;
 
             case 1:
-                RealmResults results2 = (RealmResults) realmListener;
+                RealmResults movies = (RealmResults) changedResults;
                 if (fragment.binding != null) {
-                    if (results2 == null || results2.isEmpty()) {
+                    if (movies == null || movies.isEmpty()) {
                         fragment.binding.moviesLabel.setVisibility(View.GONE);
-                        // Movies are bound to the view named seriesList, which matches where the
+                        // Movies are bound to the view named recyclerVod, which matches where the
                         // fragment attaches movieAdapter.
                         fragment.binding.recyclerVod.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.movieAdapter;
@@ -68,9 +68,9 @@ public final class ResultsListener implements RealmChangeListener {
                     } else {
                         fragment.binding.moviesLabel.setVisibility(View.VISIBLE);
                         fragment.binding.recyclerVod.setVisibility(View.VISIBLE);
-                        MultiTypeAdapter adapter2 = fragment.movieAdapter;
-                        adapter2.dataList = results2;
-                        adapter2.notifyDataSetChanged();
+                        MultiTypeAdapter adapter = fragment.movieAdapter;
+                        adapter.dataList = movies;
+                        adapter.notifyDataSetChanged();
                         // Adding to focusable views
                         fragment.focusableViews.add(fragment.binding.recyclerVod);
                     }
@@ -81,11 +81,11 @@ public final class ResultsListener implements RealmChangeListener {
                 break;
 
             default:
-                RealmResults results3 = (RealmResults) realmListener;
+                RealmResults series = (RealmResults) changedResults;
                 if (fragment.binding != null) {
-                    if (results3 == null || results3.isEmpty()) {
+                    if (series == null || series.isEmpty()) {
                         fragment.binding.seriesLabel.setVisibility(View.GONE);
-                        // Series are bound to the view named vodList, where seriesAdapter is
+                        // Series are bound to the view named recyclerSeries, where seriesAdapter is
                         // attached.
                         fragment.binding.recyclerSeries.setVisibility(View.GONE);
                         MultiTypeAdapter adapter = fragment.seriesAdapter;
@@ -94,9 +94,9 @@ public final class ResultsListener implements RealmChangeListener {
                     } else {
                         fragment.binding.seriesLabel.setVisibility(View.VISIBLE);
                         fragment.binding.recyclerSeries.setVisibility(View.VISIBLE);
-                        MultiTypeAdapter adapter2 = fragment.seriesAdapter;
-                        adapter2.dataList = results3;
-                        adapter2.notifyDataSetChanged();
+                        MultiTypeAdapter adapter = fragment.seriesAdapter;
+                        adapter.dataList = series;
+                        adapter.notifyDataSetChanged();
                         // Adding to focusable views
                         fragment.focusableViews.add(fragment.binding.recyclerSeries);
                     }

@@ -34,7 +34,7 @@ public abstract class CategoryHelper {
     public static final String panelKeyWithSuffixE;
     public static final String keyF;
     public static final String keyG;
-    public static final String keyH;
+    public static final String imageBaseUrl;
     public static final String keyI;
     public static final String keyJ;
     public static final String keyK;
@@ -60,7 +60,7 @@ public abstract class CategoryHelper {
                     119, -110, 115, -113, -23, -31, 92, 16, -98, -128, 104, -31, -68, -40, 42, -30, 111, -89, 69, 121,
                     -99, 10, 12, -4, -53, -76, 12, -35, 104, 7});
             keyG = StringDecryptor.decrypt("ScKit-934f38a790a38b34bbe3ac8efeff24ff7a5921b0c4f5ed5e078ab144ad04f68ae1b02560d249b22e3ffeda3e2b1efb06", "ScKit-a13ebd444e702526");
-            keyH = StringDecryptor.decrypt("ScKit-2434cd8400e8f839eebda65dc563c6b725ab21faa2e657d57b8f7e4eb22189a6", "ScKit-a13ebd444e702526");
+            imageBaseUrl = StringDecryptor.decrypt("ScKit-2434cd8400e8f839eebda65dc563c6b725ab21faa2e657d57b8f7e4eb22189a6", "ScKit-a13ebd444e702526");
             keyI = StringDecryptor.decrypt("ScKit-d20f8cc2a8adcf71ba912c76582edc12b825e3c281b59f3f95ccca310d82d43673dd80e4691f5c41535aa6c013050613", "ScKit-a13ebd444e702526");
             keyJ = StringDecryptor.decrypt("ScKit-4794996b8071d3cb61ae50305e0bf0b2", "ScKit-a13ebd444e702526");
             keyK = StringDecryptor.decrypt("ScKit-48be8e3d448a9b2ca280194737c6d32e", "ScKit-a13ebd444e702526");
@@ -77,31 +77,31 @@ public abstract class CategoryHelper {
      * Filled elsewhere. isHidden reads it only when the category filter is off.
      */
     public static final ArrayList ignoredIds = new ArrayList();
-    public static final ArrayList liveCategories = new ArrayList();
+    public static final ArrayList adultMovieCategoryIds = new ArrayList();
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecryptor.decrypt("ScKit-bf5f6253cf6ee8a0b05820ef860a24e68da2b8e24add38df7bee4deb10969384", "ScKit-a13ebd444e702526"));
 
     /**
-     * Live categories go into MyApp.channels. The database query then hands that list, without
-     * the hidden ones, to CategoryFilterCallback kind 0, which rebuilds MyApp.series.
+     * Live categories go into MyApp.liveCategories. The database query then hands that list, without
+     * the hidden ones, to CategoryFilterCallback kind 0, which rebuilds MyApp.catchupCategories.
      */
     public static void refreshLiveCategories(Context context, List<String> hiddenCategories)
     {
         AppSettings settings = new AppSettings(context, 0);
-        MyApp.channels = new ArrayList<>();
+        MyApp.liveCategories = new ArrayList<>();
 
         List<CategoryModel> liveCategories = settings.getLiveCategories();
-        MyApp.channels.addAll(liveCategories);
+        MyApp.liveCategories.addAll(liveCategories);
 
         // A null or empty hidden list leaves every stored category in place.
         if (hiddenCategories != null && !hiddenCategories.isEmpty()) {
             for (int i = 0; i < liveCategories.size(); ++i) {
-                CategoryModel catM = liveCategories.get(i);
+                CategoryModel category = liveCategories.get(i);
 
                 for (String id : hiddenCategories) {
                     // Ids match without regard to case. remove takes out one equal element per
                     // match.
-                    if (id.equalsIgnoreCase(catM.getId())) {
-                        MyApp.channels.remove(catM);
+                    if (id.equalsIgnoreCase(category.getId())) {
+                        MyApp.liveCategories.remove(category);
                     }
                 }
             }
@@ -113,28 +113,28 @@ public abstract class CategoryHelper {
         RealmQuery<EPGChannel> query = dbInstance.where(EPGChannel.class);
 
         query.equalTo(StringDecryptor.decrypt("ScKit-78ac26fa4f2ae9255adf892ddbc46c3e", "ScKit-0a44bcc8fa0f2992"), StringDecryptor.decrypt("ScKit-7397c269538b741c33c592d84ffcf11a", "ScKit-0a44bcc8fa0f2992"));
-        // The callback gets the filtered list, so hidden categories stay out of MyApp.series too.
-        query.findAllAsync().addChangeListener(new CategoryFilterCallback(0, MyApp.channels));
+        // The callback gets the filtered list, so hidden categories stay out of MyApp.catchupCategories too.
+        query.findAllAsync().addChangeListener(new CategoryFilterCallback(0, MyApp.liveCategories));
     }
 
     /**
-     * VOD categories are written into MyApp.movies, using the same hiding rule as the live list.
+     * VOD categories are written into MyApp.movieCategories, using the same hiding rule as the live list.
      */
     public static void refreshVodCategories(Context context, List<String> hiddenCategories)
     {
         AppSettings settings = new AppSettings(context, 0);
-        MyApp.movies = new ArrayList<>();
+        MyApp.movieCategories = new ArrayList<>();
 
         List<CategoryModel> vodCategories = settings.getVodCategories();
-        MyApp.movies.addAll(vodCategories);
+        MyApp.movieCategories.addAll(vodCategories);
 
         if (hiddenCategories != null && !hiddenCategories.isEmpty()) {
             for (int i = 0; i < vodCategories.size(); ++i) {
-                CategoryModel catM = vodCategories.get(i);
+                CategoryModel category = vodCategories.get(i);
 
                 for (String id : hiddenCategories) {
-                    if (id.equalsIgnoreCase(catM.getId())) {
-                        MyApp.movies.remove(catM);
+                    if (id.equalsIgnoreCase(category.getId())) {
+                        MyApp.movieCategories.remove(category);
                     }
                 }
             }
@@ -142,24 +142,24 @@ public abstract class CategoryHelper {
     }
 
     /**
-     * Series categories are written into MyApp.episodes, using the same hiding rule as the live
+     * Series categories are written into MyApp.seriesCategories, using the same hiding rule as the live
      * list.
      */
     public static void refreshSeriesCategories(Context context, List<String> hiddenCategories)
     {
         AppSettings settings = new AppSettings(context, 0);
-        MyApp.episodes = new ArrayList<>();
+        MyApp.seriesCategories = new ArrayList<>();
 
         List<CategoryModel> seriesCategories = settings.getSeriesCategories();
-        MyApp.episodes.addAll(seriesCategories);
+        MyApp.seriesCategories.addAll(seriesCategories);
 
         if (hiddenCategories != null && !hiddenCategories.isEmpty()) {
             for (int i = 0; i < seriesCategories.size(); ++i) {
-                CategoryModel catM = seriesCategories.get(i);
+                CategoryModel category = seriesCategories.get(i);
 
                 for (String id : hiddenCategories) {
-                    if (id.equalsIgnoreCase(catM.getId())) {
-                        MyApp.episodes.remove(catM);
+                    if (id.equalsIgnoreCase(category.getId())) {
+                        MyApp.seriesCategories.remove(category);
                     }
                 }
             }

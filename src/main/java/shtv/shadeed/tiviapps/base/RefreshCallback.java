@@ -21,9 +21,9 @@ public final class RefreshCallback implements tasks.ResultCallback {
     public final List favoriteNames;
     public final List extraItems;
 
-    public RefreshCallback(BaseActivity baseActivity, RealmResults dbResults, List favoriteNames, List extraItems, int i) {
-        this.type = i;
-        this.activity = baseActivity;
+    public RefreshCallback(BaseActivity activity, RealmResults dbResults, List favoriteNames, List extraItems, int type) {
+        this.type = type;
+        this.activity = activity;
         this.dbResults = dbResults;
         this.favoriteNames = favoriteNames;
         this.extraItems = extraItems;
@@ -47,8 +47,8 @@ public final class RefreshCallback implements tasks.ResultCallback {
                     }
                     // For channels, extraItems holds the locked channel names.
                     if (!this.extraItems.isEmpty()) {
-                        for (String name2 : (List<String>) this.extraItems) {
-                            this.activity.realm.executeTransaction(new FavoriteTransaction(name2, 1));
+                        for (String name : (List<String>) this.extraItems) {
+                            this.activity.realm.executeTransaction(new FavoriteTransaction(name, 1));
                         }
                     }
                 }

@@ -13,22 +13,22 @@ import shtv.shadeed.tiviapps.models.ResumeModel;
 import shtv.shadeed.tiviapps.models.ResumeSeriesModel;
 
 /**
- * Callback that first tries retryCall and falls back to firstCall through the manager with attempt
+ * Callback that first tries retryCall and falls back to fallbackCall through the manager with attempt
  * 0. Steps: 0 series, 1 live streams, any other value movies.
  */
 public final class RetryingResponseCallback implements Callback {
     public final int step;
     public final BaseActivity manager;
     public final CountDownLatch latch;
-    public final Call firstCall;
+    public final Call fallbackCall;
     public final Call retryCall;
     public final int attempt;
 
-    public RetryingResponseCallback(BaseActivity managerRef, CountDownLatch latch, Call firstCall, Call retryCall, int attempt, int step) {
+    public RetryingResponseCallback(BaseActivity manager, CountDownLatch latch, Call fallbackCall, Call retryCall, int attempt, int step) {
         this.step = step;
-        this.manager = managerRef;
+        this.manager = manager;
         this.latch = latch;
-        this.firstCall = firstCall;
+        this.fallbackCall = fallbackCall;
         this.retryCall = retryCall;
         this.attempt = attempt;
     }
@@ -40,19 +40,19 @@ public final class RetryingResponseCallback implements Callback {
                 // An unusable reply goes straight to the fallback with no wait and no retry of
                 // retryCall.
                 if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
-                    manager.loadSeries(firstCall, latch, 0);
+                    manager.loadSeries(fallbackCall, latch, 0);
                     return;
                 }
                 List resultData = (List) response.body();
-                final List<String> allFavSeriesIds = manager.settings.getSavedSeries();
+                final List<String> favoriteSeriesNames = manager.settings.getSavedSeries();
                 final List<ResumeSeriesModel> currentSeriesResumes = manager.settings.getResumeSeries();
                 try {
                     Realm realm = Realm.getDefaultInstance();
                     // The numeric arguments differ from those in RetryingCategoryCallback; they
                     // pick which Realm write each transaction makes.
                     realm.executeTransaction(new InsertTransaction(3, resultData));
-                    if (!allFavSeriesIds.isEmpty()) {
-                        for (String id : allFavSeriesIds) realm.executeTransaction(new FavoriteTransaction(id, 5));
+                    if (!favoriteSeriesNames.isEmpty()) {
+                        for (String name : favoriteSeriesNames) realm.executeTransaction(new FavoriteTransaction(name, 5));
                     }
                     if (!currentSeriesResumes.isEmpty()) {
                         for (ResumeSeriesModel r : currentSeriesResumes) realm.executeTransactionAsync(new SeriesResumeTransaction(r, 1), null);
@@ -65,19 +65,19 @@ public final class RetryingResponseCallback implements Callback {
             }
             case 1: {
                 if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
-                    manager.loadLiveStreams(firstCall, latch, 0);
+                    manager.loadLiveStreams(fallbackCall, latch, 0);
                     return;
                 }
-                final List<String> allFavLiveIds = manager.settings.getFavoriteChannels();
-                final List<String> allFavLiveStreamList = manager.settings.getLockedChannels();
+                final List<String> favoriteChannelNames = manager.settings.getFavoriteChannels();
+                final List<String> lockedChannelNames = manager.settings.getLockedChannels();
                 try {
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(new SaveResponseTransaction(response, 1));
-                    if (!allFavLiveIds.isEmpty()) {
-                        for (String id : allFavLiveIds) realm.executeTransaction(new FavoriteTransaction(id, 7));
+                    if (!favoriteChannelNames.isEmpty()) {
+                        for (String name : favoriteChannelNames) realm.executeTransaction(new FavoriteTransaction(name, 7));
                     }
-                    if (!allFavLiveStreamList.isEmpty()) {
-                        for (String id : allFavLiveStreamList) realm.executeTransaction(new FavoriteTransaction(id, 8));
+                    if (!lockedChannelNames.isEmpty()) {
+                        for (String name : lockedChannelNames) realm.executeTransaction(new FavoriteTransaction(name, 8));
                     }
                     realm.close();
                 } catch (Exception e) {}
@@ -87,16 +87,16 @@ public final class RetryingResponseCallback implements Callback {
             }
             default: {
                 if (!response.isSuccessful() || response.body() == null || ((List<?>) response.body()).isEmpty()) {
-                    manager.loadMovies(firstCall, latch, 0);
+                    manager.loadMovies(fallbackCall, latch, 0);
                     return;
                 }
-                final List<String> allFavMovieIds = manager.settings.getFavorites();
+                final List<String> favoriteMovieNames = manager.settings.getFavorites();
                 final List<ResumeModel> currentMovieResumes = manager.settings.getResumeMovies();
                 try {
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(new SaveResponseTransaction(response, 3));
-                    if (!allFavMovieIds.isEmpty()) {
-                        for (String id : allFavMovieIds) realm.executeTransaction(new FavoriteTransaction(id, 11));
+                    if (!favoriteMovieNames.isEmpty()) {
+                        for (String name : favoriteMovieNames) realm.executeTransaction(new FavoriteTransaction(name, 11));
                     }
                     if (!currentMovieResumes.isEmpty()) {
                         for (ResumeModel r : currentMovieResumes) realm.executeTransaction(new MovieResumeTransaction(r, 2));
@@ -117,22 +117,22 @@ public final class RetryingResponseCallback implements Callback {
             case 0: {
                 try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
                 int newAttemptCount = attempt + 1;
-                if (newAttemptCount >= 3) manager.loadSeries(firstCall, latch, 0);
-                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, firstCall, retryCall, newAttemptCount, step));
+                if (newAttemptCount >= 3) manager.loadSeries(fallbackCall, latch, 0);
+                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, fallbackCall, retryCall, newAttemptCount, step));
                 break;
             }
             case 1: {
                 try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
                 int newAttemptCount = attempt + 1;
-                if (newAttemptCount >= 3) manager.loadLiveStreams(firstCall, latch, 0);
-                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, firstCall, retryCall, newAttemptCount, step));
+                if (newAttemptCount >= 3) manager.loadLiveStreams(fallbackCall, latch, 0);
+                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, fallbackCall, retryCall, newAttemptCount, step));
                 break;
             }
             default: {
                 try { Thread.sleep(1000L); } catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
                 int newAttemptCount = attempt + 1;
-                if (newAttemptCount >= 3) manager.loadMovies(firstCall, latch, 0);
-                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, firstCall, retryCall, newAttemptCount, 2));
+                if (newAttemptCount >= 3) manager.loadMovies(fallbackCall, latch, 0);
+                else retryCall.clone().enqueue(new RetryingResponseCallback(manager, latch, fallbackCall, retryCall, newAttemptCount, 2));
                 break;
             }
         }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.adapters.ClickHandler;
@@ -37,7 +36,7 @@ public final class MenuAdapter extends Adapter {
      */
     public String selectedKey = "home";
     /**
-     * Must hold MenuItem2 entries; other types fail the cast on bind.
+     * Must hold MenuItem entries; other types fail the cast on bind.
      */
     public List items;
     public final ActionDispatcher dispatcher;
@@ -59,7 +58,6 @@ public final class MenuAdapter extends Adapter {
                 MenuItemViewHolder holder = new MenuItemViewHolder(itemView);
                 holder.icon = itemView.findViewById(R.id.im_icon);
                 holder.label = itemView.findViewById(R.id.tv_body);
-                LinearLayout root = itemView.findViewById(R.id.lay_root);
                 return holder;
             }
             default: {
@@ -68,7 +66,6 @@ public final class MenuAdapter extends Adapter {
 
                 IconMenuViewHolder holder = new IconMenuViewHolder(itemView);
                 holder.icon = itemView.findViewById(R.id.im_icon);
-                LinearLayout root = itemView.findViewById(R.id.lay_root);
                 return holder;
             }
         }
@@ -86,7 +83,7 @@ public final class MenuAdapter extends Adapter {
                 MenuItemViewHolder viewHolder = (MenuItemViewHolder) holder;
                 ImageView icon = viewHolder.icon;
 
-                MenuItem2 item = (MenuItem2) items.get(position);
+                MenuItem item = (MenuItem) items.get(position);
                 // -1 marks an item without an icon, which is then hidden with GONE and takes no
                 // space.
                 if (item.iconRes != -1) {
@@ -113,7 +110,7 @@ public final class MenuAdapter extends Adapter {
                 IconMenuViewHolder viewHolder = (IconMenuViewHolder) holder;
                 ImageView icon = viewHolder.icon;
 
-                MenuItem2 item = (MenuItem2) items.get(position);
+                MenuItem item = (MenuItem) items.get(position);
                 if (item.iconRes != -1) {
                     icon.setImageResource(item.iconRes);
                     boolean isSelected = item.key.equals(selectedKey);
