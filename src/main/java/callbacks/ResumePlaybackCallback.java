@@ -8,7 +8,7 @@ import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
 import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
 
 /**
- * The resume prompt's answer (aliases A30; ResumeCallback is this class): "Yes" (onExit) plays
+ * The resume prompt's answer: "Yes" (onExit) plays
  * from the saved position, "No" (onPlayNext) or closing the prompt plays from the start. Kind 13
  * is the TV movie player, 12 the phone one. Playback starts once: handled is set by the first
  * answer, so the dismissal that follows a button does nothing.

@@ -5,7 +5,7 @@ import android.app.PictureInPictureParams;
 import android.util.Rational;
 
 /**
- * Picture-in-picture calls that the build moved out of PlayerActivity (libmap: API outline).
+ * Picture-in-picture calls that the build moved out of PlayerActivity.
  */
 public final class ApiCompat {
     private ApiCompat() {

@@ -16,10 +16,10 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * The online subtitle request (aliases A23: SubtitleRequest, SubtitleFetcher, network.ApiClient):
- * a search (GET) or a file-link request (POST) to the subtitle service with its key. The answer
- * comes on the main thread to the listener, which may be set right after execute; any failure
- * (a bad address, an HTTP error, a reply that is not JSON) answers null.
+ * The online subtitle request: a search (GET) or a file-link request (POST) to the subtitle
+ * service with its key. The answer comes on the main thread to the listener, which may be set
+ * right after execute; any failure (a bad address, an HTTP error, a reply that is not JSON)
+ * answers null.
  */
 public final class SubtitleRequest {
     public final int timeoutSeconds;

@@ -14,7 +14,7 @@ import shtv.shadeed.tiviapps.pages.series.SeriesPlayerActivity;
 import utils.CollectionUtils;
 
 /**
- * The players' progress refresh (aliases A37): shows the position, the duration and the seek bar
+ * The players' progress refresh: shows the position, the duration and the seek bar
  * percent, then posts itself again a second later while the player lives. Kind 25 the TV movie
  * player, 24 the phone movie player, 16 the TV series player, 15 the phone series player.
  */

@@ -13,9 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import shtv.shadeed.tiviapps.models.WordModels;
 
 /**
- * Short code sequences that the build moved out of their call sites (aliases A27: the other
- * TextUtils2 packages, app.support.FragmentTransactions, fragments.TransactionUtils and
- * io.realm.h call the same steps under other names; their callers point here).
+ * Short code sequences that the build moved out of their call sites.
  */
 public final class TextUtils2 {
     private TextUtils2() {

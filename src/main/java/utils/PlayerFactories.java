@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.RenderersFactory;
 
 /**
- * The players' media factories (aliases A24): the HTTP data source that carries the user agent,
+ * The players' media factories: the HTTP data source that carries the user agent,
  * the data source built on it, and the renderers.
  */
 public final class PlayerFactories {

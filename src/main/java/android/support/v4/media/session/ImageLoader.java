@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * The app's poster and logo loader. The build merged it into a support-media class of this
- * package (libmap: b_2.t/u); the adapters and the info dialog call it under this name.
+ * package; the adapters and the info dialog call it under this name.
  */
 public final class ImageLoader {
     private ImageLoader() {
