@@ -135,7 +135,7 @@ public class AppSettingsFragment extends DialogFragment
      * leaves the form open with the failure shown.
      */
     @Override
-    public final void a(DataRequestBody dataRequestBody, int index) {
+    public final void onReply(DataRequestBody dataRequestBody, int index) {
         enabled = true;
         if (dataRequestBody != null && dataRequestBody.getStatus() != null) {
             SharedPreferences.Editor editor = ((SharedPreferences) prefHelper.preferences).edit();

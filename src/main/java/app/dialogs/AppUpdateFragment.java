@@ -163,7 +163,7 @@ public class AppUpdateFragment extends DialogFragment implements DataRequestCall
      * counts a failed try and offers a retry.
      */
     @Override
-    public final void a(DataRequestBody data, int type) {
+    public final void onReply(DataRequestBody data, int type) {
         if (data != null && data.getStatus() != null) {
             retryCount = 0;
             dismiss();

@@ -97,7 +97,7 @@ public class ParentPasswordFragment extends DialogFragment
      * Handles the server reply. Any non-null status counts as success, whatever its value.
      */
     @Override
-    public final void a(DataRequestBody dataRequestBody, int index) {
+    public final void onReply(DataRequestBody dataRequestBody, int index) {
         try {
             if (dataRequestBody != null) {
                 if (dataRequestBody.getStatus() != null) {

@@ -25,12 +25,12 @@ public final class TaggedHolder implements Callback, LockListener {
 
     public int kind;
     public Object payload;
-    public int size;
+    public int value;
 
-    public TaggedHolder(int size, int kind, Object payload) {
+    public TaggedHolder(int value, int kind, Object payload) {
         this.kind = kind;
         this.payload = payload;
-        this.size = size;
+        this.value = value;
     }
 
     @Override
@@ -75,19 +75,19 @@ public final class TaggedHolder implements Callback, LockListener {
         switch (this.kind) {
             case 9:
                 CatchupFragment catchupFragment = (CatchupFragment) this.payload;
-                // Here size carries the chosen category position, applied before reloading so the
+                // Here value carries the chosen category position, applied before reloading so the
                 // load sees it.
-                catchupFragment.categoryPosition = this.size;
+                catchupFragment.categoryPosition = this.value;
                 catchupFragment.loadChannels(new DeferredAction(catchupFragment, 4));
                 return;
             case 12:
                 ChannelFragment channelFragment = (ChannelFragment) this.payload;
-                channelFragment.currentPositions[0] = this.size;
+                channelFragment.currentPositions[0] = this.value;
                 channelFragment.loadChannels(new BackgroundTask(channelFragment, 3));
                 return;
             default:
                 MoviesFragment moviesFragment = (MoviesFragment) this.payload;
-                moviesFragment.selectedIndices[0] = this.size;
+                moviesFragment.selectedIndices[0] = this.value;
                 moviesFragment.loadCategories();
                 return;
         }
@@ -95,19 +95,19 @@ public final class TaggedHolder implements Callback, LockListener {
 
     @Override
     public void onFailure(Call call, Throwable throwable) {
-        ((DataRequestCallback) this.payload).a(null, this.size);
+        ((DataRequestCallback) this.payload).onReply(null, this.value);
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        int requestCode = this.size;
+        int requestCode = this.value;
         DataRequestCallback listener = (DataRequestCallback) this.payload;
         try {
             // Any exception from the listener is reported once more as a null result with the same
             // request code.
-            listener.a((DataRequestBody) response.body(), requestCode);
+            listener.onReply((DataRequestBody) response.body(), requestCode);
         } catch (Exception exception) {
-            listener.a(null, requestCode);
+            listener.onReply(null, requestCode);
             exception.printStackTrace();
         }
     }
