@@ -205,11 +205,11 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         this.binding.description.setText("");
         this.binding.tvRelease.setText("");
         this.binding.layGenre.setVisibility(8);
-        this.binding.tvCast.setText("");
+        this.binding.ratingLabel.setText("");
         this.binding.actor.setText("");
         this.binding.director.setText("");
         this.binding.genre.setText("");
-        this.binding.cast_title.setText("");
+        this.binding.castTitle.setText("");
         this.binding.tvRating.setText("");
         this.binding.tvDuration.setText("");
         this.binding.imGradient.setVisibility(8);

@@ -48,28 +48,28 @@ public abstract class LandscapePlayerBinding extends ViewDataBinding {
      * live info, child layout, default image, favourite image, watching label, top layout, player,
      * category list, channel list, epg list, then four texts.
      */
-    public LandscapePlayerBinding(View view, View view2, AppCompatButton appCompatButton, AppCompatButton appCompatButton2, EditText editText, EditText editText2, View view3, ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, TextView textView, ConstraintLayout constraintLayout2, PlayerView playerView, LiveVerticalGridView liveVerticalGridView, LiveVerticalGridView liveVerticalGridView2, RecyclerView recyclerView, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
+    public LandscapePlayerBinding(View view, View bgView, AppCompatButton catchUpButton, AppCompatButton favButton, EditText categorySearch, EditText channelSearch, View liveInfo, ConstraintLayout childLayout, ImageView defaultImage, ImageView imgFav, TextView watchingLabel, ConstraintLayout topLayout, PlayerView playerView, LiveVerticalGridView categoryList, LiveVerticalGridView channelList, RecyclerView epgList, TextView topCategory, TextView nameText, TextView numText, TextView watchingText) {
         // No component and no observed fields are tracked.
         super((Object) null, view, 0);
-        this.bgView = view2;
-        this.catchUpButton = appCompatButton;
-        this.favButton = appCompatButton2;
-        this.categorySearch = editText;
-        this.channelSearch = editText2;
-        this.liveInfo = view3;
-        this.childLayout = constraintLayout;
-        this.defaultImage = imageView;
-        this.imgFav = imageView2;
-        this.watchingLabel = textView;
-        this.topLayout = constraintLayout2;
+        this.bgView = bgView;
+        this.catchUpButton = catchUpButton;
+        this.favButton = favButton;
+        this.categorySearch = categorySearch;
+        this.channelSearch = channelSearch;
+        this.liveInfo = liveInfo;
+        this.childLayout = childLayout;
+        this.defaultImage = defaultImage;
+        this.imgFav = imgFav;
+        this.watchingLabel = watchingLabel;
+        this.topLayout = topLayout;
         this.playerView = playerView;
-        this.categoryList = liveVerticalGridView;
-        this.channelList = liveVerticalGridView2;
-        this.epgList = recyclerView;
-        this.topCategory = textView2;
-        this.nameText = textView3;
-        this.numText = textView4;
-        this.watchingText = textView5;
+        this.categoryList = categoryList;
+        this.channelList = channelList;
+        this.epgList = epgList;
+        this.topCategory = topCategory;
+        this.nameText = nameText;
+        this.numText = numText;
+        this.watchingText = watchingText;
     }
 
     /** Inflates fragment_live_player and builds its binding, LiveInfoBinding. */

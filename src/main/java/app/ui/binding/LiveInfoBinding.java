@@ -37,8 +37,8 @@ public final class LiveInfoBinding extends LandscapePlayerBinding {
       setRootTag(view);
    }
 
-   public LiveInfoBinding(View root, View backgroundView, AppCompatButton categorySearch, AppCompatButton channelSearch, EditText etSearchChannel, EditText etSearchCategory, View lyTop, ConstraintLayout lySearch, ImageView imageSearch, ImageView imageDef, TextView logNum, ConstraintLayout layName, PlayerView playerView, LiveVerticalGridView recyclerCategory, LiveVerticalGridView recyclerChannel, RecyclerView recyclerEpg, TextView txtWatching, TextView lbWatching, TextView layCategory, TextView logName) {
-      super(root, backgroundView, categorySearch, channelSearch, etSearchChannel, etSearchCategory, lyTop, lySearch, imageSearch, imageDef, logNum, layName, playerView, recyclerCategory, recyclerChannel, recyclerEpg, txtWatching, lbWatching, layCategory, logName);
+   public LiveInfoBinding(View view, View bgView, AppCompatButton catchUpButton, AppCompatButton favButton, EditText categorySearch, EditText channelSearch, View liveInfo, ConstraintLayout childLayout, ImageView defaultImage, ImageView imgFav, TextView watchingLabel, ConstraintLayout topLayout, PlayerView playerView, LiveVerticalGridView categoryList, LiveVerticalGridView channelList, RecyclerView epgList, TextView topCategory, TextView nameText, TextView numText, TextView watchingText) {
+      super(view, bgView, catchUpButton, favButton, categorySearch, channelSearch, liveInfo, childLayout, defaultImage, imgFav, watchingLabel, topLayout, playerView, categoryList, channelList, epgList, topCategory, nameText, numText, watchingText);
    }
 
    @Override

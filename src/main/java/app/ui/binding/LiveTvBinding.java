@@ -36,24 +36,24 @@ public abstract class LiveTvBinding extends ViewDataBinding {
      * The parameter order must match the argument order in LiveTvBindingImpl exactly; swapping two
      * same-typed arguments compiles but binds the wrong view.
      */
-    public LiveTvBinding(View view, ImageView imageView, LiveVerticalGridView liveVerticalGridView, LiveVerticalGridView liveVerticalGridView2, LiveVerticalGridView liveVerticalGridView3, LiveVerticalGridView liveVerticalGridView4, ScrollView scrollView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, ViewSwitcher viewSwitcher) {
+    public LiveTvBinding(View view, ImageView clockImage, LiveVerticalGridView recyclerCategory, LiveVerticalGridView recyclerChannel, LiveVerticalGridView recyclerDate, LiveVerticalGridView recyclerPrograms, ScrollView descriptionLayer, TextView durationText, TextView titleText, TextView epgChannelName, TextView descriptionText, TextView fullInfoEndText, TextView epgProgramName, TextView fullInfoSeparator, TextView fullInfoStartText, ViewSwitcher viewSwitcher) {
         // No component and no observed fields: the last argument is a count of 0 local field
         // observers.
         super((Object) null, view, 0);
-        this.clockImage = imageView;
-        this.recyclerCategory = liveVerticalGridView;
-        this.recyclerChannel = liveVerticalGridView2;
-        this.recyclerDate = liveVerticalGridView3;
-        this.recyclerPrograms = liveVerticalGridView4;
-        this.descriptionLayer = scrollView;
-        this.durationText = textView;
-        this.titleText = textView2;
-        this.epgChannelName = textView3;
-        this.descriptionText = textView4;
-        this.fullInfoEndText = textView5;
-        this.epgProgramName = textView6;
-        this.fullInfoSeparator = textView7;
-        this.fullInfoStartText = textView8;
+        this.clockImage = clockImage;
+        this.recyclerCategory = recyclerCategory;
+        this.recyclerChannel = recyclerChannel;
+        this.recyclerDate = recyclerDate;
+        this.recyclerPrograms = recyclerPrograms;
+        this.descriptionLayer = descriptionLayer;
+        this.durationText = durationText;
+        this.titleText = titleText;
+        this.epgChannelName = epgChannelName;
+        this.descriptionText = descriptionText;
+        this.fullInfoEndText = fullInfoEndText;
+        this.epgProgramName = epgProgramName;
+        this.fullInfoSeparator = fullInfoSeparator;
+        this.fullInfoStartText = fullInfoStartText;
         this.viewSwitcher = viewSwitcher;
     }
 }

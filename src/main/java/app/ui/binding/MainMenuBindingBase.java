@@ -43,11 +43,11 @@ public abstract class MainMenuBindingBase extends androidx.databinding.ViewDataB
    public static final int DEFAULT_INDEX = 0;
 
    /**
-    * The label parameters lbCatchUp, textLive, lbPlaylists and lbSeries are stored as the txt
+    * The menu labels are stored as the txt
     * fields; tvExpiredLabel and tvUsernameLabel hold the captions, while tvExpiredDate and
     * tvUsername hold the values.
     */
-   public MainMenuBindingBase(View view, ImageView imAccount, ImageView imExit, ImageView imReload, ImageView imSearch, TextView tvExpiredLabel, TextView tvUsernameLabel, LinearLayout layCatchUp, LinearLayout layLive, LinearLayout layPlaylists, LinearLayout laySeries, LinearLayout laySettings, LinearLayout layVod, TextClock clock, TextView tvExpiredDate, TextView tvUsername, TextView lbCatchUp, TextView textLive, TextView lbPlaylists, TextView lbSeries, TextView txtSettings, TextView txtVod) {
+   public MainMenuBindingBase(View view, ImageView imAccount, ImageView imExit, ImageView imReload, ImageView imSearch, TextView tvExpiredLabel, TextView tvUsernameLabel, LinearLayout layCatchUp, LinearLayout layLive, LinearLayout layPlaylists, LinearLayout laySeries, LinearLayout laySettings, LinearLayout layVod, TextClock clock, TextView tvExpiredDate, TextView tvUsername, TextView txtCatchUp, TextView txtLive, TextView txtPlaylists, TextView txtSeries, TextView txtSettings, TextView txtVod) {
       super(null, view, 0);
       this.imAccount = imAccount;
       this.imExit = imExit;
@@ -64,10 +64,10 @@ public abstract class MainMenuBindingBase extends androidx.databinding.ViewDataB
       this.clock = clock;
       this.tvExpiredDate = tvExpiredDate;
       this.tvUsername = tvUsername;
-      this.txtCatchUp = lbCatchUp;
-      this.txtLive = textLive;
-      this.txtPlaylists = lbPlaylists;
-      this.txtSeries = lbSeries;
+      this.txtCatchUp = txtCatchUp;
+      this.txtLive = txtLive;
+      this.txtPlaylists = txtPlaylists;
+      this.txtSeries = txtSeries;
       this.txtSettings = txtSettings;
       this.txtVod = txtVod;
    }

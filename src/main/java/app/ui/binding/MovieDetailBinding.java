@@ -31,14 +31,13 @@ public final class MovieDetailBinding extends MovieDetailBindingBase {
    }
 
    private MovieDetailBinding(View view, Object[] bindings) {
-      // Slots as in idIndexMap. scrimView and tvCast have no id of their own there: lay_top (6) and
-      // lb_rating (16) fill them.
+      // Slots as in idIndexMap.
       this(view, (TextView) bindings[15], (ImageButton) bindings[7], (ImageView) bindings[9], (AppCompatButton) bindings[11], (AppCompatButton) bindings[12], (TextView) bindings[17], (TextView) bindings[18], (TextView) bindings[21], (TextView) bindings[22], (ImageView) bindings[4], (ImageView) bindings[3], (ImageView) bindings[19], (ImageView) bindings[20], (LinearLayout) bindings[26], (TextView) bindings[23], (View) bindings[6], (LiveHorizontalGridView) bindings[32], (ScrollView) bindings[24], (TextView) bindings[25], (TextView) bindings[28], (TextView) bindings[29], (TextView) bindings[30], (TextView) bindings[31], (TextView) bindings[16], (ViewSwitcher) bindings[1]);
       setRootTag(view);
    }
 
-   public MovieDetailBinding(View view, TextView tvRate, ImageButton btnBack, ImageView imageLogo, AppCompatButton btnPlay, AppCompatButton btnTrailer, TextView title, TextView tvReleaseDate, TextView tvDurationCountSeason, TextView tvCodec, ImageView imBackground, ImageView imGradientVertical, ImageView imCertificate, ImageView imClock, LinearLayout layGenre, TextView tvAge, View view2, LiveHorizontalGridView recyclerviewCast, ScrollView scrollview, TextView description, TextView genre, TextView actor, TextView director, TextView castTitle, TextView recyclerViewCast, ViewSwitcher progressSwitcher) {
-      super(view, tvRate, btnBack, imageLogo, btnPlay, btnTrailer, title, tvReleaseDate, tvDurationCountSeason, tvCodec, imBackground, imGradientVertical, imCertificate, imClock, layGenre, tvAge, view2, recyclerviewCast, scrollview, description, genre, actor, director, castTitle, recyclerViewCast, progressSwitcher);
+   public MovieDetailBinding(View view, TextView tvRating, ImageButton btnBack, ImageView imLogo, AppCompatButton btnPlay, AppCompatButton btnTrailer, TextView tvTitle, TextView tvRelease, TextView tvDuration, TextView tvCodec, ImageView imBackground, ImageView imGradient, ImageView imCertificate, ImageView imClock, LinearLayout layGenre, TextView tvAge, View topLayout, LiveHorizontalGridView recyclerCast, ScrollView scrollDescription, TextView description, TextView genre, TextView actor, TextView director, TextView castTitle, TextView ratingLabel, ViewSwitcher progressSwitcher) {
+      super(view, tvRating, btnBack, imLogo, btnPlay, btnTrailer, tvTitle, tvRelease, tvDuration, tvCodec, imBackground, imGradient, imCertificate, imClock, layGenre, tvAge, topLayout, recyclerCast, scrollDescription, description, genre, actor, director, castTitle, ratingLabel, progressSwitcher);
    }
 
    @Override

@@ -18,13 +18,13 @@ import shtv.shadeed.tiviapps.base.view.LiveHorizontalGridView;
  */
 public abstract class MovieDetailBindingBase extends androidx.databinding.ViewDataBinding {
 
-   public final View scrimView;
+   public final View topLayout;
    public final TextView actor;
    public final AppCompatButton btnPlay;
    public final AppCompatButton btnTrailer;
 
    public final ImageButton btnBack;
-   public final TextView cast_title;
+   public final TextView castTitle;
    public final TextView description;
    public final TextView director;
    public final TextView genre;
@@ -52,45 +52,40 @@ public abstract class MovieDetailBindingBase extends androidx.databinding.ViewDa
 
    public static final int DEFAULT_INDEX = 0;
 
-   /**
-    * Constructor parameter names differ from field names: tvRate goes to tvRating,
-    * tvDurationCountSeason to tvDuration, view2 to scrimView and recyclerViewCast to tvCast, which
-    * is a TextView rather than a list.
-    */
-   public MovieDetailBindingBase(View view, TextView tvRate, ImageButton btnBack, ImageView imageLogo, AppCompatButton btnPlay, AppCompatButton btnTrailer, TextView title, TextView tvRelease, TextView tvDurationCountSeason, TextView tvCodec, ImageView imBackground, ImageView imGradientVertical, ImageView imCertificate, ImageView imClock, LinearLayout layGenre, TextView tvAge, View view2, LiveHorizontalGridView recyclerviewCast, ScrollView scrollview, TextView description, TextView genre, TextView actor, TextView director, TextView castTitle, TextView recyclerViewCast, ViewSwitcher progressBar) {
+   public MovieDetailBindingBase(View view, TextView tvRating, ImageButton btnBack, ImageView imLogo, AppCompatButton btnPlay, AppCompatButton btnTrailer, TextView tvTitle, TextView tvRelease, TextView tvDuration, TextView tvCodec, ImageView imBackground, ImageView imGradient, ImageView imCertificate, ImageView imClock, LinearLayout layGenre, TextView tvAge, View topLayout, LiveHorizontalGridView recyclerCast, ScrollView scrollDescription, TextView description, TextView genre, TextView actor, TextView director, TextView castTitle, TextView ratingLabel, ViewSwitcher progressSwitcher) {
       // Passes no component and zero as the third argument, and every view arrives already
       // resolved.
       super(null, view, 0);
-      this.tvRating = tvRate;
+      this.tvRating = tvRating;
       this.btnBack = btnBack;
-      this.imLogo = imageLogo;
+      this.imLogo = imLogo;
       this.btnPlay = btnPlay;
       this.btnTrailer = btnTrailer;
-      this.tvTitle = title;
+      this.tvTitle = tvTitle;
       this.tvRelease = tvRelease;
-      this.tvDuration = tvDurationCountSeason;
+      this.tvDuration = tvDuration;
       this.tvCodec = tvCodec;
       this.imBackground = imBackground;
-      this.imGradient = imGradientVertical;
+      this.imGradient = imGradient;
       this.imCertificate = imCertificate;
       this.imClock = imClock;
       this.layGenre = layGenre;
       this.tvAge = tvAge;
-      this.scrimView = view2;
-      this.recyclerCast = recyclerviewCast;
-      this.scrollDescription = scrollview;
+      this.topLayout = topLayout;
+      this.recyclerCast = recyclerCast;
+      this.scrollDescription = scrollDescription;
       this.description = description;
       this.genre = genre;
       this.actor = actor;
       this.director = director;
-      this.cast_title = castTitle;
-      this.tvCast = recyclerViewCast;
-      this.progressSwitcher = progressBar;
+      this.castTitle = castTitle;
+      this.ratingLabel = ratingLabel;
+      this.progressSwitcher = progressSwitcher;
    }
 
    /**
     * Declared after the constructor but still final, so the constructor must assign it exactly
     * once like the other fields.
     */
-   public final TextView tvCast;
+   public final TextView ratingLabel;
 }

@@ -90,10 +90,10 @@ public final class PlayerBindingImpl extends PlayerBinding {
         setRootTag(view);
     }
 
-    public PlayerBindingImpl(View view, View view2, AppCompatButton appCompatButton, AppCompatButton appCompatButton2, EditText editText, EditText editText2, View view3, ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, TextView textView, ConstraintLayout constraintLayout2, PlayerView playerView, LiveVerticalGridView liveVerticalGridView, LiveVerticalGridView liveVerticalGridView2, RecyclerView recyclerView, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
+    public PlayerBindingImpl(View view, View bgView, AppCompatButton catchUpButton, AppCompatButton favButton, EditText categorySearch, EditText channelSearch, View liveInfo, ConstraintLayout childLayout, ImageView defaultImage, ImageView imgFav, TextView watchingLabel, ConstraintLayout topLayout, PlayerView playerView, LiveVerticalGridView categoryList, LiveVerticalGridView channelList, RecyclerView epgList, TextView topCategory, TextView nameText, TextView numText, TextView watchingText) {
         // Passes the views straight through; the root tag is not set and no rebind is requested
         // here.
-        super(view, view2, appCompatButton, appCompatButton2, editText, editText2, view3, constraintLayout, imageView, imageView2, textView, constraintLayout2, playerView, liveVerticalGridView, liveVerticalGridView2, recyclerView, textView2, textView3, textView4, textView5);
+        super(view, bgView, catchUpButton, favButton, categorySearch, channelSearch, liveInfo, childLayout, defaultImage, imgFav, watchingLabel, topLayout, playerView, categoryList, channelList, epgList, topCategory, nameText, numText, watchingText);
     }
 
 }

@@ -37,25 +37,25 @@ public abstract class PlayerOverlayBinding extends ViewDataBinding {
      * The parameter order must match the argument order in PlayerOverlayBindingImpl exactly, since
      * many parameters share a type.
      */
-    public PlayerOverlayBinding(View view, View view2, ImageView imageView, View view3, LiveVerticalGridView liveVerticalGridView, LiveVerticalGridView liveVerticalGridView2, ScrollView scrollView, ImageView imageView2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, ViewSwitcher viewSwitcher, View view4) {
+    public PlayerOverlayBinding(View view, View horizontalLine, ImageView clockImage, View progressBar, LiveVerticalGridView recyclerViewDate, LiveVerticalGridView recyclerViewEpg, ScrollView scrollDescription, ImageView streamIcon, TextView durationText, TextView textChannelName, TextView descriptionText, TextView fullInfoEndText, TextView textProgramName, TextView fullInfoSeparator, TextView fullInfoStartText, ViewSwitcher viewSwitcher, View viewTap) {
         // No component and no observed fields: the last argument is a count of 0 local field
         // observers.
         super((Object) null, view, 0);
-        this.horizontalLine = view2;
-        this.clockImage = imageView;
-        this.progressBar = view3;
-        this.recyclerViewDate = liveVerticalGridView;
-        this.recyclerViewEpg = liveVerticalGridView2;
-        this.scrollDescription = scrollView;
-        this.streamIcon = imageView2;
-        this.durationText = textView;
-        this.textChannelName = textView2;
-        this.descriptionText = textView3;
-        this.fullInfoEndText = textView4;
-        this.textProgramName = textView5;
-        this.fullInfoSeparator = textView6;
-        this.fullInfoStartText = textView7;
+        this.horizontalLine = horizontalLine;
+        this.clockImage = clockImage;
+        this.progressBar = progressBar;
+        this.recyclerViewDate = recyclerViewDate;
+        this.recyclerViewEpg = recyclerViewEpg;
+        this.scrollDescription = scrollDescription;
+        this.streamIcon = streamIcon;
+        this.durationText = durationText;
+        this.textChannelName = textChannelName;
+        this.descriptionText = descriptionText;
+        this.fullInfoEndText = fullInfoEndText;
+        this.textProgramName = textProgramName;
+        this.fullInfoSeparator = fullInfoSeparator;
+        this.fullInfoStartText = fullInfoStartText;
         this.viewSwitcher = viewSwitcher;
-        this.viewTap = view4;
+        this.viewTap = viewTap;
     }
 }

@@ -29,17 +29,17 @@ public abstract class SearchBinding extends ViewDataBinding {
      * The three grids are passed as channels, series, vod, and the labels as live, movies, series,
      * title; the Impl must pass them in the same order.
      */
-    public SearchBinding(View view, ImageButton imageButton, EditText editText, LiveHorizontalGridView liveHorizontalGridView, LiveHorizontalGridView liveHorizontalGridView2, LiveHorizontalGridView liveHorizontalGridView3, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
+    public SearchBinding(View view, ImageButton btnBack, EditText etSearch, LiveHorizontalGridView recyclerChannels, LiveHorizontalGridView recyclerSeries, LiveHorizontalGridView recyclerVod, TextView liveLabel, TextView moviesLabel, TextView seriesLabel, TextView titleText) {
         // No component and no observed fields are tracked.
         super((Object) null, view, 0);
-        this.btnBack = imageButton;
-        this.etSearch = editText;
-        this.recyclerChannels = liveHorizontalGridView;
-        this.recyclerSeries = liveHorizontalGridView2;
-        this.recyclerVod = liveHorizontalGridView3;
-        this.liveLabel = textView;
-        this.moviesLabel = textView2;
-        this.seriesLabel = textView3;
-        this.titleText = textView4;
+        this.btnBack = btnBack;
+        this.etSearch = etSearch;
+        this.recyclerChannels = recyclerChannels;
+        this.recyclerSeries = recyclerSeries;
+        this.recyclerVod = recyclerVod;
+        this.liveLabel = liveLabel;
+        this.moviesLabel = moviesLabel;
+        this.seriesLabel = seriesLabel;
+        this.titleText = titleText;
     }
 }
