@@ -6,11 +6,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class CallbackContinuation extends ContinuationImpl {
     public int state;
     public Object result;
-    public final Flow callback;
+    public final Flow owner;
 
-    public CallbackContinuation(Flow callback, ContinuationImpl completion) {
+    public CallbackContinuation(Flow owner, ContinuationImpl completion) {
         super(completion);
-        this.callback = callback;
+        this.owner = owner;
     }
 
     @Override
@@ -19,6 +19,6 @@ public final class CallbackContinuation extends ContinuationImpl {
         // Sets the sign bit of state and keeps the low bits. The step call passes null, so its
         // inputs come from this frame's fields.
         state |= Integer.MIN_VALUE;
-        return callback.collect(null, this);
+        return owner.collect(null, this);
     }
 }

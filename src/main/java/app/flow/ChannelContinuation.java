@@ -4,23 +4,23 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.flow.Flow;
 
 public final class ChannelContinuation extends ContinuationImpl {
-    public Flow scope;
+    public Flow flow;
     public Emitter emitter;
     public int state;
     public Object result;
-    public final Flow scope2;
+    public final Flow owner;
 
-    public ChannelContinuation(Flow scope, ContinuationImpl completion) {
+    public ChannelContinuation(Flow owner, ContinuationImpl completion) {
         super(completion);
-        this.scope2 = scope;
+        this.owner = owner;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Sets the sign bit of state. scope2 is re-entered, not scope; scope2 is fixed at
-        // construction, while scope is mutable.
+        // Sets the sign bit of state. owner is re-entered, not flow; owner is fixed at
+        // construction, while flow is mutable.
         state |= Integer.MIN_VALUE;
-        return scope2.collect(null, this);
+        return owner.collect(null, this);
     }
 }

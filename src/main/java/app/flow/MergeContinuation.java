@@ -9,7 +9,7 @@ public final class MergeContinuation extends ContinuationImpl {
     public StateFlow merger;
     public Object value;
     public Emitter emitter;
-    public int state2;
+    public int state;
     public Object result;
     public final StateFlow owner;
 
@@ -21,8 +21,7 @@ public final class MergeContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The flag goes in state2.
-        this.state2 |= Integer.MIN_VALUE;
+        this.state |= Integer.MIN_VALUE;
         // The step's own result goes back: a value, or COROUTINE_SUSPENDED when it suspended again.
         return owner.collect(null, this);
     }

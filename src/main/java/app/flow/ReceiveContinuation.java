@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow;
 
 public final class ReceiveContinuation extends ContinuationImpl {
     public Emitter emitter;
-    public Flow mediaPeriod;
+    public Flow flow;
     public int state;
     public Object result;
     public final Flow scope;
@@ -19,7 +19,7 @@ public final class ReceiveContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit of state and keeps the low bits. scope is re-entered with a null
-        // delegate, so it reads emitter, group and mediaPeriod from here.
+        // delegate, so it reads emitter, result and flow from here.
         state |= Integer.MIN_VALUE;
         return scope.collect(null, this);
     }

@@ -6,14 +6,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RetryContinuation extends ContinuationImpl {
     public Object value;
-    public FlowCollector retry;
+    public FlowCollector collector;
     public int state;
     public Object result;
-    public final FlowCollector retryOwner;
+    public final FlowCollector owner;
 
-    public RetryContinuation(FlowCollector retry, Continuation completion) {
+    public RetryContinuation(FlowCollector owner, Continuation completion) {
         super(completion);
-        this.retryOwner = retry;
+        this.owner = owner;
     }
 
     @Override
@@ -22,6 +22,6 @@ public final class RetryContinuation extends ContinuationImpl {
         // unchanged.
         this.value = result;
         state |= Integer.MIN_VALUE;
-        return retryOwner.emit(null, this);
+        return owner.emit(null, this);
     }
 }

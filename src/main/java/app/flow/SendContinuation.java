@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowKt;
 public final class SendContinuation extends ContinuationImpl {
     public Object value;
     public Emitter emitter;
-    public ChannelIterator mediaPeriod;
+    public ChannelIterator iterator;
     public ReceiveChannel channel;
     public boolean closed;
     public int state;
