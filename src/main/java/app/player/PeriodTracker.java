@@ -9,7 +9,6 @@ import com.google.common.base.Objects;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableMap.Builder;
-import com.google.common.collect.UnmodifiableListIterator;
 
 public final class PeriodTracker {
     public final Timeline.Period period;
@@ -22,7 +21,6 @@ public final class PeriodTracker {
     public PeriodTracker(Timeline.Period period) {
         this.period = period;
         // Starts with no queued periods and no saved timelines.
-        UnmodifiableListIterator emptyIterator = ImmutableList.of().listIterator();
         periodQueue = ImmutableList.of();
         timelines = ImmutableMap.of();
     }
@@ -39,7 +37,7 @@ public final class PeriodTracker {
             nextAdGroupIndex = timeline.getPeriod(periodIndex, period).getAdGroupIndexAfterPositionUs(Util.msToUs(player.getCurrentPosition()) - period.getPositionInWindowUs());
         }
         else {
-            // -1 while an ad plays or the timeline is empty. Content matches then need e equal to
+            // -1 while an ad plays or the timeline is empty. Content matches then need nextAdGroupIndex equal to
             // -1.
             nextAdGroupIndex = -1;
         }
@@ -61,10 +59,10 @@ public final class PeriodTracker {
     }
 
     public static boolean isSamePeriod(MediaPeriodId mediaPeriodId, Object periodUid, boolean isPlayingAd, int adGroupIndex, int adIndexInAdGroup, int nextAdGroupIndex) {
-        // a must be non-null, or equals throws.
+        // mediaPeriodId must be non-null, or equals throws.
         Object mediaPeriodUid = mediaPeriodId.periodUid;
         int periodAdGroupIndex = mediaPeriodId.adGroupIndex;
-        // An ad period must match both group and index. A content period needs b of -1 and e equal
+        // An ad period must match both group and index. A content period needs adGroupIndex of -1 and nextAdGroupIndex equal
         // to the next ad group.
         return mediaPeriodUid.equals(periodUid) && (isPlayingAd && periodAdGroupIndex == adGroupIndex && mediaPeriodId.adIndexInAdGroup == adIndexInAdGroup || !isPlayingAd && periodAdGroupIndex == -1 && mediaPeriodId.nextAdGroupIndex == nextAdGroupIndex);
     }

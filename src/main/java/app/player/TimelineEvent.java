@@ -18,7 +18,6 @@ public final class TimelineEvent implements Event {
     @Override
     public final void invoke(Object listener) {
         // The fourth onPositionUpdate argument receives durationUs.
-        long duration = this.durationUs;
-        ((PlaybackListener) listener).onPositionUpdate(this.snapshot, this.eventType, this.positionUs, duration);
+        ((PlaybackListener) listener).onPositionUpdate(this.snapshot, this.eventType, this.positionUs, this.durationUs);
     }
 }
