@@ -41,9 +41,9 @@ public class MultiTypeHandler implements ExitDialogCallback, Callback, BillingCa
     public final int kind;
     public final Object target;
 
-    public MultiTypeHandler(int i_kind, Object i_target) {
-        kind = i_kind;
-        target = i_target;
+    public MultiTypeHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -80,8 +80,6 @@ public class MultiTypeHandler implements ExitDialogCallback, Callback, BillingCa
             case 9: {
                 // The main screen's exit: the app's task closes.
                 MainActivity mainActivity = (MainActivity) target;
-                int currentPageRestore = MainActivity.DEFAULT_VALUE;
-                String page = mainActivity.currentPage;
                 mainActivity.finishAffinity();
                 return;
             }
@@ -90,7 +88,7 @@ public class MultiTypeHandler implements ExitDialogCallback, Callback, BillingCa
                 // The task leaves recents and closes before the process ends.
                 SplashActivity splashActivity = (SplashActivity) target;
                 ActivityManager activityManager = (ActivityManager) splashActivity
-                        .getSystemService("activity");
+                        .getSystemService(Context.ACTIVITY_SERVICE);
                 if (activityManager != null) {
                     List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
                     // Only the first app task is hidden from recents; an empty or null task list
@@ -110,17 +108,15 @@ public class MultiTypeHandler implements ExitDialogCallback, Callback, BillingCa
     @Override
     public void onError(String message) {
         Context context = ((AppUpdateFragment) target).context;
-        Toast.makeText(context, (CharSequence) message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onDismiss() {
-        int currentKind = kind;
     }
 
     @Override
     public void onPlayNext() {
-        int currentKind = kind;
     }
 
     @Override
