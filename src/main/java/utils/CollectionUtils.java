@@ -11,7 +11,7 @@ public final class CollectionUtils {
      * An EPG title or description as the panel sends it, Base64-encoded, decoded to text; text that
      * is not Base64 comes back as it is.
      */
-    public static String formatTitle(String text) {
+    public static String decodeEpgText(String text) {
         if (text == null) {
             return "";
         }
@@ -57,10 +57,10 @@ public final class CollectionUtils {
     /**
      * The resize choices of the TV players: fill, fit (the default) and four fixed ratios.
      */
-    public static java.util.ArrayList<String> getResolutionOptions(String fill, String dflt) {
+    public static java.util.ArrayList<String> getResolutionOptions(String fill, String fit) {
         java.util.ArrayList<String> options = new java.util.ArrayList<>();
         options.add(fill);
-        options.add(dflt);
+        options.add(fit);
         options.add("16:9");
         options.add("16:10");
         options.add("4:3");
@@ -200,7 +200,7 @@ public final class CollectionUtils {
     }
 
     /** The track picker's entries, which it shows as text: the labels of a TrackInfoObj list. */
-    public static java.util.ArrayList copyList(java.util.ArrayList list) {
+    public static java.util.ArrayList getTrackLabels(java.util.ArrayList list) {
         return getTrackNames(list);
     }
 

@@ -58,7 +58,7 @@ public final class EpgAdapter extends Adapter {
             final CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.epgList).get(n);
             final TextView subtitleText = twoTextHolder.subtitleText;
             final TextView titleText = twoTextHolder.titleText;
-            subtitleText.setText(CollectionUtils.formatTitle(catchUpEpg.getTitle()));
+            subtitleText.setText(CollectionUtils.decodeEpgText(catchUpEpg.getTitle()));
             // A formatting failure is swallowed and leaves the time text as it was on the reused
             // view.
             try {

@@ -136,7 +136,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 TextView liveLabel = ((PortalViewHolder) epgHolder).statusText;
                 final ImageView catchUpIcon = ((PortalViewHolder) epgHolder).iconView;
                 View itemView = epgHolder.itemView;
-                titleTextView.setText(CollectionUtils.formatTitle(catchUpEpg.getTitle()));
+                titleTextView.setText(CollectionUtils.decodeEpgText(catchUpEpg.getTitle()));
                 ((PortalViewHolder) epgHolder).secondaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (Context) this.items));
                 ((PortalViewHolder) epgHolder).tertiaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, (Context) this.items));
                 if (catchUpEpg.getHas_archive() == 1) {

@@ -665,7 +665,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         }
         // A copy of the list goes to the dialog. The stored index of the matching kind (subtitle
         // or audio) marks which entry is preselected.
-        TrackSelectionFragment fragment = TrackSelectionFragment.newInstance(getContext(), CollectionUtils.copyList(list), isTextTrack ? subtitleTrackIndex : audioTrackIndex, isTextTrack, new TrackSelectionListener(this, isTextTrack, list, 2));
+        TrackSelectionFragment fragment = TrackSelectionFragment.newInstance(getContext(), CollectionUtils.getTrackLabels(list), isTextTrack ? subtitleTrackIndex : audioTrackIndex, isTextTrack, new TrackSelectionListener(this, isTextTrack, list, 2));
         fragment.show(fm, "fragment_subtitle");
     }
 
@@ -919,12 +919,12 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
     public final void showCatchUpInfo(List list) {
         if (list != null && !list.isEmpty()) {
-            currentProgramTitle.setText(CollectionUtils.formatTitle(((CatchUpEpg) list.get(0)).getTitle()));
+            currentProgramTitle.setText(CollectionUtils.decodeEpgText(((CatchUpEpg) list.get(0)).getTitle()));
             // Start times are shifted by MyApp.lastSyncTime before formatting.
             currentProgramTime.setText(new SimpleDateFormat(ApiHelper.getDateFormat(getContext()), Locale.getDefault()).format(new Date(CollectionUtils.parseDate(((CatchUpEpg) list.get(0)).getStart()).getTime() + MyApp.lastSyncTime)));
             progressBar.setProgress(((CatchUpEpg) list.get(0)).getProgress());
             if (list.size() > 1) {
-                nextProgramTitle.setText(CollectionUtils.formatTitle(((CatchUpEpg) list.get(1)).getTitle()));
+                nextProgramTitle.setText(CollectionUtils.decodeEpgText(((CatchUpEpg) list.get(1)).getTitle()));
                 nextProgramTime.setText(new SimpleDateFormat(ApiHelper.getDateFormat(getContext()), Locale.getDefault()).format(new Date(CollectionUtils.parseDate(((CatchUpEpg) list.get(1)).getStart()).getTime() + MyApp.lastSyncTime)));
             } else {
                 nextProgramTime.setText("");

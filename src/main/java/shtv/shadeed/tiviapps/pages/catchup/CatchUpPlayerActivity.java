@@ -46,7 +46,7 @@ public class CatchUpPlayerActivity extends PlayerActivity {
         this.streamId = getIntent().getStringExtra("stream_id");
         this.programs = Arrays.asList(new Gson().fromJson(getIntent().getStringExtra("epg_model"), CatchUpEpg[].class));
         CatchUpEpg programme = this.programs.get(this.position);
-        this.nameText.setText(CollectionUtils.formatTitle(programme.getTitle()));
+        this.nameText.setText(CollectionUtils.decodeEpgText(programme.getTitle()));
         playStream(buildArchiveUrl(programme));
     }
 

@@ -452,12 +452,12 @@ public class CatchupFragment extends BaseFragment {
             // list.
             if (!this.programs.isEmpty() && this.programs.size() > this.programPosition) {
                 CatchUpEpg catchUpEpg = (CatchUpEpg) this.programs.get(this.programPosition);
-                this.binding.epgProgramName.setText(CollectionUtils.formatTitle(catchUpEpg.getTitle()));
+                this.binding.epgProgramName.setText(CollectionUtils.decodeEpgText(catchUpEpg.getTitle()));
                 this.binding.fullInfoStartText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, getContext()));
                 this.binding.fullInfoEndText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, getContext()));
                 this.binding.clockImage.setVisibility(0);
                 this.binding.durationText.setText(catchUpEpg.getReadableDuration());
-                this.binding.descriptionText.setText(CollectionUtils.formatTitle(catchUpEpg.getDescription()));
+                this.binding.descriptionText.setText(CollectionUtils.decodeEpgText(catchUpEpg.getDescription()));
                 this.binding.fullInfoSeparator.setVisibility(0);
             } else {
                 this.binding.epgProgramName.setText("");
