@@ -96,7 +96,7 @@ public final class EpisodeAdapter2 extends Adapter {
                     movie_image = episodeModel.getStream_icon();
                 }
                 // The same error drawable serves as both placeholder and failure image.
-                android.support.v4.media.session.ImageLoader.loadScaled((SeriesPlayerActivity) this.context, cardHolder.image, movie_image, R.drawable.episode_error_bg, R.drawable.episode_error_bg, 1100, 550, 60);
+                android.support.v4.media.session.ImageLoader.loadRounded((SeriesPlayerActivity) this.context, cardHolder.image, movie_image, R.drawable.episode_error_bg, R.drawable.episode_error_bg, 1100, 550, 60);
                 view.setOnClickListener(new ClickHandler(this, episodeModel, position, 3));
                 view.setOnFocusChangeListener(new FocusChangeHandler(this, episodeModel, position, cardHolder, 3));
                 // Focus follows the selected row on every rebind, so re-binding the selected
@@ -133,7 +133,7 @@ public final class EpisodeAdapter2 extends Adapter {
                 } else {
                     movie_image = episodeModel2.getStream_icon();
                 }
-                android.support.v4.media.session.ImageLoader.loadScaled(this.context, posterViewHolder2.poster, movie_image, R.drawable.episode_error_bg, R.drawable.episode_error_bg, 1100, 550, 60);
+                android.support.v4.media.session.ImageLoader.loadRounded(this.context, posterViewHolder2.poster, movie_image, R.drawable.episode_error_bg, R.drawable.episode_error_bg, 1100, 550, 60);
                 view2.setOnClickListener(new ClickHandler(this, episodeModel2, position, 5));
                 // Icon, background and focus are all set in both branches so a recycled row never
                 // keeps the selected look.

@@ -115,7 +115,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 MovieCreditModel movieCredit = (MovieCreditModel) itemList.get(position);
                 creditHolder.nameText.setText(movieCredit.getTitle());
                 // The poster URL is CategoryHelper.keyH with the model's poster path appended.
-                android.support.v4.media.session.ImageLoader.loadScaled((MovieCreditActivity) this.extra, (creditHolder).logoImage, CategoryHelper.keyH + movieCredit.getPoster_path(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
+                android.support.v4.media.session.ImageLoader.loadRounded((MovieCreditActivity) this.extra, (creditHolder).logoImage, CategoryHelper.keyH + movieCredit.getPoster_path(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
                 View itemView = creditHolder.itemView;
                 itemView.setOnClickListener(new ClickHandler(this, position, movieCredit, 4));
                 itemView.setOnFocusChangeListener(new CreditFocusListener(this, creditHolder, movieCredit, position));

@@ -139,7 +139,7 @@ public final class MultiTypeAdapter extends Adapter {
                 seriesViewHolder.nameView.setText(seriesModel.getName());
                 // Series and movie posters use the same 710 by 960 size and the same value 40, so
                 // both kinds of tile look alike.
-                ImageLoader.loadScaled((Context) this.context, seriesViewHolder.logoView, seriesModel.getStream_icon(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
+                ImageLoader.loadRounded((Context) this.context, seriesViewHolder.logoView, seriesModel.getStream_icon(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
                 seriesViewHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(this, seriesViewHolder, seriesModel, n, 8));
                 seriesViewHolder.itemView.setOnClickListener(new ClickHandler(this, seriesModel, n, 10));
                 seriesViewHolder.itemView.setOnTouchListener(new ItemTouchListener(this, seriesViewHolder, seriesModel, n, 1));
@@ -149,7 +149,7 @@ public final class MultiTypeAdapter extends Adapter {
                 final ChannelHolder channelHolder = (ChannelHolder) recyclerHolder;
                 final MovieModel movieModel = (MovieModel) ((List) this.dataList).get(n);
                 channelHolder.nameText.setText(movieModel.getName());
-                ImageLoader.loadScaled((Context) this.context, channelHolder.logoImage, movieModel.getStreamIcon(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
+                ImageLoader.loadRounded((Context) this.context, channelHolder.logoImage, movieModel.getStreamIcon(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
                 channelHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(this, channelHolder, movieModel, n, 10));
                 channelHolder.itemView.setOnClickListener(new ClickHandler(this, movieModel, n, 12));
                 channelHolder.itemView.setOnTouchListener(new ItemTouchListener(this, channelHolder, movieModel, n, 2));

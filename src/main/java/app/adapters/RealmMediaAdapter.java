@@ -122,7 +122,7 @@ public final class RealmMediaAdapter extends Adapter {
             });
         }
         vodHolder.nameView.setText(name);
-        ImageLoader.loadScaled(context, vodHolder.vodImage, icon, R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
+        ImageLoader.loadRounded(context, vodHolder.vodImage, icon, R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
         itemView.setBackgroundResource(position == focusedPosition ? R.drawable.video_selected_bg : R.drawable.video_bg);
     }
 

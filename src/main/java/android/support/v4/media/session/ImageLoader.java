@@ -20,7 +20,7 @@ public final class ImageLoader {
     }
 
     /** Same as load, with the corners rounded by radius pixels. */
-    public static void loadScaled(Context context, ImageView view, String url, int placeholder, int error, int width, int height, int radius) {
+    public static void loadRounded(Context context, ImageView view, String url, int placeholder, int error, int width, int height, int radius) {
         Glide.with(context).load(url).placeholder(placeholder).error(error).override(width, height).transform(new RoundedCorners(radius)).into(view);
     }
 }
