@@ -33,17 +33,17 @@ public final class ResumePlaybackCallback implements ExitDialogCallback {
         }
         handled = true;
         if (kind == 13) {
-            MoviePlayerActivity a = (MoviePlayerActivity) activity;
-            a.resumeDialog.dismiss();
-            a.rootLayout.setVisibility(View.VISIBLE);
-            a.playStream(a.resumeTime, url);
-            a.showControls();
+            MoviePlayerActivity tvPlayer = (MoviePlayerActivity) activity;
+            tvPlayer.resumeDialog.dismiss();
+            tvPlayer.rootLayout.setVisibility(View.VISIBLE);
+            tvPlayer.playStream(tvPlayer.resumeTime, url);
+            tvPlayer.showControls();
         } else {
-            MovieMobilePlayerActivity a = (MovieMobilePlayerActivity) activity;
-            a.resumeDialog.dismiss();
-            a.rootLayout.setVisibility(View.VISIBLE);
-            a.startPlayback(a.resumeTime, url);
-            a.resetControlsTimer();
+            MovieMobilePlayerActivity phonePlayer = (MovieMobilePlayerActivity) activity;
+            phonePlayer.resumeDialog.dismiss();
+            phonePlayer.rootLayout.setVisibility(View.VISIBLE);
+            phonePlayer.startPlayback(phonePlayer.resumeTime, url);
+            phonePlayer.resetControlsTimer();
         }
     }
 
@@ -63,15 +63,15 @@ public final class ResumePlaybackCallback implements ExitDialogCallback {
         }
         handled = true;
         if (kind == 13) {
-            MoviePlayerActivity a = (MoviePlayerActivity) activity;
-            a.rootLayout.setVisibility(View.VISIBLE);
-            a.playStream(0L, url);
-            a.showControls();
+            MoviePlayerActivity tvPlayer = (MoviePlayerActivity) activity;
+            tvPlayer.rootLayout.setVisibility(View.VISIBLE);
+            tvPlayer.playStream(0L, url);
+            tvPlayer.showControls();
         } else {
-            MovieMobilePlayerActivity a = (MovieMobilePlayerActivity) activity;
-            a.rootLayout.setVisibility(View.VISIBLE);
-            a.startPlayback(0L, url);
-            a.resetControlsTimer();
+            MovieMobilePlayerActivity phonePlayer = (MovieMobilePlayerActivity) activity;
+            phonePlayer.rootLayout.setVisibility(View.VISIBLE);
+            phonePlayer.startPlayback(0L, url);
+            phonePlayer.resetControlsTimer();
         }
     }
 }

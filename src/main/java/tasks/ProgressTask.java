@@ -31,23 +31,23 @@ public final class ProgressTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 25: {
-                MoviePlayerActivity a = (MoviePlayerActivity) target;
-                update(a.player, a.handler, a.startTimeText, a.endTimeText, a.seekBar);
+                MoviePlayerActivity activity = (MoviePlayerActivity) target;
+                update(activity.player, activity.handler, activity.startTimeText, activity.endTimeText, activity.seekBar);
                 break;
             }
             case 24: {
-                MovieMobilePlayerActivity a = (MovieMobilePlayerActivity) target;
-                update(a.player, a.handler, a.startTimeText, a.endTimeText, a.seekBar);
+                MovieMobilePlayerActivity activity = (MovieMobilePlayerActivity) target;
+                update(activity.player, activity.handler, activity.startTimeText, activity.endTimeText, activity.seekBar);
                 break;
             }
             case 16: {
-                SeriesPlayerActivity a = (SeriesPlayerActivity) target;
-                update(a.player, a.handler, a.startTimeView, a.endTimeView, a.seekBar);
+                SeriesPlayerActivity activity = (SeriesPlayerActivity) target;
+                update(activity.player, activity.handler, activity.startTimeView, activity.endTimeView, activity.seekBar);
                 break;
             }
             case 15: {
-                SeriesMobilePlayerActivity a = (SeriesMobilePlayerActivity) target;
-                update(a.player, a.handler, a.startTimeText, a.endTimeText, a.progressSeekBar);
+                SeriesMobilePlayerActivity activity = (SeriesMobilePlayerActivity) target;
+                update(activity.player, activity.handler, activity.startTimeText, activity.endTimeText, activity.progressSeekBar);
                 break;
             }
             default:
