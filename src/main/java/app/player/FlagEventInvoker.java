@@ -55,9 +55,9 @@ public final class FlagEventInvoker implements Event, IterationFinishedEvent {
             // Only type 11 calls a listener method. The other types do nothing beyond the cast and
             // the null check.
             case 11:
-                PlaybackListener l = (PlaybackListener) listener;
-                l.getClass();
-                l.onStarted();
+                PlaybackListener playbackListener = (PlaybackListener) listener;
+                playbackListener.getClass();
+                playbackListener.onStarted();
                 break;
             case 12:
                 ((PlaybackListener) listener).getClass();

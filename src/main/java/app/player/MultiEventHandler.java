@@ -41,12 +41,12 @@ public final class MultiEventHandler implements ListenerSet.Event, DrmSessionMan
 
     @Override
     public void invoke(Object listener) {
-        PlaybackListener l;
+        PlaybackListener playbackListener;
         // Every type only casts and null-checks the listener; no callback is called.
         switch (this.eventType) {
             case 0: {
-                l = (PlaybackListener) listener;
-                l.getClass();
+                playbackListener = (PlaybackListener) listener;
+                playbackListener.getClass();
                 return;
             }
             case 1: {

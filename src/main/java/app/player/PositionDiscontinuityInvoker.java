@@ -13,8 +13,8 @@ public final class PositionDiscontinuityInvoker implements Event {
 
     @Override
     public final void invoke(Object listener) {
-        PlaybackListener l = (PlaybackListener) listener;
-        l.getClass();
-        l.onPositionDiscontinuity(this.reason);
+        PlaybackListener playbackListener = (PlaybackListener) listener;
+        playbackListener.getClass();
+        playbackListener.onPositionDiscontinuity(this.reason);
     }
 }
