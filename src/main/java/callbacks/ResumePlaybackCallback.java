@@ -8,7 +8,7 @@ import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
 import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
 
 /**
- * The resume prompt's answer (aliases A30; ResumeCallback is this class): "Yes" (onExit) plays
+ * The resume prompt's answer: "Yes" (onExit) plays
  * from the saved position, "No" (onPlayNext) or closing the prompt plays from the start. Kind 13
  * is the TV movie player, 12 the phone one. Playback starts once: handled is set by the first
  * answer, so the dismissal that follows a button does nothing.
@@ -33,17 +33,17 @@ public final class ResumePlaybackCallback implements ExitDialogCallback {
         }
         handled = true;
         if (kind == 13) {
-            MoviePlayerActivity a = (MoviePlayerActivity) activity;
-            a.resumeDialog.dismiss();
-            a.rootLayout.setVisibility(View.VISIBLE);
-            a.playStream(a.resumeTime, url);
-            a.showControls();
+            MoviePlayerActivity tvPlayer = (MoviePlayerActivity) activity;
+            tvPlayer.resumeDialog.dismiss();
+            tvPlayer.rootLayout.setVisibility(View.VISIBLE);
+            tvPlayer.playStream(tvPlayer.resumeTime, url);
+            tvPlayer.showControls();
         } else {
-            MovieMobilePlayerActivity a = (MovieMobilePlayerActivity) activity;
-            a.resumeDialog.dismiss();
-            a.rootLayout.setVisibility(View.VISIBLE);
-            a.startPlayback(a.resumeTime, url);
-            a.resetControlsTimer();
+            MovieMobilePlayerActivity phonePlayer = (MovieMobilePlayerActivity) activity;
+            phonePlayer.resumeDialog.dismiss();
+            phonePlayer.rootLayout.setVisibility(View.VISIBLE);
+            phonePlayer.startPlayback(phonePlayer.resumeTime, url);
+            phonePlayer.resetControlsTimer();
         }
     }
 
@@ -63,15 +63,15 @@ public final class ResumePlaybackCallback implements ExitDialogCallback {
         }
         handled = true;
         if (kind == 13) {
-            MoviePlayerActivity a = (MoviePlayerActivity) activity;
-            a.rootLayout.setVisibility(View.VISIBLE);
-            a.playStream(0L, url);
-            a.showControls();
+            MoviePlayerActivity tvPlayer = (MoviePlayerActivity) activity;
+            tvPlayer.rootLayout.setVisibility(View.VISIBLE);
+            tvPlayer.playStream(0L, url);
+            tvPlayer.showControls();
         } else {
-            MovieMobilePlayerActivity a = (MovieMobilePlayerActivity) activity;
-            a.rootLayout.setVisibility(View.VISIBLE);
-            a.startPlayback(0L, url);
-            a.resetControlsTimer();
+            MovieMobilePlayerActivity phonePlayer = (MovieMobilePlayerActivity) activity;
+            phonePlayer.rootLayout.setVisibility(View.VISIBLE);
+            phonePlayer.startPlayback(0L, url);
+            phonePlayer.resetControlsTimer();
         }
     }
 }

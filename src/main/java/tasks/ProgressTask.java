@@ -14,7 +14,7 @@ import shtv.shadeed.tiviapps.pages.series.SeriesPlayerActivity;
 import utils.CollectionUtils;
 
 /**
- * The players' progress refresh (aliases A37): shows the position, the duration and the seek bar
+ * The players' progress refresh: shows the position, the duration and the seek bar
  * percent, then posts itself again a second later while the player lives. Kind 25 the TV movie
  * player, 24 the phone movie player, 16 the TV series player, 15 the phone series player.
  */
@@ -31,23 +31,23 @@ public final class ProgressTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 25: {
-                MoviePlayerActivity a = (MoviePlayerActivity) target;
-                update(a.player, a.handler, a.startTimeText, a.endTimeText, a.seekBar);
+                MoviePlayerActivity activity = (MoviePlayerActivity) target;
+                update(activity.player, activity.handler, activity.startTimeText, activity.endTimeText, activity.seekBar);
                 break;
             }
             case 24: {
-                MovieMobilePlayerActivity a = (MovieMobilePlayerActivity) target;
-                update(a.player, a.handler, a.startTimeText, a.endTimeText, a.seekBar);
+                MovieMobilePlayerActivity activity = (MovieMobilePlayerActivity) target;
+                update(activity.player, activity.handler, activity.startTimeText, activity.endTimeText, activity.seekBar);
                 break;
             }
             case 16: {
-                SeriesPlayerActivity a = (SeriesPlayerActivity) target;
-                update(a.player, a.handler, a.startTimeView, a.endTimeView, a.seekBar);
+                SeriesPlayerActivity activity = (SeriesPlayerActivity) target;
+                update(activity.player, activity.handler, activity.startTimeView, activity.endTimeView, activity.seekBar);
                 break;
             }
             case 15: {
-                SeriesMobilePlayerActivity a = (SeriesMobilePlayerActivity) target;
-                update(a.player, a.handler, a.startTimeText, a.endTimeText, a.progressSeekBar);
+                SeriesMobilePlayerActivity activity = (SeriesMobilePlayerActivity) target;
+                update(activity.player, activity.handler, activity.startTimeText, activity.endTimeText, activity.progressSeekBar);
                 break;
             }
             default:

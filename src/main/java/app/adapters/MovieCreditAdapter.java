@@ -115,7 +115,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 MovieCreditModel movieCredit = (MovieCreditModel) itemList.get(position);
                 creditHolder.nameText.setText(movieCredit.getTitle());
                 // The poster URL is CategoryHelper.imageBaseUrl with the model's poster path appended.
-                android.support.v4.media.session.ImageLoader.loadScaled((MovieCreditActivity) this.extra, (creditHolder).logoImage, CategoryHelper.imageBaseUrl + movieCredit.getPoster_path(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
+                android.support.v4.media.session.ImageLoader.loadRounded((MovieCreditActivity) this.extra, (creditHolder).logoImage, CategoryHelper.imageBaseUrl + movieCredit.getPoster_path(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
                 View itemView = creditHolder.itemView;
                 itemView.setOnClickListener(new ClickHandler(this, position, movieCredit, 4));
                 itemView.setOnFocusChangeListener(new CreditFocusListener(this, creditHolder, movieCredit, position));
@@ -136,7 +136,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 TextView liveLabel = ((PortalViewHolder) epgHolder).statusText;
                 final ImageView catchUpIcon = ((PortalViewHolder) epgHolder).iconView;
                 View itemView = epgHolder.itemView;
-                titleTextView.setText(CollectionUtils.formatTitle(catchUpEpg.getTitle()));
+                titleTextView.setText(CollectionUtils.decodeEpgText(catchUpEpg.getTitle()));
                 ((PortalViewHolder) epgHolder).secondaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (Context) this.items));
                 ((PortalViewHolder) epgHolder).tertiaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, (Context) this.items));
                 if (catchUpEpg.getHas_archive() == 1) {

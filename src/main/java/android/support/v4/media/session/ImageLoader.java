@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * The app's poster and logo loader. The build merged it into a support-media class of this
- * package (libmap: b_2.t/u); the adapters and the info dialog call it under this name.
+ * package; the adapters and the info dialog call it under this name.
  */
 public final class ImageLoader {
     private ImageLoader() {
@@ -20,7 +20,7 @@ public final class ImageLoader {
     }
 
     /** Same as load, with the corners rounded by radius pixels. */
-    public static void loadScaled(Context context, ImageView view, String url, int placeholder, int error, int width, int height, int radius) {
+    public static void loadRounded(Context context, ImageView view, String url, int placeholder, int error, int width, int height, int radius) {
         Glide.with(context).load(url).placeholder(placeholder).error(error).override(width, height).transform(new RoundedCorners(radius)).into(view);
     }
 }
