@@ -7,9 +7,9 @@ import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
 import shtv.shadeed.tiviapps.pages.series.SeriesPlayerActivity;
 
 /**
- * D-pad keys on a TV player's seek bar (aliases A32; CatchupKeyListener is this class): left and
- * right seek 10 s back or forward and keep the controls up. Kind 1 the series player, 2 the movie
- * player. Other keys go on to the default handling.
+ * D-pad keys on a TV player's seek bar: left and right seek 10 s back or forward and keep the
+ * controls up. Kind 1 the series player, 2 the movie player. Other keys go on to the default
+ * handling.
  */
 public final class SeekBarKeyListener implements View.OnKeyListener {
     public final Object activity;
@@ -28,22 +28,22 @@ public final class SeekBarKeyListener implements View.OnKeyListener {
         }
         boolean forward = keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;
         if (kind == 2) {
-            MoviePlayerActivity a = (MoviePlayerActivity) activity;
-            a.handler.removeCallbacks(a.hideControlsTask);
-            a.showControls();
+            MoviePlayerActivity moviePlayer = (MoviePlayerActivity) activity;
+            moviePlayer.handler.removeCallbacks(moviePlayer.hideControlsTask);
+            moviePlayer.showControls();
             if (forward) {
-                a.fastForward(10);
+                moviePlayer.fastForward(10);
             } else {
-                a.rewind(10);
+                moviePlayer.rewind(10);
             }
         } else {
-            SeriesPlayerActivity a = (SeriesPlayerActivity) activity;
-            a.handler.removeCallbacks(a.hideControlsTask);
-            a.scheduleControlsHide();
+            SeriesPlayerActivity seriesPlayer = (SeriesPlayerActivity) activity;
+            seriesPlayer.handler.removeCallbacks(seriesPlayer.hideControlsTask);
+            seriesPlayer.scheduleControlsHide();
             if (forward) {
-                a.seekForward(10);
+                seriesPlayer.seekForward(10);
             } else {
-                a.seekBackward(10);
+                seriesPlayer.seekBackward(10);
             }
         }
         return true;
