@@ -130,15 +130,15 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public ConstraintLayout playerContainer;
     public ImageButton favoriteButtonIcon;
     public ImageView favoriteIcon;
-    public TextView epgLabel;
+    public TextView decoderLabel;
     public TextView watchingLabel;
     public RealmResults channels = null;
     public MovieCreditAdapter channelAdapter;
     public CategoryAdapter categoryAdapter;
     public EpgAdapter programAdapter;
     public TextView channelPathLabel;
-    public TextView detailLabel;
-    public TextView dateLabel;
+    public TextView bitrateLabel;
+    public TextView drmLabel;
     public final int[] currentPositions = {0, 0};
     /**
      * The -1 entries mean "nothing saved". isItemSelected and restoreState only act on entries
@@ -146,7 +146,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      */
     public final int[] savedPositions = {-1, -1};
     public final int[] lastPlayedPositions = {-1, -1};
-    public TextView statusLabel;
+    public TextView resolutionLabel;
     public ImageView placeholderImage;
     public EPGChannel currentChannel, pendingChannel;
     public ExoPlayer player;

@@ -72,10 +72,10 @@ public class LivePlayerFragment extends ChannelFragment<LandscapePlayerBinding> 
         nextProgramTitle = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.txt_next_program);
         groupInfo = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.txt_group);
         channelName = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.txt_channel_name);
-        statusLabel = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.txt_resolution);
-        detailLabel = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.txt_bitrate);
-        dateLabel = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.txt_drm);
-        epgLabel = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.txt_decoder);
+        resolutionLabel = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.txt_resolution);
+        bitrateLabel = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.txt_bitrate);
+        drmLabel = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.txt_drm);
+        decoderLabel = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.txt_decoder);
         channelLogo = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.channel_image);
         lockButton = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.btn_lock);
         progressBar = ((LandscapePlayerBinding) binding).bgView.findViewById(R.id.seekBar);

@@ -101,10 +101,10 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         nextProgramTitle = binding.bgView.findViewById(R.id.txt_next_program);
         groupInfo = binding.bgView.findViewById(R.id.txt_group);
         channelName = binding.bgView.findViewById(R.id.txt_channel_name);
-        detailLabel = binding.bgView.findViewById(R.id.txt_bitrate);
-        dateLabel = binding.bgView.findViewById(R.id.txt_drm);
-        epgLabel = binding.bgView.findViewById(R.id.txt_decoder);
-        statusLabel = binding.bgView.findViewById(R.id.txt_resolution);
+        bitrateLabel = binding.bgView.findViewById(R.id.txt_bitrate);
+        drmLabel = binding.bgView.findViewById(R.id.txt_drm);
+        decoderLabel = binding.bgView.findViewById(R.id.txt_decoder);
+        resolutionLabel = binding.bgView.findViewById(R.id.txt_resolution);
         channelLogo = binding.bgView.findViewById(R.id.channel_image);
 
         // Labels come from wordModels so the overlay text follows the loaded language strings

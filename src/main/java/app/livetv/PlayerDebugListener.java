@@ -21,16 +21,16 @@ public final class PlayerDebugListener implements AnalyticsListener {
     }
 
     @Override
-    public void onVideoDecoderInitialized(EventTime eventTime, String message, long initializedTimestampMs, long initializationDurationMs) {
-        fragment.epgLabel.setText(message);
+    public void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        fragment.decoderLabel.setText(decoderName);
     }
 
     @Override
     public void onDrmSessionAcquired(EventTime eventTime, int state) {
         ChannelFragment fragment = this.fragment;
         Log.d("ExoPlayer", "DRM Session Acquired");
-        Tracks trackSelections = fragment.player.getCurrentTracks();
-        List<Tracks.Group> trackGroups = trackSelections.getGroups();
+        Tracks tracks = fragment.player.getCurrentTracks();
+        List<Tracks.Group> trackGroups = tracks.getGroups();
         // Every group is checked; the label ends with the scheme of the last group carrying DRM
         // data.
         for (Tracks.Group group : trackGroups) {
@@ -38,21 +38,21 @@ public final class PlayerDebugListener implements AnalyticsListener {
             Format trackFormat = group.getTrackFormat(0);
             if (trackFormat.drmInitData != null) {
                 String scheme = trackFormat.drmInitData.schemeType;
-                fragment.dateLabel.setText(scheme);
+                fragment.drmLabel.setText(scheme);
             }
         }
     }
 
     @Override
-    public void onBandwidthEstimate(EventTime eventTime, int bitrate, long elapsedMs, long bytes) {
-        // Divides bytes by 1000; 250000 bytes shows "250 Kb/s". Zero bytes keeps the previous
+    public void onBandwidthEstimate(EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
+        // Divides bitrateEstimate by 1000; 250000 bps shows "250 Kb/s". Zero bps keeps the previous
         // text.
-        if (bytes > 0)
-            fragment.detailLabel.setText((bytes / 1000) + " Kb/s");
+        if (bitrateEstimate > 0)
+            fragment.bitrateLabel.setText((bitrateEstimate / 1000) + " Kb/s");
     }
 
     @Override
     public void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
-        fragment.statusLabel.setText(videoSize.width + "x" + videoSize.height);
+        fragment.resolutionLabel.setText(videoSize.width + "x" + videoSize.height);
     }
 }
