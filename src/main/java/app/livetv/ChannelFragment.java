@@ -118,7 +118,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public TextView liveLabel;
     public PlayerView playerView;
     public AppCompatButton favoriteButton;
-    public TextView timeShiftLabel;
+    public TextView typedNumberLabel;
     public View infoPanel;
     public ConstraintLayout rootLayout;
     public TextView marqueeTitle;
@@ -152,14 +152,14 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public ExoPlayer player;
     public String currentChannelName;
     public ImageButton lockButton;
-    public int catchUpOffset = 0;
-    public int catchUpIndex = 0;
+    public int typedNumber = 0;
+    public int retryCount = 0;
     public String currentStreamId = "";
-    public String catchUpTimeText = "";
-    public Runnable updateCatchUpRunnable;
+    public String typedNumberText = "";
+    public Runnable numberTimerRunnable;
     public DelayedAction streamLoadRunnable;
     public int streamLoadState;
-    public int catchUpState;
+    public int numberTimerTicks;
     public boolean fullScreen = false;
     public final Handler handler = new Handler();
     public Runnable hideOverlayRunnable;
@@ -521,24 +521,24 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     }
 
     /**
-     * Ends catch-up when the offset goes past the stored channel count minus one and clears its
-     * label. Otherwise it shows the label and restarts the update runnable right away.
+     * Ends number entry when the typed number goes past the stored channel count minus one and
+     * clears its label. Otherwise it shows the label and restarts the number timer right away.
      */
-    public final void updateCatchUpTime() {
+    public final void onNumberTyped() {
         // The cast to LiveTvFragment below means this method only works in that subclass.
-        long totalDuration = ((io.realm.Realm) AppSettings.getInstance(getContext()).realm).where(EPGChannel.class).count() - 1L;
-        if (catchUpOffset > totalDuration) {
-            this.timeShiftLabel.setText("");
-            catchUpTimeText = "";
-            catchUpOffset = 0;
-            handler.removeCallbacks(updateCatchUpRunnable);
+        long highestNumber = ((io.realm.Realm) AppSettings.getInstance(getContext()).realm).where(EPGChannel.class).count() - 1L;
+        if (typedNumber > highestNumber) {
+            this.typedNumberLabel.setText("");
+            typedNumberText = "";
+            typedNumber = 0;
+            handler.removeCallbacks(numberTimerRunnable);
             return;
         }
-        this.timeShiftLabel.setText(catchUpTimeText);
-        handler.removeCallbacks(updateCatchUpRunnable);
-        catchUpState = 2;
-        updateCatchUpRunnable = ((LiveTvFragment) this)::onNumberTimer;
-        updateCatchUpRunnable.run();
+        this.typedNumberLabel.setText(typedNumberText);
+        handler.removeCallbacks(numberTimerRunnable);
+        numberTimerTicks = 2;
+        numberTimerRunnable = ((LiveTvFragment) this)::onNumberTimer;
+        numberTimerRunnable.run();
     }
 
     public final void showAudioTracks() {

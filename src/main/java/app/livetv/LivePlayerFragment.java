@@ -53,7 +53,7 @@ public class LivePlayerFragment extends ChannelFragment<LandscapePlayerBinding> 
         playerContainer = binding.childLayout;
         playerView = binding.playerView;
         watchingLabel = binding.watchingText;
-        timeShiftLabel = binding.watchingLabel;
+        typedNumberLabel = binding.watchingLabel;
         placeholderImage = binding.defaultImage;
         rootLayout = binding.topLayout;
         favoriteButton = binding.favButton;

@@ -56,7 +56,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         infoPanel = binding.bgView;
         placeholderImage = binding.defaultImage;
         playerContainer = binding.childLayout;
-        timeShiftLabel = binding.watchingLabel;
+        typedNumberLabel = binding.watchingLabel;
         favoriteIcon = binding.imgFav;
         rootLayout = binding.topLayout;
         liveLabel = binding.numText;
@@ -500,102 +500,102 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                         return false;
 
 
-                // Digits build catchUpTimeText one character at a time and parse it into
-                // catchUpOffset. For example, "1" then "2" gives 12. Zero is ignored as the first
+                // Digits build typedNumberText one character at a time and parse it into
+                // typedNumber. For example, "1" then "2" gives 12. Zero is ignored as the first
                 // digit, so the value never starts with 0. A long enough run of digits exceeds the
                 // int range, and parseInt throws.
                 case KeyEvent.KEYCODE_0:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    if (!catchUpTimeText.isEmpty()) {
-                        String number = catchUpTimeText + "0";
-                        catchUpOffset = Integer.parseInt(number);
-                        catchUpTimeText = number;
-                        updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    if (!typedNumberText.isEmpty()) {
+                        String number = typedNumberText + "0";
+                        typedNumber = Integer.parseInt(number);
+                        typedNumberText = number;
+                        onNumberTyped();
                     }
                     return true;
 
                 case KeyEvent.KEYCODE_1:
 
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    String number = catchUpTimeText + "1";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    String number = typedNumberText + "1";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_2:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "2";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "2";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_3:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "3";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "3";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_4:
 
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "4";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "4";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_5:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "5";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "5";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_6:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "6";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "6";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_7:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "7";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "7";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_8:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "8";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "8";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_9:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "9";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "9";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_F5:
@@ -721,26 +721,26 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
     }
 
     /**
-     * The number-entry timer (updateCatchUpRunnable): catchUpState counts down once a second while
+     * The number-entry timer (numberTimerRunnable): numberTimerTicks counts down once a second while
      * digits may still come; then the channel with the typed number in the shown list is zapped to
      * (through nextChannel, so locked channels ask the PIN) and the typed number is cleared.
      */
     public final void onNumberTimer() {
-        if (catchUpState > 0) {
-            catchUpState--;
-            handler.postDelayed(updateCatchUpRunnable, 1000L);
+        if (numberTimerTicks > 0) {
+            numberTimerTicks--;
+            handler.postDelayed(numberTimerRunnable, 1000L);
             return;
         }
         for (int i = 0; i < channels.size(); i++) {
-            if (((EPGChannel) channels.get(i)).getNum() == catchUpOffset) {
+            if (((EPGChannel) channels.get(i)).getNum() == typedNumber) {
                 currentPositions[1] = i - 1;
                 nextChannel();
                 break;
             }
         }
-        timeShiftLabel.setText("");
-        timeShiftLabel.setVisibility(View.GONE);
-        catchUpTimeText = "";
-        catchUpOffset = 0;
+        typedNumberLabel.setText("");
+        typedNumberLabel.setVisibility(View.GONE);
+        typedNumberText = "";
+        typedNumber = 0;
     }
 }

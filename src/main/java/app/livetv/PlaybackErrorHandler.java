@@ -21,11 +21,11 @@ public final class PlaybackErrorHandler implements Player.Listener {
         if (error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
             fragment.releasePlayer();
             fragment.startPlayer(fragment.streamUrl);
-        } else if (fragment.catchUpIndex > 3) {
+        } else if (fragment.retryCount > 3) {
             fragment.releasePlayer();
             fragment.placeholderImage.setVisibility(View.VISIBLE);
         } else {
-            fragment.catchUpIndex++;
+            fragment.retryCount++;
             fragment.releasePlayer();
             fragment.startPlayer(fragment.streamUrl);
         }
@@ -38,7 +38,7 @@ public final class PlaybackErrorHandler implements Player.Listener {
             fragment.startPlayer(fragment.streamUrl);
         } else if (state == Player.STATE_READY) {
             // Reaching READY resets the retry count.
-            fragment.catchUpIndex = 0;
+            fragment.retryCount = 0;
         }
     }
 }

@@ -235,7 +235,7 @@ public class LiveTvTest {
     public void numberKeysJumpToThatChannelNumber() throws Exception {
         ChannelFragment live = open(LiveTvFragment.class);
         key(KeyEvent.KEYCODE_3);
-        assertEquals("3", live.timeShiftLabel.getText().toString());
+        assertEquals("3", live.typedNumberLabel.getText().toString());
         runFor(3000);
         assertEquals("103", playing(live));
     }
@@ -326,7 +326,7 @@ public class LiveTvTest {
             runFor(500);
             return live.placeholderImage.getVisibility() == View.VISIBLE;
         });
-        assertEquals(4, live.catchUpIndex);
+        assertEquals(4, live.retryCount);
         assertNull(live.player);
     }
 
