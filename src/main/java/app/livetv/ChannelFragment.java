@@ -157,8 +157,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public String currentStreamId = "";
     public String typedNumberText = "";
     public Runnable numberTimerRunnable;
-    public DelayedAction streamLoadRunnable;
-    public int streamLoadState;
+    public DelayedAction epgFetchRunnable;
+    public int epgFetchDelays;
     public int numberTimerTicks;
     public boolean fullScreen = false;
     public final Handler handler = new Handler();
@@ -170,7 +170,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      * Which grid to refocus: 0 is the category grid, 1 is the channel grid, -1 is neither.
      */
     public int focusedGridIndex = -1;
-    public long epgCount = 0L;
+    public long channelCount = 0L;
 
     /**
      * Sets the left, top and right margins and forces bottom to 0. It only works when the view's
@@ -400,10 +400,10 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         } else {
             playChannel((EPGChannel) channels.get(currentPositions[1]));
             if (!helper.isDirectMode()) {
-                // Cancels a pending stream load for the previous channel before starting the EPG
+                // Cancels a pending EPG fetch for the previous channel before starting the EPG
                 // load for this one.
-                handler.removeCallbacks(streamLoadRunnable);
-                playStream(currentStreamId);
+                handler.removeCallbacks(epgFetchRunnable);
+                fetchEpgDelayed(currentStreamId);
             } else {
                 updateEpgList(null);
             }
@@ -447,8 +447,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         } else {
             playChannel((EPGChannel) channels.get(currentPositions[1]));
             if (!helper.isDirectMode()) {
-                handler.removeCallbacks(streamLoadRunnable);
-                playStream(currentStreamId);
+                handler.removeCallbacks(epgFetchRunnable);
+                fetchEpgDelayed(currentStreamId);
             } else {
                 updateEpgList(null);
             }
@@ -702,7 +702,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     /**
      * Works out the category and channel to show when the view is created. The saved category
      * index (default 1) is checked against the list size and against hidden categories. Empty
-     * categories are skipped forward. Then the saved channel index is checked against epgCount.
+     * categories are skipped forward. Then the saved channel index is checked against channelCount.
      */
     public final void restoreState() {
         allCategories = MyApp.channels;
@@ -731,7 +731,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
                 String customCategory = (String) helper.getCustomCategories().get(currentPositions[0] - offset);
                 List streamIds = helper.getCustomChannels(customCategory);
                 channels = AppSettings.getInstance(getContext()).queryByIds("", streamIds);
-                epgCount = AppSettings.getInstance(getContext()).buildIdsQuery("", streamIds).count();
+                channelCount = AppSettings.getInstance(getContext()).buildIdsQuery("", streamIds).count();
                 channels.addChangeListener(new RealmChangeCallback(0, onLoaded));
             }
         } else {
@@ -752,9 +752,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         int chIndex = helper.getSavedChannelIndex();
         currentPositions[1] = chIndex;
 
-        // When epgCount is 0 there is nothing to play, so the app goes to the films page.
-        if (epgCount > 0L) {
-            if (chIndex > epgCount - 1L) {
+        // When channelCount is 0 there is nothing to play, so the app goes to the films page.
+        if (channelCount > 0L) {
+            if (chIndex > channelCount - 1L) {
                 currentPositions[1] = 0;
             }
         } else {
@@ -802,7 +802,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
     /**
      * Queries the current category's channels with the search text. The listener runs action when
-     * results arrive. epgCount holds the matching total. If the category index is out of range,
+     * results arrive. channelCount holds the matching total. If the category index is out of range,
      * nothing changes.
      */
     public final void loadChannels(Function0 action) {
@@ -817,15 +817,15 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
                     )
                     .findAllAsync();
             this.channels.addChangeListener(new CatchupRealmCallback(action, 1));
-            this.epgCount = AppSettings.getInstance(getContext()).countChannels((CategoryModel) categories.get(this.currentPositions[0]), search, helper.isDirectMode(), helper.isFilterEnabled());
+            this.channelCount = AppSettings.getInstance(getContext()).countChannels((CategoryModel) categories.get(this.currentPositions[0]), search, helper.isDirectMode(), helper.isFilterEnabled());
         }
     }
 
     public final void checkCategoryEmpty() {
         // Index 1 is taken as the category that holds all channels. If it is empty, the app goes
         // to films.
-        long channelCount = AppSettings.getInstance(getContext()).countChannels((CategoryModel) categories.get(1), "", helper.isDirectMode(), helper.isFilterEnabled());
-        if (channelCount == 0L) {
+        long allChannelCount = AppSettings.getInstance(getContext()).countChannels((CategoryModel) categories.get(1), "", helper.isDirectMode(), helper.isFilterEnabled());
+        if (allChannelCount == 0L) {
             Toast.makeText(requireContext(), wordModels.getNo_channels(), Toast.LENGTH_SHORT).show();
             ((MainActivity) host).openPage("films", null);
         }
@@ -944,12 +944,12 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
 
     /**
-     * Starts the EPG fetch for the stream right away. streamLoadState 1 marks a load in progress.
+     * Starts the EPG fetch for the stream shortly after. epgFetchDelays 1 means waiting one half second.
      */
-    public final void playStream(final String streamId) {
-        streamLoadState = 1;
-        streamLoadRunnable = new DelayedAction(this, streamId, 0);
-        streamLoadRunnable.run();
+    public final void fetchEpgDelayed(final String streamId) {
+        epgFetchDelays = 1;
+        epgFetchRunnable = new DelayedAction(this, streamId, 0);
+        epgFetchRunnable.run();
     }
 
 
@@ -1049,8 +1049,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             playChannel((EPGChannel) channels.get(currentPositions[1]));
             currentStreamId = ((EPGChannel) channels.get(currentPositions[1])).getStream_id();
             if (!helper.isDirectMode()) {
-                handler.removeCallbacks(streamLoadRunnable);
-                playStream(currentStreamId);
+                handler.removeCallbacks(epgFetchRunnable);
+                fetchEpgDelayed(currentStreamId);
             } else {
                 updateEpgList(null);
             }

@@ -11,8 +11,8 @@ import shtv.shadeed.tiviapps.base.helper.AppSettings;
 import shtv.shadeed.tiviapps.models.CategoryModel;
 
 /**
- * Posted action: kind 0 waits for stream loading before fetching EPG, any other kind loads the
- * stream URL if it is still current.
+ * Posted action: kind 0 waits for its delays before fetching EPG, any other kind marks the
+ * channel recent if it is still playing.
  */
 public final class DelayedAction implements Runnable{
     public final String text;
@@ -31,15 +31,15 @@ public final class DelayedAction implements Runnable{
         switch (kind) {
             case 0 -> {
                 ChannelFragment fragment = this.fragment;
-                int streamLoadCount = fragment.streamLoadState;
-                if (streamLoadCount == 0) {
+                int delaysLeft = fragment.epgFetchDelays;
+                if (delaysLeft == 0) {
                     fragment.fetchEpg(text);
                 } else {
                     // Counts down once per 500 ms recheck; the EPG fetch runs when the count
                     // reaches 0.
-                    fragment.streamLoadState = streamLoadCount - 1;
+                    fragment.epgFetchDelays = delaysLeft - 1;
                     long nextCheckTime = SystemClock.uptimeMillis() + 500;
-                    fragment.handler.postAtTime(fragment.streamLoadRunnable, nextCheckTime);
+                    fragment.handler.postAtTime(fragment.epgFetchRunnable, nextCheckTime);
                 }
             }
             default -> {

@@ -71,8 +71,8 @@ public final class ChannelLockCallback implements LockListener {
         fragment.currentPositions[1] = index;
         fragment.playChannel(channel);
         if (!fragment.helper.isDirectMode()) {
-            fragment.handler.removeCallbacks(fragment.streamLoadRunnable);
-            fragment.playStream(fragment.currentStreamId);
+            fragment.handler.removeCallbacks(fragment.epgFetchRunnable);
+            fragment.fetchEpgDelayed(fragment.currentStreamId);
         } else {
             fragment.updateEpgList(null);
         }

@@ -165,12 +165,12 @@ public final class CatchupChannelCallback implements Function4<Object, Integer, 
                                 channelFragment.focusedGridIndex = 1;
                                 ((MainActivity) channelFragment.host).isDataLoaded = false;
                                 if (!channelFragment.helper.isDirectMode()) {
-                                    // The pending refreshTask is cancelled before a new stream
+                                    // The pending epgFetchRunnable is cancelled before a new fetch
                                     // starts, so a stale update can't land on the new channel.
-                                    handler.removeCallbacks(channelFragment.streamLoadRunnable);
-                                    channelFragment.playStream(channel.getStream_id());
+                                    handler.removeCallbacks(channelFragment.epgFetchRunnable);
+                                    channelFragment.fetchEpgDelayed(channel.getStream_id());
                                 } else {
-                                    // M3U sources skip playStream here and clear the EPG list
+                                    // M3U sources skip fetchEpgDelayed here and clear the EPG list
                                     // instead.
                                     channelFragment.updateEpgList(null);
                                 }
@@ -192,8 +192,8 @@ public final class CatchupChannelCallback implements Function4<Object, Integer, 
                     ((MainActivity) channelFragment.host).isDataLoaded = false;
                     if (!channelFragment.fullScreen) {
                         if (!channelFragment.helper.isDirectMode()) {
-                            handler.removeCallbacks(channelFragment.streamLoadRunnable);
-                            channelFragment.playStream(channel.getStream_id());
+                            handler.removeCallbacks(channelFragment.epgFetchRunnable);
+                            channelFragment.fetchEpgDelayed(channel.getStream_id());
                         } else {
                             channelFragment.updateEpgList(null);
                         }
