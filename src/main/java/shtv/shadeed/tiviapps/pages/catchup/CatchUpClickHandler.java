@@ -29,15 +29,15 @@ public final class CatchUpClickHandler implements Function3<Object, Object, Seri
     public final int actionId;
     public final CatchupFragment owner;
 
-    public CatchUpClickHandler(CatchupFragment owner, int i) {
-        this.actionId = i;
+    public CatchUpClickHandler(CatchupFragment owner, int actionId) {
+        this.actionId = actionId;
         this.owner = owner;
     }
 
     // clicked is true for a click and false for a focus change
     @Override
     public final Object invoke(Object item, Object index, Serializable clicked) {
-        String str;
+        String customCategory;
         switch (this.actionId) {
             case 0:
                 final CategoryModel category = (CategoryModel)item;
@@ -59,8 +59,8 @@ public final class CatchUpClickHandler implements Function3<Object, Object, Seri
                             // maxConcurrentLoads 5, position 7 reads name index 2.
                             if (position > maxConcurrentLoads - 1 && position < maxConcurrentLoads + fragment.helper.getCustomCategories().size()) {
                                 if (!fragment.helper.getCustomCategories().isEmpty()) {
-                                    str = fragment.helper.getCustomCategories().get(fragment.categoryPosition - maxConcurrentLoads);
-                                    final List<? extends EPGChannel> channels = fragment.helper.getCustomChannels(str);
+                                    customCategory = fragment.helper.getCustomCategories().get(fragment.categoryPosition - maxConcurrentLoads);
+                                    final List<? extends EPGChannel> channels = fragment.helper.getCustomChannels(customCategory);
                                     (fragment.channels = AppSettings.getInstance(fragment.getContext()).queryByIds("", channels)).addChangeListener(new ReloadCallback(fragment, 2));
                                 }
                             }

@@ -93,14 +93,14 @@ public final class CatchupChannelCallback implements Function4<Object, Integer, 
                             channelListFragment.dismiss();
                             return null;
                         }
-                        String category_id = channel.getCategory_id();
-                        String category_name = channel.getCategory_name().toLowerCase();
+                        String categoryId = channel.getCategory_id();
+                        String categoryName = channel.getCategory_name().toLowerCase();
                         // For M3U sources there are no category ids, so the category name is
                         // matched against keywords. Other sources look up the category id among
                         // the locked ids.
                         if (channelListFragment.parentalSettings.isDirectMode()
-                                ? !category_name.contains("adult") && !category_name.contains("xxx")
-                                && !category_name.contains("porn") : !CategoryHelper.ignoredIds.contains(category_id)) {
+                                ? !categoryName.contains("adult") && !categoryName.contains("xxx")
+                                && !categoryName.contains("porn") : !CategoryHelper.ignoredIds.contains(categoryId)) {
                             // Selecting a channel reports it back and closes the dialog.
                             channelListFragment.listener.onChannelSelected(channel);
                             channelListFragment.dismiss();

@@ -290,7 +290,7 @@ public class CatchupFragment extends BaseFragment {
         positions[0] = this.categoryPosition;
         positions[1] = this.channelPosition;
         this.focusSection = 1;
-        // The handler and refreshTask are only created here. Until then, updateProgramInfo and B
+        // The handler and refreshTask are only created here. Until then, updateProgramInfo and onPause
         // skip the refresh.
         this.handler = new Handler(Looper.getMainLooper());
         this.refreshTask = new ProgressTask(13, this);
@@ -522,7 +522,7 @@ public class CatchupFragment extends BaseFragment {
             this.binding.recyclerDate.setNumColumns(1);
             this.binding.recyclerDate.setLoop(false);
             this.binding.recyclerDate.setPreserveFocusAfterLayout(true);
-            // The program grid uses two columns, which the even-index rule in handleKeyEvent
+            // The program grid uses two columns, which the even-index rule in onKeyEvent
             // depends on.
             this.binding.recyclerPrograms.setNumColumns(2);
             this.binding.recyclerPrograms.setLoop(false);

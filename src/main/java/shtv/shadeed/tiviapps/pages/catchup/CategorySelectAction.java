@@ -13,8 +13,8 @@ public final class CategorySelectAction implements BillingEventListener {
     public final CatchupFragment owner;
     public final int position;
 
-    public CategorySelectAction(CatchupFragment owner, int position, int i) {
-        this.actionId = i;
+    public CategorySelectAction(CatchupFragment owner, int position, int actionId) {
+        this.actionId = actionId;
         this.owner = owner;
         this.position = position;
     }

@@ -6,8 +6,8 @@ public final class DeferredAction implements Function0<Object> {
     public final int actionId;
     public final CatchupFragment owner;
 
-    public DeferredAction(CatchupFragment owner, int i) {
-        this.actionId = i;
+    public DeferredAction(CatchupFragment owner, int actionId) {
+        this.actionId = actionId;
         this.owner = owner;
     }
 

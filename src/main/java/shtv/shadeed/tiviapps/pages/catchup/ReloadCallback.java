@@ -10,8 +10,8 @@ public final class ReloadCallback implements RealmChangeListener {
     public final int actionId;
     public final CatchupFragment owner;
 
-    public ReloadCallback(CatchupFragment owner, int i) {
-        this.actionId = i;
+    public ReloadCallback(CatchupFragment owner, int actionId) {
+        this.actionId = actionId;
         this.owner = owner;
     }
 
