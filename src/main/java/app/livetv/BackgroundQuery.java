@@ -26,28 +26,28 @@ public final class BackgroundQuery implements Function0<Object> {
     public Object invoke() {
         return switch (kind) {
             case 0 -> {
-                AtomicInteger categoryPosition = (AtomicInteger) value;
+                AtomicInteger channelIndex = (AtomicInteger) value;
                 // Without a name match the AtomicInteger keeps its incoming value, which is then
                 // stored.
                 for (int i = 0; i < fragment.channels.size(); i++) {
                     if (fragment.currentChannel.getName().equalsIgnoreCase(((EPGChannel) fragment.channels.get(i)).getName())) {
-                        categoryPosition.set(i);
+                        channelIndex.set(i);
                         break;
                     }
                 }
-                fragment.helper.saveChannelIndex(categoryPosition.get());
+                fragment.helper.saveChannelIndex(channelIndex.get());
                 yield null;
             }
             default -> {
-                int position = (Integer) value;
+                int categoryPosition = (Integer) value;
                 int[] positions = fragment.currentPositions;
                 // Restores the last-played row only when this is the last-played category;
                 // otherwise nothing is selected.
-                fragment.channelAdapter.setItemsWithSelection(position == fragment.lastPlayedPositions[0] ? fragment.lastPlayedPositions[1] : -1, fragment.channels);
+                fragment.channelAdapter.setItemsWithSelection(categoryPosition == fragment.lastPlayedPositions[0] ? fragment.lastPlayedPositions[1] : -1, fragment.channels);
                 // Moves to the top of a list that has channels, as the other handlers do, or to the
                 // last-played row in its own category.
                 if (!fragment.channels.isEmpty()) {
-                    positions[1] = position == fragment.lastPlayedPositions[0] ? fragment.lastPlayedPositions[1] : 0;
+                    positions[1] = categoryPosition == fragment.lastPlayedPositions[0] ? fragment.lastPlayedPositions[1] : 0;
                     if (ApiHelper.isTvDevice(fragment.requireContext())) {
                         fragment.channelGrid.setSelectedPosition(fragment.currentPositions[1]);
                     } else {

@@ -1111,9 +1111,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
         channelAdapter = new MovieCreditAdapter(getContext(), channels, currentPositions[1], new CatchupChannelCallback(2, this));
         channelGrid.setAdapter(channelAdapter);
-        AppCompatButton[] bs = {epgButton, favoriteButton};
+        AppCompatButton[] sideButtons = {epgButton, favoriteButton};
         for (int i = 0; i < 2; i++) {
-            bs[i].setOnFocusChangeListener(new FocusChangeHandler(this, 0));
+            sideButtons[i].setOnFocusChangeListener(new FocusChangeHandler(this, 0));
         }
         channelGrid.setNumColumns(1);
         if (ApiHelper.isTvDevice(getContext())) {
@@ -1145,16 +1145,16 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         favoriteButton.setFocusable(false);
 
         AppCompatButton btnEpg = this.epgButton;
-        Drawable d_epg = ContextCompat.getDrawable(getContext(), R.drawable.clock);
-        d_epg.setBounds(0, 0, 24, 24);
-        btnEpg.setCompoundDrawables(d_epg, null, null, null);
+        Drawable epgIcon = ContextCompat.getDrawable(getContext(), R.drawable.clock);
+        epgIcon.setBounds(0, 0, 24, 24);
+        btnEpg.setCompoundDrawables(epgIcon, null, null, null);
         btnEpg.setCompoundDrawablePadding(16);
         btnEpg.setOnClickListener(this);
 
         AppCompatButton btnFav = this.favoriteButton;
-        Drawable d_fav = ContextCompat.getDrawable(getContext(), R.drawable.heart_fav);
-        d_fav.setBounds(0, 0, 24, 24);
-        btnFav.setCompoundDrawables(d_fav, null, null, null);
+        Drawable favIcon = ContextCompat.getDrawable(getContext(), R.drawable.heart_fav);
+        favIcon.setBounds(0, 0, 24, 24);
+        btnFav.setCompoundDrawables(favIcon, null, null, null);
         btnFav.setCompoundDrawablePadding(16);
         btnFav.setOnClickListener(this);
         this.channelSearch.setOnFocusChangeListener(new FocusChangeHandler(this, 1));

@@ -235,9 +235,9 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
      * first keeps only one hide queued.
      */
     @Override
-    public final void onFocusChange(View view, boolean b) {
+    public final void onFocusChange(View view, boolean hasFocus) {
 
-        if (b) {
+        if (hasFocus) {
             handler.removeCallbacks(hideOverlayRunnable);
             scheduleOverlayHide();
         }
@@ -268,7 +268,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
             int keyCode = event.getKeyCode();
 
             // Number of rows skipped by one rewind or fast-forward press.
-            int page_limit = 10;
+            int pageStep = 10;
 
             // savedPosition is an alias of the same array, not a copy. Writes through it update
             // savedPositions.
@@ -452,13 +452,13 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                         // Rewind jumps back 10 rows only when more than 10 remain above, so the
                         // index never goes negative. For example, 25 becomes 15, but 10 stays at
                         // 10.
-                        if (savedPosition[0] > page_limit) {
-                            savedPosition[0] -= page_limit;
+                        if (savedPosition[0] > pageStep) {
+                            savedPosition[0] -= pageStep;
                             categoryGrid.setSelectedPosition(savedPosition[0]);
                         }
                     } else if (channelGrid.hasFocus()) {
-                        if (savedPosition[1] > page_limit) {
-                            savedPosition[1] -= page_limit;
+                        if (savedPosition[1] > pageStep) {
+                            savedPosition[1] -= pageStep;
                             channelGrid.setSelectedPosition(savedPosition[1]);
                         }
                     }
@@ -472,13 +472,13 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                         // Fast forward jumps 10 only while at least 11 rows remain below. For
                         // example, with 30 items, 18 becomes 28, but 19 stays, keeping the index
                         // within size-1.
-                        if (savedPosition[0] < categories.size() - (page_limit + 1)) {
-                            savedPosition[0] += page_limit;
+                        if (savedPosition[0] < categories.size() - (pageStep + 1)) {
+                            savedPosition[0] += pageStep;
                             categoryGrid.setSelectedPosition(savedPosition[0]);
                         }
                     } else if (channelGrid.hasFocus()) {
-                        if (savedPosition[1] < channels.size() - (page_limit + 1)) {
-                            savedPosition[1] += page_limit;
+                        if (savedPosition[1] < channels.size() - (pageStep + 1)) {
+                            savedPosition[1] += pageStep;
                             channelGrid.setSelectedPosition(savedPosition[1]);
                         }
                     }
