@@ -30,7 +30,6 @@ public final class ChannelSelectHandler implements BillingEventListener, Fragmen
      */
     public void onChannelSelected(EPGChannel channel) {
         ChannelFragment fragment = this.fragment;
-        ArrayList<String> reloadCategories = ChannelFragment.allCategories;
         fragment.releasePlayer();
         int[] positions = fragment.currentPositions;
         // Iterates a copy so the channel list can change during the search; if no name matches,
@@ -97,7 +96,6 @@ public final class ChannelSelectHandler implements BillingEventListener, Fragmen
 
     @Override
     public void onFragmentResult(String requestKey, Bundle bundle) {
-        ArrayList<String> reloadCategories = ChannelFragment.allCategories;
         // Only a bundle with a "refresh" key, a true flag and type 0 restores state; others are
         // ignored.
         if (bundle.containsKey("refresh")) {

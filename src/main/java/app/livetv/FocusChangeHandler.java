@@ -2,8 +2,6 @@ package app.livetv;
 
 import android.view.View;
 
-import java.util.ArrayList;
-
 import shtv.shadeed.tiviapps.pages.MainActivity;
 
 /**
@@ -21,7 +19,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean isFocused) {
         ChannelFragment fragment = this.fragment;
-        final ArrayList<String> reloadCategories = ChannelFragment.allCategories;
         switch (kind) {
             case 0 -> {
                 // Kinds 0 and 1 clear the flag; any other kind sets it.

@@ -3,8 +3,6 @@ package app.livetv;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
-import java.util.ArrayList;
-
 import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 
 /**
@@ -26,7 +24,6 @@ public final class RealmChangeCallback implements RealmChangeListener {
             case 0 -> {
                 BackgroundTask task = (BackgroundTask) target;
                 RealmResults results = (RealmResults) result;
-                ArrayList<String> reloadCategories = ChannelFragment.allCategories;
                 task.invoke();
                 // Called after the results are consumed in both branches.
                 results.removeAllChangeListeners();

@@ -63,7 +63,6 @@ public final class SearchTextWatcher implements TextWatcher {
             }
             default -> {
                 if (!s.toString().isEmpty()) {
-                    String query = s.toString();
                     int[] positions = fragment.currentPositions;
                     fragment.filterCategories();
                     CategoryAdapter categoryAdapter = fragment.categoryAdapter;

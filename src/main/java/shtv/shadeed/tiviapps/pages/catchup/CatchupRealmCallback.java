@@ -5,10 +5,6 @@ import kotlin.jvm.functions.Function0;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
-import java.util.ArrayList;
-
-import app.livetv.ChannelFragment;
-
 /**
  * Realm change listener. kind 0 is the catch-up variant; any other value is used for live TV. Both
  * variants run the callback and then remove the listeners from the results.
@@ -35,8 +31,6 @@ public final class CatchupRealmCallback implements RealmChangeListener {
                 results.removeAllChangeListeners();
                 return;
             default:
-                // This read of allCategories has no effect on what happens next.
-                ArrayList categories = ChannelFragment.allCategories;
                 callback.invoke();
                 results.removeAllChangeListeners();
                 return;
