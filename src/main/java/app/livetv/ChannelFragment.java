@@ -1164,7 +1164,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         // Restores focus to a saved item, if any.
         isItemSelected();
         getParentFragmentManager().setFragmentResultListener("refresh", this, new ChannelSelectHandler(this));
-        return ((androidx.databinding.ViewDataBinding) binding).getRoot();
+        return binding.getRoot();
     }
 
     public abstract VB createBinding(LayoutInflater inflater, ViewGroup container);

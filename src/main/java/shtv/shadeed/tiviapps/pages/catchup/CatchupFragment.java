@@ -123,10 +123,10 @@ public class CatchupFragment extends BaseFragment {
     public final boolean onKeyEvent(KeyEvent keyEvent) {
         // Handles ACTION_DOWN only (0). Key code 21 is DPAD_LEFT and 22 is DPAD_RIGHT; each moves
         // focus one section left or right.
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = keyEvent.getKeyCode();
-            if (keyCode != 21) {
-                if (keyCode == 22) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     int section = this.focusSection;
                     if (section == 0) {
                         this.binding.recyclerChannel.requestFocus();
@@ -455,18 +455,18 @@ public class CatchupFragment extends BaseFragment {
                 this.binding.epgProgramName.setText(CollectionUtils.formatTitle(catchUpEpg.getTitle()));
                 this.binding.fullInfoStartText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, getContext()));
                 this.binding.fullInfoEndText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, getContext()));
-                this.binding.clockImage.setVisibility(0);
+                this.binding.clockImage.setVisibility(View.VISIBLE);
                 this.binding.durationText.setText(catchUpEpg.getReadableDuration());
                 this.binding.descriptionText.setText(CollectionUtils.formatTitle(catchUpEpg.getDescription()));
-                this.binding.fullInfoSeparator.setVisibility(0);
+                this.binding.fullInfoSeparator.setVisibility(View.VISIBLE);
             } else {
                 this.binding.epgProgramName.setText("");
                 this.binding.fullInfoStartText.setText("");
                 this.binding.fullInfoEndText.setText("");
-                this.binding.clockImage.setVisibility(8);
+                this.binding.clockImage.setVisibility(View.GONE);
                 this.binding.durationText.setText("");
                 this.binding.descriptionText.setText(this.wordModels.getNo_epg_avaliable());
-                this.binding.fullInfoSeparator.setVisibility(8);
+                this.binding.fullInfoSeparator.setVisibility(View.GONE);
             }
             this.binding.epgChannelName.setText(((EPGChannel) this.channels.get(this.channelPosition)).getName());
             Handler handler = this.handler;
@@ -510,7 +510,7 @@ public class CatchupFragment extends BaseFragment {
         if (binding != null) {
             return binding.getRoot();
         }
-        this.binding = (LiveTvBinding) androidx.databinding.DataBindingUtil.inflate(layoutInflater, shtv.shadeed.Player8kPrime.R.layout.fragment_catch_up,
+        this.binding = androidx.databinding.DataBindingUtil.inflate(layoutInflater, shtv.shadeed.Player8kPrime.R.layout.fragment_catch_up,
                 viewGroup, false, null);
         if (ApiHelper.isTvDevice(getContext())) {
             this.binding.recyclerCategory.setNumColumns(1);
