@@ -33,7 +33,7 @@ public class EpgFragment extends BaseFragment {
         RecyclerView programList = root.findViewById(R.id.recycler_programs);
         EpgAdapter programAdapter = new EpgAdapter(1);
         programAdapter.context = getContext();
-        programList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        programList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         programList.setAdapter(programAdapter);
         if (getArguments() != null) {
             title.setText(getArguments().getString("name"));

@@ -1173,8 +1173,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      * Switches between full-screen and split layout. Without a host or attached activity, the app
      * relaunches and ends the process.
      */
-    public final void setFullScreen(boolean fScreen) {
-        fullScreen = fScreen;
+    public final void setFullScreen(boolean isFullScreen) {
+        fullScreen = isFullScreen;
         if (host == null) {
             if (getActivity() == null) {
                 Context context = getContext();
@@ -1255,5 +1255,5 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         }
     }
 
-    public abstract void setFullScreenLayout(boolean fScreen);
+    public abstract void setFullScreenLayout(boolean isFullScreen);
 }

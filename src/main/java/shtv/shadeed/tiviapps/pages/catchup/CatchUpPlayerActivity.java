@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.ui.PlayerView;
 
 import com.google.gson.Gson;
 
@@ -39,8 +38,8 @@ public class CatchUpPlayerActivity extends PlayerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_catch_up_player);
-        this.playerView = (PlayerView) findViewById(R.id.player_view);
-        this.nameText = (TextView) findViewById(R.id.txt_name);
+        this.playerView = findViewById(R.id.player_view);
+        this.nameText = findViewById(R.id.txt_name);
         this.settings = new AppSettings(this, 0);
         this.position = getIntent().getIntExtra("position", 0);
         this.streamId = getIntent().getStringExtra("stream_id");

@@ -315,16 +315,16 @@ public class CatchupFragment extends BaseFragment {
             // Start timestamps are in seconds and are converted to milliseconds. Example:
             // 1700000000 becomes 1700000000000.
             calendar.setTimeInMillis(catchUpEpg.getStart_timestamp() * 1000L);
-            String format = dateFormat.format(calendar.getTime());
+            String date = dateFormat.format(calendar.getTime());
             DateFormat dayFormat = this.dayFormat;
             if (day == null) {
                 dayOfWeek = dayFormat.format(calendar.getTime());
                 events = new ArrayList<>();
-                day = format;
+                day = date;
             }
             // The day closes when the date changes. Its weekday was taken from the first event of
             // that day.
-            if (!format.equals(day)) {
+            if (!date.equals(day)) {
                 CatchupModel catchupModel = new CatchupModel();
                 catchupModel.setName(day);
                 catchupModel.setDayofweek(dayOfWeek);
@@ -332,7 +332,7 @@ public class CatchupFragment extends BaseFragment {
                 this.days.add(catchupModel);
                 dayOfWeek = dayFormat.format(calendar.getTime());
                 events = new ArrayList<>();
-                day = format;
+                day = date;
             }
             events.add(catchUpEpg);
             // The last event closes the final day, since no later date change would do it.
