@@ -625,9 +625,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public final void showLockDialog(int type) {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
-        Fragment t = fm.findFragmentByTag("fragment_lock");
-        if (t != null) {
-            TextUtils2.removeFragment(ft, t, null, false);
+        Fragment existing = fm.findFragmentByTag("fragment_lock");
+        if (existing != null) {
+            TextUtils2.removeFragment(ft, existing, null, false);
             return;
         }
 
@@ -642,9 +642,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public final void showChannelLockPrompt(EPGChannel channel, int index, int type) {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
-        Fragment t = fm.findFragmentByTag("fragment_channel_lock");
-        if (t != null) {
-            TextUtils2.removeFragment(ft, t, null, false);
+        Fragment existing = fm.findFragmentByTag("fragment_channel_lock");
+        if (existing != null) {
+            TextUtils2.removeFragment(ft, existing, null, false);
             return;
         }
 
@@ -658,9 +658,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public final void showSubtitleDialog(ArrayList list, boolean isTextTrack) {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
-        Fragment t = fm.findFragmentByTag("fragment_subtitle");
-        if (t != null) {
-            TextUtils2.removeFragment(ft, t, null, false);
+        Fragment existing = fm.findFragmentByTag("fragment_subtitle");
+        if (existing != null) {
+            TextUtils2.removeFragment(ft, existing, null, false);
             return;
         }
         // A copy of the list goes to the dialog. The stored index of the matching kind (subtitle
@@ -672,9 +672,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public final void showSearchDialog() {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
-        Fragment t = fm.findFragmentByTag("fragment_search");
-        if (t != null) {
-            TextUtils2.removeFragment(ft, t, null, false);
+        Fragment existing = fm.findFragmentByTag("fragment_search");
+        if (existing != null) {
+            TextUtils2.removeFragment(ft, existing, null, false);
             return;
         }
         Context ctx = getContext();

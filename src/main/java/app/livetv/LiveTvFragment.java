@@ -28,9 +28,9 @@ import shtv.shadeed.tiviapps.models.EPGChannel;
  * index in slot 0 and a channel index in slot 1.
  */
 public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements View.OnFocusChangeListener {
-    public ImageButton epgButton2, vodButton, seriesButton, subtitleButton, audioButton, searchButton;
+    public ImageButton overlayEpgButton, vodButton, seriesButton, subtitleButton, audioButton, searchButton;
     public ConstraintLayout buttonsLayout, actionsLayout;
-    public TextView previousChannelLabel, nextChannelLabel, audioTrackLabel, epgLabel2, vodLabel, searchLabel, seriesLabel, favLabel, subtitleLabel, lockLabel;
+    public TextView previousChannelLabel, nextChannelLabel, audioTrackLabel, overlayEpgLabel, vodLabel, searchLabel, seriesLabel, favLabel, subtitleLabel, lockLabel;
 
     @Override
     public final PlayerBinding createBinding(LayoutInflater inflater, ViewGroup container) {
@@ -68,7 +68,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         previousChannelLabel = infoPanel.findViewById(R.id.txt_left);
         nextChannelLabel = binding.bgView.findViewById(R.id.txt_right);
         audioTrackLabel = binding.bgView.findViewById(R.id.txt_audio);
-        epgLabel2 = binding.bgView.findViewById(R.id.txt_epg);
+        overlayEpgLabel = binding.bgView.findViewById(R.id.txt_epg);
         vodLabel = binding.bgView.findViewById(R.id.txt_vod);
         searchLabel = binding.bgView.findViewById(R.id.txt_search);
         seriesLabel = binding.bgView.findViewById(R.id.txt_bottom_series);
@@ -86,7 +86,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         LinearLayout searchButtonLayout = binding.bgView.findViewById(R.id.ly_search);
         LinearLayout subtitleButtonLayout = binding.bgView.findViewById(R.id.ly_subtitle);
         LinearLayout audioButtonLayout = binding.bgView.findViewById(R.id.ly_audio);
-        epgButton2 = binding.bgView.findViewById(R.id.image_epg);
+        overlayEpgButton = binding.bgView.findViewById(R.id.image_epg);
         lockButton = binding.bgView.findViewById(R.id.image_lock);
         vodButton = binding.bgView.findViewById(R.id.image_vod);
         seriesButton = binding.bgView.findViewById(R.id.image_series);
@@ -112,7 +112,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         previousChannelLabel.setText(wordModels.getPrevious_channel());
         nextChannelLabel.setText(wordModels.getNext_channel());
         audioTrackLabel.setText(wordModels.getAudio_track());
-        epgLabel2.setText(wordModels.getEpg());
+        overlayEpgLabel.setText(wordModels.getEpg());
         vodLabel.setText(wordModels.getMovies());
         searchLabel.setText(wordModels.getSearch());
         seriesLabel.setText(wordModels.getSeries());
@@ -122,7 +122,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
 
         // Every overlay button shares one focus listener so that moving between buttons keeps
         // restarting the auto-hide timer.
-        epgButton2.setOnFocusChangeListener(this);
+        overlayEpgButton.setOnFocusChangeListener(this);
         vodButton.setOnFocusChangeListener(this);
         seriesButton.setOnFocusChangeListener(this);
         favoriteButtonIcon.setOnFocusChangeListener(this);
@@ -133,7 +133,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
 
         // Clicks all go to onClick, which branches on view id. That includes ids such as btn_fav
         // and btn_catch_up that are not registered here.
-        epgButton2.setOnClickListener(this);
+        overlayEpgButton.setOnClickListener(this);
         vodButton.setOnClickListener(this);
         seriesButton.setOnClickListener(this);
         favoriteButtonIcon.setOnClickListener(this);
@@ -277,7 +277,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     // In full screen with layout mode 2, left and right zap channels. Otherwise
-                    // left stops at epgButton2, the first button, and right stops at audioButton,
+                    // left stops at overlayEpgButton, the first button, and right stops at audioButton,
                     // so focus does not leave the button row.
                     if (fullScreen) {
 
@@ -288,7 +288,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                             return true;
                         }
 
-                        if (epgButton2.hasFocus()) {
+                        if (overlayEpgButton.hasFocus()) {
                             return true;
                         }
                     } else {
@@ -698,7 +698,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         if (isFullScreen) {
             buttonsLayout.setVisibility(View.VISIBLE);
             actionsLayout.setVisibility(View.GONE);
-            epgButton2.requestFocus();
+            overlayEpgButton.requestFocus();
         } else {
             buttonsLayout.setVisibility(View.GONE);
             actionsLayout.setVisibility(View.VISIBLE);
