@@ -118,7 +118,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public TextView liveLabel;
     public PlayerView playerView;
     public AppCompatButton favoriteButton;
-    public TextView timeShiftLabel;
+    public TextView typedNumberLabel;
     public View infoPanel;
     public ConstraintLayout rootLayout;
     public TextView marqueeTitle;
@@ -130,15 +130,15 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public ConstraintLayout playerContainer;
     public ImageButton favoriteButtonIcon;
     public ImageView favoriteIcon;
-    public TextView epgLabel;
+    public TextView decoderLabel;
     public TextView watchingLabel;
     public RealmResults channels = null;
     public MovieCreditAdapter channelAdapter;
     public CategoryAdapter categoryAdapter;
     public EpgAdapter programAdapter;
     public TextView channelPathLabel;
-    public TextView detailLabel;
-    public TextView dateLabel;
+    public TextView bitrateLabel;
+    public TextView drmLabel;
     public final int[] currentPositions = {0, 0};
     /**
      * The -1 entries mean "nothing saved". isItemSelected and restoreState only act on entries
@@ -146,20 +146,20 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      */
     public final int[] savedPositions = {-1, -1};
     public final int[] lastPlayedPositions = {-1, -1};
-    public TextView statusLabel;
+    public TextView resolutionLabel;
     public ImageView placeholderImage;
     public EPGChannel currentChannel, pendingChannel;
     public ExoPlayer player;
     public String currentChannelName;
     public ImageButton lockButton;
-    public int catchUpOffset = 0;
-    public int catchUpIndex = 0;
+    public int typedNumber = 0;
+    public int retryCount = 0;
     public String currentStreamId = "";
-    public String catchUpTimeText = "";
-    public Runnable updateCatchUpRunnable;
-    public DelayedAction streamLoadRunnable;
-    public int streamLoadState;
-    public int catchUpState;
+    public String typedNumberText = "";
+    public Runnable numberTimerRunnable;
+    public DelayedAction epgFetchRunnable;
+    public int epgFetchDelays;
+    public int numberTimerTicks;
     public boolean fullScreen = false;
     public final Handler handler = new Handler();
     public Runnable hideOverlayRunnable;
@@ -170,7 +170,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      * Which grid to refocus: 0 is the category grid, 1 is the channel grid, -1 is neither.
      */
     public int focusedGridIndex = -1;
-    public long epgCount = 0L;
+    public long channelCount = 0L;
 
     /**
      * Sets the left, top and right margins and forces bottom to 0. It only works when the view's
@@ -400,10 +400,10 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         } else {
             playChannel((EPGChannel) channels.get(currentPositions[1]));
             if (!helper.isDirectMode()) {
-                // Cancels a pending stream load for the previous channel before starting the EPG
+                // Cancels a pending EPG fetch for the previous channel before starting the EPG
                 // load for this one.
-                handler.removeCallbacks(streamLoadRunnable);
-                playStream(currentStreamId);
+                handler.removeCallbacks(epgFetchRunnable);
+                fetchEpgDelayed(currentStreamId);
             } else {
                 updateEpgList(null);
             }
@@ -447,8 +447,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         } else {
             playChannel((EPGChannel) channels.get(currentPositions[1]));
             if (!helper.isDirectMode()) {
-                handler.removeCallbacks(streamLoadRunnable);
-                playStream(currentStreamId);
+                handler.removeCallbacks(epgFetchRunnable);
+                fetchEpgDelayed(currentStreamId);
             } else {
                 updateEpgList(null);
             }
@@ -521,24 +521,24 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     }
 
     /**
-     * Ends catch-up when the offset goes past the stored channel count minus one and clears its
-     * label. Otherwise it shows the label and restarts the update runnable right away.
+     * Ends number entry when the typed number goes past the stored channel count minus one and
+     * clears its label. Otherwise it shows the label and restarts the number timer right away.
      */
-    public final void updateCatchUpTime() {
+    public final void onNumberTyped() {
         // The cast to LiveTvFragment below means this method only works in that subclass.
-        long totalDuration = ((io.realm.Realm) AppSettings.getInstance(getContext()).realm).where(EPGChannel.class).count() - 1L;
-        if (catchUpOffset > totalDuration) {
-            this.timeShiftLabel.setText("");
-            catchUpTimeText = "";
-            catchUpOffset = 0;
-            handler.removeCallbacks(updateCatchUpRunnable);
+        long highestNumber = ((io.realm.Realm) AppSettings.getInstance(getContext()).realm).where(EPGChannel.class).count() - 1L;
+        if (typedNumber > highestNumber) {
+            this.typedNumberLabel.setText("");
+            typedNumberText = "";
+            typedNumber = 0;
+            handler.removeCallbacks(numberTimerRunnable);
             return;
         }
-        this.timeShiftLabel.setText(catchUpTimeText);
-        handler.removeCallbacks(updateCatchUpRunnable);
-        catchUpState = 2;
-        updateCatchUpRunnable = ((LiveTvFragment) this)::onNumberTimer;
-        updateCatchUpRunnable.run();
+        this.typedNumberLabel.setText(typedNumberText);
+        handler.removeCallbacks(numberTimerRunnable);
+        numberTimerTicks = 2;
+        numberTimerRunnable = ((LiveTvFragment) this)::onNumberTimer;
+        numberTimerRunnable.run();
     }
 
     public final void showAudioTracks() {
@@ -625,9 +625,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public final void showLockDialog(int type) {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
-        Fragment t = fm.findFragmentByTag("fragment_lock");
-        if (t != null) {
-            TextUtils2.removeFragment(ft, t, null, false);
+        Fragment existing = fm.findFragmentByTag("fragment_lock");
+        if (existing != null) {
+            TextUtils2.removeFragment(ft, existing, null, false);
             return;
         }
 
@@ -642,9 +642,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public final void showChannelLockPrompt(EPGChannel channel, int index, int type) {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
-        Fragment t = fm.findFragmentByTag("fragment_channel_lock");
-        if (t != null) {
-            TextUtils2.removeFragment(ft, t, null, false);
+        Fragment existing = fm.findFragmentByTag("fragment_channel_lock");
+        if (existing != null) {
+            TextUtils2.removeFragment(ft, existing, null, false);
             return;
         }
 
@@ -658,9 +658,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public final void showSubtitleDialog(ArrayList list, boolean isTextTrack) {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
-        Fragment t = fm.findFragmentByTag("fragment_subtitle");
-        if (t != null) {
-            TextUtils2.removeFragment(ft, t, null, false);
+        Fragment existing = fm.findFragmentByTag("fragment_subtitle");
+        if (existing != null) {
+            TextUtils2.removeFragment(ft, existing, null, false);
             return;
         }
         // A copy of the list goes to the dialog. The stored index of the matching kind (subtitle
@@ -672,9 +672,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     public final void showSearchDialog() {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
-        Fragment t = fm.findFragmentByTag("fragment_search");
-        if (t != null) {
-            TextUtils2.removeFragment(ft, t, null, false);
+        Fragment existing = fm.findFragmentByTag("fragment_search");
+        if (existing != null) {
+            TextUtils2.removeFragment(ft, existing, null, false);
             return;
         }
         Context ctx = getContext();
@@ -702,7 +702,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     /**
      * Works out the category and channel to show when the view is created. The saved category
      * index (default 1) is checked against the list size and against hidden categories. Empty
-     * categories are skipped forward. Then the saved channel index is checked against epgCount.
+     * categories are skipped forward. Then the saved channel index is checked against channelCount.
      */
     public final void restoreState() {
         allCategories = MyApp.liveCategories;
@@ -731,7 +731,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
                 String customCategory = (String) helper.getCustomCategories().get(currentPositions[0] - offset);
                 List streamIds = helper.getCustomChannels(customCategory);
                 channels = AppSettings.getInstance(getContext()).queryByIds("", streamIds);
-                epgCount = AppSettings.getInstance(getContext()).buildIdsQuery("", streamIds).count();
+                channelCount = AppSettings.getInstance(getContext()).buildIdsQuery("", streamIds).count();
                 channels.addChangeListener(new RealmChangeCallback(0, onLoaded));
             }
         } else {
@@ -752,9 +752,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         int chIndex = helper.getSavedChannelIndex();
         currentPositions[1] = chIndex;
 
-        // When epgCount is 0 there is nothing to play, so the app goes to the films page.
-        if (epgCount > 0L) {
-            if (chIndex > epgCount - 1L) {
+        // When channelCount is 0 there is nothing to play, so the app goes to the films page.
+        if (channelCount > 0L) {
+            if (chIndex > channelCount - 1L) {
                 currentPositions[1] = 0;
             }
         } else {
@@ -802,7 +802,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
     /**
      * Queries the current category's channels with the search text. The listener runs action when
-     * results arrive. epgCount holds the matching total. If the category index is out of range,
+     * results arrive. channelCount holds the matching total. If the category index is out of range,
      * nothing changes.
      */
     public final void loadChannels(Function0 action) {
@@ -817,15 +817,15 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
                     )
                     .findAllAsync();
             this.channels.addChangeListener(new CatchupRealmCallback(action, 1));
-            this.epgCount = AppSettings.getInstance(getContext()).countChannels((CategoryModel) categories.get(this.currentPositions[0]), search, helper.isDirectMode(), helper.isFilterEnabled());
+            this.channelCount = AppSettings.getInstance(getContext()).countChannels((CategoryModel) categories.get(this.currentPositions[0]), search, helper.isDirectMode(), helper.isFilterEnabled());
         }
     }
 
     public final void checkCategoryEmpty() {
         // Index 1 is taken as the category that holds all channels. If it is empty, the app goes
         // to films.
-        long channelCount = AppSettings.getInstance(getContext()).countChannels((CategoryModel) categories.get(1), "", helper.isDirectMode(), helper.isFilterEnabled());
-        if (channelCount == 0L) {
+        long allChannelCount = AppSettings.getInstance(getContext()).countChannels((CategoryModel) categories.get(1), "", helper.isDirectMode(), helper.isFilterEnabled());
+        if (allChannelCount == 0L) {
             Toast.makeText(requireContext(), wordModels.getNo_channels(), Toast.LENGTH_SHORT).show();
             ((MainActivity) host).openPage("films", null);
         }
@@ -944,12 +944,12 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
 
     /**
-     * Starts the EPG fetch for the stream right away. streamLoadState 1 marks a load in progress.
+     * Starts the EPG fetch for the stream shortly after. epgFetchDelays 1 means waiting one half second.
      */
-    public final void playStream(final String streamId) {
-        streamLoadState = 1;
-        streamLoadRunnable = new DelayedAction(this, streamId, 0);
-        streamLoadRunnable.run();
+    public final void fetchEpgDelayed(final String streamId) {
+        epgFetchDelays = 1;
+        epgFetchRunnable = new DelayedAction(this, streamId, 0);
+        epgFetchRunnable.run();
     }
 
 
@@ -1049,8 +1049,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
             playChannel((EPGChannel) channels.get(currentPositions[1]));
             currentStreamId = ((EPGChannel) channels.get(currentPositions[1])).getStream_id();
             if (!helper.isDirectMode()) {
-                handler.removeCallbacks(streamLoadRunnable);
-                playStream(currentStreamId);
+                handler.removeCallbacks(epgFetchRunnable);
+                fetchEpgDelayed(currentStreamId);
             } else {
                 updateEpgList(null);
             }
@@ -1111,9 +1111,9 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
 
         channelAdapter = new MovieCreditAdapter(getContext(), channels, currentPositions[1], new CatchupChannelCallback(2, this));
         channelGrid.setAdapter(channelAdapter);
-        AppCompatButton[] bs = {epgButton, favoriteButton};
+        AppCompatButton[] sideButtons = {epgButton, favoriteButton};
         for (int i = 0; i < 2; i++) {
-            bs[i].setOnFocusChangeListener(new FocusChangeHandler(this, 0));
+            sideButtons[i].setOnFocusChangeListener(new FocusChangeHandler(this, 0));
         }
         channelGrid.setNumColumns(1);
         if (ApiHelper.isTvDevice(getContext())) {
@@ -1145,16 +1145,16 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         favoriteButton.setFocusable(false);
 
         AppCompatButton btnEpg = this.epgButton;
-        Drawable d_epg = ContextCompat.getDrawable(getContext(), R.drawable.clock);
-        d_epg.setBounds(0, 0, 24, 24);
-        btnEpg.setCompoundDrawables(d_epg, null, null, null);
+        Drawable epgIcon = ContextCompat.getDrawable(getContext(), R.drawable.clock);
+        epgIcon.setBounds(0, 0, 24, 24);
+        btnEpg.setCompoundDrawables(epgIcon, null, null, null);
         btnEpg.setCompoundDrawablePadding(16);
         btnEpg.setOnClickListener(this);
 
         AppCompatButton btnFav = this.favoriteButton;
-        Drawable d_fav = ContextCompat.getDrawable(getContext(), R.drawable.heart_fav);
-        d_fav.setBounds(0, 0, 24, 24);
-        btnFav.setCompoundDrawables(d_fav, null, null, null);
+        Drawable favIcon = ContextCompat.getDrawable(getContext(), R.drawable.heart_fav);
+        favIcon.setBounds(0, 0, 24, 24);
+        btnFav.setCompoundDrawables(favIcon, null, null, null);
         btnFav.setCompoundDrawablePadding(16);
         btnFav.setOnClickListener(this);
         this.channelSearch.setOnFocusChangeListener(new FocusChangeHandler(this, 1));
@@ -1164,7 +1164,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         // Restores focus to a saved item, if any.
         isItemSelected();
         getParentFragmentManager().setFragmentResultListener("refresh", this, new ChannelSelectHandler(this));
-        return ((androidx.databinding.ViewDataBinding) binding).getRoot();
+        return binding.getRoot();
     }
 
     public abstract VB createBinding(LayoutInflater inflater, ViewGroup container);
@@ -1173,8 +1173,8 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
      * Switches between full-screen and split layout. Without a host or attached activity, the app
      * relaunches and ends the process.
      */
-    public final void setFullScreen(boolean fScreen) {
-        fullScreen = fScreen;
+    public final void setFullScreen(boolean isFullScreen) {
+        fullScreen = isFullScreen;
         if (host == null) {
             if (getActivity() == null) {
                 Context context = getContext();
@@ -1255,5 +1255,5 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
         }
     }
 
-    public abstract void setFullScreenLayout(boolean fScreen);
+    public abstract void setFullScreenLayout(boolean isFullScreen);
 }

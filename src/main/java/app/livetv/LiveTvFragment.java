@@ -28,9 +28,9 @@ import shtv.shadeed.tiviapps.models.EPGChannel;
  * index in slot 0 and a channel index in slot 1.
  */
 public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements View.OnFocusChangeListener {
-    public ImageButton epgButton2, vodButton, seriesButton, subtitleButton, audioButton, searchButton;
+    public ImageButton overlayEpgButton, vodButton, seriesButton, subtitleButton, audioButton, searchButton;
     public ConstraintLayout buttonsLayout, actionsLayout;
-    public TextView previousChannelLabel, nextChannelLabel, audioTrackLabel, epgLabel2, vodLabel, searchLabel, seriesLabel, favLabel, subtitleLabel, lockLabel;
+    public TextView previousChannelLabel, nextChannelLabel, audioTrackLabel, overlayEpgLabel, vodLabel, searchLabel, seriesLabel, favLabel, subtitleLabel, lockLabel;
 
     @Override
     public final PlayerBinding createBinding(LayoutInflater inflater, ViewGroup container) {
@@ -56,7 +56,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         infoPanel = binding.bgView;
         placeholderImage = binding.defaultImage;
         playerContainer = binding.childLayout;
-        timeShiftLabel = binding.watchingLabel;
+        typedNumberLabel = binding.watchingLabel;
         favoriteIcon = binding.imgFav;
         rootLayout = binding.topLayout;
         liveLabel = binding.numText;
@@ -68,7 +68,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         previousChannelLabel = infoPanel.findViewById(R.id.txt_left);
         nextChannelLabel = binding.bgView.findViewById(R.id.txt_right);
         audioTrackLabel = binding.bgView.findViewById(R.id.txt_audio);
-        epgLabel2 = binding.bgView.findViewById(R.id.txt_epg);
+        overlayEpgLabel = binding.bgView.findViewById(R.id.txt_epg);
         vodLabel = binding.bgView.findViewById(R.id.txt_vod);
         searchLabel = binding.bgView.findViewById(R.id.txt_search);
         seriesLabel = binding.bgView.findViewById(R.id.txt_bottom_series);
@@ -86,7 +86,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         LinearLayout searchButtonLayout = binding.bgView.findViewById(R.id.ly_search);
         LinearLayout subtitleButtonLayout = binding.bgView.findViewById(R.id.ly_subtitle);
         LinearLayout audioButtonLayout = binding.bgView.findViewById(R.id.ly_audio);
-        epgButton2 = binding.bgView.findViewById(R.id.image_epg);
+        overlayEpgButton = binding.bgView.findViewById(R.id.image_epg);
         lockButton = binding.bgView.findViewById(R.id.image_lock);
         vodButton = binding.bgView.findViewById(R.id.image_vod);
         seriesButton = binding.bgView.findViewById(R.id.image_series);
@@ -101,10 +101,10 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         nextProgramTitle = binding.bgView.findViewById(R.id.txt_next_program);
         groupInfo = binding.bgView.findViewById(R.id.txt_group);
         channelName = binding.bgView.findViewById(R.id.txt_channel_name);
-        detailLabel = binding.bgView.findViewById(R.id.txt_bitrate);
-        dateLabel = binding.bgView.findViewById(R.id.txt_drm);
-        epgLabel = binding.bgView.findViewById(R.id.txt_decoder);
-        statusLabel = binding.bgView.findViewById(R.id.txt_resolution);
+        bitrateLabel = binding.bgView.findViewById(R.id.txt_bitrate);
+        drmLabel = binding.bgView.findViewById(R.id.txt_drm);
+        decoderLabel = binding.bgView.findViewById(R.id.txt_decoder);
+        resolutionLabel = binding.bgView.findViewById(R.id.txt_resolution);
         channelLogo = binding.bgView.findViewById(R.id.channel_image);
 
         // Labels come from wordModels so the overlay text follows the loaded language strings
@@ -112,7 +112,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         previousChannelLabel.setText(wordModels.getPrevious_channel());
         nextChannelLabel.setText(wordModels.getNext_channel());
         audioTrackLabel.setText(wordModels.getAudio_track());
-        epgLabel2.setText(wordModels.getEpg());
+        overlayEpgLabel.setText(wordModels.getEpg());
         vodLabel.setText(wordModels.getMovies());
         searchLabel.setText(wordModels.getSearch());
         seriesLabel.setText(wordModels.getSeries());
@@ -122,7 +122,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
 
         // Every overlay button shares one focus listener so that moving between buttons keeps
         // restarting the auto-hide timer.
-        epgButton2.setOnFocusChangeListener(this);
+        overlayEpgButton.setOnFocusChangeListener(this);
         vodButton.setOnFocusChangeListener(this);
         seriesButton.setOnFocusChangeListener(this);
         favoriteButtonIcon.setOnFocusChangeListener(this);
@@ -133,7 +133,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
 
         // Clicks all go to onClick, which branches on view id. That includes ids such as btn_fav
         // and btn_catch_up that are not registered here.
-        epgButton2.setOnClickListener(this);
+        overlayEpgButton.setOnClickListener(this);
         vodButton.setOnClickListener(this);
         seriesButton.setOnClickListener(this);
         favoriteButtonIcon.setOnClickListener(this);
@@ -235,9 +235,9 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
      * first keeps only one hide queued.
      */
     @Override
-    public final void onFocusChange(View view, boolean b) {
+    public final void onFocusChange(View view, boolean hasFocus) {
 
-        if (b) {
+        if (hasFocus) {
             handler.removeCallbacks(hideOverlayRunnable);
             scheduleOverlayHide();
         }
@@ -268,7 +268,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
             int keyCode = event.getKeyCode();
 
             // Number of rows skipped by one rewind or fast-forward press.
-            int page_limit = 10;
+            int pageStep = 10;
 
             // savedPosition is an alias of the same array, not a copy. Writes through it update
             // savedPositions.
@@ -277,7 +277,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     // In full screen with layout mode 2, left and right zap channels. Otherwise
-                    // left stops at epgButton2, the first button, and right stops at audioButton,
+                    // left stops at overlayEpgButton, the first button, and right stops at audioButton,
                     // so focus does not leave the button row.
                     if (fullScreen) {
 
@@ -288,7 +288,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                             return true;
                         }
 
-                        if (epgButton2.hasFocus()) {
+                        if (overlayEpgButton.hasFocus()) {
                             return true;
                         }
                     } else {
@@ -452,13 +452,13 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                         // Rewind jumps back 10 rows only when more than 10 remain above, so the
                         // index never goes negative. For example, 25 becomes 15, but 10 stays at
                         // 10.
-                        if (savedPosition[0] > page_limit) {
-                            savedPosition[0] -= page_limit;
+                        if (savedPosition[0] > pageStep) {
+                            savedPosition[0] -= pageStep;
                             categoryGrid.setSelectedPosition(savedPosition[0]);
                         }
                     } else if (channelGrid.hasFocus()) {
-                        if (savedPosition[1] > page_limit) {
-                            savedPosition[1] -= page_limit;
+                        if (savedPosition[1] > pageStep) {
+                            savedPosition[1] -= pageStep;
                             channelGrid.setSelectedPosition(savedPosition[1]);
                         }
                     }
@@ -472,13 +472,13 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                         // Fast forward jumps 10 only while at least 11 rows remain below. For
                         // example, with 30 items, 18 becomes 28, but 19 stays, keeping the index
                         // within size-1.
-                        if (savedPosition[0] < categories.size() - (page_limit + 1)) {
-                            savedPosition[0] += page_limit;
+                        if (savedPosition[0] < categories.size() - (pageStep + 1)) {
+                            savedPosition[0] += pageStep;
                             categoryGrid.setSelectedPosition(savedPosition[0]);
                         }
                     } else if (channelGrid.hasFocus()) {
-                        if (savedPosition[1] < channels.size() - (page_limit + 1)) {
-                            savedPosition[1] += page_limit;
+                        if (savedPosition[1] < channels.size() - (pageStep + 1)) {
+                            savedPosition[1] += pageStep;
                             channelGrid.setSelectedPosition(savedPosition[1]);
                         }
                     }
@@ -500,102 +500,102 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
                         return false;
 
 
-                // Digits build catchUpTimeText one character at a time and parse it into
-                // catchUpOffset. For example, "1" then "2" gives 12. Zero is ignored as the first
+                // Digits build typedNumberText one character at a time and parse it into
+                // typedNumber. For example, "1" then "2" gives 12. Zero is ignored as the first
                 // digit, so the value never starts with 0. A long enough run of digits exceeds the
                 // int range, and parseInt throws.
                 case KeyEvent.KEYCODE_0:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    if (!catchUpTimeText.isEmpty()) {
-                        String number = catchUpTimeText + "0";
-                        catchUpOffset = Integer.parseInt(number);
-                        catchUpTimeText = number;
-                        updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    if (!typedNumberText.isEmpty()) {
+                        String number = typedNumberText + "0";
+                        typedNumber = Integer.parseInt(number);
+                        typedNumberText = number;
+                        onNumberTyped();
                     }
                     return true;
 
                 case KeyEvent.KEYCODE_1:
 
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    String number = catchUpTimeText + "1";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    String number = typedNumberText + "1";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_2:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "2";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "2";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_3:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "3";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "3";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_4:
 
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "4";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "4";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_5:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "5";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "5";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_6:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "6";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "6";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_7:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "7";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "7";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_8:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "8";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "8";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_9:
-                    if (timeShiftLabel.getVisibility() == View.GONE)
-                        timeShiftLabel.setVisibility(View.VISIBLE);
-                    number = catchUpTimeText + "9";
-                    catchUpOffset = Integer.parseInt(number);
-                    catchUpTimeText = number;
-                    updateCatchUpTime();
+                    if (typedNumberLabel.getVisibility() == View.GONE)
+                        typedNumberLabel.setVisibility(View.VISIBLE);
+                    number = typedNumberText + "9";
+                    typedNumber = Integer.parseInt(number);
+                    typedNumberText = number;
+                    onNumberTyped();
                     return true;
 
                 case KeyEvent.KEYCODE_F5:
@@ -698,7 +698,7 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
         if (isFullScreen) {
             buttonsLayout.setVisibility(View.VISIBLE);
             actionsLayout.setVisibility(View.GONE);
-            epgButton2.requestFocus();
+            overlayEpgButton.requestFocus();
         } else {
             buttonsLayout.setVisibility(View.GONE);
             actionsLayout.setVisibility(View.VISIBLE);
@@ -721,26 +721,26 @@ public class LiveTvFragment extends ChannelFragment<PlayerBinding> implements Vi
     }
 
     /**
-     * The number-entry timer (updateCatchUpRunnable): catchUpState counts down once a second while
+     * The number-entry timer (numberTimerRunnable): numberTimerTicks counts down once a second while
      * digits may still come; then the channel with the typed number in the shown list is zapped to
      * (through nextChannel, so locked channels ask the PIN) and the typed number is cleared.
      */
     public final void onNumberTimer() {
-        if (catchUpState > 0) {
-            catchUpState--;
-            handler.postDelayed(updateCatchUpRunnable, 1000L);
+        if (numberTimerTicks > 0) {
+            numberTimerTicks--;
+            handler.postDelayed(numberTimerRunnable, 1000L);
             return;
         }
         for (int i = 0; i < channels.size(); i++) {
-            if (((EPGChannel) channels.get(i)).getNum() == catchUpOffset) {
+            if (((EPGChannel) channels.get(i)).getNum() == typedNumber) {
                 currentPositions[1] = i - 1;
                 nextChannel();
                 break;
             }
         }
-        timeShiftLabel.setText("");
-        timeShiftLabel.setVisibility(View.GONE);
-        catchUpTimeText = "";
-        catchUpOffset = 0;
+        typedNumberLabel.setText("");
+        typedNumberLabel.setVisibility(View.GONE);
+        typedNumberText = "";
+        typedNumber = 0;
     }
 }

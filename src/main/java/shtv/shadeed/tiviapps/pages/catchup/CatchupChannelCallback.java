@@ -93,14 +93,14 @@ public final class CatchupChannelCallback implements Function4<Object, Integer, 
                             channelListFragment.dismiss();
                             return null;
                         }
-                        String category_id = channel.getCategory_id();
-                        String category_name = channel.getCategory_name().toLowerCase();
+                        String categoryId = channel.getCategory_id();
+                        String categoryName = channel.getCategory_name().toLowerCase();
                         // For M3U sources there are no category ids, so the category name is
                         // matched against keywords. Other sources look up the category id among
                         // the locked ids.
                         if (channelListFragment.parentalSettings.isDirectMode()
-                                ? !category_name.contains("adult") && !category_name.contains("xxx")
-                                && !category_name.contains("porn") : !CategoryHelper.ignoredIds.contains(category_id)) {
+                                ? !categoryName.contains("adult") && !categoryName.contains("xxx")
+                                && !categoryName.contains("porn") : !CategoryHelper.ignoredIds.contains(categoryId)) {
                             // Selecting a channel reports it back and closes the dialog.
                             channelListFragment.listener.onChannelSelected(channel);
                             channelListFragment.dismiss();
@@ -165,12 +165,12 @@ public final class CatchupChannelCallback implements Function4<Object, Integer, 
                                 channelFragment.focusedGridIndex = 1;
                                 ((MainActivity) channelFragment.host).isDataLoaded = false;
                                 if (!channelFragment.helper.isDirectMode()) {
-                                    // The pending refreshTask is cancelled before a new stream
+                                    // The pending epgFetchRunnable is cancelled before a new fetch
                                     // starts, so a stale update can't land on the new channel.
-                                    handler.removeCallbacks(channelFragment.streamLoadRunnable);
-                                    channelFragment.playStream(channel.getStream_id());
+                                    handler.removeCallbacks(channelFragment.epgFetchRunnable);
+                                    channelFragment.fetchEpgDelayed(channel.getStream_id());
                                 } else {
-                                    // M3U sources skip playStream here and clear the EPG list
+                                    // M3U sources skip fetchEpgDelayed here and clear the EPG list
                                     // instead.
                                     channelFragment.updateEpgList(null);
                                 }
@@ -192,8 +192,8 @@ public final class CatchupChannelCallback implements Function4<Object, Integer, 
                     ((MainActivity) channelFragment.host).isDataLoaded = false;
                     if (!channelFragment.fullScreen) {
                         if (!channelFragment.helper.isDirectMode()) {
-                            handler.removeCallbacks(channelFragment.streamLoadRunnable);
-                            channelFragment.playStream(channel.getStream_id());
+                            handler.removeCallbacks(channelFragment.epgFetchRunnable);
+                            channelFragment.fetchEpgDelayed(channel.getStream_id());
                         } else {
                             channelFragment.updateEpgList(null);
                         }

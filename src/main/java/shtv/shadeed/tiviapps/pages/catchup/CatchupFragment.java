@@ -123,10 +123,10 @@ public class CatchupFragment extends BaseFragment {
     public final boolean onKeyEvent(KeyEvent keyEvent) {
         // Handles ACTION_DOWN only (0). Key code 21 is DPAD_LEFT and 22 is DPAD_RIGHT; each moves
         // focus one section left or right.
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = keyEvent.getKeyCode();
-            if (keyCode != 21) {
-                if (keyCode == 22) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     int section = this.focusSection;
                     if (section == 0) {
                         this.binding.recyclerChannel.requestFocus();
@@ -290,7 +290,7 @@ public class CatchupFragment extends BaseFragment {
         positions[0] = this.categoryPosition;
         positions[1] = this.channelPosition;
         this.focusSection = 1;
-        // The handler and refreshTask are only created here. Until then, updateProgramInfo and B
+        // The handler and refreshTask are only created here. Until then, updateProgramInfo and onPause
         // skip the refresh.
         this.handler = new Handler(Looper.getMainLooper());
         this.refreshTask = new ProgressTask(13, this);
@@ -315,16 +315,16 @@ public class CatchupFragment extends BaseFragment {
             // Start timestamps are in seconds and are converted to milliseconds. Example:
             // 1700000000 becomes 1700000000000.
             calendar.setTimeInMillis(catchUpEpg.getStart_timestamp() * 1000L);
-            String format = dateFormat.format(calendar.getTime());
+            String date = dateFormat.format(calendar.getTime());
             DateFormat dayFormat = this.dayFormat;
             if (day == null) {
                 dayOfWeek = dayFormat.format(calendar.getTime());
                 events = new ArrayList<>();
-                day = format;
+                day = date;
             }
             // The day closes when the date changes. Its weekday was taken from the first event of
             // that day.
-            if (!format.equals(day)) {
+            if (!date.equals(day)) {
                 CatchupModel catchupModel = new CatchupModel();
                 catchupModel.setName(day);
                 catchupModel.setDayofweek(dayOfWeek);
@@ -332,7 +332,7 @@ public class CatchupFragment extends BaseFragment {
                 this.days.add(catchupModel);
                 dayOfWeek = dayFormat.format(calendar.getTime());
                 events = new ArrayList<>();
-                day = format;
+                day = date;
             }
             events.add(catchUpEpg);
             // The last event closes the final day, since no later date change would do it.
@@ -455,18 +455,18 @@ public class CatchupFragment extends BaseFragment {
                 this.binding.epgProgramName.setText(CollectionUtils.decodeEpgText(catchUpEpg.getTitle()));
                 this.binding.fullInfoStartText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, getContext()));
                 this.binding.fullInfoEndText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, getContext()));
-                this.binding.clockImage.setVisibility(0);
+                this.binding.clockImage.setVisibility(View.VISIBLE);
                 this.binding.durationText.setText(catchUpEpg.getReadableDuration());
                 this.binding.descriptionText.setText(CollectionUtils.decodeEpgText(catchUpEpg.getDescription()));
-                this.binding.fullInfoSeparator.setVisibility(0);
+                this.binding.fullInfoSeparator.setVisibility(View.VISIBLE);
             } else {
                 this.binding.epgProgramName.setText("");
                 this.binding.fullInfoStartText.setText("");
                 this.binding.fullInfoEndText.setText("");
-                this.binding.clockImage.setVisibility(8);
+                this.binding.clockImage.setVisibility(View.GONE);
                 this.binding.durationText.setText("");
                 this.binding.descriptionText.setText(this.wordModels.getNo_epg_avaliable());
-                this.binding.fullInfoSeparator.setVisibility(8);
+                this.binding.fullInfoSeparator.setVisibility(View.GONE);
             }
             this.binding.epgChannelName.setText(((EPGChannel) this.channels.get(this.channelPosition)).getName());
             Handler handler = this.handler;
@@ -510,7 +510,7 @@ public class CatchupFragment extends BaseFragment {
         if (binding != null) {
             return binding.getRoot();
         }
-        this.binding = (LiveTvBinding) androidx.databinding.DataBindingUtil.inflate(layoutInflater, shtv.shadeed.Player8kPrime.R.layout.fragment_catch_up,
+        this.binding = androidx.databinding.DataBindingUtil.inflate(layoutInflater, shtv.shadeed.Player8kPrime.R.layout.fragment_catch_up,
                 viewGroup, false, null);
         if (ApiHelper.isTvDevice(getContext())) {
             this.binding.recyclerCategory.setNumColumns(1);
@@ -522,7 +522,7 @@ public class CatchupFragment extends BaseFragment {
             this.binding.recyclerDate.setNumColumns(1);
             this.binding.recyclerDate.setLoop(false);
             this.binding.recyclerDate.setPreserveFocusAfterLayout(true);
-            // The program grid uses two columns, which the even-index rule in handleKeyEvent
+            // The program grid uses two columns, which the even-index rule in onKeyEvent
             // depends on.
             this.binding.recyclerPrograms.setNumColumns(2);
             this.binding.recyclerPrograms.setLoop(false);
