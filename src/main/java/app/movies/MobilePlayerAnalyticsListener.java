@@ -33,7 +33,7 @@ public final class MobilePlayerAnalyticsListener implements AnalyticsListener {
 			// Integer division by 1000, e.g. 2,500,000 bytes gives "2500 Kb/s"; values under 1000
 			// show as 0.
 			long bitRate = bytes / 1000;
-			activity.infoExtraThree = TextUtils2.concat(sb, bitRate, " Kb/s");
+			activity.bitrateText = TextUtils2.concat(sb, bitRate, " Kb/s");
 		}
 	}
 
@@ -44,7 +44,7 @@ public final class MobilePlayerAnalyticsListener implements AnalyticsListener {
 
 	@Override
 	public final void onVideoDecoderInitialized(EventTime eventTime, String name, long initializedTimestampMs, long initializationDurationMs) {
-		activity.infoExtraOne = name;
+		activity.decoderName = name;
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public final class MobilePlayerAnalyticsListener implements AnalyticsListener {
 			Format format = group.getTrackFormat(0);
 			DrmInitData drmInitData = format.drmInitData;
 			if (drmInitData != null) {
-				a.infoExtraTwo = drmInitData.schemeType;
+				a.drmScheme = drmInitData.schemeType;
 			}
 		}
 	}

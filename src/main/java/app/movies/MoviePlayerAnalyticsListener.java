@@ -31,7 +31,7 @@ public final class MoviePlayerAnalyticsListener implements AnalyticsListener {
             StringBuilder sb = new StringBuilder();
             // Integer division by 1000, e.g. 1,234,567 bytes shows "1234 Kb/s".
             long bitRate = bytes / 1000;
-            activity.infoGenre = TextUtils2.concat(sb, bitRate, " Kb/s");
+            activity.bitrateText = TextUtils2.concat(sb, bitRate, " Kb/s");
         }
     }
 
@@ -42,7 +42,7 @@ public final class MoviePlayerAnalyticsListener implements AnalyticsListener {
 
     @Override
     public final void onVideoDecoderInitialized(EventTime eventTime, String name, long initializedTimestampMs, long initializationDurationMs) {
-        activity.infoYear = name;
+        activity.decoderName = name;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class MoviePlayerAnalyticsListener implements AnalyticsListener {
             Format format = group.getTrackFormat(0);
             DrmInitData drmInitData = format.drmInitData;
             if (drmInitData != null) {
-                a.infoRuntime = drmInitData.schemeType;
+                a.drmScheme = drmInitData.schemeType;
             }
         }
     }

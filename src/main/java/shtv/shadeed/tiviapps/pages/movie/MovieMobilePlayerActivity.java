@@ -616,7 +616,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                     TextUtils2.removeFragment(ft, prev, null, false);
                     return;
                 }
-                DialogFragment dialogFragment = MovieInfoFragment.newInstance(name, description,imageUrl, resolution, infoExtraThree, infoExtraOne, infoExtraTwo);
+                DialogFragment dialogFragment = MovieInfoFragment.newInstance(name, description,imageUrl, resolution, bitrateText, decoderName, drmScheme);
                 infoFragment = (MovieInfoFragment) dialogFragment;
                 dialogFragment.show(fm, "fragment_info");
             }
@@ -743,7 +743,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     }
 
     public MovieInfoFragment infoFragment;
-    public String infoExtraOne = "", infoExtraTwo = "", infoExtraThree = "";
+    public String decoderName = "", drmScheme = "", bitrateText = "";
 
     @Override
     public void onSubtitles(JSONObject jsonObject) {

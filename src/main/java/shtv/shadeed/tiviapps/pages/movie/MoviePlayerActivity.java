@@ -127,9 +127,9 @@ SubtitleLinkListener {
     public int selectedAudioIndex = 0;
     public TextView nameText;
     public TextView resolutionText;
-    public String infoYear = "";
-    public String infoRuntime = "";
-    public String infoGenre = "";
+    public String decoderName = "";
+    public String drmScheme = "";
+    public String bitrateText = "";
     public final ProgressTask progressUpdater = new ProgressTask(25, this);
 
 
@@ -521,7 +521,7 @@ SubtitleLinkListener {
                 TextUtils2.removeFragment(ft, prev, null, (boolean)false);
                 return;
             }
-            this.infoFragment = MovieInfoFragment.newInstance(name, description, poster, res, this.infoGenre, this.infoYear, this.infoRuntime);
+            this.infoFragment = MovieInfoFragment.newInstance(name, description, poster, res, this.bitrateText, this.decoderName, this.drmScheme);
             this.infoFragment.show(fm, "fragment_info");
         } else if (view.getId() == R.id.btn_back) {
             this.confirmExit();

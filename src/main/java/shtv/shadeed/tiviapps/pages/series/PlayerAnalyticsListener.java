@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 /**
  * The phone series player's statistics for the info sheet (twin of SeriesPlayerEventListener):
- * bit rate (genre), decoder name (director), DRM scheme (cast) and resolution.
+ * bit rate, decoder name, DRM scheme and resolution.
  */
 public final class PlayerAnalyticsListener implements AnalyticsListener {
     public final SeriesMobilePlayerActivity activity;
@@ -19,7 +19,7 @@ public final class PlayerAnalyticsListener implements AnalyticsListener {
     @Override
     public final void onBandwidthEstimate(EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
         if (bitrateEstimate > 0) {
-            activity.genre = (bitrateEstimate / 1000) + " Kb/s";
+            activity.bitrateText = (bitrateEstimate / 1000) + " Kb/s";
         }
     }
 
@@ -30,7 +30,7 @@ public final class PlayerAnalyticsListener implements AnalyticsListener {
 
     @Override
     public final void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
-        activity.director = decoderName;
+        activity.decoderName = decoderName;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class PlayerAnalyticsListener implements AnalyticsListener {
         for (Tracks.Group group : activity.player.getCurrentTracks().getGroups()) {
             DrmInitData drmInitData = group.getTrackFormat(0).drmInitData;
             if (drmInitData != null) {
-                activity.cast = drmInitData.schemeType;
+                activity.drmScheme = drmInitData.schemeType;
             }
         }
     }

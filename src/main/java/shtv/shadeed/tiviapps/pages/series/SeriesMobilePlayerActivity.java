@@ -148,9 +148,9 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
 
     public String streamId = "";
 
-    public String director = "";
-    public String cast = "";
-    public String genre = "";
+    public String decoderName = "";
+    public String drmScheme = "";
+    public String bitrateText = "";
     public int initialVolume;
 
     @Override
@@ -802,7 +802,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                     return;
                 }
 
-                infoDialog = MovieInfoFragment.newInstance(title, plot, image, resolution, genre, director, cast);
+                infoDialog = MovieInfoFragment.newInstance(title, plot, image, resolution, bitrateText, decoderName, drmScheme);
                 infoDialog.show(fragmentManager, tag);
             }
 

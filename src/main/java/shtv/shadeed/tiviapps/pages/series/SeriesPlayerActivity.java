@@ -131,9 +131,9 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
     public int resolutionIndex = 1;
     public final Handler handler = new Handler();
     public String resolutionText = "1920x1080";
-    public String languageText = "";
-    public String tagText = "";
-    public String subtitleText = "";
+    public String decoderName = "";
+    public String drmScheme = "";
+    public String bitrateText = "";
     public String streamId = "";
     public final ProgressTask task = new ProgressTask(16, this);
 
@@ -779,7 +779,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                 TextUtils2.removeFragment(transaction, existing, null, false);
                 return;
             }
-            infoFragment = MovieInfoFragment.newInstance(title, plot, movieImage, resolution, subtitleText, languageText, tagText);
+            infoFragment = MovieInfoFragment.newInstance(title, plot, movieImage, resolution, bitrateText, decoderName, drmScheme);
             infoFragment.show(fragmentManager, "fragment_info");
             return;
         }

@@ -14,7 +14,7 @@ import util.TextUtils2;
 
 /**
  * Copies playback statistics into the info sheet's text fields of the player activity: the
- * decoder name (languageText), the DRM scheme (tagText), the bit rate (subtitleText) and the
+ * decoder name (decoderName), the DRM scheme (drmScheme), the bit rate (bitrateText) and the
  * resolution.
  */
 public final class SeriesPlayerEventListener implements AnalyticsListener {
@@ -26,7 +26,7 @@ public final class SeriesPlayerEventListener implements AnalyticsListener {
 
     @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
     public final void onVideoDecoderInitialized(EventTime eventTime, String str, long initializedTimestampMs, long initializationDurationMs) {
-        this.activity.languageText = str;
+        this.activity.decoderName = str;
     }
 
     @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
@@ -40,7 +40,7 @@ public final class SeriesPlayerEventListener implements AnalyticsListener {
         while (groupIterator.hasNext()) {
             DrmInitData drmInitData = ((Tracks.Group) groupIterator.next()).getTrackFormat(0).drmInitData;
             if (drmInitData != null) {
-                seriesPlayerActivity.tagText = drmInitData.schemeType;
+                seriesPlayerActivity.drmScheme = drmInitData.schemeType;
             }
         }
     }
@@ -51,7 +51,7 @@ public final class SeriesPlayerEventListener implements AnalyticsListener {
         // 2500000 becomes "2500 Kb/s", using integer division.
         if (bitrateEstimate > 0) {
             String text = TextUtils2.concat(new StringBuilder(), bitrateEstimate / 1000, " Kb/s");
-            this.activity.subtitleText = text;
+            this.activity.bitrateText = text;
         }
     }
 
