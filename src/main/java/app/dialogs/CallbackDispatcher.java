@@ -153,10 +153,10 @@ public final class CallbackDispatcher implements Function2<Object, Object, Objec
                 activity.episodeGroupDialog.dismiss();
                 // Re-selecting the episode already playing only closes the list. It does not
                 // restart playback.
-                if (activity.videoPosition != episodeIndex) {
-                    activity.videoPosition = episodeIndex;
+                if (activity.episodeIndex != episodeIndex) {
+                    activity.episodeIndex = episodeIndex;
                     activity.releasePlayer();
-                    activity.playEpisode(activity.videoPosition);
+                    activity.playEpisode(activity.episodeIndex);
                     return null;
                 }
                 return null;

@@ -38,11 +38,11 @@ public final class PlayerCallbacks implements ExitDialogCallback, ExitListener {
             break;
             default:
                // Advances only when a next episode exists; on the last one nothing happens.
-               if (activity.videoPosition < activity.episodes.size() - 1) {
-                   activity.videoPosition++;
+               if (activity.episodeIndex < activity.episodes.size() - 1) {
+                   activity.episodeIndex++;
                    // The old player is released before the next episode starts.
                    activity.releasePlayer();
-                   activity.playEpisode(activity.videoPosition);
+                   activity.playEpisode(activity.episodeIndex);
                }
         }
     }

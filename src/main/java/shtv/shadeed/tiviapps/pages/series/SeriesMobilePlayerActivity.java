@@ -91,7 +91,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
     public AppSettings settings;
     public WordModels words = new WordModels();
 
-    public int next_seek_time;
+    public int controlsTimeout;
 
     public ImageButton
             backButton,
@@ -129,17 +129,17 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
     public List episodes;
     public long resumePosition = 0;
     public int seekOffset = 0;
-    public int seekMultiplier = 0;
+    public int seekSeconds = 0;
     /**
      * Consecutive playback errors retried so far (PlayerEventListener).
      */
     public int retryCount = 0;
     public boolean isBrightnessPermissionRequested = false;
 
-    public int presetTrackIndex = DEFAULT_TRACK_INDEX;
-    public int presetTrackGroupIndex = DEFAULT_TRACK_INDEX;
-    public int videoPosition;
-    public int seasonPosition;
+    public int subtitleIndex = DEFAULT_TRACK_INDEX;
+    public int audioIndex = DEFAULT_TRACK_INDEX;
+    public int episodeIndex;
+    public int seasonIndex;
 
     public final ProgressTask progressTask = new ProgressTask(15, this);
     public final Handler handler = new Handler();
@@ -241,8 +241,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
 
         // Get Intent data
         streamId = getIntent().getStringExtra("stream_id");
-        videoPosition = getIntent().getIntExtra("position", 0);
-        seasonPosition = getIntent().getIntExtra("season_pos", 0);
+        episodeIndex = getIntent().getIntExtra("position", 0);
+        seasonIndex = getIntent().getIntExtra("season_pos", 0);
         seriesName = getIntent().getStringExtra("series_name");
         seasonName = getIntent().getStringExtra("season_name");
         tmdbId = getIntent().getStringExtra("tmdb_id");
@@ -265,11 +265,11 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 episodes = seasons.get(0).getEpisodeModels();
             }
         } else {
-            // Without direct URLs the episode list comes from the settings cache, so videoPosition
+            // Without direct URLs the episode list comes from the settings cache, so episodeIndex
             // must be a valid index into it.
             episodes = settings.getEpisodeList();
         }
-        playEpisode(videoPosition);
+        playEpisode(episodeIndex);
     }
 
     public final void
@@ -304,14 +304,14 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         if (resumePosition != 0) {
 
             rootLayout.setVisibility(View.GONE);
-            FragmentManager ft = getSupportFragmentManager();
-            FragmentTransaction ft2 = ft.beginTransaction();
-            String str = "fragment_resume";
-            Fragment existingFragment = ft.findFragmentByTag(str);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            String tag = "fragment_resume";
+            Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
             // A second tap while the dialog with this tag is already shown removes it and returns,
             // so the button works as a toggle and no second copy is opened.
             if (existingFragment != null) {
-                TextUtils2.removeFragment(ft2, existingFragment, null, false);
+                TextUtils2.removeFragment(transaction, existingFragment, null, false);
 
                 return;
             }
@@ -321,7 +321,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                     words.getStr_yes(),
                     words.getNo());
             resumeDialog.callback = new PlayerCallbacks(this, 0);
-            resumeDialog.show(ft, str);
+            resumeDialog.show(fragmentManager, tag);
         } else {
 
             rootLayout.setVisibility(View.VISIBLE);
@@ -345,11 +345,11 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             }
 
             Uri videoUri = Uri.parse(url);
-            int type = Util.inferContentType(videoUri);
-            String mimeType = Util.getAdaptiveMimeTypeForContentType(type);
+            int contentType = Util.inferContentType(videoUri);
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(contentType);
 
             // Play URL
-            MediaItem mp = new MediaItem.Builder()
+            MediaItem mediaItem = new MediaItem.Builder()
                     .setUri(Uri.parse(url))
                     .setMediaMetadata(new MediaMetadata.Builder()
                             .setTitle("title")
@@ -357,39 +357,39 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                     .setMimeType(mimeType)
                     .build();
 
-            TrackSelectionParameters declrs;
+            TrackSelectionParameters trackSelectionParameters;
             // Text tracks are turned on only when subtitles are enabled in settings, with the
             // saved language preferred; otherwise the text type is disabled from the start.
             if (settings.isSubtitleEnabled()) {
-                declrs = new TrackSelectionParameters.Builder(this)
+                trackSelectionParameters = new TrackSelectionParameters.Builder(this)
                         .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
                         .setPreferredTextLanguage(settings.getSubtitleLanguage())
                         .build();
             } else {
-                declrs = new TrackSelectionParameters.Builder(this)
+                trackSelectionParameters = new TrackSelectionParameters.Builder(this)
                         .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
                         .build();
             }
 
-            DefaultDrmSessionManagerProvider policy = new DefaultDrmSessionManagerProvider();
-            policy.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
-            DataSource.Factory fdc = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
-            DefaultMediaSourceFactory factory = new DefaultMediaSourceFactory(this);
-            factory.setDataSourceFactory(fdc);
-            factory.setDrmSessionManagerProvider(policy);
+            DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
+            drmSessionManagerProvider.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
+            DataSource.Factory dataSourceFactory = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
+            mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+            mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
 
             player = new ExoPlayer.Builder(this)
-                    .setMediaSourceFactory(factory)
+                    .setMediaSourceFactory(mediaSourceFactory)
                     .setRenderersFactory(PlayerFactories.buildRenderersFactory(this, true))
                     .build();
 
-            player.setTrackSelectionParameters(declrs);
+            player.setTrackSelectionParameters(trackSelectionParameters);
             player.addListener(new PlayerEventListener(this));
             player.addAnalyticsListener(new PlayerAnalyticsListener(this));
             player.setAudioAttributes(AudioAttributes.DEFAULT, true);
             player.setPlayWhenReady(true);
             playerView.setPlayer(player);
-            player.setMediaItem(mp);
+            player.setMediaItem(mediaItem);
             player.prepare();
             player.play();
 
@@ -485,56 +485,56 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
     public final void
     showSubtitleChooser(ArrayList<SubtitleModel.DataModel> list) {
 
-        ArrayList newlist = new ArrayList();
-        newlist.add("Default");
+        ArrayList options = new ArrayList();
+        options.add("Default");
 
         for (SubtitleModel.DataModel item : list) {
-            newlist.add(CollectionUtils.getLanguageName(item.getAttributesModel().getLanguage(), true));
+            options.add(CollectionUtils.getLanguageName(item.getAttributesModel().getLanguage(), true));
         }
 
-        FragmentManager fragmentM = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentM.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         String tag = "fragment_subtitle";
-        Fragment existingFragment = fragmentM.findFragmentByTag(tag);
+        Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
         if (existingFragment != null) {
-            TextUtils2.removeFragment(ft, existingFragment, null, false);
+            TextUtils2.removeFragment(transaction, existingFragment, null, false);
             return;
         }
 
         TrackSelectionFragment trackSelectionFragment = TrackSelectionFragment.newInstance(
                 this,
-                newlist,
-                presetTrackIndex,
+                options,
+                subtitleIndex,
                 true,
                 (SelectionListener) index -> onSubtitleChosen(index, list));
 
-        trackSelectionFragment.show(fragmentM, tag);
+        trackSelectionFragment.show(fragmentManager, tag);
     }
 
     public final void
     showTrackChooser(ArrayList<TrackInfoObj> list, boolean subtitle) {
 
-        FragmentManager fragmentM = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentM.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         String tag = "fragment_subtitle";
-        Fragment existingFragment = fragmentM.findFragmentByTag(tag);
+        Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
         if (existingFragment != null) {
-            TextUtils2.removeFragment(ft, existingFragment, null, false);
+            TextUtils2.removeFragment(transaction, existingFragment, null, false);
             return;
         }
 
         TrackSelectionFragment trackSelectionFragment = TrackSelectionFragment.newInstance(
                 this,
                 CollectionUtils.getTrackNames(list),
-                subtitle ? presetTrackIndex : presetTrackGroupIndex,
+                subtitle ? subtitleIndex : audioIndex,
                 subtitle,
                 new TrackSelectionListener(this, subtitle, list, 0));
 
-        trackSelectionFragment.show(fragmentM, tag);
+        trackSelectionFragment.show(fragmentManager, tag);
     }
 
     @Override
@@ -635,7 +635,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
     scheduleHideControls() {
 
         // Each schedule resets the countdown to 10 before the runnable starts.
-        next_seek_time = 10;
+        controlsTimeout = 10;
 
         hideControlsRunnable = this::hideControlsTick;
         hideControlsRunnable.run();
@@ -643,14 +643,14 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
 
     /**
      * One tick of the controls auto-hide countdown (twin of MoviePlayerHideTask kind 0): hides the
-     * controls when next_seek_time runs out, else counts down and reposts the stored runnable one
+     * controls when controlsTimeout runs out, else counts down and reposts the stored runnable one
      * second later.
      */
     public final void hideControlsTick() {
-        if (next_seek_time < 1) {
+        if (controlsTimeout < 1) {
             rootLayout.setVisibility(View.GONE);
         } else {
-            next_seek_time -= 1;
+            controlsTimeout -= 1;
             handler.postAtTime(hideControlsRunnable, android.os.SystemClock.uptimeMillis() + 1000);
         }
     }
@@ -660,7 +660,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
      * file link of list item n - 1, which comes to onSubtitleLink.
      */
     public final void onSubtitleChosen(int index, ArrayList<SubtitleModel.DataModel> list) {
-        presetTrackIndex = index;
+        subtitleIndex = index;
         if (index == 0) {
             subtitleView.setVisibility(View.GONE);
             return;
@@ -685,8 +685,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 long current = player.getCurrentPosition();
                 // The multiplier goes up by 10 and is reset to 0 after each seek, so every press
                 // jumps 10 seconds.
-                seekMultiplier += 10;
-                long seekTime = (long) seekMultiplier * 1000;
+                seekSeconds += 10;
+                long seekTime = (long) seekSeconds * 1000;
 
                 // Rewinding past the start seeks to 1 ms rather than a negative position.
                 if (current < seekTime) {
@@ -694,7 +694,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 } else {
                     player.seekTo(current - seekTime);
                 }
-                seekMultiplier = 0;
+                seekSeconds = 0;
                 handler.removeCallbacks(progressTask);
                 handler.postDelayed(progressTask, 100);
             }
@@ -707,8 +707,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             if (player != null) {
                 long current = player.getCurrentPosition();
                 long total = player.getDuration();
-                seekMultiplier += 10;
-                long seekTime = (long) seekMultiplier * 1000;
+                seekSeconds += 10;
+                long seekTime = (long) seekSeconds * 1000;
 
                 // A jump that would pass the end seeks 10 ms before the end.
                 if (total < current + seekTime) {
@@ -716,7 +716,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 } else {
                     player.seekTo(current + seekTime);
                 }
-                seekMultiplier = 0;
+                seekSeconds = 0;
                 handler.removeCallbacks(progressTask);
                 handler.postDelayed(progressTask, 100);
             }
@@ -756,15 +756,15 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                     SubtitleRequest fetcher = new SubtitleRequest(25, false);
 
                     String tvSearchUrl = ApiConfig.subtitleUrl
-                            + tmdbId + "&season_number=" + ((EpisodeModel) episodes.get(videoPosition)).getSeason()
-                            + "&episode_number=" + ((EpisodeModel) episodes.get(videoPosition)).getEpisode_num();
+                            + tmdbId + "&season_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getSeason()
+                            + "&episode_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getEpisode_num();
                     fetcher.execute(tvSearchUrl, ApiConfig.subtitleApiKey);
                     // The listener is set after fetch starts, so the callback depends on the
                     // response arriving after this line.
                     fetcher.listener = this;
                 } else {
-                    Context mContext = this.getApplicationContext();
-                    TextUtils2.showNoSubtitle(this.words, mContext, 1);
+                    Context context = this.getApplicationContext();
+                    TextUtils2.showNoSubtitle(this.words, context, 1);
                 }
             }
         } else if (id == R.id.btn_resolution) {
@@ -781,7 +781,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             if (infoDialog != null && infoDialog.isAdded()) {
                 infoDialog.dismiss();
             } else {
-                EpisodeModel episode = (EpisodeModel) episodes.get(videoPosition);
+                EpisodeModel episode = (EpisodeModel) episodes.get(episodeIndex);
                 String image = "";
 
                 if (settings.isDirectMode()) {
@@ -794,11 +794,11 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 String resolution = videoResolution;
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 String tag = "fragment_info";
-                FragmentTransaction ft = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
                 if (existingFragment != null) {
-                    TextUtils2.removeFragment(ft, existingFragment, null, false);
+                    TextUtils2.removeFragment(transaction, existingFragment, null, false);
                     return;
                 }
 
@@ -809,20 +809,20 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         } else if (id == R.id.btn_down) {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             String tag = "episode_group";
             Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
             if (existingFragment != null) {
-                TextUtils2.removeFragment(ft, existingFragment, null, false);
+                TextUtils2.removeFragment(transaction, existingFragment, null, false);
                 return;
             }
 
             EpisodeListFragment episodeList = new EpisodeListFragment();
             episodeList.episodes = episodes;
-            episodeList.startIndex = seasonPosition;
-            episodeList.focusIndex = videoPosition;
+            episodeList.startIndex = seasonIndex;
+            episodeList.focusIndex = episodeIndex;
             episodeGroupDialog = episodeList;
             episodeList.parentPlayer = new PlayerCallbacks(this, 3);
             episodeList.show(fragmentManager, tag);
@@ -830,13 +830,13 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         } else if (id == R.id.btn_back) {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             String tag = "fragment_exit";
             Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
             if (existingFragment != null) {
-                TextUtils2.removeFragment(ft, existingFragment, null, false);
+                TextUtils2.removeFragment(transaction, existingFragment, null, false);
                 return;
             }
 
@@ -871,7 +871,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
 
         } else {
 
-            Tracks mappedTrackInfo = player.getCurrentTracks();
+            Tracks tracks = player.getCurrentTracks();
 
             // Get the current builder
             TrackSelectionParameters.Builder parametersBuilder = player.getTrackSelectionParameters().buildUpon();
@@ -880,7 +880,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                 parametersBuilder.setTrackTypeDisabled(trackType, false);
             }
 
-            Tracks.Group group = mappedTrackInfo.getGroups().get(track.getTrackIndex());
+            Tracks.Group group = tracks.getGroups().get(track.getTrackIndex());
             // The override is applied only when the stored group still has the requested type,
             // guarding against a track list that changed since the chooser opened.
             if (group.getType() == trackType) {
@@ -905,13 +905,13 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
 
         ArrayList<TrackInfoObj> list = new ArrayList<>();
 
-        String dgt = trackType == C.TRACK_TYPE_AUDIO
+        String defaultLabel = trackType == C.TRACK_TYPE_AUDIO
                 ? words.getStringDefaultAlt()
                 : words.getStringDefault();
 
         // Entry 0 is the Default choice with group and format -1; the chooser treats it as turning
         // the override off or, for text, disabling subtitles.
-        list.add(new TrackInfoObj("default", dgt, "Default", -1, -1));
+        list.add(new TrackInfoObj("default", defaultLabel, "Default", -1, -1));
 
         for (int groupIndex = 0; groupIndex < currentTracks.getGroups().size(); groupIndex++) {
 
@@ -921,11 +921,11 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
 
                 for (int formatIndex = 0; formatIndex < trackGroup.length; formatIndex++) {
 
-                    Format desiredFormat = trackGroup.getTrackFormat(formatIndex);
+                    Format format = trackGroup.getTrackFormat(formatIndex);
 
-                    String language = desiredFormat.language;
+                    String language = format.language;
                     String name = CollectionUtils.getLanguageName(language, trackType == C.TRACK_TYPE_TEXT);
-                    String label = desiredFormat.label;
+                    String label = format.label;
 
                     // Group and format indexes refer to the current tracks and are only valid
                     // until the tracks change; selectTrack looks the group up again by that index.
@@ -957,13 +957,13 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                     Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                Context mContext = this.getApplicationContext();
-                TextUtils2.showNoSubtitle(this.words, mContext, 1);
+                Context context = this.getApplicationContext();
+                TextUtils2.showNoSubtitle(this.words, context, 1);
             }
 
         } else {
-            Context mContext = this.getApplicationContext();
-            TextUtils2.showNoSubtitle(this.words, mContext, 1);
+            Context context = this.getApplicationContext();
+            TextUtils2.showNoSubtitle(this.words, context, 1);
         }
     }
 
@@ -979,8 +979,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             }
         } else {
 
-            Context mContext = this.getApplicationContext();
-            TextUtils2.showNoSubtitle(this.words, mContext, 1);
+            Context context = this.getApplicationContext();
+            TextUtils2.showNoSubtitle(this.words, context, 1);
         }
     }
 

@@ -15,16 +15,16 @@ import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
  * movie player.
  */
 public final class TrackSelectionListener implements SelectionListener {
-    public final boolean isAudio;
+    public final boolean isSubtitle;
     public final ArrayList<TrackInfoObj> tracks;
     public final int mode;
 
     public final Object target;
 
-    public TrackSelectionListener(Object target, boolean isAudio, ArrayList<TrackInfoObj> tracks, int mode) {
+    public TrackSelectionListener(Object target, boolean isSubtitle, ArrayList<TrackInfoObj> tracks, int mode) {
         this.mode = mode;
         this.target = target;
-        this.isAudio = isAudio;
+        this.isSubtitle = isSubtitle;
         this.tracks = tracks;
     }
 
@@ -34,12 +34,12 @@ public final class TrackSelectionListener implements SelectionListener {
             case 0:
                 {
                     SeriesMobilePlayerActivity plActivity = (SeriesMobilePlayerActivity)this.target;
-                    boolean isAudio = this.isAudio;
+                    boolean isSubtitle = this.isSubtitle;
                     ArrayList<TrackInfoObj> tracks = this.tracks;
-                    // With isAudio true the index is stored and applied as kind 3, otherwise as
-                    // kind 1; the field names are kept as they are.
-                    if (isAudio) {
-                        plActivity.presetTrackIndex = index;
+                    // With isSubtitle true the index is stored and applied as kind 3, otherwise as
+                    // kind 1.
+                    if (isSubtitle) {
+                        plActivity.subtitleIndex = index;
                         // Index 0 is the first menu entry and passes null instead of a track, so
                         // tracks must line up with the menu from index 0.
                         if (index == 0) {
@@ -48,7 +48,7 @@ public final class TrackSelectionListener implements SelectionListener {
                             plActivity.selectTrack(tracks.get(index), 3);
                         }
                     } else {
-                        plActivity.presetTrackGroupIndex = index;
+                        plActivity.audioIndex = index;
                         if (index == 0) {
                             plActivity.selectTrack(null, 1);
                         } else {
@@ -60,9 +60,9 @@ public final class TrackSelectionListener implements SelectionListener {
             case 1:
                 {
                     SeriesPlayerActivity plActivity = (SeriesPlayerActivity)this.target;
-                    boolean isAudio = this.isAudio;
+                    boolean isSubtitle = this.isSubtitle;
                     ArrayList<TrackInfoObj> tracks = this.tracks;
-                    if (isAudio) {
+                    if (isSubtitle) {
                         plActivity.subtitleIndex = index;
                         if (index == 0) {
                             plActivity.applyTrackSelection(null, 3);
@@ -82,9 +82,9 @@ public final class TrackSelectionListener implements SelectionListener {
             case 2:
                 {
                     ChannelFragment plActivity = (ChannelFragment )this.target;
-                    boolean isAudio = this.isAudio;
+                    boolean isSubtitle = this.isSubtitle;
                     ArrayList<TrackInfoObj> tracks = this.tracks;
-                    if (isAudio) {
+                    if (isSubtitle) {
                         plActivity.subtitleTrackIndex = index;
                         if (index == 0) {
                             plActivity.applyTrackSelection(null, 3);
@@ -104,9 +104,9 @@ public final class TrackSelectionListener implements SelectionListener {
             case 3:
                 {
                     MovieMobilePlayerActivity plActivity = (MovieMobilePlayerActivity)this.target;
-                    boolean isAudio = this.isAudio;
+                    boolean isSubtitle = this.isSubtitle;
                     ArrayList<TrackInfoObj> tracks = this.tracks;
-                    if (isAudio) {
+                    if (isSubtitle) {
                         plActivity.subtitleIndex = index;
                         if (index == 0) {
                             plActivity.selectTrack(null, 3);
@@ -126,9 +126,9 @@ public final class TrackSelectionListener implements SelectionListener {
             default:
                 {
                     MoviePlayerActivity plActivity = (MoviePlayerActivity)this.target;
-                    boolean isAudio = this.isAudio;
+                    boolean isSubtitle = this.isSubtitle;
                     ArrayList<TrackInfoObj> tracks = this.tracks;
-                    if (isAudio) {
+                    if (isSubtitle) {
                         plActivity.selectedSubtitleIndex = index;
                         if (index == 0) {
                             plActivity.applyTrackSelection(null, 3);

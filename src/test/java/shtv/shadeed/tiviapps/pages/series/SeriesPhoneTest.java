@@ -129,7 +129,7 @@ public class SeriesPhoneTest {
         EpisodeListFragment again = openList();
         AppDriver.await(() -> AppDriver.clickRow(again.episodeList, 1));
         AppDriver.idle();
-        assertEquals(1, player.videoPosition);
+        assertEquals(1, player.episodeIndex);
         assertEquals(base + "3012.mp4", player.streamUrl);
         touch(openList().closeButton);
         assertNull(player.getSupportFragmentManager().findFragmentByTag("episode_group"));
@@ -141,13 +141,13 @@ public class SeriesPhoneTest {
     public void endOfAnEpisodePlaysTheNextUntilTheLastAndBackAsksFirst() throws Exception {
         player = playFirstEpisode();
         new PlayerEventListener(player).onPlaybackStateChanged(Player.STATE_ENDED);
-        assertEquals(1, player.videoPosition);
+        assertEquals(1, player.episodeIndex);
         player.findViewById(R.id.btn_back).performClick();
         AppDriver.idle();
         assertNotNull(player.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
         // After the season's last episode nothing more plays.
         new PlayerEventListener(player).onPlaybackStateChanged(Player.STATE_ENDED);
-        assertEquals(1, player.videoPosition);
+        assertEquals(1, player.episodeIndex);
         assertNull(player.player);
     }
 }
