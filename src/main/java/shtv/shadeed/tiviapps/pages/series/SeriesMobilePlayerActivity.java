@@ -306,9 +306,9 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
             rootLayout.setVisibility(View.GONE);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            String tag = "fragment_resume";
-            Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
-            // A second tap while the dialog with this tag is already shown removes it and returns,
+            String str = "fragment_resume";
+            Fragment existingFragment = fragmentManager.findFragmentByTag(str);
+            // A second tap while the dialog with this str is already shown removes it and returns,
             // so the button works as a toggle and no second copy is opened.
             if (existingFragment != null) {
                 TextUtils2.removeFragment(transaction, existingFragment, null, false);
@@ -321,7 +321,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
                     words.getStr_yes(),
                     words.getNo());
             resumeDialog.callback = new PlayerCallbacks(this, 0);
-            resumeDialog.show(fragmentManager, tag);
+            resumeDialog.show(fragmentManager, str);
         } else {
 
             rootLayout.setVisibility(View.VISIBLE);
@@ -373,9 +373,9 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
 
             DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
             drmSessionManagerProvider.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
-            DataSource.Factory dataSourceFactory = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
+            DataSource.Factory fdc = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
-            mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+            mediaSourceFactory.setDataSourceFactory(fdc);
             mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
 
             player = new ExoPlayer.Builder(this)

@@ -37,7 +37,7 @@ public final class TrackSelectionListener implements SelectionListener {
                     boolean isSubtitle = this.isSubtitle;
                     ArrayList<TrackInfoObj> tracks = this.tracks;
                     // With isSubtitle true the index is stored and applied as kind 3, otherwise as
-                    // kind 1.
+                    // kind 1; each further target below is handled the same.
                     if (isSubtitle) {
                         plActivity.subtitleIndex = index;
                         // Index 0 is the first menu entry and passes null instead of a track, so
