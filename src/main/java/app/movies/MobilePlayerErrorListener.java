@@ -16,7 +16,7 @@ import util.TextUtils2;
 import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
 
 /**
- * Handles playback end, buffering and errors; progressTick counts retries and is reset once
+ * Handles playback end, buffering and errors; retryCount counts retries and is reset once
  * playback is ready.
  */
 public final class MobilePlayerErrorListener implements Player.Listener {
@@ -38,7 +38,7 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 		} else if (state == Player.STATE_READY) {
 			// Reaching READY clears the retry count, so only consecutive failures lead to the
 			// error dialog.
-			a.progress = 0;
+			a.retryCount = 0;
 		} else if (state == Player.STATE_BUFFERING) {
 			int maxValueIndex = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
 			// While buffering with controls visible, the hide countdown restarts so the controls
@@ -64,10 +64,10 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 			return;
 		}
 
-		int currentProgressTick = a.progress;
+		int retries = a.retryCount;
 		// Up to four retries are allowed (ticks 0 to 3); the fifth consecutive error stops
 		// playback for good.
-		if (currentProgressTick > 3) {
+		if (retries > 3) {
 			a.stopPlayback();
 			FragmentManager fm = a.getSupportFragmentManager();
 			FragmentManager fragmentManager = fm;
@@ -90,7 +90,7 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 			dialog.show(fragmentManager, "fragment_error");
 		} else {
 			// retry
-			a.progress = currentProgressTick + 1;
+			a.retryCount = retries + 1;
 			// The retry goes on from where the failed player stood.
 			long position = a.player.getCurrentPosition();
 			a.stopPlayback();

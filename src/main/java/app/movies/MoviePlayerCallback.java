@@ -64,10 +64,10 @@ public final class MoviePlayerCallback implements BillingEventListener, Position
 
         // Removing the old task first keeps a single countdown; a counter of 2 keeps the label
         // visible for about three ticks of one second.
-        a.handler.removeCallbacks(a.progressTask);
-        a.tickCount = 2;
-        a.progressTask = new MoviePlayerHideTask(activity, 1);
-        a.progressTask.run();
+        a.handler.removeCallbacks(a.resolutionHideTask);
+        a.resolutionTimeout = 2;
+        a.resolutionHideTask = new MoviePlayerHideTask(activity, 1);
+        a.resolutionHideTask.run();
     }
 
     @Override

@@ -16,7 +16,7 @@ import util.TextUtils2;
 import shtv.shadeed.tiviapps.pages.movie.MoviePlayerActivity;
 
 /**
- * Here pendingSeek serves as the retry counter and is cleared when playback is ready.
+ * Here retryCount serves as the retry counter and is cleared when playback is ready.
  */
 public final class MoviePlayerErrorListener implements Player.Listener {
 
@@ -36,7 +36,7 @@ public final class MoviePlayerErrorListener implements Player.Listener {
             a.finish();
         } else if (state == Player.STATE_READY) {
             // Ready resets the retry count and hides the seek indicators shown during buffering.
-            a.pendingSeek = 0;
+            a.retryCount = 0;
 
             a.forwardImage.setVisibility(View.GONE);
             a.rewindImage.setVisibility(View.GONE);
@@ -65,10 +65,10 @@ public final class MoviePlayerErrorListener implements Player.Listener {
             return;
         }
 
-        int currentProgressTick = a.pendingSeek;
+        int retries = a.retryCount;
         // Four retries (count 0 to 3) are tried first; on the fifth error playback stops and the
         // dialog is shown.
-        if (currentProgressTick > 3) {
+        if (retries > 3) {
             a.stopPlayback();
             FragmentManager fm = a.getSupportFragmentManager();
             FragmentManager fragmentManager = fm;
@@ -90,7 +90,7 @@ public final class MoviePlayerErrorListener implements Player.Listener {
             dialog.show(fragmentManager, "fragment_error");
         } else {
             // retry
-            a.pendingSeek = currentProgressTick + 1;
+            a.retryCount = retries + 1;
             // The retry goes on from where the failed player stood.
             long position = a.player.getCurrentPosition();
             a.stopPlayback();

@@ -39,14 +39,14 @@ public final class MoviePlayerHideTask implements Runnable {
                 break;
             default: // hide resolution notice
                 MoviePlayerActivity action2 = activity;
-                int next2 = action2.tickCount;
+                int next2 = action2.resolutionTimeout;
                 if (next2 < 1) {
                     action2.resolutionText.setVisibility(View.GONE);
                 } else {
                     next2 -= 1;
-                    action2.tickCount = next2;
+                    action2.resolutionTimeout = next2;
                     long nextTime2 = SystemClock.uptimeMillis() + 1000;
-                    action2.handler.postAtTime(action2.progressTask, nextTime2);
+                    action2.handler.postAtTime(action2.resolutionHideTask, nextTime2);
                 }
                 break;
         }

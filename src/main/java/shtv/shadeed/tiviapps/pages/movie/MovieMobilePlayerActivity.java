@@ -89,7 +89,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     /** Where onStop released a playing player, for onRestart; -1 when there was none. */
     public long stoppedAt = -1;
     public MovieModel movie;
-    public int progress = 0, seekSkipCount = 0;
+    public int retryCount = 0, seekSkipCount = 0;
 
 
     public final Handler handler = new Handler();
@@ -134,22 +134,22 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                 player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().clearOverridesOfType(type).build());
 
         } else {
-            Tracks mCurrentTracks = player.getCurrentTracks();
-            TrackSelectionParameters.Builder mOverride = player.getTrackSelectionParameters().buildUpon();
+            Tracks tracks = player.getCurrentTracks();
+            TrackSelectionParameters.Builder parametersBuilder = player.getTrackSelectionParameters().buildUpon();
             // Text must be re-enabled because choosing "Default" earlier may have disabled the
             // whole text type.
             if (type == C.TRACK_TYPE_TEXT)
-                mOverride.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
+                parametersBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
 
-            Tracks.Group mSelectedGroup = mCurrentTracks.getGroups().get(trackInfoObj.getTrackIndex());
+            Tracks.Group group = tracks.getGroups().get(trackInfoObj.getTrackIndex());
             // The stored group index refers to the group list at the time the list was built. The
             // override is applied only if that group still has the requested type, which guards
             // against the track list changing in between.
-            if (mSelectedGroup.getType() == type) {
-                mOverride.setOverrideForType(new TrackSelectionOverride(mSelectedGroup.getMediaTrackGroup(),
+            if (group.getType() == type) {
+                parametersBuilder.setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(),
                         trackInfoObj.getFormatIndex()));
             }
-            player.setTrackSelectionParameters(mOverride.build());
+            player.setTrackSelectionParameters(parametersBuilder.build());
         }
 
     }
@@ -161,15 +161,15 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     public final ArrayList<TrackInfoObj> getTrackList(int type) {
 
         // With no player (a spent retry, the resume prompt) only the Default entry is listed.
-        final Tracks mCurrentTracks = player != null ? player.getCurrentTracks() : Tracks.EMPTY;
+        final Tracks tracks = player != null ? player.getCurrentTracks() : Tracks.EMPTY;
         ArrayList<TrackInfoObj> trackInfoObjects = new ArrayList<>();
         // Audio uses a different wording for its default label than subtitles do.
-        String defaultStr = type == C.TRACK_TYPE_AUDIO ? words.getStringDefaultAlt() : words.getStringDefault();
-        TrackInfoObj defaultTrack = new TrackInfoObj("default", defaultStr, "Default", -1, -1);
+        String defaultLabel = type == C.TRACK_TYPE_AUDIO ? words.getStringDefaultAlt() : words.getStringDefault();
+        TrackInfoObj defaultTrack = new TrackInfoObj("default", defaultLabel, "Default", -1, -1);
 
         trackInfoObjects.add(defaultTrack);
-        for (int trackGroupIndex = 0; trackGroupIndex < mCurrentTracks.getGroups().size(); trackGroupIndex++) {
-            final Tracks.Group trackGroup = mCurrentTracks.getGroups().get(trackGroupIndex);
+        for (int trackGroupIndex = 0; trackGroupIndex < tracks.getGroups().size(); trackGroupIndex++) {
+            final Tracks.Group trackGroup = tracks.getGroups().get(trackGroupIndex);
             if (trackGroup.getType() == type) {
                 for (int i = 0; i < trackGroup.length; i++) {
                     String language = trackGroup.getTrackFormat(i).language;
@@ -312,14 +312,14 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
 
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
 
-        DefaultDrmSessionManagerProvider loadErrorPolicy = new DefaultDrmSessionManagerProvider();
+        DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
         // The DRM requests and the data source both carry the chosen user agent.
-        loadErrorPolicy.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
+        drmSessionManagerProvider.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
 
-        DataSource.Factory factory = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
+        DataSource.Factory dataSourceFactory = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
-        mediaSourceFactory.setDataSourceFactory(factory);
-        mediaSourceFactory.setDrmSessionManagerProvider(loadErrorPolicy);
+        mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+        mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
 
         player = builder
                 .setMediaSourceFactory(mediaSourceFactory)
@@ -395,9 +395,9 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         nameText = findViewById(R.id.txt_name);
         seekBar = findViewById(R.id.seekBar);
         seekBar.setMax(100);
-        ImageView pipPlayer = findViewById(R.id.btn_pip);
+        ImageView pipButton = findViewById(R.id.btn_pip);
 
-        pipPlayer.setOnClickListener(new PlayerClickListener(this, 0));
+        pipButton.setOnClickListener(new PlayerClickListener(this, 0));
         seekBar.setOnSeekBarChangeListener(this);
         rewindButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
@@ -419,8 +419,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Float division avoids truncating to zero. For example, volume 7 of 15 shows as 46.
-        float updatedVolumePercentage = ((float) currentVolume / maxVolume) * 100;
-        volumeSeekBar.setProgress((int) updatedVolumePercentage);
+        float volumePercentage = ((float) currentVolume / maxVolume) * 100;
+        volumeSeekBar.setProgress((int) volumePercentage);
 
         brightnessSeekBar = findViewById(R.id.bright_seekbar);
         int maxBrightness = 255;
@@ -683,9 +683,9 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             // Progress runs from 0 to 100 because the seek bar max is 100. For example, at
             // progress 25 of a 3600000 ms movie the seek target is 900000 ms. The cast to int
             // limits positions to about 24.8 days.
-            int updatedProgress = (int) (player.getDuration() * progress / 100);
-            player.seekTo(updatedProgress);
-            startTimeText.setText(CollectionUtils.formatTime(updatedProgress, false, false));
+            int seekPosition = (int) (player.getDuration() * progress / 100);
+            player.seekTo(seekPosition);
+            startTimeText.setText(CollectionUtils.formatTime(seekPosition, false, false));
 
         } else if (seekBar.getId() == R.id.volume_seekbar) {
             int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -753,8 +753,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                 // An empty result shows "no subtitle". Parse failures show the same error toast as
                 // a null response.
                 if (!subtitleModel.getDataModels().isEmpty()) {
-                    ArrayList<SubtitleModel.DataModel> realSubs = ApiHelper.filterSubtitles(subtitleModel.getDataModels());
-                    showSubtitleDialog(realSubs);
+                    ArrayList<SubtitleModel.DataModel> subtitleList = ApiHelper.filterSubtitles(subtitleModel.getDataModels());
+                    showSubtitleDialog(subtitleList);
                 } else {
                     Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }

@@ -93,11 +93,11 @@ SubtitleLinkListener {
     public long resumeTime = 0L;
     /** Where onStop released a playing player, for onRestart; -1 when there was none. */
     public long stoppedAt = -1L;
-    public int pendingSeek = 0;
+    public int retryCount = 0;
     public int accumulatedSeekSeconds = 0;
     public int selectedResolution = 1;
     public MoviePlayerHideTask hideControlsTask;
-    public MoviePlayerHideTask progressTask;
+    public MoviePlayerHideTask resolutionHideTask;
     public ExitConfirmDialog resumeDialog;
     public ExitConfirmDialog exitDialog;
     public MovieInfoFragment infoFragment;
@@ -119,7 +119,7 @@ SubtitleLinkListener {
     public MovieModel movie;
     public AppSettings settings;
     public int controlsTimeoutSeconds;
-    public int tickCount;
+    public int resolutionTimeout;
     public String description;
     public ImageView forwardImage;
     public ImageView rewindImage;
@@ -157,13 +157,13 @@ SubtitleLinkListener {
         // language; with subtitles off, they are disabled from the start.
         TrackSelectionParameters trackParams = this.settings.isSubtitleEnabled() ? new TrackSelectionParameters.Builder((Context)this).setTrackTypeDisabled(3, false).setPreferredTextLanguage(this.settings.getSubtitleLanguage()).build() : new TrackSelectionParameters.Builder((Context)this).setTrackTypeDisabled(3, true).build();
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder((Context)this);
-        DefaultDrmSessionManagerProvider parameters = new DefaultDrmSessionManagerProvider();
-        parameters.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory((Context)this, (String)this.settings.getUserAgent()));
-        DataSource.Factory factory = PlayerFactories.buildDataSourceFactory((Context)this, (String)this.settings.getUserAgent());
-        DefaultMediaSourceFactory mediaSourceFac = new DefaultMediaSourceFactory((Context)this);
-        mediaSourceFac.setDataSourceFactory(factory);
-        mediaSourceFac.setDrmSessionManagerProvider(parameters);
-        this.player = playerBuilder.setMediaSourceFactory(mediaSourceFac).setRenderersFactory(PlayerFactories.buildRenderersFactory((Context)this, (boolean)true)).build();
+        DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
+        drmSessionManagerProvider.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory((Context)this, (String)this.settings.getUserAgent()));
+        DataSource.Factory dataSourceFactory = PlayerFactories.buildDataSourceFactory((Context)this, (String)this.settings.getUserAgent());
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory((Context)this);
+        mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+        mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
+        this.player = playerBuilder.setMediaSourceFactory(mediaSourceFactory).setRenderersFactory(PlayerFactories.buildRenderersFactory((Context)this, (boolean)true)).build();
         this.player.setTrackSelectionParameters(trackParams);
         this.player.addListener(new MoviePlayerErrorListener(this));
         this.player.addAnalyticsListener(new MoviePlayerAnalyticsListener(this));
@@ -513,7 +513,7 @@ SubtitleLinkListener {
             String name = this.name;
             String description = this.description;
             String poster = this.movie.getStreamIcon();
-            String res = this.resolutionLabel;
+            String resolution = this.resolutionLabel;
             FragmentManager fm = this.getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
             Fragment prev = fm.findFragmentByTag("fragment_info");
@@ -521,7 +521,7 @@ SubtitleLinkListener {
                 TextUtils2.removeFragment(ft, prev, null, (boolean)false);
                 return;
             }
-            this.infoFragment = MovieInfoFragment.newInstance(name, description, poster, res, this.bitrateText, this.decoderName, this.drmScheme);
+            this.infoFragment = MovieInfoFragment.newInstance(name, description, poster, resolution, this.bitrateText, this.decoderName, this.drmScheme);
             this.infoFragment.show(fm, "fragment_info");
         } else if (view.getId() == R.id.btn_back) {
             this.confirmExit();
@@ -742,9 +742,9 @@ SubtitleLinkListener {
             for (int j = 0; j < group.length; ++j) {
                 Format trackFormat = group.getTrackFormat(j);
                 String language = trackFormat.language;
-                String title = CollectionUtils.getLanguageName(language, trackType == 3);
-                String id = trackFormat.label;
-                result.add(new TrackInfoObj(language, title, id, i, j));
+                String languageName = CollectionUtils.getLanguageName(language, trackType == 3);
+                String label = trackFormat.label;
+                result.add(new TrackInfoObj(language, languageName, label, i, j));
             }
         }
         return result;

@@ -263,7 +263,7 @@ public class MoviePlayerTest {
         player = Robolectric.buildActivity(MoviePlayerActivity.class, new Intent(main, MoviePlayerActivity.class)
                 .putExtra("name", "The Test Pattern").putExtra("stream_id", "201").putExtra("tmdb_id", "")).setup().get();
         AppDriver.await(() -> advance(500) && dialog("fragment_error") != null);
-        assertEquals(4, player.pendingSeek);
+        assertEquals(4, player.retryCount);
         assertNull(player.player);
         // A further failure leaves an error dialog up, and the audio button finds no player.
         new MoviePlayerErrorListener(player).onPlayerError(new PlaybackException("x", null, PlaybackException.ERROR_CODE_IO_UNSPECIFIED));
