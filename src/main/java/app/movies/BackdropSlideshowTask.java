@@ -16,9 +16,9 @@ public final class BackdropSlideshowTask implements Runnable {
     public final int mode;
     public final MovieInfoFragment fragment;
 
-    public BackdropSlideshowTask(MovieInfoFragment movieInfoFragment, int i) {
-        this.mode = i;
-        this.fragment = movieInfoFragment;
+    public BackdropSlideshowTask(MovieInfoFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override // java.lang.Runnable
@@ -28,28 +28,28 @@ public final class BackdropSlideshowTask implements Runnable {
                 MovieInfoFragment movieInfoFragment = this.fragment;
                 if (!movieInfoFragment.posterUrls.isEmpty()) {
                     try {
-                        int i2 = -1;
-                        int i3 = 0;
+                        int currentIndex = -1;
+                        int index = 0;
                         // Looks up the current URL; null entries are skipped, and -1 means it is
                         // not in the list.
                         while (true) {
-                            if (i3 >= movieInfoFragment.posterUrls.size()) {
+                            if (index >= movieInfoFragment.posterUrls.size()) {
                                 break;
-                            } else if (movieInfoFragment.posterUrls.get(i3) != null && ((String) movieInfoFragment.posterUrls.get(i3)).equals(movieInfoFragment.currentPosterUrl)) {
-                                i2 = i3;
+                            } else if (movieInfoFragment.posterUrls.get(index) != null && ((String) movieInfoFragment.posterUrls.get(index)).equals(movieInfoFragment.currentPosterUrl)) {
+                                currentIndex = index;
                                 break;
                             } else {
-                                i3++;
+                                index++;
                             }
                         }
                         // Show the poster after the current one, wrapping around
-                        if (i2 == -1) {
+                        if (currentIndex == -1) {
                             // An unknown current URL restarts at the first poster. Example: with 3
                             // posters and a match at index 2, (2+1)%3 gives 0.
                             movieInfoFragment.currentPosterUrl = (String) movieInfoFragment.posterUrls.get(0);
                         } else {
                             ArrayList arrayList = movieInfoFragment.posterUrls;
-                            movieInfoFragment.currentPosterUrl = (String) arrayList.get((i2 + 1) % arrayList.size());
+                            movieInfoFragment.currentPosterUrl = (String) arrayList.get((currentIndex + 1) % arrayList.size());
                         }
                         Context context = movieInfoFragment.requireContext();
                         Glide.with(context).load(movieInfoFragment.currentPosterUrl).into(movieInfoFragment.binding.imBackground);
@@ -68,9 +68,9 @@ public final class BackdropSlideshowTask implements Runnable {
                     ViewGroup viewGroup = movieInfoFragment2.binding.scrollDescription;
                     // Scrolls from top to the full child height over 30 s, then repeats after 31
                     // s, leaving 1 s at the bottom before it jumps back to the top.
-                    ObjectAnimator ofInt = ObjectAnimator.ofInt(viewGroup, "scrollY", 0, viewGroup.getChildAt(0).getHeight());
-                    ofInt.setDuration(30000L);
-                    ofInt.start();
+                    ObjectAnimator animator = ObjectAnimator.ofInt(viewGroup, "scrollY", 0, viewGroup.getChildAt(0).getHeight());
+                    animator.setDuration(30000L);
+                    animator.start();
                     movieInfoFragment2.handler.postDelayed(this, 31000);
                     return;
                 }

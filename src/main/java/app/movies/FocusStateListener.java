@@ -13,9 +13,9 @@ public final class FocusStateListener implements View.OnFocusChangeListener {
     public final int mode;
     public final MovieInfoFragment fragment;
 
-    public FocusStateListener(MovieInfoFragment movieInfoFragment, int i) {
-        this.mode = i;
-        this.fragment = movieInfoFragment;
+    public FocusStateListener(MovieInfoFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnFocusChangeListener
@@ -24,16 +24,16 @@ public final class FocusStateListener implements View.OnFocusChangeListener {
         // host.
         switch (this.mode) {
             case 0:
-                MovieInfoFragment movieInfoFragment = this.fragment;
+                MovieInfoFragment fragment = this.fragment;
                 if (hasFocus) {
-                    Marker host = movieInfoFragment.host;
+                    Marker host = fragment.host;
                     if (host != null) {
                         ((MainActivity) host).isDataLoaded = true;
                         return;
                     }
                     return;
                 }
-                movieInfoFragment.getClass();
+                fragment.getClass();
                 return;
             case 1:
                 MovieInfoFragment movieInfoFragment2 = this.fragment;

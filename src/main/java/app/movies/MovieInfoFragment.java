@@ -229,8 +229,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         final PlayerChoiceOkListener helper = new PlayerChoiceOkListener(this, n, 1);
         mBuilder.setPositiveButton(ok, helper);
         final String cancel = this.wordModels.getCancel();
-        final DialogClickListener helper2 = new DialogClickListener(1);
-        mBuilder.setNegativeButton(cancel, helper2);
+        final DialogClickListener cancelListener = new DialogClickListener(1);
+        mBuilder.setNegativeButton(cancel, cancelListener);
         mBuilder.create().show();
     }
 

@@ -16,17 +16,17 @@ public final class SearchActionCallback implements BillingEventListener {
 	public final int mode;
 	public final ApiCallback owner;
 
-	public SearchActionCallback(ApiCallback o, int mode) {
+	public SearchActionCallback(ApiCallback callback, int mode) {
 		this.mode = mode;
-		this.owner = o;
+		this.owner = callback;
 	}
 
 	@Override
 	public final void onEvent() {
-		ApiCallback o = owner;
+		ApiCallback callback = owner;
 		switch (mode) {
 			case 0:
-				MoviesFragment a = (MoviesFragment) o.target;
+				MoviesFragment a = (MoviesFragment) callback.target;
 				ArrayList allMovies = MoviesFragment.allMovies;
 				// Filtering runs before the fetch, and favourites are saved last from the shared
 				// AppSettings list.
@@ -35,7 +35,7 @@ public final class SearchActionCallback implements BillingEventListener {
 				a.helper.saveFavorites(AppSettings.getInstance(a.getContext()).getFavorites());
 				break;
 			default:
-				MoviesFragment b = (MoviesFragment) o.target;
+				MoviesFragment b = (MoviesFragment) callback.target;
 				ArrayList allMovies2 = MoviesFragment.allMovies;
 				b.filterMovies();
 				b.fetchMovies(null);

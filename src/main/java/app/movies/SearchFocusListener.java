@@ -19,19 +19,19 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public final void onFocusChange(View view, boolean b) {
+	public final void onFocusChange(View view, boolean hasFocus) {
 
 		MoviesFragment o = owner;
 		switch (mode) {
 			case 0:
-				if (b) {
+				if (hasFocus) {
 					o.mainActivity.isDataLoaded = true;
 				} else {
 					ArrayList allMovies = MoviesFragment.allMovies;
 				}
 				break;
 			default:
-				if (b) {
+				if (hasFocus) {
 					o.mainActivity.isDataLoaded = false;
 				} else {
 					ArrayList allMovies = MoviesFragment.allMovies;

@@ -20,9 +20,9 @@ public final class SearchResultCallback implements BillingEventListener, Activit
     public final int mode;
     public final MovieInfoFragment fragment;
 
-    public SearchResultCallback(MovieInfoFragment movieInfoFragment, int i) {
-        this.mode = i;
-        this.fragment = movieInfoFragment;
+    public SearchResultCallback(MovieInfoFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
@@ -33,7 +33,7 @@ public final class SearchResultCallback implements BillingEventListener, Activit
         if (result.getResultCode() == -1) {
             Intent intent = result.getData();
             if (intent != null) {
-                String string = intent.getStringExtra("search_key");
+                String searchKey = intent.getStringExtra("search_key");
                 MovieInfoFragment movieInfoFragment = this.fragment;
                 Marker host = movieInfoFragment.host;
                 // The new search fragment gets this fragment's host as callback, so host must be a
@@ -41,7 +41,7 @@ public final class SearchResultCallback implements BillingEventListener, Activit
                 GlobalSearchFragment globalSearchFragment = new GlobalSearchFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("tag", "search");
-                bundle.putString("search_key", string);
+                bundle.putString("search_key", searchKey);
                 globalSearchFragment.callback = host;
                 globalSearchFragment.setArguments(bundle);
                 ((MainActivity) host).showFragment(globalSearchFragment);
