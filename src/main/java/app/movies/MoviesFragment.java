@@ -64,7 +64,7 @@ public class MoviesFragment extends BaseFragment {
     public RealmMediaAdapter movieAdapter;
 
     public List categories = new ArrayList();
-    public static ArrayList allMovies = new ArrayList();
+    public static ArrayList allCategories = new ArrayList();
     public RealmResults movieResults = null;
 
     public ArrayList sortOptions = new ArrayList();
@@ -112,7 +112,7 @@ public class MoviesFragment extends BaseFragment {
         super.onResume();
         // Categories are rebuilt only when the shared movie category list has changed size since they
         // were last built.
-        if (allMovies.size() != MyApp.movies.size()) {
+        if (allCategories.size() != MyApp.movies.size()) {
             initCategories();
         }
         categoryAdapter.notifyItemChanged(0);
@@ -233,7 +233,7 @@ public class MoviesFragment extends BaseFragment {
 
     @Override
     public final void loadContent() {
-        loadCategories();
+        loadMovies();
     }
 
     @Override
@@ -286,14 +286,14 @@ public class MoviesFragment extends BaseFragment {
     /**
      * Filters the category list by the category search text; an empty query shows the full list.
      */
-    public final void filterMovies() {
+    public final void filterCategories() {
         List filteredList;
         String query = searchQueries[0];
         if (query.equalsIgnoreCase("")) {
             // An empty query reuses the shared list itself rather than a copy.
-            filteredList = allMovies;
+            filteredList = allCategories;
         } else {
-            filteredList = (List) allMovies.stream()
+            filteredList = (List) allCategories.stream()
                     .filter(new CategoryNameFilter(this, 1))
                     .collect(Collectors.toList());
         }
@@ -307,7 +307,7 @@ public class MoviesFragment extends BaseFragment {
         }
     }
 
-    public final void loadCategories() {
+    public final void loadMovies() {
         // Once the new category's movies are there, the grid starts again at its first poster.
         fetchMovies(() -> {
             selectedPositions[1] = 0;
@@ -338,8 +338,8 @@ public class MoviesFragment extends BaseFragment {
      * a change.
      */
     public final void initCategories() {
-        allMovies = MyApp.movies;
-        filterMovies();
+        allCategories = MyApp.movies;
+        filterCategories();
         if (!categories.isEmpty()) {
             // Preselect the first category after index 0 that has any movies.
             for (int i = 1; i < categories.size(); i++) {
@@ -352,7 +352,7 @@ public class MoviesFragment extends BaseFragment {
                 }
             }
         }
-        loadCategories();
+        loadMovies();
     }
 
     @Override

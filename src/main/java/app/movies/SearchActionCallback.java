@@ -27,17 +27,17 @@ public final class SearchActionCallback implements BillingEventListener {
 		switch (mode) {
 			case 0:
 				MoviesFragment a = (MoviesFragment) callback.target;
-				ArrayList allMovies = MoviesFragment.allMovies;
+				ArrayList allMovies = MoviesFragment.allCategories;
 				// Filtering runs before the fetch, and favourites are saved last from the shared
 				// AppSettings list.
-				a.filterMovies();
+				a.filterCategories();
 				a.fetchMovies(null);
 				a.helper.saveFavorites(AppSettings.getInstance(a.getContext()).getFavorites());
 				break;
 			default:
 				MoviesFragment b = (MoviesFragment) callback.target;
-				ArrayList allMovies2 = MoviesFragment.allMovies;
-				b.filterMovies();
+				ArrayList allMovies2 = MoviesFragment.allCategories;
+				b.filterCategories();
 				b.fetchMovies(null);
 				b.helper.saveFavorites(AppSettings.getInstance(b.getContext()).getFavorites());
 				break;

@@ -27,14 +27,14 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 				if (hasFocus) {
 					o.mainActivity.isDataLoaded = true;
 				} else {
-					ArrayList allMovies = MoviesFragment.allMovies;
+					ArrayList allMovies = MoviesFragment.allCategories;
 				}
 				break;
 			default:
 				if (hasFocus) {
 					o.mainActivity.isDataLoaded = false;
 				} else {
-					ArrayList allMovies = MoviesFragment.allMovies;
+					ArrayList allMovies = MoviesFragment.allCategories;
 				}
 				break;
 		}

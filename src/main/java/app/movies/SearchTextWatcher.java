@@ -50,7 +50,7 @@ public final class SearchTextWatcher implements TextWatcher {
 				// Compare current and previous query
 				if (!oldQueries1[0].equalsIgnoreCase(newQuery1)) {
 					oldQueries1[0] = newQuery1;
-					o.filterMovies();
+					o.filterCategories();
 					// After a title change the selection resets to the first grid item, using the
 					// TV or touch call as the device needs.
 					if (!(o.categories.isEmpty())) {
@@ -61,7 +61,7 @@ public final class SearchTextWatcher implements TextWatcher {
 							o.binding.recyclerCategory.scrollToPosition(0);
 						}
 						// The grid shows the first filtered category (a title search reads it next).
-						o.loadCategories();
+						o.loadMovies();
 					}
 				}
 				break;
@@ -70,7 +70,7 @@ public final class SearchTextWatcher implements TextWatcher {
 				// searchQueries[1] must not be null, or the comparison throws.
 				if (!o.searchQueries[1].equalsIgnoreCase(newQuery2)) {
 					o.searchQueries[1] = newQuery2;
-					o.loadCategories();
+					o.loadMovies();
 				}
 				break;
 		}

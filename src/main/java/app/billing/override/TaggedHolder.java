@@ -88,7 +88,7 @@ public final class TaggedHolder implements Callback, LockListener {
             default:
                 MoviesFragment moviesFragment = (MoviesFragment) this.payload;
                 moviesFragment.selectedIndices[0] = this.size;
-                moviesFragment.loadCategories();
+                moviesFragment.loadMovies();
                 return;
         }
     }

@@ -140,7 +140,7 @@ public final class ActionDispatcher implements Function3 {
                 }
                 if (fragment.selectedIndices[0] != position || isClick) {
                     fragment.selectedIndices[0] = position;
-                    fragment.loadCategories();
+                    fragment.loadMovies();
                 }
                 return null;
             }

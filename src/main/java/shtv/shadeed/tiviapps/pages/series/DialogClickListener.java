@@ -26,7 +26,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialogInterface.cancel();
                 return;
             default:
-                ArrayList arrayList = MoviesFragment.allMovies;
+                ArrayList arrayList = MoviesFragment.allCategories;
                 dialogInterface.cancel();
                 return;
         }

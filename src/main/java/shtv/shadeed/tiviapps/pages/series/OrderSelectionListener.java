@@ -38,14 +38,14 @@ public final class OrderSelectionListener implements AdapterView.OnItemSelectedL
             default:
                 {
                     MoviesFragment fragment = (MoviesFragment) this.target;
-                    ArrayList episodes1 = MoviesFragment.allMovies;
+                    ArrayList episodes1 = MoviesFragment.allCategories;
                     // Same rule as the series branch, under the "vod_order" key and reloading
                     // categories.
                     if (((SharedPreferences) fragment.helper.preferences).getInt("vod_order", 1) != i) {
                         SharedPreferences.Editor edit = ((SharedPreferences) fragment.helper.preferences).edit();
                         edit.putInt("vod_order", i);
                         edit.apply();
-                        fragment.loadCategories();
+                        fragment.loadMovies();
                     }
                     break;
                 }
