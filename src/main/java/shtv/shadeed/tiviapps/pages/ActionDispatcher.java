@@ -71,7 +71,7 @@ public final class ActionDispatcher implements Function3 {
                 fragment.focusIndices[0] = position;
                 if (fragment.selectedIndices[0] != position || isClick) {
                     fragment.selectedIndices[0] = position;
-                    fragment.loadEpisodes();
+                    fragment.loadSeries();
                 }
                 return null;
             }

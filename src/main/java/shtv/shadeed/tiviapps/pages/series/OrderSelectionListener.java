@@ -24,14 +24,14 @@ public final class OrderSelectionListener implements AdapterView.OnItemSelectedL
             case 0:
                 {
                     SeriesFragment fragment = (SeriesFragment) this.target;
-                    ArrayList episodes1 = SeriesFragment.cachedSeries;
+                    ArrayList episodes1 = SeriesFragment.allCategories;
                     // Only a changed position is written and reloaded, so reselecting the same
                     // item or the initial setSelection call costs nothing; 1 is the default order.
                     if (((SharedPreferences) fragment.helper.preferences).getInt("series_order", 1) != i) {
                         SharedPreferences.Editor edit = ((SharedPreferences) fragment.helper.preferences).edit();
                         edit.putInt("series_order", i);
                         edit.apply();
-                        fragment.loadEpisodes();
+                        fragment.loadSeries();
                     }
                     break;
                 }

@@ -25,11 +25,11 @@ public final class ReloadCallback implements BillingEventListener{
             case 0:
                 {
                     SeriesFragment seriesFragment = ((SeriesFragment) this.owner.target);
-                    ArrayList episodes1 = SeriesFragment.cachedSeries;
-                    // Filtering comes first so queryEpisodes indexes the refreshed category list.
+                    ArrayList episodes1 = SeriesFragment.allCategories;
+                    // Filtering comes first so querySeries indexes the refreshed category list.
                     seriesFragment.filterSeries();
                     // Passing null means SeriesResultListener skips the completion callback.
-                    seriesFragment.queryEpisodes(null);
+                    seriesFragment.querySeries(null);
                     // Pushes the stored state from AppSettings into the helper after the reload.
                     seriesFragment.helper.saveSeries(AppSettings.getInstance(seriesFragment.getContext()).getSavedSeries());
                     break;
@@ -37,9 +37,9 @@ public final class ReloadCallback implements BillingEventListener{
             default:
                 {
                     SeriesFragment seriesFragment = ((SeriesFragment) this.owner.target);
-                    ArrayList episodes1 = SeriesFragment.cachedSeries;
+                    ArrayList episodes1 = SeriesFragment.allCategories;
                     seriesFragment.filterSeries();
-                    seriesFragment.queryEpisodes(null);
+                    seriesFragment.querySeries(null);
                     seriesFragment.helper.saveSeries(AppSettings.getInstance(seriesFragment.getContext()).getSavedSeries());
                     break;
                 }

@@ -28,7 +28,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener{
                         this.fragment.mainActivity.isDataLoaded = true;
                         return;
                     }
-                    ArrayList episodes = SeriesFragment.cachedSeries;
+                    ArrayList episodes = SeriesFragment.allCategories;
                 }
                 return;
             default:
@@ -37,7 +37,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener{
                         this.fragment.mainActivity.isDataLoaded = false;
                         return;
                     }
-                    ArrayList episodes = SeriesFragment.cachedSeries;
+                    ArrayList episodes = SeriesFragment.allCategories;
                 }
                 break;
         }

@@ -56,9 +56,9 @@ public final class SearchTextWatcher implements TextWatcher {
                         String s_episodes = editable.toString().trim().toLowerCase();
                         if (!this.fragment.searchQueries[1].equalsIgnoreCase(s_episodes)) {
                             this.fragment.searchQueries[1] = s_episodes;
-                            // Series text is stored before loadEpisodes, which reads
+                            // Series text is stored before loadSeries, which reads
                             // searchQueries[1] for the query.
-                            this.fragment.loadEpisodes();
+                            this.fragment.loadSeries();
                         }
                         break;
                     }

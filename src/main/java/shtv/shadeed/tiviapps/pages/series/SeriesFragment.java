@@ -36,11 +36,11 @@ public class SeriesFragment extends BaseFragment {
      * Shared across instances; C reloads categories when its size no longer matches
      * MyApp.episodes.
      */
-    public static ArrayList cachedSeries = new ArrayList<>();
+    public static ArrayList allCategories = new ArrayList<>();
 
     public SeriesBindingBase binding;
 
-    public RealmMediaAdapter episodeAdapter;
+    public RealmMediaAdapter seriesAdapter;
 
     public LiveCategoryAdapter categoryAdapter;
 
@@ -56,7 +56,7 @@ public class SeriesFragment extends BaseFragment {
     // ─── State
     public List filteredCategories = new ArrayList<>();
     public RealmResults currentRequest = null;
-    public ArrayList genres = new ArrayList<>();
+    public ArrayList sortOptions = new ArrayList<>();
 
 
     @Override
@@ -113,16 +113,16 @@ public class SeriesFragment extends BaseFragment {
         binding.recyclerCategory.setSelectedPosition(selectedIndices[0]);
         binding.recyclerCategory.requestFocus();
 
-        episodeAdapter = new RealmMediaAdapter(currentRequest,0);
-        episodeAdapter.focusedPosition = -1;
-        episodeAdapter.context = getContext();
-        episodeAdapter.host = new MultiTypeHandler(12,this);
+        seriesAdapter = new RealmMediaAdapter(currentRequest,0);
+        seriesAdapter.focusedPosition = -1;
+        seriesAdapter.context = getContext();
+        seriesAdapter.host = new MultiTypeHandler(12,this);
 
-        binding.recyclerSeries.setAdapter(episodeAdapter);
+        binding.recyclerSeries.setAdapter(seriesAdapter);
 
         // Sort spinner
-        genres = ApiHelper.getSortOptions(wordModels);
-        var sortAdapter = new SortAdapter(getContext(), genres);
+        sortOptions = ApiHelper.getSortOptions(wordModels);
+        var sortAdapter = new SortAdapter(getContext(), sortOptions);
         binding.sortSpinner.setAdapter(sortAdapter);
         // Setting the stored order before attaching the listener keeps this initial selection from
         // triggering a reload.
@@ -155,14 +155,14 @@ public class SeriesFragment extends BaseFragment {
 
     @Override
     public final void loadContent() {
-        loadEpisodes();
+        loadSeries();
     }
 
     // Selects the first category (after the first entry) that has series, then loads them.
     public final void loadCategories() {
 
         // Points the cache at the shared list itself rather than a copy.
-        cachedSeries=MyApp.episodes;
+        allCategories=MyApp.episodes;
 
         filterSeries();
 
@@ -176,35 +176,35 @@ public class SeriesFragment extends BaseFragment {
                     break;
                 }
             }
-        loadEpisodes();
+        loadSeries();
     }
 
     public final void filterSeries() {
         // An empty category query uses the cached list itself without filtering.
         if (searchQueries[0].equalsIgnoreCase(""))
-            filteredCategories = cachedSeries;
+            filteredCategories = allCategories;
         else
-            filteredCategories = (List) cachedSeries.stream()
+            filteredCategories = (List) allCategories.stream()
                     .filter(new CategoryNameFilter(this,0))
                     .collect(Collectors.toList());
 
-        // The adapter is null during the first loadCategories, before it is created in w.
+        // The adapter is null during the first loadCategories, before it is created in onCreateView.
         if (categoryAdapter != null) {
             categoryAdapter.items = filteredCategories;
             categoryAdapter.notifyDataSetChanged();
         }
     }
 
-    public final void loadEpisodes() {
+    public final void loadSeries() {
         // After new results the grid starts from its first row.
-        queryEpisodes(() -> {
+        querySeries(() -> {
             binding.recyclerSeries.scrollToPosition(0);
             return kotlin.Unit.INSTANCE;
         });
     }
 
     // Queries series of the selected category with the current search text and order.
-    public final void queryEpisodes(
+    public final void querySeries(
             final kotlin.jvm.functions.Function0<kotlin.Unit> reloadCallback) {
 
         // After a category search no category is selected (-1) until one is picked, and with no
@@ -269,7 +269,7 @@ public class SeriesFragment extends BaseFragment {
 
         // A size change in the shared episodes list is the only trigger for rebuilding categories
         // here.
-        if (cachedSeries.size()!= MyApp.episodes.size())
+        if (allCategories.size()!= MyApp.episodes.size())
             loadCategories();
 
         categoryAdapter.notifyItemChanged(0);
@@ -319,7 +319,7 @@ public class SeriesFragment extends BaseFragment {
                         binding.recyclerCategory.setSelectedPosition(focusIndices[0]);
                     }
                 } else if (binding.recyclerSeries.hasFocus()) {
-                    // Relies on currentRequest being set, which w ensures through loadCategories.
+                    // Relies on currentRequest being set, which onCreateView ensures through loadCategories.
                     if (focusIndices[1] < currentRequest.size() - 11) {
                         focusIndices[1] = focusIndices[1] + 10;
                         binding.recyclerSeries.setSelectedPosition(focusIndices[1]);
@@ -332,8 +332,8 @@ public class SeriesFragment extends BaseFragment {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (binding.recyclerCategory.hasFocus()) {
-                        int increasedPosition = binding.recyclerSeries.getAdapter().getItemCount();
-                        if (increasedPosition > 0) {
+                        int itemCount = binding.recyclerSeries.getAdapter().getItemCount();
+                        if (itemCount > 0) {
                             binding.recyclerSeries.requestFocus();
                             return true;
                         }

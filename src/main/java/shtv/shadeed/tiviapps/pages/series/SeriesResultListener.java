@@ -40,7 +40,7 @@ public final class SeriesResultListener implements RealmChangeListener{
                 {
                     SeriesFragment seriesFragment = (SeriesFragment) this.fragment;
                     RealmResults episodes = (RealmResults)r_episodes;
-                    RealmMediaAdapter realmMediaAdapter = seriesFragment.episodeAdapter;
+                    RealmMediaAdapter realmMediaAdapter = seriesFragment.seriesAdapter;
                     if (realmMediaAdapter != null) {
                        // With auto update on, the listener moves from the old result set to the
                        // new one so the adapter follows only the current query.

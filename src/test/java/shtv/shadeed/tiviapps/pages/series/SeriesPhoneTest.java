@@ -47,9 +47,9 @@ public class SeriesPhoneTest {
         main.openPage("series", null);
         SeriesFragment[] page = new SeriesFragment[1];
         AppDriver.await(() -> (page[0] = (SeriesFragment) main.getSupportFragmentManager().findFragmentByTag("series")) != null
-                && page[0].episodeAdapter != null && page[0].episodeAdapter.getItemCount() > 0);
+                && page[0].seriesAdapter != null && page[0].seriesAdapter.getItemCount() > 0);
         AppDriver.await(() -> AppDriver.clickRow(page[0].binding.recyclerCategory, 3));
-        AppDriver.await(() -> page[0].episodeAdapter.getItemCount() == 1 && AppDriver.clickRow(page[0].binding.recyclerSeries, 0));
+        AppDriver.await(() -> page[0].seriesAdapter.getItemCount() == 1 && AppDriver.clickRow(page[0].binding.recyclerSeries, 0));
         AppDriver.await(() -> main.getActivePage() instanceof SeriesDetailFragment
                 && ((SeriesDetailFragment) main.getActivePage()).episodeAdapter.getItemCount() == 2
                 && AppDriver.clickRow(((SeriesDetailFragment) main.getActivePage()).binding.episodesList, 0));

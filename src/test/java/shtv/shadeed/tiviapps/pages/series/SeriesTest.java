@@ -48,7 +48,7 @@ public class SeriesTest {
         settings = new AppSettings(main, 0);
         AppDriver.await(() -> AppDriver.clickRow(main.gridView, 4));
         AppDriver.await(() -> (page = (SeriesFragment) main.getSupportFragmentManager().findFragmentByTag("series")) != null
-                && page.episodeAdapter != null && page.episodeAdapter.getItemCount() > 0);
+                && page.seriesAdapter != null && page.seriesAdapter.getItemCount() > 0);
     }
 
     @After
@@ -57,11 +57,11 @@ public class SeriesTest {
     }
 
     String first() {
-        return ((SeriesModel) page.episodeAdapter.collection.get(0)).getName();
+        return ((SeriesModel) page.seriesAdapter.collection.get(0)).getName();
     }
 
     void awaitGrid(int count, String first) throws Exception {
-        AppDriver.await(() -> page.episodeAdapter.getItemCount() == count && first().equals(first));
+        AppDriver.await(() -> page.seriesAdapter.getItemCount() == count && first().equals(first));
     }
 
     // Opens the detail page of the grid's first series (Pattern Street once "Drama" is picked).
@@ -110,7 +110,7 @@ public class SeriesTest {
         page.binding.etSearch.setText("street");
         awaitGrid(1, "Pattern Street");
         page.binding.etSearch.setText("tone");
-        AppDriver.await(() -> page.episodeAdapter.getItemCount() == 0);
+        AppDriver.await(() -> page.seriesAdapter.getItemCount() == 0);
     }
 
     @Test
