@@ -1,8 +1,7 @@
 package app.players;
 
 /**
- * An external player app: its package and the activity that plays a stream (A28; also read as
- * activityName).
+ * An external player app: its package and the activity that plays a stream.
  */
 public final class PlayerApp {
     public final String packageName;

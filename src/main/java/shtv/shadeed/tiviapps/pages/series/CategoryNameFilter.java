@@ -9,8 +9,7 @@ import shtv.shadeed.tiviapps.models.CategoryModel;
 /**
  * The category search of a page: keeps the categories whose name contains the search text,
  * ignoring case. owner is the page (kind 0 SeriesFragment, kind 1 MoviesFragment, whose category
- * search is searchQueries[0]) or the text itself (kind 1 from ChannelFragment, which names it
- * NameFilter). SeriesFragment named it MainFragment, MoviesFragment MovieFilter.
+ * search is searchQueries[0]) or the text itself (kind 1 from ChannelFragment).
  */
 public final class CategoryNameFilter implements Predicate<Object> {
     public final Object owner;

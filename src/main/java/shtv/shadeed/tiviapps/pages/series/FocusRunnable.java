@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Gives focus back to row index of a page's list once the page shows again (posted by the page's
- * isItemSelected; kind 2: MoviesFragment). Also named RowFocusRunnable and RestoreFocusTask (A25).
+ * isItemSelected; kind 2: MoviesFragment).
  */
 public final class FocusRunnable implements Runnable {
     public final Object fragment;

@@ -18,13 +18,13 @@ public final class SearchFocusListener implements View.OnFocusChangeListener{
     }
 
      @Override
-     public final void onFocusChange(View view, boolean z) {
+     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             case 0:
                 {
                     // Returns early on focus gain, so the fragment's mainActivity must be set
                     // before focus arrives.
-                    if (z) {
+                    if (hasFocus) {
                         this.fragment.mainActivity.isDataLoaded = true;
                         return;
                     }
@@ -33,7 +33,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener{
                 return;
             default:
                 {
-                    if (z) {
+                    if (hasFocus) {
                         this.fragment.mainActivity.isDataLoaded = false;
                         return;
                     }
