@@ -11,8 +11,8 @@ public final class FocusRequestRunnable implements Runnable {
     public final int kind;
     public final SeriesDetailFragment owner;
 
-    public FocusRequestRunnable(SeriesDetailFragment fragment, int i) {
-        this.kind = i;
+    public FocusRequestRunnable(SeriesDetailFragment fragment, int kind) {
+        this.kind = kind;
         this.owner = fragment;
     }
 

@@ -19,7 +19,7 @@ public final class OrderSelectionListener implements AdapterView.OnItemSelectedL
 
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         switch (this.mode) {
             case 0:
                 {
@@ -27,9 +27,9 @@ public final class OrderSelectionListener implements AdapterView.OnItemSelectedL
                     ArrayList episodes1 = SeriesFragment.allCategories;
                     // Only a changed position is written and reloaded, so reselecting the same
                     // item or the initial setSelection call costs nothing; 1 is the default order.
-                    if (((SharedPreferences) fragment.helper.preferences).getInt("series_order", 1) != i) {
+                    if (((SharedPreferences) fragment.helper.preferences).getInt("series_order", 1) != position) {
                         SharedPreferences.Editor edit = ((SharedPreferences) fragment.helper.preferences).edit();
-                        edit.putInt("series_order", i);
+                        edit.putInt("series_order", position);
                         edit.apply();
                         fragment.loadSeries();
                     }
@@ -41,9 +41,9 @@ public final class OrderSelectionListener implements AdapterView.OnItemSelectedL
                     ArrayList episodes1 = MoviesFragment.allCategories;
                     // Same rule as the series branch, under the "vod_order" key and reloading
                     // categories.
-                    if (((SharedPreferences) fragment.helper.preferences).getInt("vod_order", 1) != i) {
+                    if (((SharedPreferences) fragment.helper.preferences).getInt("vod_order", 1) != position) {
                         SharedPreferences.Editor edit = ((SharedPreferences) fragment.helper.preferences).edit();
-                        edit.putInt("vod_order", i);
+                        edit.putInt("vod_order", position);
                         edit.apply();
                         fragment.loadMovies();
                     }

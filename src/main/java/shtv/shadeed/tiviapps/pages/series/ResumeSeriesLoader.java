@@ -18,8 +18,8 @@ public final class ResumeSeriesLoader implements BillingEventListener {
     public final int kind;
     public final SeriesDetailFragment owner;
 
-    public ResumeSeriesLoader(SeriesDetailFragment fragment, int i) {
-        this.kind = i;
+    public ResumeSeriesLoader(SeriesDetailFragment fragment, int kind) {
+        this.kind = kind;
         this.owner = fragment;
     }
 
@@ -33,7 +33,7 @@ public final class ResumeSeriesLoader implements BillingEventListener {
                 // through the fragment's own instance.
                 AppSettings settings = AppSettings.getInstance(fragment.getContext());
                 settings.getClass();
-                ArrayList arrayList = new ArrayList();
+                ArrayList resumeList = new ArrayList();
                 RealmQuery query = ((Realm) settings.realm).where(SeriesModel.class);
                 // Only series that the query on is_recent matches become resume entries.
                 query.equalTo("is_recent", true);
@@ -46,9 +46,9 @@ public final class ResumeSeriesLoader implements BillingEventListener {
                     resumeSeriesModel.setEpisode_pos(seriesModel.getEpisode_pos());
                     // Each entry keeps only the name and season and episode positions; an empty
                     // result saves an empty list.
-                    arrayList.add(resumeSeriesModel);
+                    resumeList.add(resumeSeriesModel);
                 }
-                appSettings.saveResumeSeries(arrayList);
+                appSettings.saveResumeSeries(resumeList);
                 return;
             }
             case 1: {

@@ -32,16 +32,16 @@ public final class SearchTextWatcher implements TextWatcher {
                     {
                         // Text is trimmed and lower-cased before comparing, so typing only spaces
                         // or a case change triggers no reload.
-                        String s_episodes = editable.toString().trim().toLowerCase();
-                        if (!this.fragment.searchQueries[0].equalsIgnoreCase(s_episodes)) {
-                            this.fragment.searchQueries[0] = s_episodes;
+                        String query = editable.toString().trim().toLowerCase();
+                        if (!this.fragment.searchQueries[0].equalsIgnoreCase(query)) {
+                            this.fragment.searchQueries[0] = query;
                             this.fragment.filterSeries();
                             // Resets the category selection and scrolls back to the top after a
                             // new filter; an empty result skips this.
                             if (!this.fragment.filteredCategories.isEmpty()) {
                                 this.fragment.selectedIndices[0] = -1;
                                 // TV layouts move selection with setSelectedPosition, other
-                                // devices scroll with e0.
+                                // devices scroll with scrollToPosition.
                                 if (ApiHelper.isTvDevice(this.fragment.getContext())) {
                                    this.fragment.binding.recyclerCategory.setSelectedPosition(0);
                                 } else {
@@ -53,9 +53,9 @@ public final class SearchTextWatcher implements TextWatcher {
                     }
                 default:
                     {
-                        String s_episodes = editable.toString().trim().toLowerCase();
-                        if (!this.fragment.searchQueries[1].equalsIgnoreCase(s_episodes)) {
-                            this.fragment.searchQueries[1] = s_episodes;
+                        String query = editable.toString().trim().toLowerCase();
+                        if (!this.fragment.searchQueries[1].equalsIgnoreCase(query)) {
+                            this.fragment.searchQueries[1] = query;
                             // Series text is stored before loadSeries, which reads
                             // searchQueries[1] for the query.
                             this.fragment.loadSeries();

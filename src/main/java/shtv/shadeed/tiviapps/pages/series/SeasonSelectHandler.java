@@ -18,8 +18,8 @@ public final class SeasonSelectHandler implements Function3<Object, Object, Obje
     public final int kind;
     public final SeriesDetailFragment owner;
 
-    public SeasonSelectHandler(SeriesDetailFragment fragment, int i) {
-        this.kind = i;
+    public SeasonSelectHandler(SeriesDetailFragment fragment, int kind) {
+        this.kind = kind;
         this.owner = fragment;
     }
 
@@ -29,19 +29,19 @@ public final class SeasonSelectHandler implements Function3<Object, Object, Obje
         switch (this.kind) {
             case 0: {
                 Season season = (Season) item;
-                int intValue = ((Integer) position).intValue();
-                boolean booleanValue = ((Boolean) flag).booleanValue();
+                int index = ((Integer) position).intValue();
+                boolean isClick = ((Boolean) flag).booleanValue();
                 SeriesDetailFragment fragment = this.owner;
                 // The flag is true for a click; false records the row as selected and clears
                 // isDataLoaded.
-                if (booleanValue) {
-                    ArrayList arrayList = new ArrayList();
+                if (isClick) {
+                    ArrayList progressValues = new ArrayList();
                     List<EpisodeModel> episodeModels = season.getEpisodeModels();
                     while (i < episodeModels.size()) {
                         EpisodeModel episodeModel = episodeModels.get(i);
                         // Progress key is the series name, season name and episode title joined
                         // with no separator, for example "Show" + "S1" + "Ep1" gives "ShowS1Ep1".
-                        arrayList.add(Integer.valueOf(fragment.getWatchProgress(fragment.series.getName() + season.getName() + episodeModel.getTitle())));
+                        progressValues.add(Integer.valueOf(fragment.getWatchProgress(fragment.series.getName() + season.getName() + episodeModel.getTitle())));
                         i++;
                     }
                     EpisodeAdapter episodeAdapter = fragment.episodeAdapter;
@@ -50,28 +50,28 @@ public final class SeasonSelectHandler implements Function3<Object, Object, Obje
                     // Set items, season number and progress together before refreshItems so the
                     // list is drawn from one consistent season.
                     episodeAdapter.items = seasonEpisodes;
-                    episodeAdapter.seasonNumber = intValue;
-                    episodeAdapter.progressValues = arrayList;
+                    episodeAdapter.seasonNumber = index;
+                    episodeAdapter.progressValues = progressValues;
                     episodeAdapter.refreshItems();
-                    fragment.onSeasonSelected(season, intValue);
+                    fragment.onSeasonSelected(season, index);
                 } else {
-                    fragment.selectedSeason = intValue;
+                    fragment.selectedSeason = index;
                     ((MainActivity) fragment.hostActivity).isDataLoaded = false;
                 }
                 return null;
             }
             default: {
                 EpisodeModel episodeModel = (EpisodeModel) item;
-                int intValue = ((Integer) position).intValue();
-                boolean booleanValue = ((Boolean) flag).booleanValue();
+                int index = ((Integer) position).intValue();
+                boolean isClick = ((Boolean) flag).booleanValue();
                 SeriesDetailFragment fragment = this.owner;
-                if (booleanValue) {
-                    fragment.onEpisodeSelected(intValue, episodeModel);
+                if (isClick) {
+                    fragment.onEpisodeSelected(index, episodeModel);
                 } else {
                     ((MainActivity) fragment.hostActivity).isDataLoaded = false;
                     // Clicking an episode calls onEpisodeSelected; focusing one only records its
                     // index.
-                    fragment.selectedEpisode = intValue;
+                    fragment.selectedEpisode = index;
                 }
                 return null;
             }

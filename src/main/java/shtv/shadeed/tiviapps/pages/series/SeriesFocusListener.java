@@ -11,19 +11,19 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
     public final int kind;
     public final SeriesDetailFragment owner;
 
-    public SeriesFocusListener(SeriesDetailFragment fragment, int i) {
-        this.kind = i;
+    public SeriesFocusListener(SeriesDetailFragment fragment, int kind) {
+        this.kind = kind;
         this.owner = fragment;
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Kinds 0 and default set the flag to true when focus is gained; kinds 1 and 2 set it to
         // false. Losing focus changes nothing.
         switch (this.kind) {
             case 0: {
                 SeriesDetailFragment fragment = this.owner;
-                if (z) {
+                if (hasFocus) {
                     ((MainActivity) fragment.hostActivity).isDataLoaded = true;
                     return;
                 } else {
@@ -33,7 +33,7 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
             }
             case 1: {
                 SeriesDetailFragment fragment = this.owner;
-                if (z) {
+                if (hasFocus) {
                     ((MainActivity) fragment.hostActivity).isDataLoaded = false;
                     return;
                 } else {
@@ -43,7 +43,7 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
             }
             case 2: {
                 SeriesDetailFragment fragment = this.owner;
-                if (z) {
+                if (hasFocus) {
                     ((MainActivity) fragment.hostActivity).isDataLoaded = false;
                     return;
                 } else {
@@ -53,7 +53,7 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
             }
             default: {
                 SeriesDetailFragment fragment = this.owner;
-                if (z) {
+                if (hasFocus) {
                     ((MainActivity) fragment.hostActivity).isDataLoaded = true;
                     return;
                 } else {

@@ -32,14 +32,14 @@ public final class SeriesResultListener implements RealmChangeListener{
 
     // يعالج نتائج استعلام Realm.
     @Override
-    public final void onChange(Object r_episodes) {
+    public final void onChange(Object results) {
         // Both branches swap the adapter's collection the same way; only the fragment type
         // differs.
         switch(this.mode) {
             case 0:
                 {
                     SeriesFragment seriesFragment = (SeriesFragment) this.fragment;
-                    RealmResults episodes = (RealmResults)r_episodes;
+                    RealmResults seriesResults = (RealmResults)results;
                     RealmMediaAdapter realmMediaAdapter = seriesFragment.seriesAdapter;
                     if (realmMediaAdapter != null) {
                        // With auto update on, the listener moves from the old result set to the
@@ -49,13 +49,13 @@ public final class SeriesResultListener implements RealmChangeListener{
                           if (realmMediaAdapter.isDataValid()) {
                              realmMediaAdapter.removeListener(realmResult);
                           }
-                          if (episodes != null) {
-                             realmMediaAdapter.addListener(episodes);
+                          if (seriesResults != null) {
+                             realmMediaAdapter.addListener(seriesResults);
                           }
                        }
                        // The collection is replaced even without auto update, and the adapter is
                        // told to redraw afterwards.
-                       realmMediaAdapter.collection = episodes;
+                       realmMediaAdapter.collection = seriesResults;
                        realmMediaAdapter.notifyDataSetChanged();
                     }
 
@@ -63,15 +63,15 @@ public final class SeriesResultListener implements RealmChangeListener{
                     if(callback != null)
                         callback.invoke();
 
-                    // Runs after the callback; episodes is dereferenced here without a null check,
+                    // Runs after the callback; seriesResults is dereferenced here without a null check,
                     // so a null result throws at this point.
-                    episodes.removeAllChangeListeners();
+                    seriesResults.removeAllChangeListeners();
                 }
                 return;
             default:
                 {
                     MoviesFragment moviesFragment = (MoviesFragment)this.fragment;
-                    RealmResults r_episodes_1 = (RealmResults)r_episodes;
+                    RealmResults movieResults = (RealmResults)results;
                     RealmMediaAdapter realmMediaAdapter = moviesFragment.movieAdapter;
                     if (realmMediaAdapter != null) {
                        if (realmMediaAdapter.autoUpdate) {
@@ -79,11 +79,11 @@ public final class SeriesResultListener implements RealmChangeListener{
                           if (realmMediaAdapter.isDataValid()) {
                              realmMediaAdapter.removeListener(realmResult);
                           }
-                          if (r_episodes_1 != null) {
-                             realmMediaAdapter.addListener(r_episodes_1);
+                          if (movieResults != null) {
+                             realmMediaAdapter.addListener(movieResults);
                           }
                        }
-                       realmMediaAdapter.collection = r_episodes_1;
+                       realmMediaAdapter.collection = movieResults;
                        realmMediaAdapter.notifyDataSetChanged();
                     }
                     // Reads the callback field directly, unlike the series branch, with the same
@@ -91,7 +91,7 @@ public final class SeriesResultListener implements RealmChangeListener{
                     if(callback != null)
                         callback.invoke();
                         
-                    r_episodes_1.removeAllChangeListeners();
+                    movieResults.removeAllChangeListeners();
 
                             
                 }
