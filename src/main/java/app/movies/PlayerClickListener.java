@@ -13,16 +13,16 @@ public final class PlayerClickListener implements View.OnClickListener {
     public final int mode;
     public final MovieMobilePlayerActivity activity;
 
-    public PlayerClickListener(MovieMobilePlayerActivity movieMobilePlayerActivity, int i) {
-        this.mode = i;
-        this.activity = movieMobilePlayerActivity;
+    public PlayerClickListener(MovieMobilePlayerActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.mode;
+        int mode = this.mode;
         MovieMobilePlayerActivity playerActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
                 int i2 = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
                 // Picture-in-picture needs API 26 or higher; below that the click does nothing. If

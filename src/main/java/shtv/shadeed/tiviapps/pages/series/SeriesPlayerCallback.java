@@ -85,8 +85,8 @@ public final class SeriesPlayerCallback implements ExitDialogCallback, ExitListe
                 playerActivity.rootLayout.setVisibility(0);
                 playerActivity.playerView.setFocusable(false);
                 playerActivity.playButton.requestFocus();
-                String str = playerActivity.streamUrl;
-                playerActivity.playStream(playerActivity.resumePosition, str);
+                String streamUrl = playerActivity.streamUrl;
+                playerActivity.playStream(playerActivity.resumePosition, streamUrl);
                 playerActivity.handler.removeCallbacks(playerActivity.hideControlsTask);
                 playerActivity.scheduleControlsHide();
                 return;

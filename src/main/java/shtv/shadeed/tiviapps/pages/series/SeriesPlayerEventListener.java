@@ -20,13 +20,13 @@ import util.TextUtils2;
 public final class SeriesPlayerEventListener implements AnalyticsListener {
     public final SeriesPlayerActivity activity;
 
-    public SeriesPlayerEventListener(SeriesPlayerActivity seriesPlayerActivity) {
-        this.activity = seriesPlayerActivity;
+    public SeriesPlayerEventListener(SeriesPlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
-    public final void onVideoDecoderInitialized(EventTime eventTime, String str, long initializedTimestampMs, long initializationDurationMs) {
-        this.activity.decoderName = str;
+    public final void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        this.activity.decoderName = decoderName;
     }
 
     @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
@@ -58,7 +58,7 @@ public final class SeriesPlayerEventListener implements AnalyticsListener {
     @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
     public final void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
         // For example, a 1920 by 1080 video gives "1920x1080".
-        String str = videoSize.width + "x" + videoSize.height;
-        this.activity.resolutionText = str;
+        String resolution = videoSize.width + "x" + videoSize.height;
+        this.activity.resolutionText = resolution;
     }
 }

@@ -15,21 +15,21 @@ import util.TextUtils2;
 public final class SeriesPlayerStateListener implements Player.Listener {
     public final SeriesPlayerActivity activity;
 
-    public SeriesPlayerStateListener(SeriesPlayerActivity seriesPlayerActivity) {
-        this.activity = seriesPlayerActivity;
+    public SeriesPlayerStateListener(SeriesPlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onPlaybackStateChanged(int i) {
+    public final void onPlaybackStateChanged(int state) {
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
         // States 4, 3 and 2 are Player.STATE_ENDED, STATE_READY and STATE_BUFFERING.
-        if (i == 4) {
+        if (state == 4) {
             seriesPlayerActivity.releasePlayer();
             seriesPlayerActivity.playNextEpisode();
-        } else if (i == 3) {
+        } else if (state == 3) {
             // Reaching READY resets the retry budget, so only consecutive failures count.
             seriesPlayerActivity.retryCount = 0;
-        } else if (i == 2) {
+        } else if (state == 2) {
             int i5 = SeriesPlayerActivity.INITIAL_STATE;
             // While buffering with controls visible, restart the hide timer so they stay up.
             if (seriesPlayerActivity.rootLayout.getVisibility() == 0) {
@@ -41,11 +41,11 @@ public final class SeriesPlayerStateListener implements Player.Listener {
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlayerError(PlaybackException playbackException) {
-        int i = playbackException.errorCode;
+        int errorCode = playbackException.errorCode;
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
         // 1002 is PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW; restart from the saved position
         // without using a retry.
-        if (i == 1002) {
+        if (errorCode == 1002) {
             seriesPlayerActivity.releasePlayer();
             seriesPlayerActivity.playStream(seriesPlayerActivity.resumePosition = seriesPlayerActivity.getResumePosition(seriesPlayerActivity.resumeKey), seriesPlayerActivity.streamUrl);
         } else if (seriesPlayerActivity.retryCount > 3) {
