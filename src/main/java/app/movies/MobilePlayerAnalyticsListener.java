@@ -50,7 +50,6 @@ public final class MobilePlayerAnalyticsListener implements AnalyticsListener {
 	@Override
 	public final void onDrmSessionAcquired(EventTime eventTime, int state) {
 		Log.d("ExoPlayer", "DRM Session Acquired");
-		int maxValueIndex = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
 		MovieMobilePlayerActivity a = activity;
 		Tracks currentTracks = a.player.getCurrentTracks();
 

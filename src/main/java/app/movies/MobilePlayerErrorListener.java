@@ -31,7 +31,6 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 	public final void onPlaybackStateChanged(int state) {
 		MovieMobilePlayerActivity a = activity;
 		if (state == Player.STATE_ENDED) {
-			int maxValueIndex = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
 			a.stopPlayback();
 			Toast.makeText(a, a.words.getMovie_ended(), Toast.LENGTH_LONG).show();
 			a.finish();
@@ -40,7 +39,6 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 			// error dialog.
 			a.retryCount = 0;
 		} else if (state == Player.STATE_BUFFERING) {
-			int maxValueIndex = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
 			// While buffering with controls visible, the hide countdown restarts so the controls
 			// stay up.
 			if (a.rootLayout.getVisibility() == View.VISIBLE) {
@@ -58,7 +56,6 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 		// Falling behind a live window is recovered by restarting at position 0 and does not count
 		// as a retry.
 		if (errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
-			int maxValueIndex = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
 			a.stopPlayback();
 			a.startPlayback(0L, a.streamUrl);
 			return;

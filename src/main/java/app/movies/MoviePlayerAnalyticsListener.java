@@ -48,7 +48,6 @@ public final class MoviePlayerAnalyticsListener implements AnalyticsListener {
     @Override
     public final void onDrmSessionAcquired(EventTime eventTime, int state) {
         Log.d("ExoPlayer", "DRM Session Acquired");
-        int maxValueIndex = MoviePlayerActivity.DEFAULT_STATE;
         MoviePlayerActivity a = activity;
         Tracks currentTracks = a.player.getCurrentTracks();
 

@@ -30,7 +30,6 @@ public final class MoviePlayerErrorListener implements Player.Listener {
     public final void onPlaybackStateChanged(int state) {
         MoviePlayerActivity a = activity;
         if (state == Player.STATE_ENDED) {
-            int maxValueIndex = MoviePlayerActivity.DEFAULT_STATE;
             a.stopPlayback();
             Toast.makeText(a, a.words.getMovie_ended(), Toast.LENGTH_LONG).show();
             a.finish();
@@ -41,7 +40,6 @@ public final class MoviePlayerErrorListener implements Player.Listener {
             a.forwardImage.setVisibility(View.GONE);
             a.rewindImage.setVisibility(View.GONE);
         } else if (state == Player.STATE_BUFFERING) {
-            int maxValueIndex = MoviePlayerActivity.DEFAULT_STATE;
             // Keeps visible controls up while buffering by restarting their hide countdown.
             if (a.rootLayout.getVisibility() == View.VISIBLE) {
                 a.handler.removeCallbacks(a.hideControlsTask);

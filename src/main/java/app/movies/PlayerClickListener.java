@@ -24,7 +24,6 @@ public final class PlayerClickListener implements View.OnClickListener {
         MovieMobilePlayerActivity playerActivity = this.activity;
         switch (mode) {
             case 0:
-                int i2 = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
                 // Picture-in-picture needs API 26 or higher; below that the click does nothing. If
                 // already in picture-in-picture, the activity closes instead.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -39,7 +38,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 playerActivity.getClass();
                 return;
             default:
-                int i3 = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
                 // Only shows hidden controls (8 = GONE) and restarts their hide timer; a tap while
                 // they are visible does nothing.
                 if (playerActivity.rootLayout.getVisibility() == 8) {

@@ -93,7 +93,6 @@ public final class PlayerCallbacks implements ExitDialogCallback, ExitListener {
 
     // Shows the controls and starts playback from the beginning.
     public void showControlsAndResume() {
-        int i = SeriesMobilePlayerActivity.DEFAULT_TRACK_INDEX;
         activity.rootLayout.setVisibility(View.VISIBLE);
         activity.startPlayback(0L, activity.streamUrl);
         // Removes any pending hide before scheduling a new one, so only one hide task is queued.

@@ -20,7 +20,6 @@ public final class PlayerClickListener implements View.OnClickListener {
         switch(this.mode) {
             case 0:
                 {
-                    int i = SeriesMobilePlayerActivity.DEFAULT_TRACK_INDEX;
                     // Picture in picture needs API 26; on older devices the click does nothing.
                     if (Build.VERSION.SDK_INT >= 26) {
                         if (this.activity.isInPictureInPictureMode()) {
@@ -33,7 +32,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    int i_1 = SeriesMobilePlayerActivity.DEFAULT_TRACK_INDEX;
                     if (this.activity.rootLayout.getVisibility() == 0) {
                         // Cancels the pending hide task so it cannot fire after a manual hide.
                         this.activity.handler.removeCallbacks(this.activity.hideControlsRunnable);
@@ -43,7 +41,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    int i_2 = SeriesMobilePlayerActivity.DEFAULT_TRACK_INDEX;
                     // Shows only when fully hidden (8 is GONE), then schedules the automatic hide
                     // again.
                     if (this.activity.rootLayout.getVisibility() == 8) {

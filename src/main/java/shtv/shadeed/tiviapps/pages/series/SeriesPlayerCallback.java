@@ -63,7 +63,6 @@ public final class SeriesPlayerCallback implements ExitDialogCallback, ExitListe
      * timer.
      */
     public void showControls() {
-        int i = SeriesPlayerActivity.INITIAL_STATE;
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
         seriesPlayerActivity.rootLayout.setVisibility(0);
         seriesPlayerActivity.playStream(0L, seriesPlayerActivity.streamUrl);

@@ -32,7 +32,6 @@ public final class SeriesPlayerEventListener implements AnalyticsListener {
     @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
     public final void onDrmSessionAcquired(EventTime eventTime, int state) {
         Log.d("ExoPlayer", "DRM Session Acquired");
-        int i = SeriesPlayerActivity.INITIAL_STATE;
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
         // Scans every track group; the last group with DRM data wins. Only the first format of
         // each group is checked.

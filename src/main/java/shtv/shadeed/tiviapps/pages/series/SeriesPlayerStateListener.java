@@ -30,7 +30,6 @@ public final class SeriesPlayerStateListener implements Player.Listener {
             // Reaching READY resets the retry budget, so only consecutive failures count.
             seriesPlayerActivity.retryCount = 0;
         } else if (state == 2) {
-            int i5 = SeriesPlayerActivity.INITIAL_STATE;
             // While buffering with controls visible, restart the hide timer so they stay up.
             if (seriesPlayerActivity.rootLayout.getVisibility() == 0) {
                 seriesPlayerActivity.handler.removeCallbacks(seriesPlayerActivity.hideControlsTask);
