@@ -1,6 +1,5 @@
 package app.movies;
 
-import java.util.ArrayList;
 
 import callbacks.ApiCallback;
 
@@ -27,7 +26,6 @@ public final class SearchActionCallback implements BillingEventListener {
 		switch (mode) {
 			case 0:
 				MoviesFragment a = (MoviesFragment) callback.target;
-				ArrayList allMovies = MoviesFragment.allCategories;
 				// Filtering runs before the fetch, and favourites are saved last from the shared
 				// AppSettings list.
 				a.filterCategories();
@@ -36,7 +34,6 @@ public final class SearchActionCallback implements BillingEventListener {
 				break;
 			default:
 				MoviesFragment b = (MoviesFragment) callback.target;
-				ArrayList allMovies2 = MoviesFragment.allCategories;
 				b.filterCategories();
 				b.fetchMovies(null);
 				b.helper.saveFavorites(AppSettings.getInstance(b.getContext()).getFavorites());

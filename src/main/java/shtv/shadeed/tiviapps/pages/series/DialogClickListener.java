@@ -2,9 +2,6 @@ package shtv.shadeed.tiviapps.pages.series;
 
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
-
-import app.movies.MoviesFragment;
 
 /**
  * Every kind only cancels the dialog; kind has no effect on the result.
@@ -26,7 +23,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialogInterface.cancel();
                 return;
             default:
-                ArrayList arrayList = MoviesFragment.allCategories;
                 dialogInterface.cancel();
                 return;
         }

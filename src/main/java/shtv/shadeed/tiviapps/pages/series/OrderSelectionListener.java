@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.ArrayList;
 
 import app.movies.MoviesFragment;
 
@@ -24,7 +23,6 @@ public final class OrderSelectionListener implements AdapterView.OnItemSelectedL
             case 0:
                 {
                     SeriesFragment fragment = (SeriesFragment) this.target;
-                    ArrayList episodes1 = SeriesFragment.allCategories;
                     // Only a changed position is written and reloaded, so reselecting the same
                     // item or the initial setSelection call costs nothing; 1 is the default order.
                     if (((SharedPreferences) fragment.helper.preferences).getInt("series_order", 1) != position) {
@@ -38,7 +36,6 @@ public final class OrderSelectionListener implements AdapterView.OnItemSelectedL
             default:
                 {
                     MoviesFragment fragment = (MoviesFragment) this.target;
-                    ArrayList episodes1 = MoviesFragment.allCategories;
                     // Same rule as the series branch, under the "vod_order" key and reloading
                     // categories.
                     if (((SharedPreferences) fragment.helper.preferences).getInt("vod_order", 1) != position) {

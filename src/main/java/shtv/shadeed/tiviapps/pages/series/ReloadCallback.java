@@ -1,6 +1,5 @@
 package shtv.shadeed.tiviapps.pages.series;
 
-import java.util.ArrayList;
 
 import app.dispatch.MultiTypeHandler;
 
@@ -25,7 +24,6 @@ public final class ReloadCallback implements BillingEventListener{
             case 0:
                 {
                     SeriesFragment seriesFragment = ((SeriesFragment) this.owner.target);
-                    ArrayList episodes1 = SeriesFragment.allCategories;
                     // Filtering comes first so querySeries indexes the refreshed category list.
                     seriesFragment.filterSeries();
                     // Passing null means SeriesResultListener skips the completion callback.
@@ -37,7 +35,6 @@ public final class ReloadCallback implements BillingEventListener{
             default:
                 {
                     SeriesFragment seriesFragment = ((SeriesFragment) this.owner.target);
-                    ArrayList episodes1 = SeriesFragment.allCategories;
                     seriesFragment.filterSeries();
                     seriesFragment.querySeries(null);
                     seriesFragment.helper.saveSeries(AppSettings.getInstance(seriesFragment.getContext()).getSavedSeries());

@@ -2,7 +2,6 @@ package shtv.shadeed.tiviapps.pages.series;
 
 import android.view.View;
 
-import java.util.ArrayList;
 
 public final class SearchFocusListener implements View.OnFocusChangeListener{
     /**
@@ -28,7 +27,6 @@ public final class SearchFocusListener implements View.OnFocusChangeListener{
                         this.fragment.mainActivity.isDataLoaded = true;
                         return;
                     }
-                    ArrayList episodes = SeriesFragment.allCategories;
                 }
                 return;
             default:
@@ -37,7 +35,6 @@ public final class SearchFocusListener implements View.OnFocusChangeListener{
                         this.fragment.mainActivity.isDataLoaded = false;
                         return;
                     }
-                    ArrayList episodes = SeriesFragment.allCategories;
                 }
                 break;
         }
