@@ -66,8 +66,7 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 		// playback for good.
 		if (retries > 3) {
 			a.stopPlayback();
-			FragmentManager fm = a.getSupportFragmentManager();
-			FragmentManager fragmentManager = fm;
+			FragmentManager fragmentManager = a.getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 			Fragment fragment = fragmentManager.findFragmentByTag("fragment_error");

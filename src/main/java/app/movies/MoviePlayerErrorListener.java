@@ -68,8 +68,7 @@ public final class MoviePlayerErrorListener implements Player.Listener {
         // dialog is shown.
         if (retries > 3) {
             a.stopPlayback();
-            FragmentManager fm = a.getSupportFragmentManager();
-            FragmentManager fragmentManager = fm;
+            FragmentManager fragmentManager = a.getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             Fragment errorFragment = fragmentManager.findFragmentByTag("fragment_error");

@@ -765,6 +765,4 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             TextUtils2.showNoSubtitle(words, getApplicationContext(), Toast.LENGTH_LONG);
         }
     }
-
-    public static final int MAX_VALUE_INDEX = 0;
 }

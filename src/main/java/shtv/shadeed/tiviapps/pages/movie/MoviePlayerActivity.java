@@ -102,7 +102,6 @@ SubtitleLinkListener {
     public ExitConfirmDialog exitDialog;
     public MovieInfoFragment infoFragment;
     public final Handler handler = new Handler();
-    public static final int DEFAULT_STATE = 0;
     public String resolutionLabel = "1920x1080";
     public WordModels words = new WordModels();
     public ImageButton rewindButton;

@@ -82,7 +82,6 @@ import shtv.shadeed.tiviapps.pages.catchup.SeekBarKeyListener;
 @OptIn(markerClass = UnstableApi.class)
 @SuppressLint("UnsafeOptInUsageError")
 public class SeriesPlayerActivity extends PlayerActivity implements View.OnClickListener, View.OnFocusChangeListener, SeekBar.OnSeekBarChangeListener, SubtitleListener, SubtitleLinkListener {
-    public static final int INITIAL_STATE = 0;
     public List<EpisodeModel> episodes;
     public ControlsHideTask hideControlsTask;
     public ControlsHideTask secondaryHideTask;
