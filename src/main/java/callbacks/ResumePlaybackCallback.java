@@ -37,7 +37,7 @@ public final class ResumePlaybackCallback implements ExitDialogCallback {
             a.resumeDialog.dismiss();
             a.rootLayout.setVisibility(View.VISIBLE);
             a.playStream(a.resumeTime, url);
-            a.showControls();
+            a.scheduleControlsHide();
         } else {
             MovieMobilePlayerActivity a = (MovieMobilePlayerActivity) activity;
             a.resumeDialog.dismiss();
@@ -66,7 +66,7 @@ public final class ResumePlaybackCallback implements ExitDialogCallback {
             MoviePlayerActivity a = (MoviePlayerActivity) activity;
             a.rootLayout.setVisibility(View.VISIBLE);
             a.playStream(0L, url);
-            a.showControls();
+            a.scheduleControlsHide();
         } else {
             MovieMobilePlayerActivity a = (MovieMobilePlayerActivity) activity;
             a.rootLayout.setVisibility(View.VISIBLE);

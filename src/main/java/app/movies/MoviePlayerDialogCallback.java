@@ -31,7 +31,7 @@ public final class MoviePlayerDialogCallback implements ExitDialogCallback, Exit
 				a.handler.removeCallbacks(a.hideControlsTask);
 				a.rootLayout.setVisibility(View.VISIBLE);
 				a.playButton.requestFocus();
-				a.showControls();
+				a.scheduleControlsHide();
 				break;
 		}
 	}

@@ -43,7 +43,7 @@ public final class MoviePlayerErrorListener implements Player.Listener {
             // Keeps visible controls up while buffering by restarting their hide countdown.
             if (a.rootLayout.getVisibility() == View.VISIBLE) {
                 a.handler.removeCallbacks(a.hideControlsTask);
-                a.showControls();
+                a.scheduleControlsHide();
             }
         }
     }

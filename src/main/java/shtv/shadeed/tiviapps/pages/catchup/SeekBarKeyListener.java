@@ -30,7 +30,7 @@ public final class SeekBarKeyListener implements View.OnKeyListener {
         if (kind == 2) {
             MoviePlayerActivity a = (MoviePlayerActivity) activity;
             a.handler.removeCallbacks(a.hideControlsTask);
-            a.showControls();
+            a.scheduleControlsHide();
             if (forward) {
                 a.fastForward(10);
             } else {

@@ -89,7 +89,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     /** Where onStop released a playing player, for onRestart; -1 when there was none. */
     public long stoppedAt = -1;
     public MovieModel movie;
-    public int retryCount = 0, seekSkipCount = 0;
+    public int retryCount = 0, seekSeconds = 0;
 
 
     public final Handler handler = new Handler();
@@ -524,16 +524,16 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                 return;
             long currentPosition = player.getCurrentPosition();
             int skipSec = 10;
-            seekSkipCount = seekSkipCount + skipSec;
+            seekSeconds = seekSeconds + skipSec;
 
             // The step grows by skipSec and is then reset to zero, so each press moves exactly ten
             // seconds. Near the start the seek clamps to 1 ms rather than going negative.
-            if (currentPosition < seekSkipCount * 1000L) {
+            if (currentPosition < seekSeconds * 1000L) {
                 player.seekTo(1L);
             } else {
-                player.seekTo(currentPosition - seekSkipCount * 1000L);
+                player.seekTo(currentPosition - seekSeconds * 1000L);
             }
-            seekSkipCount = 0;
+            seekSeconds = 0;
             handler.removeCallbacks(progressUpdater);
             handler.postDelayed(progressUpdater, 100);
         } else if (v.getId() == R.id.btn_forward) {
@@ -543,15 +543,15 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                 return;
             long currentPosition = player.getCurrentPosition();
             int skipSec = 10;
-            seekSkipCount = seekSkipCount + skipSec;
+            seekSeconds = seekSeconds + skipSec;
 
             // A step past the end clamps to duration minus 10 ms.
-            if (player.getDuration() < currentPosition + seekSkipCount * 1000L) {
+            if (player.getDuration() < currentPosition + seekSeconds * 1000L) {
                 player.seekTo(player.getDuration() - 10);
             } else {
-                player.seekTo(currentPosition + seekSkipCount * 1000L);
+                player.seekTo(currentPosition + seekSeconds * 1000L);
             }
-            seekSkipCount = 0;
+            seekSeconds = 0;
             handler.removeCallbacks(progressUpdater);
             handler.postDelayed(progressUpdater, 100);
         } else if (v.getId() == R.id.btn_play) {

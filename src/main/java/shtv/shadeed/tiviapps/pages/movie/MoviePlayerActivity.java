@@ -132,7 +132,7 @@ SubtitleLinkListener {
     public final ProgressTask progressUpdater = new ProgressTask(25, this);
 
 
-    public final void showControls() {
+    public final void scheduleControlsHide() {
         this.controlsTimeoutSeconds = 10;
         this.hideControlsTask = new MoviePlayerHideTask(this, 0);
         this.hideControlsTask.run();
@@ -387,7 +387,7 @@ SubtitleLinkListener {
                     this.rootLayout.setVisibility(0);
                     this.playButton.requestFocus();
                     this.handler.removeCallbacks((Runnable)this.hideControlsTask);
-                    this.showControls();
+                    this.scheduleControlsHide();
                     return true;
                 }
                 if (this.backButton.hasFocus()) {
@@ -407,7 +407,7 @@ SubtitleLinkListener {
                     this.rootLayout.setVisibility(0);
                     this.playButton.requestFocus();
                     this.handler.removeCallbacks((Runnable)this.hideControlsTask);
-                    this.showControls();
+                    this.scheduleControlsHide();
                     return true;
                 }
             } else if (keyCode == 19) {
@@ -446,11 +446,11 @@ SubtitleLinkListener {
     public void onClick(View view) {
         if (view.getId() == R.id.btn_rewind) {
             this.handler.removeCallbacks((Runnable)this.hideControlsTask);
-            this.showControls();
+            this.scheduleControlsHide();
             this.rewind(10);
         } else if (view.getId() == R.id.btn_forward) {
             this.handler.removeCallbacks((Runnable)this.hideControlsTask);
-            this.showControls();
+            this.scheduleControlsHide();
             this.fastForward(10);
         } else if (view.getId() == R.id.btn_play) {
             if (this.player != null) {
@@ -633,7 +633,7 @@ SubtitleLinkListener {
         } else {
             this.rootLayout.setVisibility(0);
             this.playStream(0L, this.streamUrl);
-            this.showControls();
+            this.scheduleControlsHide();
         }
     }
 
@@ -642,7 +642,7 @@ SubtitleLinkListener {
         // Any focus change inside the controls restarts the hide countdown.
         if (hasFocus) {
             this.handler.removeCallbacks((Runnable)this.hideControlsTask);
-            this.showControls();
+            this.scheduleControlsHide();
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * The TV series player's one-second countdowns (twin of MoviePlayerHideTask): kind 0 hides the
- * controls when controlsTimeout runs out, kind 1 hides the resize label when secondaryTimeout
+ * controls when controlsTimeout runs out, kind 1 hides the resize label when resolutionTimeout
  * runs out. Each tick reposts the activity's stored task, so replacing that field changes which
  * task continues.
  */
@@ -31,11 +31,11 @@ public final class ControlsHideTask implements Runnable {
                 }
                 break;
             default:
-                if (a.secondaryTimeout < 1) {
+                if (a.resolutionTimeout < 1) {
                     a.resolutionView.setVisibility(View.GONE);
                 } else {
-                    a.secondaryTimeout -= 1;
-                    a.handler.postAtTime(a.secondaryHideTask, SystemClock.uptimeMillis() + 1000);
+                    a.resolutionTimeout -= 1;
+                    a.handler.postAtTime(a.resolutionHideTask, SystemClock.uptimeMillis() + 1000);
                 }
                 break;
         }

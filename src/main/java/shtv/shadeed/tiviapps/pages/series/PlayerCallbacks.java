@@ -28,7 +28,7 @@ public final class PlayerCallbacks implements ExitDialogCallback, ExitListener {
         switch(this.mode) {
             case 0:
                handled = true;
-               showControlsAndResume();
+               playFromStart();
                break;
             case 1:
                activity.handler.removeCallbacks(activity.hideControlsRunnable);
@@ -52,7 +52,7 @@ public final class PlayerCallbacks implements ExitDialogCallback, ExitListener {
         switch(this.mode) {
             case 0:
                 if (!handled) {
-                    this.showControlsAndResume();
+                    this.playFromStart();
                 }
                 return;
             case 1:
@@ -65,7 +65,7 @@ public final class PlayerCallbacks implements ExitDialogCallback, ExitListener {
     public void onExit() {
         switch(this.mode) {
             case 0:
-                // Resumes from the saved position, unlike showControlsAndResume, which starts from
+                // Resumes from the saved position, unlike playFromStart, which starts from
                 // 0.
                 handled = true;
                 activity.resumeDialog.dismiss();
@@ -92,7 +92,7 @@ public final class PlayerCallbacks implements ExitDialogCallback, ExitListener {
     }
 
     // Shows the controls and starts playback from the beginning.
-    public void showControlsAndResume() {
+    public void playFromStart() {
         activity.rootLayout.setVisibility(View.VISIBLE);
         activity.startPlayback(0L, activity.streamUrl);
         // Removes any pending hide before scheduling a new one, so only one hide task is queued.

@@ -84,13 +84,13 @@ import shtv.shadeed.tiviapps.pages.catchup.SeekBarKeyListener;
 public class SeriesPlayerActivity extends PlayerActivity implements View.OnClickListener, View.OnFocusChangeListener, SeekBar.OnSeekBarChangeListener, SubtitleListener, SubtitleLinkListener {
     public List<EpisodeModel> episodes;
     public ControlsHideTask hideControlsTask;
-    public ControlsHideTask secondaryHideTask;
+    public ControlsHideTask resolutionHideTask;
     public ExitConfirmDialog resumeDialog;
     public ExitConfirmDialog exitDialog;
     public MovieInfoFragment infoFragment;
     public EpisodeAdapter2 episodeAdapter;
     public int controlsTimeout;
-    public int secondaryTimeout;
+    public int resolutionTimeout;
     public ImageButton previousButton;
     public ImageButton rewindButton;
     public ImageButton playButton;
@@ -115,7 +115,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
     public String resumeKey;
     public int episodeIndex;
     public int seasonIndex;
-    public WordModels strs = new WordModels();
+    public WordModels words = new WordModels();
     public String episodeTitle = "";
     public String streamUrl = "";
     public String seriesName = "";
@@ -155,7 +155,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         Tracks tracks = player != null ? player.getCurrentTracks() : Tracks.EMPTY;
         ArrayList<TrackInfoObj> trackList = new ArrayList<>();
 
-        String defaultLabel = (type == 1) ? strs.getStringDefaultAlt() : strs.getStringDefault();
+        String defaultLabel = (type == 1) ? words.getStringDefaultAlt() : words.getStringDefault();
         trackList.add(new TrackInfoObj("default", defaultLabel, "Default", -1, -1));
 
         for (int trackIndex = 0; trackIndex < tracks.getGroups().size(); trackIndex++) {
@@ -220,10 +220,10 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
             }
 
             resumeDialog = ExitConfirmDialog.newInstance(
-                    strs.getResume(),
-                    strs.getResume_plyaback_from_ast_position(),
-                    strs.getStr_yes(),
-                    strs.getNo()
+                    words.getResume(),
+                    words.getResume_plyaback_from_ast_position(),
+                    words.getStr_yes(),
+                    words.getNo()
             );
             resumeDialog.callback = new SeriesPlayerCallback(this, 0);
             resumeDialog.show(fragmentManager, "fragment_resume");
@@ -309,7 +309,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
             handler.removeCallbacks(task);
             handler.postDelayed(task, 100);
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), strs.getPlay_back_error(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), words.getPlay_back_error(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -427,10 +427,10 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         }
 
         exitDialog = ExitConfirmDialog.newInstance(
-                strs.getStop_playback(),
-                strs.getPlayback_description(),
-                strs.getStr_yes(),
-                strs.getNo()
+                words.getStop_playback(),
+                words.getPlayback_description(),
+                words.getStr_yes(),
+                words.getNo()
         );
         exitDialog.callback = new SeriesPlayerCallback(this, 1);
         exitDialog.show(fragmentManager, "fragment_exit");
@@ -483,7 +483,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         setContentView(R.layout.activity_series_player);
         CollectionUtils.setupWindow(this);
         settings = new AppSettings(this, 0);
-        strs = ApiHelper.getWordModels(this);
+        words = ApiHelper.getWordModels(this);
         aspectRatioLayout = findViewById(R.id.video_surface_frame);
 
         playerView = findViewById(R.id.player_view);
@@ -700,7 +700,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
             if (audioTracks.size() > 1) {
                 showTrackDialog(audioTracks, false);
             } else {
-                Toast.makeText(getApplicationContext(), strs.getNo_audio(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), words.getNo_audio(), Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -717,7 +717,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                     networkClient.execute(ApiConfig.subtitleUrl + tmdbId + "&season_number=" + episodes.get(episodeIndex).getSeason() + "&episode_number=" + episodes.get(episodeIndex).getEpisode_num(), ApiConfig.subtitleApiKey);
                     networkClient.listener = this;
                 } else {
-                    TextUtils2.showNoSubtitle(strs, getApplicationContext(), 1);
+                    TextUtils2.showNoSubtitle(words, getApplicationContext(), 1);
                 }
             }
             return;
@@ -735,7 +735,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                 return;
             }
 
-            ArrayList<String> resolutionLabels = CollectionUtils.getResolutionOptions(strs.getFill(), strs.getStringDefaultAlt());
+            ArrayList<String> resolutionLabels = CollectionUtils.getResolutionOptions(words.getFill(), words.getStringDefaultAlt());
 
             int selectedResolution = resolutionIndex;
             PositionListener onDismissAction = this::onResizeSelected;
@@ -842,13 +842,13 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                     ArrayList<SubtitleModel.DataModel> subtitleList = ApiHelper.filterSubtitles(subtitleModel.getDataModels());
                     showSubtitleOptions(subtitleList);
                 } else {
-                    Toast.makeText(getApplicationContext(), strs.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception ignored) {
-                TextUtils2.showNoSubtitle(strs, getApplicationContext(), 1);
+                TextUtils2.showNoSubtitle(words, getApplicationContext(), 1);
             }
         } else {
-            TextUtils2.showNoSubtitle(strs, getApplicationContext(), 1);
+            TextUtils2.showNoSubtitle(words, getApplicationContext(), 1);
         }
     }
 
@@ -864,7 +864,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
                 subtitleView.setSubSource(subtitleLinkModel.getLink());
             }
         } else {
-            TextUtils2.showNoSubtitle(strs, getApplicationContext(), 1);
+            TextUtils2.showNoSubtitle(words, getApplicationContext(), 1);
         }
     }
 
@@ -1031,7 +1031,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
      */
     public final void onResizeSelected(int selected) {
         resolutionIndex = selected;
-        String label = CollectionUtils.getResolutionOptions(strs.getFill(), strs.getStringDefaultAlt()).get(selected);
+        String label = CollectionUtils.getResolutionOptions(words.getFill(), words.getStringDefaultAlt()).get(selected);
         float aspectRatio = 0f;
         int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL;
         if (selected != 0) {
@@ -1055,10 +1055,10 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         playerView.setResizeMode(resizeMode);
         resolutionView.setText(label);
         resolutionView.setVisibility(View.VISIBLE);
-        handler.removeCallbacks(secondaryHideTask);
-        secondaryTimeout = 2;
-        secondaryHideTask = new ControlsHideTask(this, 1);
-        secondaryHideTask.run();
+        handler.removeCallbacks(resolutionHideTask);
+        resolutionTimeout = 2;
+        resolutionHideTask = new ControlsHideTask(this, 1);
+        resolutionHideTask.run();
     }
 
     public final void applyTrackSelection(TrackInfoObj trackInfo, int trackType) {

@@ -58,7 +58,7 @@ public final class SeriesPlayerStateListener implements Player.Listener {
             if (existing != null) {
                 TextUtils2.removeFragment(transaction, existing, null, false);
             }
-            ExitDialogFragment errorDialog = ExitDialogFragment.newInstance(seriesPlayerActivity.strs.getPlay_back_error(), seriesPlayerActivity.strs.getPlay_back_error_description(), false);
+            ExitDialogFragment errorDialog = ExitDialogFragment.newInstance(seriesPlayerActivity.words.getPlay_back_error(), seriesPlayerActivity.words.getPlay_back_error_description(), false);
             // Kind 2 makes the dialog's exit action finish the activity.
             errorDialog.listener = new SeriesPlayerCallback(seriesPlayerActivity, 2);
             errorDialog.show(fragmentManager, "fragment_error");
