@@ -216,18 +216,18 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * n is passed on to the OK listener: 1 is used when VLC is missing, 2 when no other external
+     * reason is passed on to the OK listener: 1 is used when VLC is missing, 2 when no other external
      * player is found.
      */
-    public final void showExternalPlayerDialog(final int n) {
+    public final void showExternalPlayerDialog(final int reason) {
         final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this.getContext());
         mBuilder.setTitle(this.wordModels.getInstall_external_player());
         final String want_external_player = this.wordModels.getWant_external_player();
         mBuilder.setMessage(want_external_player);
         mBuilder.setCancelable(false);
         final String ok = this.wordModels.getOk();
-        final PlayerChoiceOkListener helper = new PlayerChoiceOkListener(this, n, 1);
-        mBuilder.setPositiveButton(ok, helper);
+        final PlayerChoiceOkListener okListener = new PlayerChoiceOkListener(this, reason, 1);
+        mBuilder.setPositiveButton(ok, okListener);
         final String cancel = this.wordModels.getCancel();
         final DialogClickListener cancelListener = new DialogClickListener(1);
         mBuilder.setNegativeButton(cancel, cancelListener);
@@ -264,11 +264,11 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                         final String className = playerApp.className;
                         final String streamUrl = this.streamUrl;
                         try {
-                            final Uri parse = Uri.parse(streamUrl);
+                            final Uri uri = Uri.parse(streamUrl);
                             final Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setPackage(packageName);
                             intent.setClassName(packageName, className);
-                            intent.setDataAndType(parse, "application/x-mpegURL");
+                            intent.setDataAndType(uri, "application/x-mpegURL");
                             startActivity(intent);
                         } catch (final ActivityNotFoundException ex2) {
                             this.showExternalPlayerDialog(2);
@@ -277,47 +277,47 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                         this.showExternalPlayerDialog(2);
                     }
                 } else if (CollectionUtils.findVlc(this.getContext()) != null) {
-                    final String streamUrl2 = this.streamUrl;
+                    final String vlcUrl = this.streamUrl;
                     this.movie.getName();
                     try {
-                        final Uri parse2 = Uri.parse(streamUrl2);
-                        final Intent intent2 = new Intent("android.intent.action.VIEW");
-                        intent2.setPackage("org.videolan.vlc");
-                        intent2.setDataAndTypeAndNormalize(parse2, "video/*");
+                        final Uri vlcUri = Uri.parse(vlcUrl);
+                        final Intent vlcIntent = new Intent("android.intent.action.VIEW");
+                        vlcIntent.setPackage("org.videolan.vlc");
+                        vlcIntent.setDataAndTypeAndNormalize(vlcUri, "video/*");
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        intent2.setFlags(268435456);
-                        startActivity(intent2);
+                        vlcIntent.setFlags(268435456);
+                        startActivity(vlcIntent);
                     } catch (final Exception ex3) {
                     }
                 } else {
                     this.showExternalPlayerDialog(1);
                 }
             } else {
-                Intent intent3;
+                Intent playerIntent;
                 // TV and mobile use different player activities. finishFromPip runs before launch.
                 if (ApiHelper.isTvDevice(this.getContext())) {
-                    intent3 = new Intent(this.getContext(), MoviePlayerActivity.class);
+                    playerIntent = new Intent(this.getContext(), MoviePlayerActivity.class);
                     PlayerActivity.finishFromPip();
                     PlayerActivity.finishFromPip();
                 } else {
-                    intent3 = new Intent(this.getContext(), MovieMobilePlayerActivity.class);
+                    playerIntent = new Intent(this.getContext(), MovieMobilePlayerActivity.class);
                     PlayerActivity.finishFromPip();
                     PlayerActivity.finishFromPip();
                 }
-                intent3.putExtra("name", this.movie.getName());
-                intent3.putExtra("stream_id", this.movie.getStream_id());
+                playerIntent.putExtra("name", this.movie.getName());
+                playerIntent.putExtra("stream_id", this.movie.getStream_id());
                 final MovieInfoResponse movieInfo = this.movieInfo;
                 // The plot is sent only when info has loaded, otherwise an empty string.
-                intent3.putExtra("description", movieInfo != null ? movieInfo.getInfo().getPlot() : "");
-                intent3.putExtra("category_name", this.categoryName);
-                intent3.putExtra("tmdb_id", this.tmdbId);
-                this.startActivity(intent3);
+                playerIntent.putExtra("description", movieInfo != null ? movieInfo.getInfo().getPlot() : "");
+                playerIntent.putExtra("category_name", this.categoryName);
+                playerIntent.putExtra("tmdb_id", this.tmdbId);
+                this.startActivity(playerIntent);
             }
         } else if (view.getId() == R.id.btn_trailer) {
             if (this.movieInfo != null) {
-                final String youtube_trailer = this.movieInfo.getInfo().getYoutube_trailer();
-                if (youtube_trailer != null && !youtube_trailer.isEmpty()) {
-                    CollectionUtils.openYoutube(this.getContext(), youtube_trailer);
+                final String trailer = this.movieInfo.getInfo().getYoutube_trailer();
+                if (trailer != null && !trailer.isEmpty()) {
+                    CollectionUtils.openYoutube(this.getContext(), trailer);
                 } else {
                     Toast.makeText(this.getContext(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
                 }
@@ -453,9 +453,9 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         } else {
             fragment.binding.recyclerCast.setVisibility(8);
             fragment.binding.tvTitle.setVisibility(8);
-            final MultiTypeAdapter adapter2 = fragment.adapter;
-            adapter2.dataList = new ArrayList();
-            adapter2.notifyDataSetChanged();
+            final MultiTypeAdapter adapter = fragment.adapter;
+            adapter.dataList = new ArrayList();
+            adapter.notifyDataSetChanged();
         }
     }
 
