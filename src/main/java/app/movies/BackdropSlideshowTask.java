@@ -48,8 +48,8 @@ public final class BackdropSlideshowTask implements Runnable {
                             // posters and a match at index 2, (2+1)%3 gives 0.
                             movieInfoFragment.currentPosterUrl = (String) movieInfoFragment.posterUrls.get(0);
                         } else {
-                            ArrayList arrayList = movieInfoFragment.posterUrls;
-                            movieInfoFragment.currentPosterUrl = (String) arrayList.get((currentIndex + 1) % arrayList.size());
+                            ArrayList posterUrls = movieInfoFragment.posterUrls;
+                            movieInfoFragment.currentPosterUrl = (String) posterUrls.get((currentIndex + 1) % posterUrls.size());
                         }
                         Context context = movieInfoFragment.requireContext();
                         Glide.with(context).load(movieInfoFragment.currentPosterUrl).into(movieInfoFragment.binding.imBackground);

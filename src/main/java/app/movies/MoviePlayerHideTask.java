@@ -25,28 +25,28 @@ public final class MoviePlayerHideTask implements Runnable {
                 MoviePlayerActivity action1 = activity;
                 // A timeout of N keeps the controls up for about N more seconds; a value of 0 or
                 // less hides them at once.
-                int next1 = action1.controlsTimeoutSeconds;
-                if (next1 < 1) {
+                int secondsLeft = action1.controlsTimeoutSeconds;
+                if (secondsLeft < 1) {
                     action1.rootLayout.setVisibility(View.GONE);
                 } else {
-                    next1 -= 1;
-                    action1.controlsTimeoutSeconds = next1;
-                    long nextTime1 = SystemClock.uptimeMillis() + 1000;
+                    secondsLeft -= 1;
+                    action1.controlsTimeoutSeconds = secondsLeft;
+                    long nextTick = SystemClock.uptimeMillis() + 1000;
                     // Reposts the stored task field, not this object, so replacing that field
                     // changes which task continues.
-                    action1.handler.postAtTime(action1.hideControlsTask, nextTime1);
+                    action1.handler.postAtTime(action1.hideControlsTask, nextTick);
                 }
                 break;
             default: // hide resolution notice
                 MoviePlayerActivity action2 = activity;
-                int next2 = action2.resolutionTimeout;
-                if (next2 < 1) {
+                int labelSecondsLeft = action2.resolutionTimeout;
+                if (labelSecondsLeft < 1) {
                     action2.resolutionText.setVisibility(View.GONE);
                 } else {
-                    next2 -= 1;
-                    action2.resolutionTimeout = next2;
-                    long nextTime2 = SystemClock.uptimeMillis() + 1000;
-                    action2.handler.postAtTime(action2.resolutionHideTask, nextTime2);
+                    labelSecondsLeft -= 1;
+                    action2.resolutionTimeout = labelSecondsLeft;
+                    long nextLabelTick = SystemClock.uptimeMillis() + 1000;
+                    action2.handler.postAtTime(action2.resolutionHideTask, nextLabelTick);
                 }
                 break;
         }

@@ -223,20 +223,20 @@ public class SeriesFragment extends BaseFragment {
     @Override
     public final boolean isItemSelected() {
 
-        int i;
+        int position;
         // Returns true only when a list and position are known; the focus itself is restored 100
         // ms later so layout can settle first.
         if (columnIndex!=-1) {
-           if ((i= focusIndices[columnIndex])!=-1) {
-                  View v = null;
+           if ((position= focusIndices[columnIndex])!=-1) {
+                  View list = null;
                   if (columnIndex == 0) {
-                      v = binding.recyclerCategory;
+                      list = binding.recyclerCategory;
                   } else if (columnIndex == 1) {
-                      v = binding.recyclerSeries;
+                      list = binding.recyclerSeries;
                   }
 
-                  if (v != null)
-                      v.postDelayed(new FocusRunnable(this, v, i, 0), 100);
+                  if (list != null)
+                      list.postDelayed(new FocusRunnable(this, list, position, 0), 100);
 
                   return true;
               }

@@ -984,12 +984,12 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements
         }
     }
 
-    public final long getResumePosition(String str) {
+    public final long getResumePosition(String key) {
 
         List<ResumeModel> resumeList = settings.getResumeList();
 
         for (int i = 0; i < resumeList.size(); i++) {
-            if (resumeList.get(i).getName().equalsIgnoreCase(str)) {
+            if (resumeList.get(i).getName().equalsIgnoreCase(key)) {
                 return resumeList.get(i).getLast_position();
             }
         }
