@@ -168,15 +168,15 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         TrackInfoObj defaultTrack = new TrackInfoObj("default", defaultLabel, "Default", -1, -1);
 
         trackInfoObjects.add(defaultTrack);
-        for (int trackGroupIndex = 0; trackGroupIndex < tracks.getGroups().size(); trackGroupIndex++) {
-            final Tracks.Group trackGroup = tracks.getGroups().get(trackGroupIndex);
+        for (int groupIndex = 0; groupIndex < tracks.getGroups().size(); groupIndex++) {
+            final Tracks.Group trackGroup = tracks.getGroups().get(groupIndex);
             if (trackGroup.getType() == type) {
-                for (int i = 0; i < trackGroup.length; i++) {
-                    String language = trackGroup.getTrackFormat(i).language;
+                for (int formatIndex = 0; formatIndex < trackGroup.length; formatIndex++) {
+                    String language = trackGroup.getTrackFormat(formatIndex).language;
 
                     // Each entry keeps both the group index and the format index within that
                     // group, which is what selectTrack needs to rebuild the override.
-                    TrackInfoObj trackInfoObj = new TrackInfoObj(language, CollectionUtils.getLanguageName(language, type==C.TRACK_TYPE_TEXT), trackGroup.getTrackFormat(i).label, trackGroupIndex, i);
+                    TrackInfoObj trackInfoObj = new TrackInfoObj(language, CollectionUtils.getLanguageName(language, type==C.TRACK_TYPE_TEXT), trackGroup.getTrackFormat(formatIndex).label, groupIndex, formatIndex);
                     trackInfoObjects.add(trackInfoObj);
                 }
             }

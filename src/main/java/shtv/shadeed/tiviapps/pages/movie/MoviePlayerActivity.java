@@ -735,15 +735,15 @@ SubtitleLinkListener {
         ArrayList<TrackInfoObj> result = new ArrayList<TrackInfoObj>();
         String defaultLabel = trackType == 1 ? this.words.getStringDefaultAlt() : this.words.getStringDefault();
         result.add(new TrackInfoObj("default", defaultLabel, "Default", -1, -1));
-        for (int i = 0; i < currentTracks.getGroups().size(); ++i) {
-            Tracks.Group group = (Tracks.Group)currentTracks.getGroups().get(i);
+        for (int groupIndex = 0; groupIndex < currentTracks.getGroups().size(); ++groupIndex) {
+            Tracks.Group group = (Tracks.Group)currentTracks.getGroups().get(groupIndex);
             if (group.getType() != trackType) continue;
-            for (int j = 0; j < group.length; ++j) {
-                Format trackFormat = group.getTrackFormat(j);
+            for (int formatIndex = 0; formatIndex < group.length; ++formatIndex) {
+                Format trackFormat = group.getTrackFormat(formatIndex);
                 String language = trackFormat.language;
                 String languageName = CollectionUtils.getLanguageName(language, trackType == 3);
                 String label = trackFormat.label;
-                result.add(new TrackInfoObj(language, languageName, label, i, j));
+                result.add(new TrackInfoObj(language, languageName, label, groupIndex, formatIndex));
             }
         }
         return result;

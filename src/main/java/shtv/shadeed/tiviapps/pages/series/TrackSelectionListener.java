@@ -33,114 +33,114 @@ public final class TrackSelectionListener implements SelectionListener {
         switch (this.mode) {
             case 0:
                 {
-                    SeriesMobilePlayerActivity plActivity = (SeriesMobilePlayerActivity)this.target;
+                    SeriesMobilePlayerActivity screen = (SeriesMobilePlayerActivity)this.target;
                     boolean isSubtitle = this.isSubtitle;
                     ArrayList<TrackInfoObj> tracks = this.tracks;
                     // With isSubtitle true the index is stored and applied as kind 3, otherwise as
                     // kind 1; each further target below is handled the same.
                     if (isSubtitle) {
-                        plActivity.subtitleIndex = index;
+                        screen.subtitleIndex = index;
                         // Index 0 is the first menu entry and passes null instead of a track, so
                         // tracks must line up with the menu from index 0.
                         if (index == 0) {
-                            plActivity.selectTrack(null, 3);
+                            screen.selectTrack(null, 3);
                         } else {
-                            plActivity.selectTrack(tracks.get(index), 3);
+                            screen.selectTrack(tracks.get(index), 3);
                         }
                     } else {
-                        plActivity.audioIndex = index;
+                        screen.audioIndex = index;
                         if (index == 0) {
-                            plActivity.selectTrack(null, 1);
+                            screen.selectTrack(null, 1);
                         } else {
-                            plActivity.selectTrack(tracks.get(index), 1);
+                            screen.selectTrack(tracks.get(index), 1);
                         }
                     }
                     return;
                 }
             case 1:
                 {
-                    SeriesPlayerActivity plActivity = (SeriesPlayerActivity)this.target;
+                    SeriesPlayerActivity screen = (SeriesPlayerActivity)this.target;
                     boolean isSubtitle = this.isSubtitle;
                     ArrayList<TrackInfoObj> tracks = this.tracks;
                     if (isSubtitle) {
-                        plActivity.subtitleIndex = index;
+                        screen.subtitleIndex = index;
                         if (index == 0) {
-                            plActivity.applyTrackSelection(null, 3);
+                            screen.applyTrackSelection(null, 3);
                         } else {
-                            plActivity.applyTrackSelection(tracks.get(index), 3);
+                            screen.applyTrackSelection(tracks.get(index), 3);
                         }
                     } else {
-                        plActivity.audioIndex = index;
+                        screen.audioIndex = index;
                         if (index == 0) {
-                            plActivity.applyTrackSelection(null, 1);
+                            screen.applyTrackSelection(null, 1);
                         } else {
-                            plActivity.applyTrackSelection(tracks.get(index), 1);
+                            screen.applyTrackSelection(tracks.get(index), 1);
                         }
                     }
                     return;
                 }
             case 2:
                 {
-                    ChannelFragment plActivity = (ChannelFragment )this.target;
+                    ChannelFragment screen = (ChannelFragment )this.target;
                     boolean isSubtitle = this.isSubtitle;
                     ArrayList<TrackInfoObj> tracks = this.tracks;
                     if (isSubtitle) {
-                        plActivity.subtitleTrackIndex = index;
+                        screen.subtitleTrackIndex = index;
                         if (index == 0) {
-                            plActivity.applyTrackSelection(null, 3);
+                            screen.applyTrackSelection(null, 3);
                         } else {
-                            plActivity.applyTrackSelection(tracks.get(index), 3);
+                            screen.applyTrackSelection(tracks.get(index), 3);
                         }
                     } else {
-                        plActivity.audioTrackIndex = index;
+                        screen.audioTrackIndex = index;
                         if (index == 0) {
-                            plActivity.applyTrackSelection(null, 1);
+                            screen.applyTrackSelection(null, 1);
                         } else {
-                            plActivity.applyTrackSelection(tracks.get(index), 1);
+                            screen.applyTrackSelection(tracks.get(index), 1);
                         }
                     }
                     return;
                 }
             case 3:
                 {
-                    MovieMobilePlayerActivity plActivity = (MovieMobilePlayerActivity)this.target;
+                    MovieMobilePlayerActivity screen = (MovieMobilePlayerActivity)this.target;
                     boolean isSubtitle = this.isSubtitle;
                     ArrayList<TrackInfoObj> tracks = this.tracks;
                     if (isSubtitle) {
-                        plActivity.subtitleIndex = index;
+                        screen.subtitleIndex = index;
                         if (index == 0) {
-                            plActivity.selectTrack(null, 3);
+                            screen.selectTrack(null, 3);
                         } else {
-                            plActivity.selectTrack(tracks.get(index), 3);
+                            screen.selectTrack(tracks.get(index), 3);
                         }
                     } else {
-                        plActivity.audioIndex = index;
+                        screen.audioIndex = index;
                         if (index == 0) {
-                            plActivity.selectTrack(null, 1);
+                            screen.selectTrack(null, 1);
                         } else {
-                            plActivity.selectTrack(tracks.get(index), 1);
+                            screen.selectTrack(tracks.get(index), 1);
                         }
                     }
                     return;
                 }
             default:
                 {
-                    MoviePlayerActivity plActivity = (MoviePlayerActivity)this.target;
+                    MoviePlayerActivity screen = (MoviePlayerActivity)this.target;
                     boolean isSubtitle = this.isSubtitle;
                     ArrayList<TrackInfoObj> tracks = this.tracks;
                     if (isSubtitle) {
-                        plActivity.selectedSubtitleIndex = index;
+                        screen.selectedSubtitleIndex = index;
                         if (index == 0) {
-                            plActivity.applyTrackSelection(null, 3);
+                            screen.applyTrackSelection(null, 3);
                         } else {
-                            plActivity.applyTrackSelection(tracks.get(index), 3);
+                            screen.applyTrackSelection(tracks.get(index), 3);
                         }
                     } else {
-                        plActivity.selectedAudioIndex = index;
+                        screen.selectedAudioIndex = index;
                         if (index == 0) {
-                            plActivity.applyTrackSelection(null, 1);
+                            screen.applyTrackSelection(null, 1);
                         } else {
-                            plActivity.applyTrackSelection(tracks.get(index), 1);
+                            screen.applyTrackSelection(tracks.get(index), 1);
                         }
                     }
                     return;
