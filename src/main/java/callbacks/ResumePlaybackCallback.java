@@ -37,7 +37,7 @@ public final class ResumePlaybackCallback implements ExitDialogCallback {
             tvPlayer.resumeDialog.dismiss();
             tvPlayer.rootLayout.setVisibility(View.VISIBLE);
             tvPlayer.playStream(tvPlayer.resumeTime, url);
-            tvPlayer.showControls();
+            tvPlayer.scheduleControlsHide();
         } else {
             MovieMobilePlayerActivity phonePlayer = (MovieMobilePlayerActivity) activity;
             phonePlayer.resumeDialog.dismiss();
@@ -66,7 +66,7 @@ public final class ResumePlaybackCallback implements ExitDialogCallback {
             MoviePlayerActivity tvPlayer = (MoviePlayerActivity) activity;
             tvPlayer.rootLayout.setVisibility(View.VISIBLE);
             tvPlayer.playStream(0L, url);
-            tvPlayer.showControls();
+            tvPlayer.scheduleControlsHide();
         } else {
             MovieMobilePlayerActivity phonePlayer = (MovieMobilePlayerActivity) activity;
             phonePlayer.rootLayout.setVisibility(View.VISIBLE);

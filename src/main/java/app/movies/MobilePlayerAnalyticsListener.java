@@ -33,7 +33,7 @@ public final class MobilePlayerAnalyticsListener implements AnalyticsListener {
 			// Integer division by 1000, e.g. 2,500,000 bytes gives "2500 Kb/s"; values under 1000
 			// show as 0.
 			long bitRate = bytes / 1000;
-			activity.infoExtraThree = TextUtils2.concat(sb, bitRate, " Kb/s");
+			activity.bitrateText = TextUtils2.concat(sb, bitRate, " Kb/s");
 		}
 	}
 
@@ -44,13 +44,12 @@ public final class MobilePlayerAnalyticsListener implements AnalyticsListener {
 
 	@Override
 	public final void onVideoDecoderInitialized(EventTime eventTime, String name, long initializedTimestampMs, long initializationDurationMs) {
-		activity.infoExtraOne = name;
+		activity.decoderName = name;
 	}
 
 	@Override
 	public final void onDrmSessionAcquired(EventTime eventTime, int state) {
 		Log.d("ExoPlayer", "DRM Session Acquired");
-		int maxValueIndex = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
 		MovieMobilePlayerActivity a = activity;
 		Tracks currentTracks = a.player.getCurrentTracks();
 
@@ -60,7 +59,7 @@ public final class MobilePlayerAnalyticsListener implements AnalyticsListener {
 			Format format = group.getTrackFormat(0);
 			DrmInitData drmInitData = format.drmInitData;
 			if (drmInitData != null) {
-				a.infoExtraTwo = drmInitData.schemeType;
+				a.drmScheme = drmInitData.schemeType;
 			}
 		}
 	}

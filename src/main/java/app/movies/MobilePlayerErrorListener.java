@@ -16,7 +16,7 @@ import util.TextUtils2;
 import shtv.shadeed.tiviapps.pages.movie.MovieMobilePlayerActivity;
 
 /**
- * Handles playback end, buffering and errors; progressTick counts retries and is reset once
+ * Handles playback end, buffering and errors; retryCount counts retries and is reset once
  * playback is ready.
  */
 public final class MobilePlayerErrorListener implements Player.Listener {
@@ -31,16 +31,14 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 	public final void onPlaybackStateChanged(int state) {
 		MovieMobilePlayerActivity a = activity;
 		if (state == Player.STATE_ENDED) {
-			int maxValueIndex = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
 			a.stopPlayback();
 			Toast.makeText(a, a.words.getMovie_ended(), Toast.LENGTH_LONG).show();
 			a.finish();
 		} else if (state == Player.STATE_READY) {
 			// Reaching READY clears the retry count, so only consecutive failures lead to the
 			// error dialog.
-			a.progress = 0;
+			a.retryCount = 0;
 		} else if (state == Player.STATE_BUFFERING) {
-			int maxValueIndex = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
 			// While buffering with controls visible, the hide countdown restarts so the controls
 			// stay up.
 			if (a.rootLayout.getVisibility() == View.VISIBLE) {
@@ -58,19 +56,17 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 		// Falling behind a live window is recovered by restarting at position 0 and does not count
 		// as a retry.
 		if (errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
-			int maxValueIndex = MovieMobilePlayerActivity.MAX_VALUE_INDEX;
 			a.stopPlayback();
 			a.startPlayback(0L, a.streamUrl);
 			return;
 		}
 
-		int currentProgressTick = a.progress;
+		int retries = a.retryCount;
 		// Up to four retries are allowed (ticks 0 to 3); the fifth consecutive error stops
 		// playback for good.
-		if (currentProgressTick > 3) {
+		if (retries > 3) {
 			a.stopPlayback();
-			FragmentManager fm = a.getSupportFragmentManager();
-			FragmentManager fragmentManager = fm;
+			FragmentManager fragmentManager = a.getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 			Fragment fragment = fragmentManager.findFragmentByTag("fragment_error");
@@ -90,7 +86,7 @@ public final class MobilePlayerErrorListener implements Player.Listener {
 			dialog.show(fragmentManager, "fragment_error");
 		} else {
 			// retry
-			a.progress = currentProgressTick + 1;
+			a.retryCount = retries + 1;
 			// The retry goes on from where the failed player stood.
 			long position = a.player.getCurrentPosition();
 			a.stopPlayback();

@@ -1,6 +1,5 @@
 package app.movies;
 
-import java.util.ArrayList;
 
 import callbacks.ApiCallback;
 
@@ -16,28 +15,26 @@ public final class SearchActionCallback implements BillingEventListener {
 	public final int mode;
 	public final ApiCallback owner;
 
-	public SearchActionCallback(ApiCallback o, int mode) {
+	public SearchActionCallback(ApiCallback callback, int mode) {
 		this.mode = mode;
-		this.owner = o;
+		this.owner = callback;
 	}
 
 	@Override
 	public final void onEvent() {
-		ApiCallback o = owner;
+		ApiCallback callback = owner;
 		switch (mode) {
 			case 0:
-				MoviesFragment a = (MoviesFragment) o.target;
-				ArrayList allMovies = MoviesFragment.allMovies;
+				MoviesFragment a = (MoviesFragment) callback.target;
 				// Filtering runs before the fetch, and favourites are saved last from the shared
 				// AppSettings list.
-				a.filterMovies();
+				a.filterCategories();
 				a.fetchMovies(null);
 				a.helper.saveFavorites(AppSettings.getInstance(a.getContext()).getFavorites());
 				break;
 			default:
-				MoviesFragment b = (MoviesFragment) o.target;
-				ArrayList allMovies2 = MoviesFragment.allMovies;
-				b.filterMovies();
+				MoviesFragment b = (MoviesFragment) callback.target;
+				b.filterCategories();
 				b.fetchMovies(null);
 				b.helper.saveFavorites(AppSettings.getInstance(b.getContext()).getFavorites());
 				break;

@@ -30,7 +30,7 @@ public final class SeekBarKeyListener implements View.OnKeyListener {
         if (kind == 2) {
             MoviePlayerActivity moviePlayer = (MoviePlayerActivity) activity;
             moviePlayer.handler.removeCallbacks(moviePlayer.hideControlsTask);
-            moviePlayer.showControls();
+            moviePlayer.scheduleControlsHide();
             if (forward) {
                 moviePlayer.fastForward(10);
             } else {

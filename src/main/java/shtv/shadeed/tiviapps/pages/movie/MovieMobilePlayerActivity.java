@@ -89,7 +89,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     /** Where onStop released a playing player, for onRestart; -1 when there was none. */
     public long stoppedAt = -1;
     public MovieModel movie;
-    public int progress = 0, seekSkipCount = 0;
+    public int retryCount = 0, seekSeconds = 0;
 
 
     public final Handler handler = new Handler();
@@ -134,22 +134,22 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                 player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().clearOverridesOfType(type).build());
 
         } else {
-            Tracks mCurrentTracks = player.getCurrentTracks();
-            TrackSelectionParameters.Builder mOverride = player.getTrackSelectionParameters().buildUpon();
+            Tracks tracks = player.getCurrentTracks();
+            TrackSelectionParameters.Builder parametersBuilder = player.getTrackSelectionParameters().buildUpon();
             // Text must be re-enabled because choosing "Default" earlier may have disabled the
             // whole text type.
             if (type == C.TRACK_TYPE_TEXT)
-                mOverride.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
+                parametersBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
 
-            Tracks.Group mSelectedGroup = mCurrentTracks.getGroups().get(trackInfoObj.getTrackIndex());
+            Tracks.Group group = tracks.getGroups().get(trackInfoObj.getTrackIndex());
             // The stored group index refers to the group list at the time the list was built. The
             // override is applied only if that group still has the requested type, which guards
             // against the track list changing in between.
-            if (mSelectedGroup.getType() == type) {
-                mOverride.setOverrideForType(new TrackSelectionOverride(mSelectedGroup.getMediaTrackGroup(),
+            if (group.getType() == type) {
+                parametersBuilder.setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(),
                         trackInfoObj.getFormatIndex()));
             }
-            player.setTrackSelectionParameters(mOverride.build());
+            player.setTrackSelectionParameters(parametersBuilder.build());
         }
 
     }
@@ -161,22 +161,22 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     public final ArrayList<TrackInfoObj> getTrackList(int type) {
 
         // With no player (a spent retry, the resume prompt) only the Default entry is listed.
-        final Tracks mCurrentTracks = player != null ? player.getCurrentTracks() : Tracks.EMPTY;
+        final Tracks tracks = player != null ? player.getCurrentTracks() : Tracks.EMPTY;
         ArrayList<TrackInfoObj> trackInfoObjects = new ArrayList<>();
         // Audio uses a different wording for its default label than subtitles do.
-        String defaultStr = type == C.TRACK_TYPE_AUDIO ? words.getStringDefaultAlt() : words.getStringDefault();
-        TrackInfoObj defaultTrack = new TrackInfoObj("default", defaultStr, "Default", -1, -1);
+        String defaultLabel = type == C.TRACK_TYPE_AUDIO ? words.getStringDefaultAlt() : words.getStringDefault();
+        TrackInfoObj defaultTrack = new TrackInfoObj("default", defaultLabel, "Default", -1, -1);
 
         trackInfoObjects.add(defaultTrack);
-        for (int trackGroupIndex = 0; trackGroupIndex < mCurrentTracks.getGroups().size(); trackGroupIndex++) {
-            final Tracks.Group trackGroup = mCurrentTracks.getGroups().get(trackGroupIndex);
+        for (int groupIndex = 0; groupIndex < tracks.getGroups().size(); groupIndex++) {
+            final Tracks.Group trackGroup = tracks.getGroups().get(groupIndex);
             if (trackGroup.getType() == type) {
-                for (int i = 0; i < trackGroup.length; i++) {
-                    String language = trackGroup.getTrackFormat(i).language;
+                for (int formatIndex = 0; formatIndex < trackGroup.length; formatIndex++) {
+                    String language = trackGroup.getTrackFormat(formatIndex).language;
 
                     // Each entry keeps both the group index and the format index within that
                     // group, which is what selectTrack needs to rebuild the override.
-                    TrackInfoObj trackInfoObj = new TrackInfoObj(language, CollectionUtils.getLanguageName(language, type==C.TRACK_TYPE_TEXT), trackGroup.getTrackFormat(i).label, trackGroupIndex, i);
+                    TrackInfoObj trackInfoObj = new TrackInfoObj(language, CollectionUtils.getLanguageName(language, type==C.TRACK_TYPE_TEXT), trackGroup.getTrackFormat(formatIndex).label, groupIndex, formatIndex);
                     trackInfoObjects.add(trackInfoObj);
                 }
             }
@@ -312,14 +312,14 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
 
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
 
-        DefaultDrmSessionManagerProvider loadErrorPolicy = new DefaultDrmSessionManagerProvider();
+        DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
         // The DRM requests and the data source both carry the chosen user agent.
-        loadErrorPolicy.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
+        drmSessionManagerProvider.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
 
-        DataSource.Factory factory = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
+        DataSource.Factory dataSourceFactory = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
-        mediaSourceFactory.setDataSourceFactory(factory);
-        mediaSourceFactory.setDrmSessionManagerProvider(loadErrorPolicy);
+        mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+        mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
 
         player = builder
                 .setMediaSourceFactory(mediaSourceFactory)
@@ -395,9 +395,9 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         nameText = findViewById(R.id.txt_name);
         seekBar = findViewById(R.id.seekBar);
         seekBar.setMax(100);
-        ImageView pipPlayer = findViewById(R.id.btn_pip);
+        ImageView pipButton = findViewById(R.id.btn_pip);
 
-        pipPlayer.setOnClickListener(new PlayerClickListener(this, 0));
+        pipButton.setOnClickListener(new PlayerClickListener(this, 0));
         seekBar.setOnSeekBarChangeListener(this);
         rewindButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
@@ -419,8 +419,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Float division avoids truncating to zero. For example, volume 7 of 15 shows as 46.
-        float updatedVolumePercentage = ((float) currentVolume / maxVolume) * 100;
-        volumeSeekBar.setProgress((int) updatedVolumePercentage);
+        float volumePercentage = ((float) currentVolume / maxVolume) * 100;
+        volumeSeekBar.setProgress((int) volumePercentage);
 
         brightnessSeekBar = findViewById(R.id.bright_seekbar);
         int maxBrightness = 255;
@@ -524,16 +524,16 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                 return;
             long currentPosition = player.getCurrentPosition();
             int skipSec = 10;
-            seekSkipCount = seekSkipCount + skipSec;
+            seekSeconds = seekSeconds + skipSec;
 
             // The step grows by skipSec and is then reset to zero, so each press moves exactly ten
             // seconds. Near the start the seek clamps to 1 ms rather than going negative.
-            if (currentPosition < seekSkipCount * 1000L) {
+            if (currentPosition < seekSeconds * 1000L) {
                 player.seekTo(1L);
             } else {
-                player.seekTo(currentPosition - seekSkipCount * 1000L);
+                player.seekTo(currentPosition - seekSeconds * 1000L);
             }
-            seekSkipCount = 0;
+            seekSeconds = 0;
             handler.removeCallbacks(progressUpdater);
             handler.postDelayed(progressUpdater, 100);
         } else if (v.getId() == R.id.btn_forward) {
@@ -543,15 +543,15 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                 return;
             long currentPosition = player.getCurrentPosition();
             int skipSec = 10;
-            seekSkipCount = seekSkipCount + skipSec;
+            seekSeconds = seekSeconds + skipSec;
 
             // A step past the end clamps to duration minus 10 ms.
-            if (player.getDuration() < currentPosition + seekSkipCount * 1000L) {
+            if (player.getDuration() < currentPosition + seekSeconds * 1000L) {
                 player.seekTo(player.getDuration() - 10);
             } else {
-                player.seekTo(currentPosition + seekSkipCount * 1000L);
+                player.seekTo(currentPosition + seekSeconds * 1000L);
             }
-            seekSkipCount = 0;
+            seekSeconds = 0;
             handler.removeCallbacks(progressUpdater);
             handler.postDelayed(progressUpdater, 100);
         } else if (v.getId() == R.id.btn_play) {
@@ -616,7 +616,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                     TextUtils2.removeFragment(ft, prev, null, false);
                     return;
                 }
-                DialogFragment dialogFragment = MovieInfoFragment.newInstance(name, description,imageUrl, resolution, infoExtraThree, infoExtraOne, infoExtraTwo);
+                DialogFragment dialogFragment = MovieInfoFragment.newInstance(name, description,imageUrl, resolution, bitrateText, decoderName, drmScheme);
                 infoFragment = (MovieInfoFragment) dialogFragment;
                 dialogFragment.show(fm, "fragment_info");
             }
@@ -683,9 +683,9 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             // Progress runs from 0 to 100 because the seek bar max is 100. For example, at
             // progress 25 of a 3600000 ms movie the seek target is 900000 ms. The cast to int
             // limits positions to about 24.8 days.
-            int updatedProgress = (int) (player.getDuration() * progress / 100);
-            player.seekTo(updatedProgress);
-            startTimeText.setText(CollectionUtils.formatTime(updatedProgress, false, false));
+            int seekPosition = (int) (player.getDuration() * progress / 100);
+            player.seekTo(seekPosition);
+            startTimeText.setText(CollectionUtils.formatTime(seekPosition, false, false));
 
         } else if (seekBar.getId() == R.id.volume_seekbar) {
             int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -743,7 +743,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
     }
 
     public MovieInfoFragment infoFragment;
-    public String infoExtraOne = "", infoExtraTwo = "", infoExtraThree = "";
+    public String decoderName = "", drmScheme = "", bitrateText = "";
 
     @Override
     public void onSubtitles(JSONObject jsonObject) {
@@ -753,8 +753,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
                 // An empty result shows "no subtitle". Parse failures show the same error toast as
                 // a null response.
                 if (!subtitleModel.getDataModels().isEmpty()) {
-                    ArrayList<SubtitleModel.DataModel> realSubs = ApiHelper.filterSubtitles(subtitleModel.getDataModels());
-                    showSubtitleDialog(realSubs);
+                    ArrayList<SubtitleModel.DataModel> subtitleList = ApiHelper.filterSubtitles(subtitleModel.getDataModels());
+                    showSubtitleDialog(subtitleList);
                 } else {
                     Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
@@ -765,6 +765,4 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements View.On
             TextUtils2.showNoSubtitle(words, getApplicationContext(), Toast.LENGTH_LONG);
         }
     }
-
-    public static final int MAX_VALUE_INDEX = 0;
 }

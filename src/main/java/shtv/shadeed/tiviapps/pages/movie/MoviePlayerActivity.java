@@ -93,16 +93,15 @@ SubtitleLinkListener {
     public long resumeTime = 0L;
     /** Where onStop released a playing player, for onRestart; -1 when there was none. */
     public long stoppedAt = -1L;
-    public int pendingSeek = 0;
+    public int retryCount = 0;
     public int accumulatedSeekSeconds = 0;
     public int selectedResolution = 1;
     public MoviePlayerHideTask hideControlsTask;
-    public MoviePlayerHideTask progressTask;
+    public MoviePlayerHideTask resolutionHideTask;
     public ExitConfirmDialog resumeDialog;
     public ExitConfirmDialog exitDialog;
     public MovieInfoFragment infoFragment;
     public final Handler handler = new Handler();
-    public static final int DEFAULT_STATE = 0;
     public String resolutionLabel = "1920x1080";
     public WordModels words = new WordModels();
     public ImageButton rewindButton;
@@ -119,7 +118,7 @@ SubtitleLinkListener {
     public MovieModel movie;
     public AppSettings settings;
     public int controlsTimeoutSeconds;
-    public int tickCount;
+    public int resolutionTimeout;
     public String description;
     public ImageView forwardImage;
     public ImageView rewindImage;
@@ -127,13 +126,13 @@ SubtitleLinkListener {
     public int selectedAudioIndex = 0;
     public TextView nameText;
     public TextView resolutionText;
-    public String infoYear = "";
-    public String infoRuntime = "";
-    public String infoGenre = "";
+    public String decoderName = "";
+    public String drmScheme = "";
+    public String bitrateText = "";
     public final ProgressTask progressUpdater = new ProgressTask(25, this);
 
 
-    public final void showControls() {
+    public final void scheduleControlsHide() {
         this.controlsTimeoutSeconds = 10;
         this.hideControlsTask = new MoviePlayerHideTask(this, 0);
         this.hideControlsTask.run();
@@ -157,13 +156,13 @@ SubtitleLinkListener {
         // language; with subtitles off, they are disabled from the start.
         TrackSelectionParameters trackParams = this.settings.isSubtitleEnabled() ? new TrackSelectionParameters.Builder((Context)this).setTrackTypeDisabled(3, false).setPreferredTextLanguage(this.settings.getSubtitleLanguage()).build() : new TrackSelectionParameters.Builder((Context)this).setTrackTypeDisabled(3, true).build();
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder((Context)this);
-        DefaultDrmSessionManagerProvider parameters = new DefaultDrmSessionManagerProvider();
-        parameters.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory((Context)this, (String)this.settings.getUserAgent()));
-        DataSource.Factory factory = PlayerFactories.buildDataSourceFactory((Context)this, (String)this.settings.getUserAgent());
-        DefaultMediaSourceFactory mediaSourceFac = new DefaultMediaSourceFactory((Context)this);
-        mediaSourceFac.setDataSourceFactory(factory);
-        mediaSourceFac.setDrmSessionManagerProvider(parameters);
-        this.player = playerBuilder.setMediaSourceFactory(mediaSourceFac).setRenderersFactory(PlayerFactories.buildRenderersFactory((Context)this, (boolean)true)).build();
+        DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
+        drmSessionManagerProvider.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory((Context)this, (String)this.settings.getUserAgent()));
+        DataSource.Factory dataSourceFactory = PlayerFactories.buildDataSourceFactory((Context)this, (String)this.settings.getUserAgent());
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory((Context)this);
+        mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+        mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
+        this.player = playerBuilder.setMediaSourceFactory(mediaSourceFactory).setRenderersFactory(PlayerFactories.buildRenderersFactory((Context)this, (boolean)true)).build();
         this.player.setTrackSelectionParameters(trackParams);
         this.player.addListener(new MoviePlayerErrorListener(this));
         this.player.addAnalyticsListener(new MoviePlayerAnalyticsListener(this));
@@ -388,7 +387,7 @@ SubtitleLinkListener {
                     this.rootLayout.setVisibility(0);
                     this.playButton.requestFocus();
                     this.handler.removeCallbacks((Runnable)this.hideControlsTask);
-                    this.showControls();
+                    this.scheduleControlsHide();
                     return true;
                 }
                 if (this.backButton.hasFocus()) {
@@ -408,7 +407,7 @@ SubtitleLinkListener {
                     this.rootLayout.setVisibility(0);
                     this.playButton.requestFocus();
                     this.handler.removeCallbacks((Runnable)this.hideControlsTask);
-                    this.showControls();
+                    this.scheduleControlsHide();
                     return true;
                 }
             } else if (keyCode == 19) {
@@ -447,11 +446,11 @@ SubtitleLinkListener {
     public void onClick(View view) {
         if (view.getId() == R.id.btn_rewind) {
             this.handler.removeCallbacks((Runnable)this.hideControlsTask);
-            this.showControls();
+            this.scheduleControlsHide();
             this.rewind(10);
         } else if (view.getId() == R.id.btn_forward) {
             this.handler.removeCallbacks((Runnable)this.hideControlsTask);
-            this.showControls();
+            this.scheduleControlsHide();
             this.fastForward(10);
         } else if (view.getId() == R.id.btn_play) {
             if (this.player != null) {
@@ -513,7 +512,7 @@ SubtitleLinkListener {
             String name = this.name;
             String description = this.description;
             String poster = this.movie.getStreamIcon();
-            String res = this.resolutionLabel;
+            String resolution = this.resolutionLabel;
             FragmentManager fm = this.getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction ft = TextUtils2.beginTransaction(fm, fm);
             Fragment prev = fm.findFragmentByTag("fragment_info");
@@ -521,7 +520,7 @@ SubtitleLinkListener {
                 TextUtils2.removeFragment(ft, prev, null, (boolean)false);
                 return;
             }
-            this.infoFragment = MovieInfoFragment.newInstance(name, description, poster, res, this.infoGenre, this.infoYear, this.infoRuntime);
+            this.infoFragment = MovieInfoFragment.newInstance(name, description, poster, resolution, this.bitrateText, this.decoderName, this.drmScheme);
             this.infoFragment.show(fm, "fragment_info");
         } else if (view.getId() == R.id.btn_back) {
             this.confirmExit();
@@ -634,7 +633,7 @@ SubtitleLinkListener {
         } else {
             this.rootLayout.setVisibility(0);
             this.playStream(0L, this.streamUrl);
-            this.showControls();
+            this.scheduleControlsHide();
         }
     }
 
@@ -643,7 +642,7 @@ SubtitleLinkListener {
         // Any focus change inside the controls restarts the hide countdown.
         if (hasFocus) {
             this.handler.removeCallbacks((Runnable)this.hideControlsTask);
-            this.showControls();
+            this.scheduleControlsHide();
         }
     }
 
@@ -736,15 +735,15 @@ SubtitleLinkListener {
         ArrayList<TrackInfoObj> result = new ArrayList<TrackInfoObj>();
         String defaultLabel = trackType == 1 ? this.words.getStringDefaultAlt() : this.words.getStringDefault();
         result.add(new TrackInfoObj("default", defaultLabel, "Default", -1, -1));
-        for (int i = 0; i < currentTracks.getGroups().size(); ++i) {
-            Tracks.Group group = (Tracks.Group)currentTracks.getGroups().get(i);
+        for (int groupIndex = 0; groupIndex < currentTracks.getGroups().size(); ++groupIndex) {
+            Tracks.Group group = (Tracks.Group)currentTracks.getGroups().get(groupIndex);
             if (group.getType() != trackType) continue;
-            for (int j = 0; j < group.length; ++j) {
-                Format trackFormat = group.getTrackFormat(j);
+            for (int formatIndex = 0; formatIndex < group.length; ++formatIndex) {
+                Format trackFormat = group.getTrackFormat(formatIndex);
                 String language = trackFormat.language;
-                String title = CollectionUtils.getLanguageName(language, trackType == 3);
-                String id = trackFormat.label;
-                result.add(new TrackInfoObj(language, title, id, i, j));
+                String languageName = CollectionUtils.getLanguageName(language, trackType == 3);
+                String label = trackFormat.label;
+                result.add(new TrackInfoObj(language, languageName, label, groupIndex, formatIndex));
             }
         }
         return result;

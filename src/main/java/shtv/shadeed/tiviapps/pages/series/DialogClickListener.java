@@ -2,9 +2,6 @@ package shtv.shadeed.tiviapps.pages.series;
 
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
-
-import app.movies.MoviesFragment;
 
 /**
  * Every kind only cancels the dialog; kind has no effect on the result.
@@ -12,12 +9,12 @@ import app.movies.MoviesFragment;
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
 
-    public DialogClickListener(int i) {
-        this.kind = i;
+    public DialogClickListener(int kind) {
+        this.kind = kind;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 dialogInterface.cancel();
@@ -26,7 +23,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialogInterface.cancel();
                 return;
             default:
-                ArrayList arrayList = MoviesFragment.allMovies;
                 dialogInterface.cancel();
                 return;
         }

@@ -1,6 +1,5 @@
 package shtv.shadeed.tiviapps.pages.series;
 
-import java.util.ArrayList;
 
 import app.dispatch.MultiTypeHandler;
 
@@ -25,11 +24,10 @@ public final class ReloadCallback implements BillingEventListener{
             case 0:
                 {
                     SeriesFragment seriesFragment = ((SeriesFragment) this.owner.target);
-                    ArrayList episodes1 = SeriesFragment.cachedSeries;
-                    // Filtering comes first so queryEpisodes indexes the refreshed category list.
+                    // Filtering comes first so querySeries indexes the refreshed category list.
                     seriesFragment.filterSeries();
                     // Passing null means SeriesResultListener skips the completion callback.
-                    seriesFragment.queryEpisodes(null);
+                    seriesFragment.querySeries(null);
                     // Pushes the stored state from AppSettings into the helper after the reload.
                     seriesFragment.helper.saveSeries(AppSettings.getInstance(seriesFragment.getContext()).getSavedSeries());
                     break;
@@ -37,9 +35,8 @@ public final class ReloadCallback implements BillingEventListener{
             default:
                 {
                     SeriesFragment seriesFragment = ((SeriesFragment) this.owner.target);
-                    ArrayList episodes1 = SeriesFragment.cachedSeries;
                     seriesFragment.filterSeries();
-                    seriesFragment.queryEpisodes(null);
+                    seriesFragment.querySeries(null);
                     seriesFragment.helper.saveSeries(AppSettings.getInstance(seriesFragment.getContext()).getSavedSeries());
                     break;
                 }

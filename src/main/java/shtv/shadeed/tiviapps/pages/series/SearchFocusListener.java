@@ -2,7 +2,6 @@ package shtv.shadeed.tiviapps.pages.series;
 
 import android.view.View;
 
-import java.util.ArrayList;
 
 public final class SearchFocusListener implements View.OnFocusChangeListener{
     /**
@@ -18,26 +17,24 @@ public final class SearchFocusListener implements View.OnFocusChangeListener{
     }
 
      @Override
-     public final void onFocusChange(View view, boolean z) {
+     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             case 0:
                 {
                     // Returns early on focus gain, so the fragment's mainActivity must be set
                     // before focus arrives.
-                    if (z) {
+                    if (hasFocus) {
                         this.fragment.mainActivity.isDataLoaded = true;
                         return;
                     }
-                    ArrayList episodes = SeriesFragment.cachedSeries;
                 }
                 return;
             default:
                 {
-                    if (z) {
+                    if (hasFocus) {
                         this.fragment.mainActivity.isDataLoaded = false;
                         return;
                     }
-                    ArrayList episodes = SeriesFragment.cachedSeries;
                 }
                 break;
         }

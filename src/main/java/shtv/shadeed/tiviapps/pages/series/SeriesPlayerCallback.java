@@ -63,7 +63,6 @@ public final class SeriesPlayerCallback implements ExitDialogCallback, ExitListe
      * timer.
      */
     public void showControls() {
-        int i = SeriesPlayerActivity.INITIAL_STATE;
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
         seriesPlayerActivity.rootLayout.setVisibility(0);
         seriesPlayerActivity.playStream(0L, seriesPlayerActivity.streamUrl);
@@ -85,8 +84,8 @@ public final class SeriesPlayerCallback implements ExitDialogCallback, ExitListe
                 playerActivity.rootLayout.setVisibility(0);
                 playerActivity.playerView.setFocusable(false);
                 playerActivity.playButton.requestFocus();
-                String str = playerActivity.streamUrl;
-                playerActivity.playStream(playerActivity.resumePosition, str);
+                String streamUrl = playerActivity.streamUrl;
+                playerActivity.playStream(playerActivity.resumePosition, streamUrl);
                 playerActivity.handler.removeCallbacks(playerActivity.hideControlsTask);
                 playerActivity.scheduleControlsHide();
                 return;

@@ -14,25 +14,24 @@ import util.TextUtils2;
 
 /**
  * Copies playback statistics into the info sheet's text fields of the player activity: the
- * decoder name (languageText), the DRM scheme (tagText), the bit rate (subtitleText) and the
+ * decoder name (decoderName), the DRM scheme (drmScheme), the bit rate (bitrateText) and the
  * resolution.
  */
 public final class SeriesPlayerEventListener implements AnalyticsListener {
     public final SeriesPlayerActivity activity;
 
-    public SeriesPlayerEventListener(SeriesPlayerActivity seriesPlayerActivity) {
-        this.activity = seriesPlayerActivity;
+    public SeriesPlayerEventListener(SeriesPlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
-    public final void onVideoDecoderInitialized(EventTime eventTime, String str, long initializedTimestampMs, long initializationDurationMs) {
-        this.activity.languageText = str;
+    public final void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        this.activity.decoderName = decoderName;
     }
 
     @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
     public final void onDrmSessionAcquired(EventTime eventTime, int state) {
         Log.d("ExoPlayer", "DRM Session Acquired");
-        int i = SeriesPlayerActivity.INITIAL_STATE;
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
         // Scans every track group; the last group with DRM data wins. Only the first format of
         // each group is checked.
@@ -40,7 +39,7 @@ public final class SeriesPlayerEventListener implements AnalyticsListener {
         while (groupIterator.hasNext()) {
             DrmInitData drmInitData = ((Tracks.Group) groupIterator.next()).getTrackFormat(0).drmInitData;
             if (drmInitData != null) {
-                seriesPlayerActivity.tagText = drmInitData.schemeType;
+                seriesPlayerActivity.drmScheme = drmInitData.schemeType;
             }
         }
     }
@@ -51,14 +50,14 @@ public final class SeriesPlayerEventListener implements AnalyticsListener {
         // 2500000 becomes "2500 Kb/s", using integer division.
         if (bitrateEstimate > 0) {
             String text = TextUtils2.concat(new StringBuilder(), bitrateEstimate / 1000, " Kb/s");
-            this.activity.subtitleText = text;
+            this.activity.bitrateText = text;
         }
     }
 
     @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
     public final void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
         // For example, a 1920 by 1080 video gives "1920x1080".
-        String str = videoSize.width + "x" + videoSize.height;
-        this.activity.resolutionText = str;
+        String resolution = videoSize.width + "x" + videoSize.height;
+        this.activity.resolutionText = resolution;
     }
 }

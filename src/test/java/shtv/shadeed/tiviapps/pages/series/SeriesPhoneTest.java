@@ -47,9 +47,9 @@ public class SeriesPhoneTest {
         main.openPage("series", null);
         SeriesFragment[] page = new SeriesFragment[1];
         AppDriver.await(() -> (page[0] = (SeriesFragment) main.getSupportFragmentManager().findFragmentByTag("series")) != null
-                && page[0].episodeAdapter != null && page[0].episodeAdapter.getItemCount() > 0);
+                && page[0].seriesAdapter != null && page[0].seriesAdapter.getItemCount() > 0);
         AppDriver.await(() -> AppDriver.clickRow(page[0].binding.recyclerCategory, 3));
-        AppDriver.await(() -> page[0].episodeAdapter.getItemCount() == 1 && AppDriver.clickRow(page[0].binding.recyclerSeries, 0));
+        AppDriver.await(() -> page[0].seriesAdapter.getItemCount() == 1 && AppDriver.clickRow(page[0].binding.recyclerSeries, 0));
         AppDriver.await(() -> main.getActivePage() instanceof SeriesDetailFragment
                 && ((SeriesDetailFragment) main.getActivePage()).episodeAdapter.getItemCount() == 2
                 && AppDriver.clickRow(((SeriesDetailFragment) main.getActivePage()).binding.episodesList, 0));
@@ -129,7 +129,7 @@ public class SeriesPhoneTest {
         EpisodeListFragment again = openList();
         AppDriver.await(() -> AppDriver.clickRow(again.episodeList, 1));
         AppDriver.idle();
-        assertEquals(1, player.videoPosition);
+        assertEquals(1, player.episodeIndex);
         assertEquals(base + "3012.mp4", player.streamUrl);
         touch(openList().closeButton);
         assertNull(player.getSupportFragmentManager().findFragmentByTag("episode_group"));
@@ -141,13 +141,13 @@ public class SeriesPhoneTest {
     public void endOfAnEpisodePlaysTheNextUntilTheLastAndBackAsksFirst() throws Exception {
         player = playFirstEpisode();
         new PlayerEventListener(player).onPlaybackStateChanged(Player.STATE_ENDED);
-        assertEquals(1, player.videoPosition);
+        assertEquals(1, player.episodeIndex);
         player.findViewById(R.id.btn_back).performClick();
         AppDriver.idle();
         assertNotNull(player.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
         // After the season's last episode nothing more plays.
         new PlayerEventListener(player).onPlaybackStateChanged(Player.STATE_ENDED);
-        assertEquals(1, player.videoPosition);
+        assertEquals(1, player.episodeIndex);
         assertNull(player.player);
     }
 }
