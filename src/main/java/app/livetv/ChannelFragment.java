@@ -355,7 +355,7 @@ public abstract class ChannelFragment<VB extends ViewDataBinding> extends BaseFr
     }
 
     /**
-     * Category indexes from maxConcurrentLoads up to maxConcurrentLoads + custom count - 1 are
+     * Category indexes from MyApp.fixedLiveCategoryCount up to that + custom count - 1 are
      * user-made categories. For example, with an offset of 4 and 2 custom categories, indexes 4
      * and 5 map to custom entries 0 and 1. Those load their channels by stream id. All other
      * indexes go through loadChannels.

@@ -52,14 +52,14 @@ public final class CatchUpClickHandler implements Function3<Object, Object, Seri
                         // CategoryHelper.ignoredIds take the lock branches below instead.
                         if (!CategoryHelper.ignoredIds.contains(category.getId()) && !category.getId().equalsIgnoreCase("lock_id")) {
                             fragment.categoryPosition = position;
-                            final int maxConcurrentLoads = MyApp.fixedLiveCategoryCount;
-                            // Positions below maxConcurrentLoads are fixed entries loaded through
-                            // loadChannels; positions from there up to maxConcurrentLoads plus the
+                            final int fixedCount = MyApp.fixedLiveCategoryCount;
+                            // Positions below fixedCount are fixed entries loaded through
+                            // loadChannels; positions from there up to fixedCount plus the
                             // number of category names map onto helper names. For example, with
-                            // maxConcurrentLoads 5, position 7 reads name index 2.
-                            if (position > maxConcurrentLoads - 1 && position < maxConcurrentLoads + fragment.helper.getCustomCategories().size()) {
+                            // fixedCount 5, position 7 reads name index 2.
+                            if (position > fixedCount - 1 && position < fixedCount + fragment.helper.getCustomCategories().size()) {
                                 if (!fragment.helper.getCustomCategories().isEmpty()) {
-                                    customCategory = fragment.helper.getCustomCategories().get(fragment.categoryPosition - maxConcurrentLoads);
+                                    customCategory = fragment.helper.getCustomCategories().get(fragment.categoryPosition - fixedCount);
                                     final List<? extends EPGChannel> channels = fragment.helper.getCustomChannels(customCategory);
                                     (fragment.channels = AppSettings.getInstance(fragment.getContext()).queryByIds("", channels)).addChangeListener(new ReloadCallback(fragment, 2));
                                 }

@@ -180,7 +180,7 @@ public class CatchupFragment extends BaseFragment {
         categoryAdapter.notifyDataSetChanged();
         int position = this.categoryPosition;
         int offset = MyApp.fixedLiveCategoryCount;
-        // Category positions from maxConcurrentLoads up to that value plus the number of groups
+        // Category positions from MyApp.fixedLiveCategoryCount up to that value plus the number of groups
         // are M3U groups. Example: with offset 2 and 3 groups, positions 2 to 4 map to groups 0 to
         // 2.
         if (position > offset - 1 && position < this.helper.getCustomCategories().size() + offset) {
