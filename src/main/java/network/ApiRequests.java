@@ -14,7 +14,7 @@ import shtv.shadeed.tiviapps.models.DataRequestBody;
 
 /**
  * Requests to the app's own server: the body carries the encoded data, the six tokens the encoded
- * device and time values. The reply (or null when the request fails) goes to owner.a(body, code).
+ * device and time values. The reply (or null when the request fails) goes to owner.onReply(body, code).
  */
 public final class ApiRequests {
 
@@ -36,7 +36,7 @@ public final class ApiRequests {
                     .addConverterFactory(GsonConverterFactory.create()).build().create(Service.class);
         } catch (IllegalArgumentException invalidUrl) {
             // an address that is no URL fails like an unreachable server
-            owner.a(null, code);
+            owner.onReply(null, code);
             return;
         }
         service.send(body, a, b, c, d, e, f).enqueue(new TaggedHolder(code, 0, owner));

@@ -7,5 +7,5 @@ import shtv.shadeed.tiviapps.models.DataRequestBody;
  * failed) and the request code the sender chose.
  */
 public interface DataRequestCallback {
-    void a(DataRequestBody dataRequestBody, int requestCode);
+    void onReply(DataRequestBody dataRequestBody, int requestCode);
 }

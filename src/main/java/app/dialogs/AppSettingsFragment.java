@@ -35,9 +35,9 @@ import shtv.shadeed.tiviapps.models.WordModels;
 
 /**
  * DNS (server address) dialog: two tabs, the server as URL (primary, secondary) or as host and
- * port. Save sends the address to the app's server (T, reply in a); an accepted address becomes the
- * chosen portal's server_url. context, and the portal's address in inputText, must be set before it
- * is shown.
+ * port. Save sends the address to the app's server (submitAddress, reply in onReply); an accepted
+ * address becomes the chosen portal's server_url. context, and the portal's address in inputText,
+ * must be set before it is shown.
  */
 public class AppSettingsFragment extends DialogFragment
         implements View.OnClickListener, DataRequestCallback {
@@ -77,15 +77,16 @@ public class AppSettingsFragment extends DialogFragment
     }
 
     /**
-     * Sends the address to the app's server (the hidden address decodedText); the reply comes to a.
+     * Sends the address to the app's server (the hidden address decodedText); the reply comes to
+     * onReply.
      */
-    public final void T(String token) {
-        pendingUrl = token;
+    public final void submitAddress(String url) {
+        pendingUrl = url;
         enabled = false;
         JSONObject request = new JSONObject();
         try {
             request.put("mac_address", prefHelper.getDeviceId());
-            request.put("dns", token);
+            request.put("dns", url);
             request.put("version", MyApp.versionName);
         } catch (Exception e) {
             // keys added before the failure are still sent
@@ -95,13 +96,13 @@ public class AppSettingsFragment extends DialogFragment
         ApiRequests.send(this, 2000, new DataRequestBody(ApiRequests.encodeJson(request)), decodedText,
                 ApiRequests.encode(device + time).replaceAll("[\\n\\r]", ""), ApiRequests.encode(device).replaceAll("[\\n\\r]", ""),
                 ApiRequests.encode(device + "__" + time).replaceAll("[\\n\\r]", ""), ApiRequests.encode(String.valueOf(time)).replaceAll("[\\n\\r]", ""),
-                ApiRequests.encode(token).replaceAll("[\\n\\r]", ""), ApiRequests.digest(device).replaceAll("[\\n\\r]", ""));
+                ApiRequests.encode(url).replaceAll("[\\n\\r]", ""), ApiRequests.digest(device).replaceAll("[\\n\\r]", ""));
     }
 
     /**
      * The URL tab: primary and secondary address.
      */
-    public final void U() {
+    public final void showUrlTab() {
         selectedIndex = 0;
         primaryDnsLabel.setVisibility(View.VISIBLE);
         secondaryDnsLabel.setVisibility(View.VISIBLE);
@@ -117,7 +118,7 @@ public class AppSettingsFragment extends DialogFragment
     /**
      * The host tab: host and port.
      */
-    public final void V() {
+    public final void showHostTab() {
         selectedIndex = 1;
         primaryDnsLabel.setVisibility(View.GONE);
         secondaryDnsLabel.setVisibility(View.GONE);
@@ -135,7 +136,7 @@ public class AppSettingsFragment extends DialogFragment
      * leaves the form open with the failure shown.
      */
     @Override
-    public final void a(DataRequestBody dataRequestBody, int index) {
+    public final void onReply(DataRequestBody dataRequestBody, int requestCode) {
         enabled = true;
         if (dataRequestBody != null && dataRequestBody.getStatus() != null) {
             SharedPreferences.Editor editor = ((SharedPreferences) prefHelper.preferences).edit();
@@ -175,7 +176,7 @@ public class AppSettingsFragment extends DialogFragment
                 dnsPrimaryField.setError(wordModels.getNo_result());
                 return;
             }
-            T(url);
+            submitAddress(url);
         }
     }
 
@@ -220,9 +221,9 @@ public class AppSettingsFragment extends DialogFragment
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    U();
+                    showUrlTab();
                 } else {
-                    V();
+                    showHostTab();
                 }
             }
 
@@ -235,7 +236,7 @@ public class AppSettingsFragment extends DialogFragment
             }
         });
         saveButton.setOnClickListener(this);
-        U();
+        showUrlTab();
         requireDialog().setOnKeyListener(new NavigationKeyListener(this, 0));
         return view;
     }

@@ -34,7 +34,7 @@ public final class AppUpdateClickListener implements View.OnClickListener {
                 owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(owner.downloadUrl)));
                 break;
             case 2:
-                owner.T();
+                owner.requestLicence();
                 break;
             default:
                 owner.dismiss();

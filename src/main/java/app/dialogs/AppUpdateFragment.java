@@ -33,7 +33,7 @@ import shtv.shadeed.tiviapps.models.WordModels;
 /**
  * Update and activation dialog: the app panel's account state (status, device, key, expiry), a
  * pay button, an update button when the panel offers a newer version, and a retry that asks the
- * panel again (T, reply in a). context must be set before it is shown.
+ * panel again (requestLicence, reply in onReply). context must be set before it is shown.
  */
 public class AppUpdateFragment extends DialogFragment implements DataRequestCallback {
     public Context context;
@@ -51,7 +51,7 @@ public class AppUpdateFragment extends DialogFragment implements DataRequestCall
     public String downloadUrl;
     public String versionName;
     /**
-     * step counts the requests to the panel (T), retryCount the failed ones (a).
+     * step counts the requests to the panel (requestLicence), retryCount the failed ones (onReply).
      */
     public int step = 0;
     public Button primaryButton;
@@ -93,7 +93,7 @@ public class AppUpdateFragment extends DialogFragment implements DataRequestCall
         footerText = view.findViewById(R.id.txt_update_footer);
 
         // Purchases report back to this dialog (MultiTypeHandler's billing role: a success asks
-        // the panel again through T).
+        // the panel again through requestLicence).
         ticketHelper = new BillingManager((AppCompatActivity) requireActivity(), new MultiTypeHandler(0, this));
 
         showState();
@@ -138,9 +138,9 @@ public class AppUpdateFragment extends DialogFragment implements DataRequestCall
     }
 
     /**
-     * Asks the app panel again for this device's state; the reply comes to a.
+     * Asks the app panel again for this device's state; the reply comes to onReply.
      */
-    public final void T() {
+    public final void requestLicence() {
         step++;
         JSONObject request = new JSONObject();
         try {
@@ -163,7 +163,7 @@ public class AppUpdateFragment extends DialogFragment implements DataRequestCall
      * counts a failed try and offers a retry.
      */
     @Override
-    public final void a(DataRequestBody data, int type) {
+    public final void onReply(DataRequestBody data, int requestCode) {
         if (data != null && data.getStatus() != null) {
             retryCount = 0;
             dismiss();

@@ -45,7 +45,7 @@ public class ParentPasswordFragment extends DialogFragment
     public android.content.Context context;
 
     /**
-     * Calls R() after the base setup has run.
+     * Calls setStyle() after the base setup has run.
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class ParentPasswordFragment extends DialogFragment
      * Handles the server reply. Any non-null status counts as success, whatever its value.
      */
     @Override
-    public final void a(DataRequestBody dataRequestBody, int index) {
+    public final void onReply(DataRequestBody dataRequestBody, int requestCode) {
         try {
             if (dataRequestBody != null) {
                 if (dataRequestBody.getStatus() != null) {

@@ -51,7 +51,7 @@ public final class PinSubmitListener implements View.OnClickListener {
                     String dataF = ApiRequests.digest(CollectionUtils.getDeviceToken(owner.getContext())).replaceAll("[\\n\\r]", "");
 
                     // The stored PIN is replaced only when the server accepts the change
-                    // (ParentPasswordFragment.a); the request carries the new one.
+                    // (ParentPasswordFragment.onReply); the request carries the new one.
                     String mac = owner.prefHelper.getDeviceId();
                     String pwd = owner.newPasswordField.getText().toString();
                     String product = owner.prefHelper.getAppType();

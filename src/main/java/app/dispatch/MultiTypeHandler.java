@@ -145,7 +145,7 @@ public class MultiTypeHandler implements ExitDialogCallback, Callback, BillingCa
         // Success resets the retry counter before retrying, so later failures start counting from
         // zero.
         appUpdateFragment.retryCount = 0;
-        appUpdateFragment.T();
+        appUpdateFragment.requestLicence();
     }
 
     @Override

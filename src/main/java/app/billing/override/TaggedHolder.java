@@ -95,7 +95,7 @@ public final class TaggedHolder implements Callback, LockListener {
 
     @Override
     public void onFailure(Call call, Throwable throwable) {
-        ((DataRequestCallback) this.payload).a(null, this.size);
+        ((DataRequestCallback) this.payload).onReply(null, this.size);
     }
 
     @Override
@@ -105,9 +105,9 @@ public final class TaggedHolder implements Callback, LockListener {
         try {
             // Any exception from the listener is reported once more as a null result with the same
             // request code.
-            listener.a((DataRequestBody) response.body(), requestCode);
+            listener.onReply((DataRequestBody) response.body(), requestCode);
         } catch (Exception exception) {
-            listener.a(null, requestCode);
+            listener.onReply(null, requestCode);
             exception.printStackTrace();
         }
     }
