@@ -7,11 +7,11 @@ import android.view.View;
 import it.ClassInitializer;
 
 /**
- * Buttons of AppUpdateFragment, chosen by hn: 0 pay, 1 update (opens the panel's update file),
+ * Buttons of AppUpdateFragment, chosen by kind: 0 pay, 1 update (opens the panel's update file),
  * 2 retry, any other value close.
  */
 public final class AppUpdateClickListener implements View.OnClickListener {
-    public final int hn;
+    public final int kind;
     public final AppUpdateFragment owner;
 
     static {
@@ -19,14 +19,14 @@ public final class AppUpdateClickListener implements View.OnClickListener {
         ClassInitializer.classesInit0(4);
     }
 
-    public AppUpdateClickListener(AppUpdateFragment _fragment, int m){
-        hn = m;
-        owner = _fragment;
+    public AppUpdateClickListener(AppUpdateFragment fragment, int which){
+        kind = which;
+        owner = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        switch (hn) {
+        switch (kind) {
             case 0:
                 owner.ticketHelper.launchPurchaseFlow();
                 break;

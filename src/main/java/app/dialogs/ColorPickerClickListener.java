@@ -6,22 +6,22 @@ import android.view.View;
 import shtv.shadeed.tiviapps.base.helper.ColorPickedCallback;
 
 /**
- * OK and cancel buttons of the subtitle color dialog; hn 0 is OK and any other value is cancel.
+ * OK and cancel buttons of the subtitle color dialog; kind 0 is OK and any other value is cancel.
  */
 public final class ColorPickerClickListener implements View.OnClickListener {
-    public final int hn;
+    public final int kind;
     public final SubtitleColorFragment dialog;
 
-    public ColorPickerClickListener(SubtitleColorFragment _fragment, int m){
-        hn = m;
-        dialog = _fragment;
+    public ColorPickerClickListener(SubtitleColorFragment fragment, int which){
+        kind = which;
+        dialog = fragment;
     }
 
     //ok
     //cancel
     @Override
     public final void onClick(View v) {
-        switch(hn) {
+        switch(kind) {
             case 0:
                 ColorPickedCallback target = dialog.colorTarget;
                 // selectedTextIndex holds the selection in both modes, including background mode.

@@ -3,21 +3,21 @@ package app.dialogs;
 import android.view.View;
 
 /**
- * Click handling for the exit dialog: hn 0 closes it, 1 plays the next item, and any other value
+ * Click handling for the exit dialog: kind 0 closes it, 1 plays the next item, and any other value
  * exits.
  */
 public final class ExitDialogClickListener implements View.OnClickListener {
-    public final int hn;
+    public final int kind;
     public final ExitConfirmDialog dialog;
 
-    public ExitDialogClickListener(ExitConfirmDialog _fragment, int m){
-        hn = m;
-        dialog = _fragment;
+    public ExitDialogClickListener(ExitConfirmDialog fragment, int which){
+        kind = which;
+        dialog = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        switch(hn) {
+        switch(kind) {
             case 0:
                 dialog.dismiss();
                 break;

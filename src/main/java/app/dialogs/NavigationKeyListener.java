@@ -11,8 +11,8 @@ public final class NavigationKeyListener implements DialogInterface.OnKeyListene
     public final int mode;
     public final androidx.fragment.app.DialogFragment owner;
 
-    public NavigationKeyListener(androidx.fragment.app.DialogFragment dialog, int index) {
-        this.mode = index;
+    public NavigationKeyListener(androidx.fragment.app.DialogFragment dialog, int mode) {
+        this.mode = mode;
         owner = dialog;
     }
 

@@ -14,8 +14,8 @@ public final class PinSubmitListener implements View.OnClickListener {
     public final int mode;
     public final ParentPasswordFragment owner;
 
-    public PinSubmitListener(ParentPasswordFragment fragment, int index) {
-        this.mode = index;
+    public PinSubmitListener(ParentPasswordFragment fragment, int mode) {
+        this.mode = mode;
         owner = fragment;
     }
 
@@ -40,13 +40,13 @@ public final class PinSubmitListener implements View.OnClickListener {
                 } else {
                     // One timestamp is shared by all derived values, so they agree within one
                     // request. The value 2*timestamp is appended after it as text.
-                    long timestamp1 = System.currentTimeMillis();
+                    long timestamp = System.currentTimeMillis();
                     // Line breaks are stripped from each encoded result so it fits on one line as
                     // a request value.
-                    String dataA = ApiRequests.encode(CollectionUtils.getDeviceToken(owner.getContext()) + timestamp1 + (timestamp1 * 2)).replaceAll("[\\n\\r]", "");
+                    String dataA = ApiRequests.encode(CollectionUtils.getDeviceToken(owner.getContext()) + timestamp + (timestamp * 2)).replaceAll("[\\n\\r]", "");
                     String dataB = ApiRequests.encode(CollectionUtils.getDeviceToken(owner.getContext()) + "___" + owner.userKey).replaceAll("[\\n\\r]", "");
-                    String dataC = ApiRequests.encode(CollectionUtils.getDeviceToken(owner.getContext()) + "___" + owner.userKey + "__" + timestamp1).replaceAll("[\\n\\r]", "");
-                    String dataD = ApiRequests.encode(CollectionUtils.getDeviceToken(owner.getContext()) + timestamp1).replaceAll("[\\n\\r]", "");
+                    String dataC = ApiRequests.encode(CollectionUtils.getDeviceToken(owner.getContext()) + "___" + owner.userKey + "__" + timestamp).replaceAll("[\\n\\r]", "");
+                    String dataD = ApiRequests.encode(CollectionUtils.getDeviceToken(owner.getContext()) + timestamp).replaceAll("[\\n\\r]", "");
                     String dataE = ApiRequests.encode(CollectionUtils.getDeviceToken(owner.getContext())).replaceAll("[\\n\\r]", "");
                     String dataF = ApiRequests.digest(CollectionUtils.getDeviceToken(owner.getContext())).replaceAll("[\\n\\r]", "");
 

@@ -7,8 +7,8 @@ public final class PinTextWatcher implements TextWatcher {
     public final int mode;
     public final ParentPasswordFragment owner;
 
-    public PinTextWatcher(ParentPasswordFragment fragment, int i) {
-        mode = i;
+    public PinTextWatcher(ParentPasswordFragment fragment, int which) {
+        mode = which;
         owner = fragment;
     }
 

@@ -7,52 +7,52 @@ import shtv.shadeed.Player8kPrime.R;
 import shtv.shadeed.tiviapps.pages.series.SeriesMobilePlayerActivity;
 
 /**
- * Touch handler of the episode list dialog; hn 0 is the close button, 1 the see all text.
+ * Touch handler of the episode list dialog; kind 0 is the close button, 1 the see all text.
  */
 public final class TouchHighlightListener implements View.OnTouchListener {
-    public final int hn;
-    public final Object o;
+    public final int kind;
+    public final Object target;
 
-    public TouchHighlightListener(int m, Object _o){
-        hn = m;
-        o = _o;
+    public TouchHighlightListener(int which, Object fragment){
+        kind = which;
+        target = fragment;
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        switch(hn) {
+        switch(kind) {
             case 0:
-                EpisodeListFragment t0 = (EpisodeListFragment)o;
+                EpisodeListFragment closeFragment = (EpisodeListFragment)target;
                 // A cancelled gesture only restores the color; nothing else is done.
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    t0.closeButton.setColorFilter(t0.getResources().getColor(R.color.trans_parent));
+                    closeFragment.closeButton.setColorFilter(closeFragment.getResources().getColor(R.color.trans_parent));
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    t0.closeButton.setColorFilter(t0.getResources().getColor(R.color.hover_color));
+                    closeFragment.closeButton.setColorFilter(closeFragment.getResources().getColor(R.color.hover_color));
                     // Returning true on DOWN asks for the rest of the gesture, so UP reaches this
                     // listener.
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    t0.closeButton.setColorFilter(t0.getResources().getColor(R.color.trans_parent));
-                    t0.dismiss();
+                    closeFragment.closeButton.setColorFilter(closeFragment.getResources().getColor(R.color.trans_parent));
+                    closeFragment.dismiss();
                 }
                 break;
             case 1:
-                EpisodeListFragment t1 = (EpisodeListFragment)o;
+                EpisodeListFragment seeAllFragment = (EpisodeListFragment)target;
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    t1.seeAllText.setTextColor(t1.getResources().getColor(R.color.gray));
+                    seeAllFragment.seeAllText.setTextColor(seeAllFragment.getResources().getColor(R.color.gray));
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    t1.seeAllText.setTextColor(t1.getResources().getColor(R.color.hover_color));
+                    seeAllFragment.seeAllText.setTextColor(seeAllFragment.getResources().getColor(R.color.hover_color));
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    t1.seeAllText.setTextColor(t1.getResources().getColor(R.color.gray));
+                    seeAllFragment.seeAllText.setTextColor(seeAllFragment.getResources().getColor(R.color.gray));
                     // See all releases the player and finishes the activity, then closes this
                     // dialog.
-                    SeriesMobilePlayerActivity activity = t1.parentPlayer.activity;
+                    SeriesMobilePlayerActivity activity = seeAllFragment.parentPlayer.activity;
                     activity.releasePlayer();
                     activity.finish();
-                    t1.dismiss();
+                    seeAllFragment.dismiss();
                 }
                 break;
         }
