@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 // One adapter shared by several lists; viewType selects the layout, the binding and what the Object fields hold.
 public final class MovieCreditAdapter extends RecyclerView.Adapter {
     /**
-     * Selects the layout in g, the binding in f and the item count in a; only the constructors set
+     * Selects the layout in onCreateViewHolder, the binding in onBindViewHolder and the item count in getItemCount; only the constructors set
      * it, and any value other than 0 to 3 takes the settings branch.
      */
     public final int viewType;

@@ -20,7 +20,7 @@ import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.models.WordModels;
 
 /**
- * Lists tracks and reports the picked position through ItemSelectionHandler mode 7.
+ * Lists tracks and reports the picked position through CallbackDispatcher mode 7.
  */
 public class AudioTrackFragment extends DialogFragment {
 

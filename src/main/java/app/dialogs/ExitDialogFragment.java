@@ -27,7 +27,7 @@ public class ExitDialogFragment
     public ExitListener listener;
 
     /**
-     * These values are read only in w(), so they must be set before the view is created.
+     * These values are read only in onCreateView(), so they must be set before the view is created.
      */
     public static ExitDialogFragment newInstance(
             String title,

@@ -60,7 +60,7 @@ public class ExternalPlayerFragment extends DialogFragment {
         adapter = new OptionListAdapter(options,selectedIndex,new CallbackDispatcher(2, this));
         optionList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         optionList.setAdapter(adapter);
-        // This uses h0 rather than the e0 that the other lists use.
+        // This uses smoothScrollToPosition rather than the scrollToPosition that the other lists use.
         optionList.smoothScrollToPosition(selectedIndex);
         optionList.requestFocus();
         // The OK button passes selectedIndex to launcher.applyChange.

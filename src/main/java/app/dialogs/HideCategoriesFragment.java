@@ -47,7 +47,7 @@ public class HideCategoriesFragment extends DialogFragment
     public WordModels wordModels = new WordModels();
     public AppSettings helper;
     /**
-     * context and mode must be set before the view is created, because w() reads both.
+     * context and mode must be set before the view is created, because onCreateView() reads both.
      */
     public Context context;
     public int mode;

@@ -20,7 +20,7 @@ import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.models.WordModels;
 
 /**
- * Lists subtitle or audio tracks and reports the choice through ItemSelectionHandler mode 9.
+ * Lists subtitle or audio tracks and reports the choice through CallbackDispatcher mode 9.
  */
 public class TrackSelectionFragment extends DialogFragment {
 
