@@ -333,7 +333,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 5: {
                 EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) owner;
                 EpisodeModel episodeModel = (EpisodeModel) item;
-                CallbackDispatcher callbackDispatcher = (CallbackDispatcher) episodeAdapter2.resourceHolder;
+                CallbackDispatcher callbackDispatcher = (CallbackDispatcher) episodeAdapter2.rowListener;
                 // Episodes open through the dispatcher here, while kind 3 on the same adapter only
                 // reports the click.
                 callbackDispatcher.invoke(episodeModel, position);
@@ -354,7 +354,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                 EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) owner;
                 EpisodeModel episodeModel = (EpisodeModel) item;
-                ((ActionDispatcher) episodeAdapter2.resourceHolder).invoke(episodeModel, position, Boolean.TRUE);
+                ((ActionDispatcher) episodeAdapter2.rowListener).invoke(episodeModel, position, Boolean.TRUE);
                 return;
             }
             case 2: {

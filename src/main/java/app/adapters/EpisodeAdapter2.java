@@ -30,7 +30,7 @@ public final class EpisodeAdapter2 extends Adapter {
      * The row callback: the ActionDispatcher (kind 2) of the TV player for viewType 0, the
      * CallbackDispatcher (kind 1) of the episode list dialog otherwise.
      */
-    public Object resourceHolder;
+    public Object rowListener;
 
     public int selectedPosition;
 

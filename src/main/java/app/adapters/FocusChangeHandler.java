@@ -251,7 +251,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 View view2 = ((CardHolder) this.holder).itemView;
                 int pos = this.position;
                 if (hasFocus) {
-                    ((ActionDispatcher) episodeAdapter2.resourceHolder).invoke(episodeModel, pos, Boolean.FALSE);
+                    ((ActionDispatcher) episodeAdapter2.rowListener).invoke(episodeModel, pos, Boolean.FALSE);
                     view2.setBackgroundResource(R.drawable.video_selected_bg);
                     return;
                 }

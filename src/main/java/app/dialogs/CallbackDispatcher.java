@@ -29,15 +29,15 @@ public final class CallbackDispatcher implements Function2<Object, Object, Objec
     }
 
     @Override
-    public final Object invoke(final Object o, final Object o2) {
+    public final Object invoke(final Object first, final Object second) {
         switch (this.type) {
             // Finds the first char of the target array at or after the given start. The result is
             // (index, length 1), or null when nothing matches.
             default: {
                 final char[] array = (char[])this.target;
-                final CharSequence charSequence = (CharSequence)o;
-                final int intValue = (int)o2;
-                final int index = StringsKt.indexOfAny(charSequence, array, intValue, false);
+                final CharSequence charSequence = (CharSequence)first;
+                final int startIndex = (int)second;
+                final int index = StringsKt.indexOfAny(charSequence, array, startIndex, false);
                 if (index < 0) {
                     return null;
                 }
@@ -45,10 +45,10 @@ public final class CallbackDispatcher implements Function2<Object, Object, Objec
             }
             case 9: {
                 final TrackSelectionFragment trackSelectionFragment = (TrackSelectionFragment)this.target;
-                final int intValue = (int)o;
-                if ((boolean)o2) {
+                final int position = (int)first;
+                if ((boolean)second) {
                     trackSelectionFragment.dismiss();
-                    trackSelectionFragment.selectedIndex = intValue;
+                    trackSelectionFragment.selectedIndex = position;
                     trackSelectionFragment.listener.onSelected(trackSelectionFragment.selectedIndex);
                     return null;
                 }
@@ -56,28 +56,28 @@ public final class CallbackDispatcher implements Function2<Object, Object, Objec
             }
             case 8: {
                 final SubtitleColorFragment subtitleColorFragment = (SubtitleColorFragment)this.target;
-                final int intValue2 = (int)o;
+                final int position = (int)first;
                 // A true flag selects a colour for the current mode and previews it. A false flag
                 // only records the background index.
-                if ((boolean)o2) {
-                    subtitleColorFragment.selectedTextIndex = intValue2;
+                if ((boolean)second) {
+                    subtitleColorFragment.selectedTextIndex = position;
                     if (subtitleColorFragment.isTextMode) {
-                        subtitleColorFragment.sampleText.setTextColor(Color.parseColor(subtitleColorFragment.textColors[intValue2]));
+                        subtitleColorFragment.sampleText.setTextColor(Color.parseColor(subtitleColorFragment.textColors[position]));
                     }
                     else {
-                        subtitleColorFragment.sampleText.setBackgroundColor(Color.parseColor(subtitleColorFragment.backgroundColors[intValue2]));
+                        subtitleColorFragment.sampleText.setBackgroundColor(Color.parseColor(subtitleColorFragment.backgroundColors[position]));
                     }
                     return null;
                 }
-                subtitleColorFragment.selectedBackgroundIndex = intValue2;
+                subtitleColorFragment.selectedBackgroundIndex = position;
                 return null;
             }
             case 7: {
                 final AudioTrackFragment audioTrackFragment = (AudioTrackFragment)this.target;
-                final int intValue3 = (int)o;
-                if ((boolean)o2) {
+                final int position = (int)first;
+                if ((boolean)second) {
                     audioTrackFragment.dismiss();
-                    audioTrackFragment.selectedIndex = intValue3;
+                    audioTrackFragment.selectedIndex = position;
                     audioTrackFragment.host.onPositionSelected(audioTrackFragment.selectedIndex);
                     return null;
                 }
@@ -85,49 +85,49 @@ public final class CallbackDispatcher implements Function2<Object, Object, Objec
             }
             case 5: {
                 final LanguageDialog languageDialog = (LanguageDialog)this.target;
-                final int intValue5 = (int)o;
-                if ((boolean)o2) {
-                    languageDialog.selectedIndex = intValue5;
+                final int position = (int)first;
+                if ((boolean)second) {
+                    languageDialog.selectedIndex = position;
                     return null;
                 }
                 return null;
             }
             case 4: {
                 final HomeCategoryDialog homeCategoryDialog = (HomeCategoryDialog)this.target;
-                final int intValue6 = (int)o;
+                final int position = (int)first;
                 // Clears the previously selected row's check and redraws that row before moving
                 // the selection, so only one row stays checked.
                 final MultiTypeAdapter listAdapter = homeCategoryDialog.listAdapter;
-                if ((boolean)o2) {
+                if ((boolean)second) {
                     final int selectedIndex = homeCategoryDialog.selectedIndex;
                     // The clicked row was flipped on already; the stored row may lie past the list.
-                    if (selectedIndex != intValue6 && selectedIndex < ((boolean[])listAdapter.checkedStates).length) {
+                    if (selectedIndex != position && selectedIndex < ((boolean[])listAdapter.checkedStates).length) {
                         ((boolean[])listAdapter.checkedStates)[selectedIndex] ^= true;
                         listAdapter.notifyItemChanged(selectedIndex);
                     }
-                    homeCategoryDialog.selectedIndex = intValue6;
+                    homeCategoryDialog.selectedIndex = position;
                     return null;
                 }
                 // A click on the checked row flipped it off: the choice stays, so it is checked again.
-                ((boolean[])listAdapter.checkedStates)[intValue6] = true;
-                listAdapter.notifyItemChanged(intValue6);
+                ((boolean[])listAdapter.checkedStates)[position] = true;
+                listAdapter.notifyItemChanged(position);
                 return null;
             }
             case 3: {
                 final HideCategoriesDialog hideCategoriesDialog = (HideCategoriesDialog)this.target;
-                final int intValue7 = (int)o;
-                final boolean booleanValue = (boolean)o2;
-                if (booleanValue) {
+                final int position = (int)first;
+                final boolean checked = (boolean)second;
+                if (checked) {
                     // Duplicate ids are never added. removeAll drops every copy of an id.
-                    if (!hideCategoriesDialog.selectedIds.contains(hideCategoriesDialog.categoryIds[intValue7])) {
-                        hideCategoriesDialog.selectedIds.add(hideCategoriesDialog.categoryIds[intValue7]);
+                    if (!hideCategoriesDialog.selectedIds.contains(hideCategoriesDialog.categoryIds[position])) {
+                        hideCategoriesDialog.selectedIds.add(hideCategoriesDialog.categoryIds[position]);
                         return null;
                     }
                     return null;
                 }
                 else {
-                    if (hideCategoriesDialog.selectedIds.contains(hideCategoriesDialog.categoryIds[intValue7])) {
-                        hideCategoriesDialog.selectedIds.removeAll(Collections.singletonList(hideCategoriesDialog.categoryIds[intValue7]));
+                    if (hideCategoriesDialog.selectedIds.contains(hideCategoriesDialog.categoryIds[position])) {
+                        hideCategoriesDialog.selectedIds.removeAll(Collections.singletonList(hideCategoriesDialog.categoryIds[position]));
                         return null;
                     }
                     return null;
@@ -135,20 +135,20 @@ public final class CallbackDispatcher implements Function2<Object, Object, Objec
             }
             case 2: {
                 final ExternalPlayerFragment externalPlayerFragment = (ExternalPlayerFragment)this.target;
-                final int intValue8 = (int)o;
-                final boolean booleanValue2 = (boolean)o2;
-                if (booleanValue2) {
-                    externalPlayerFragment.selectedIndex = intValue8;
+                final int position = (int)first;
+                final boolean checked = (boolean)second;
+                if (checked) {
+                    externalPlayerFragment.selectedIndex = position;
                     return null;
                 }
                 return null;
             }
             case 1: {
                 final EpisodeListFragment episodeListFragment = (EpisodeListFragment)this.target;
-                final EpisodeModel episodeModel = (EpisodeModel)o;
-                final int intValue9 = (int)o2;
+                final EpisodeModel episodeModel = (EpisodeModel)first;
+                final int position = (int)second;
                 final PlayerCallbacks parentPlayer = episodeListFragment.parentPlayer;
-                final int episodeIndex = intValue9;
+                final int episodeIndex = position;
                 final SeriesMobilePlayerActivity activity = parentPlayer.activity;
                 activity.episodeGroupDialog.dismiss();
                 // Re-selecting the episode already playing only closes the list. It does not
@@ -163,19 +163,19 @@ public final class CallbackDispatcher implements Function2<Object, Object, Objec
             }
             case 0: {
                 final HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment)this.target;
-                final int intValue10 = (int)o;
+                final int position = (int)first;
                 // The meaning is inverted here: a checked row is removed from "selected", because
                 // "selected" holds the entries to keep.
-                if ((boolean)o2) {
-                    if (hideCategoriesFragment.selected.contains(hideCategoriesFragment.names[intValue10])) {
-                        hideCategoriesFragment.selected.removeAll(Collections.singletonList(hideCategoriesFragment.names[intValue10]));
+                if ((boolean)second) {
+                    if (hideCategoriesFragment.selected.contains(hideCategoriesFragment.names[position])) {
+                        hideCategoriesFragment.selected.removeAll(Collections.singletonList(hideCategoriesFragment.names[position]));
                         return null;
                     }
                     return null;
                 }
                 else {
-                    if (!hideCategoriesFragment.selected.contains(hideCategoriesFragment.names[intValue10])) {
-                        hideCategoriesFragment.selected.add(hideCategoriesFragment.names[intValue10]);
+                    if (!hideCategoriesFragment.selected.contains(hideCategoriesFragment.names[position])) {
+                        hideCategoriesFragment.selected.add(hideCategoriesFragment.names[position]);
                         return null;
                     }
                     return null;

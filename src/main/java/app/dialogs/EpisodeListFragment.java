@@ -69,7 +69,7 @@ public class EpisodeListFragment extends DialogFragment {
         episodeAdapter.episodes = episodes;
         episodeAdapter.seasonIndex = startIndex;
         episodeAdapter.selectedPosition = focusIndex;
-        episodeAdapter.resourceHolder = handler;
+        episodeAdapter.rowListener = handler;
         adapter = episodeAdapter;
         // Orientation 0 lays the episodes out horizontally.
         episodeList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));

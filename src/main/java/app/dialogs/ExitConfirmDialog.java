@@ -30,10 +30,10 @@ public class ExitConfirmDialog extends DialogFragment {
     /**
      * As with the other dialogs, the texts are held only in fields.
      */
-    public static ExitConfirmDialog newInstance(String Title,String Description,String okText,String cancelText){
+    public static ExitConfirmDialog newInstance(String title,String description,String okText,String cancelText){
         var f = new ExitConfirmDialog();
-        f.title = Title;
-        f.description = Description;
+        f.title = title;
+        f.description = description;
         f.okText = okText;
         f.cancelText = cancelText;
         return f;

@@ -13,7 +13,7 @@ import shtv.shadeed.Player8kPrime.R;
 
 /**
  * Two-button option dialog of the settings page: title, message and the two choices' texts are the
- * four strings; selected marks the first choice as the current one. A button passes its index (0
+ * four strings; firstSelected marks the first choice as the current one. A button passes its index (0
  * first, 1 second) to the listener and closes the dialog.
  */
 public class OptionsDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
@@ -23,11 +23,11 @@ public class OptionsDialog extends androidx.fragment.app.DialogFragment implemen
     public Button negativeButton;
 
     public SettingsChangeListener listener;
-    public String firstValue = "";
-    public String secondValue = "";
-    public String thirdValue = "";
-    public String fourthValue = "";
-    public boolean selected = false;
+    public String title = "";
+    public String message = "";
+    public String firstChoice = "";
+    public String secondChoice = "";
+    public boolean firstSelected = false;
 
     static {
         ClassInitializer.classesInit0(20);
@@ -46,14 +46,14 @@ public class OptionsDialog extends androidx.fragment.app.DialogFragment implemen
         messageText = view.findViewById(R.id.txt_message);
         positiveButton = view.findViewById(R.id.btn_ok);
         negativeButton = view.findViewById(R.id.btn_cancel);
-        titleText.setText(firstValue);
-        messageText.setText(secondValue);
-        positiveButton.setText(thirdValue);
-        negativeButton.setText(fourthValue);
+        titleText.setText(title);
+        messageText.setText(message);
+        positiveButton.setText(firstChoice);
+        negativeButton.setText(secondChoice);
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
         // Focus starts on the current choice.
-        if (selected) {
+        if (firstSelected) {
             positiveButton.requestFocus();
         } else {
             negativeButton.requestFocus();

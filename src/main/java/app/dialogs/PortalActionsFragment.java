@@ -33,7 +33,7 @@ public class PortalActionsFragment extends DialogFragment {
     public Context context;
     public RecyclerView recyclerView;
     public ImageButton backButton;
-    public ArrayList _items;
+    public ArrayList items;
     public String portalName;
     public WordModels words = new WordModels();
     public BlurView blurView;
@@ -51,10 +51,10 @@ public class PortalActionsFragment extends DialogFragment {
         View v = inflater.inflate(R.layout.fragment_connect, container);
         words = ApiHelper.getWordModels(context);
         // Row order sets the positions the dispatcher receives: 0 connect, 1 edit, 2 delete.
-        _items = new ArrayList();
-        _items.add(new LabeledCount(words.getConnect(),0));
-        _items.add(new LabeledCount(words.getEdit(),0));
-        _items.add(new LabeledCount(words.getDelete(),0));
+        items = new ArrayList();
+        items.add(new LabeledCount(words.getConnect(),0));
+        items.add(new LabeledCount(words.getEdit(),0));
+        items.add(new LabeledCount(words.getDelete(),0));
         ((TextView) v.findViewById(R.id.txt_portal_name)).setText(portalName);
 
         recyclerView = v.findViewById(R.id.recycler_view);
@@ -78,7 +78,7 @@ public class PortalActionsFragment extends DialogFragment {
         // The 3 selects which action set the dispatcher runs for this dialog.
         ActionDispatcher dispatcher = new ActionDispatcher(3, PortalActionsFragment.this);
         EpgAdapter adapter = new EpgAdapter(0);
-        adapter.context = _items;
+        adapter.context = items;
         adapter.epgList = dispatcher;
         recyclerView.setAdapter(adapter);
         requireContext();

@@ -315,11 +315,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     private void showTwoOptions(String title, int mode, String first, String second, boolean firstSelected) {
         OptionsDialog dialog = new OptionsDialog();
-        dialog.firstValue = title;
-        dialog.secondValue = "";
-        dialog.thirdValue = first;
-        dialog.fourthValue = second;
-        dialog.selected = firstSelected;
+        dialog.title = title;
+        dialog.message = "";
+        dialog.firstChoice = first;
+        dialog.secondChoice = second;
+        dialog.firstSelected = firstSelected;
         dialog.listener = new SettingsChangeListener(this, mode);
         dialog.show(getChildFragmentManager(), "fragment_options");
     }

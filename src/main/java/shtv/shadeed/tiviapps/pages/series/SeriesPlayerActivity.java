@@ -603,7 +603,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         EpisodeAdapter2 adapter = new EpisodeAdapter2(0);
         adapter.context = this;
         adapter.selectedPosition = -1;
-        adapter.resourceHolder = listener;
+        adapter.rowListener = listener;
         episodeAdapter = adapter;
         adapter.episodes = episodes;
         adapter.seasonIndex = seasonIndex;
