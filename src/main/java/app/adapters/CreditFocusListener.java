@@ -24,33 +24,32 @@ public final class CreditFocusListener implements View.OnFocusChangeListener {
     /**
      * The type argument is accepted but not stored.
      */
-    public CreditFocusListener(MovieCreditAdapter movieCreditAdapter, ChannelHolder creditViewHolder, MovieCreditModel movieCreditModel, int type) {
-        this.adapter = movieCreditAdapter;
-        this.holder = creditViewHolder;
-        this.credit = movieCreditModel;
+    public CreditFocusListener(MovieCreditAdapter adapter, ChannelHolder holder, MovieCreditModel credit, int type) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.credit = credit;
     }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        ChannelHolder creditViewHolder = this.holder;
-        TextView textView = creditViewHolder.nameText;
-        View view2 = creditViewHolder.logoImage;
+        ChannelHolder creditHolder = this.holder;
+        TextView nameView = creditHolder.nameText;
+        View logoView = creditHolder.logoImage;
         if (hasFocus) {
             // Focused cards return to full size; unfocused ones shrink to 95 percent, so focus
             // reads as a zoom.
-            view2.setScaleX(1.0f);
-            view2.setScaleY(1.0f);
-            textView.setSelected(true);
-            view2.setBackgroundResource(R.drawable.video_selected_bg);
+            logoView.setScaleX(1.0f);
+            logoView.setScaleY(1.0f);
+            nameView.setSelected(true);
+            logoView.setBackgroundResource(R.drawable.video_selected_bg);
             // Requires the adapter's host to be a CreditScreenHost.
             MovieCreditActivity movieCreditActivity = ((CreditScreenHost) this.adapter.selectedValue).activity;
-            int position = MovieCreditActivity.selectedPosition;
             movieCreditActivity.showCredit(this.credit);
             return;
         }
-        view2.setScaleX(0.95f);
-        view2.setScaleY(0.95f);
-        textView.setSelected(false);
-        view2.setBackgroundResource(R.drawable.video_bg);
+        logoView.setScaleX(0.95f);
+        logoView.setScaleY(0.95f);
+        nameView.setSelected(false);
+        logoView.setBackgroundResource(R.drawable.video_bg);
     }
 }

@@ -22,43 +22,42 @@ public final class CreditTouchListener implements View.OnTouchListener {
 
     public final MovieCreditModel credit;
 
-    public CreditTouchListener(MovieCreditAdapter movieCreditAdapter, ChannelHolder creditViewHolder, MovieCreditModel movieCreditModel, int type) {
-        this.adapter = movieCreditAdapter;
-        this.holder = creditViewHolder;
-        this.credit = movieCreditModel;
+    public CreditTouchListener(MovieCreditAdapter adapter, ChannelHolder holder, MovieCreditModel credit, int type) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.credit = credit;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        ChannelHolder creditViewHolder = this.holder;
-        TextView textView = creditViewHolder.nameText;
-        View view2 = creditViewHolder.logoImage;
+        ChannelHolder creditHolder = this.holder;
+        TextView nameView = creditHolder.nameText;
+        View logoView = creditHolder.logoImage;
         // Action 3 is ACTION_CANCEL: an aborted touch restores the unfocused look.
         if (motionEvent.getAction() == 3) {
-            view2.setScaleX(0.95f);
-            view2.setScaleY(0.95f);
-            textView.setSelected(false);
-            view2.setBackgroundResource(R.drawable.video_bg);
+            logoView.setScaleX(0.95f);
+            logoView.setScaleY(0.95f);
+            nameView.setSelected(false);
+            logoView.setBackgroundResource(R.drawable.video_bg);
         }
         // Returning true on ACTION_DOWN keeps the later events of this gesture coming to this
         // listener.
         if (motionEvent.getAction() == 0) {
-            view2.setScaleX(1.0f);
-            view2.setScaleY(1.0f);
-            textView.setSelected(true);
-            view2.setBackgroundResource(R.drawable.video_selected_bg);
+            logoView.setScaleX(1.0f);
+            logoView.setScaleY(1.0f);
+            nameView.setSelected(true);
+            logoView.setBackgroundResource(R.drawable.video_selected_bg);
             return true;
         } else if (motionEvent.getAction() != 1) {
             return false;
         } else {
             // On ACTION_UP the credit is shown, and false lets the view still run its own click
             // handling.
-            view2.setScaleX(1.0f);
-            view2.setScaleY(1.0f);
-            textView.setSelected(true);
-            view2.setBackgroundResource(R.drawable.video_selected_bg);
+            logoView.setScaleX(1.0f);
+            logoView.setScaleY(1.0f);
+            nameView.setSelected(true);
+            logoView.setBackgroundResource(R.drawable.video_selected_bg);
             MovieCreditActivity movieCreditActivity = ((CreditScreenHost) this.adapter.selectedValue).activity;
-            int position = MovieCreditActivity.selectedPosition;
             movieCreditActivity.showCredit(this.credit);
             return false;
         }

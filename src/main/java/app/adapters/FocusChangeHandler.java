@@ -82,13 +82,13 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 LabelHolder labelHolder = (LabelHolder) this.item;
                 Season season = (Season) this.holder;
                 int pos = this.position;
-                View view2 = labelHolder.itemView;
+                View itemView = labelHolder.itemView;
                 // The background changes on both gain and loss, but only a gain notifies the
                 // listener.
                 if (hasFocus) {
-                    view2.setBackgroundResource(R.drawable.square_selected_bg);
+                    itemView.setBackgroundResource(R.drawable.square_selected_bg);
                 } else {
-                    view2.setBackgroundResource(R.color.trans_parent);
+                    itemView.setBackgroundResource(R.color.trans_parent);
                 }
                 if (hasFocus) {
                     ((SeasonSelectHandler) contentAdapter.selectedValue).invoke(season, pos, Boolean.FALSE);
@@ -124,7 +124,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 CategoryViewHolder categoryHolder = (CategoryViewHolder) this.item;
                 CategoryModel categoryModel = (CategoryModel) this.holder;
                 int pos = this.position;
-                View a = categoryHolder.itemView;
+                View itemView = categoryHolder.itemView;
                 TextView name = categoryHolder.nameView;
                 if (hasFocus) {
                     name.setSelected(true);
@@ -133,14 +133,14 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     // A selected row keeps a distinct focused look, so focus and selection can
                     // both be seen on one row.
                     int focusedBackground = selected == pos ? R.drawable.live_item_selected_focus_bg : R.drawable.live_item_focus_bg;
-                    a.setBackgroundResource(focusedBackground);
+                    itemView.setBackgroundResource(focusedBackground);
                     return;
                 }
                 int selected = liveCategoryAdapter.selectedIndex;
                 // On focus loss, only the selected row keeps a background; other rows go
                 // transparent.
                 int background = selected == pos ? R.drawable.live_item_selected_bg : android.R.color.transparent;
-                a.setBackgroundResource(background);
+                itemView.setBackgroundResource(background);
                 name.setSelected(false);
                 return;
             }
@@ -169,20 +169,20 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) this.owner;
                 ChannelViewHolder channelHolder = (ChannelViewHolder) this.item;
                 TextView name = channelHolder.nameView;
-                View a = channelHolder.itemView;
+                View itemView = channelHolder.itemView;
                 EPGChannel epgChannel = (EPGChannel) this.holder;
                 if (hasFocus) {
-                    a.setScaleX(1.0f);
-                    a.setScaleY(1.0f);
+                    itemView.setScaleX(1.0f);
+                    itemView.setScaleY(1.0f);
                     name.setSelected(true);
                     ((ResultClickHandler) multiTypeAdapter.checkedStates).invoke(epgChannel, this.position, Boolean.FALSE);
                     return;
                 }
-                a.setScaleX(0.95f);
-                a.setScaleY(0.95f);
+                itemView.setScaleX(0.95f);
+                itemView.setScaleY(0.95f);
                 name.setSelected(false);
                 // Only the loss path sets a background here; the focus path leaves it as it was.
-                a.setBackgroundResource(R.drawable.video_selector_colored);
+                itemView.setBackgroundResource(R.drawable.video_selector_colored);
                 return;
             }
             case 6: {
@@ -191,11 +191,11 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 EPGChannel epgChannel = (EPGChannel) this.holder;
                 int pos = this.position;
                 TextView title = detailViewHolder.titleView;
-                View a = detailViewHolder.itemView;
+                View itemView = detailViewHolder.itemView;
                 if (hasFocus) {
                     int selected = contentAdapter.selectedPosition;
                     int focusedBackground = selected == pos ? R.drawable.live_item_selected_focus_bg : R.drawable.live_item_focus_bg;
-                    a.setBackgroundResource(focusedBackground);
+                    itemView.setBackgroundResource(focusedBackground);
                     CatchupChannelCallback channelListener = (CatchupChannelCallback) contentAdapter.selectedValue;
                     Integer boxedPosition = pos;
                     Boolean notClicked = Boolean.FALSE;
@@ -207,7 +207,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 int selected = contentAdapter.selectedPosition;
                 int background = selected == pos ? R.drawable.live_item_selected_bg : android.R.color.transparent;
-                a.setBackgroundResource(background);
+                itemView.setBackgroundResource(background);
                 title.setSelected(false);
                 return;
             }
@@ -216,19 +216,19 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 CategoryViewHolder categoryHolder = (CategoryViewHolder) this.item;
                 CategoryModel categoryModel = (CategoryModel) this.holder;
                 int pos = this.position;
-                View a = categoryHolder.itemView;
+                View itemView = categoryHolder.itemView;
                 TextView name = categoryHolder.nameView;
                 if (hasFocus) {
                     name.setSelected(true);
                     categoryAdapter.listener.invoke(categoryModel, pos, Boolean.FALSE);
                     int selected = categoryAdapter.selectedPosition;
                     int focusedBackground = selected == pos ? R.drawable.live_item_selected_focus_bg : R.drawable.live_item_focus_bg;
-                    a.setBackgroundResource(focusedBackground);
+                    itemView.setBackgroundResource(focusedBackground);
                     return;
                 }
                 int selected = categoryAdapter.selectedPosition;
                 int background = selected == pos ? R.drawable.live_item_selected_bg : android.R.color.transparent;
-                a.setBackgroundResource(background);
+                itemView.setBackgroundResource(background);
                 name.setSelected(false);
                 return;
             }
@@ -248,14 +248,14 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 3: {
                 EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) this.owner;
                 EpisodeModel episodeModel = (EpisodeModel) this.item;
-                View view2 = ((CardHolder) this.holder).itemView;
+                View itemView = ((CardHolder) this.holder).itemView;
                 int pos = this.position;
                 if (hasFocus) {
                     ((ActionDispatcher) episodeAdapter2.rowListener).invoke(episodeModel, pos, Boolean.FALSE);
-                    view2.setBackgroundResource(R.drawable.video_selected_bg);
+                    itemView.setBackgroundResource(R.drawable.video_selected_bg);
                     return;
                 }
-                view2.setBackgroundResource(R.drawable.video_bg);
+                itemView.setBackgroundResource(R.drawable.video_bg);
                 return;
             }
             case 2: {

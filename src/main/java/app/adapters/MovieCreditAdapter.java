@@ -131,14 +131,14 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 PortalViewHolder epgHolder = (PortalViewHolder) holder;
                 CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.extra).get(position);
                 TextView titleTextView = (epgHolder).playlistText;
-                ImageView progressIndicator = ((PortalViewHolder) epgHolder).badgeView;
-                TextView durationTextView = ((PortalViewHolder) epgHolder).nameText;
-                TextView liveLabel = ((PortalViewHolder) epgHolder).statusText;
-                final ImageView catchUpIcon = ((PortalViewHolder) epgHolder).iconView;
+                ImageView progressIndicator = epgHolder.badgeView;
+                TextView durationTextView = epgHolder.nameText;
+                TextView liveLabel = epgHolder.statusText;
+                final ImageView catchUpIcon = epgHolder.iconView;
                 View itemView = epgHolder.itemView;
                 titleTextView.setText(CollectionUtils.formatTitle(catchUpEpg.getTitle()));
-                ((PortalViewHolder) epgHolder).secondaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (Context) this.items));
-                ((PortalViewHolder) epgHolder).tertiaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, (Context) this.items));
+                epgHolder.secondaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (Context) this.items));
+                epgHolder.tertiaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, (Context) this.items));
                 if (catchUpEpg.getHas_archive() == 1) {
                     catchUpIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -171,12 +171,12 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 Context context = (Context) this.extra;
                 EPGChannel channel = (EPGChannel) ((List<EPGChannel>) this.items).get(position);
                 TextView nameTextView = (channelHolder).titleView;
-                ImageView catchUpIcon = ((DetailViewHolder) channelHolder).iconView;
-                ImageView lockIcon = ((DetailViewHolder) channelHolder).badgeView;
-                ImageView favoriteIcon = ((DetailViewHolder) channelHolder).logoView;
+                ImageView catchUpIcon = channelHolder.iconView;
+                ImageView lockIcon = channelHolder.badgeView;
+                ImageView favoriteIcon = channelHolder.logoView;
                 View itemView = channelHolder.itemView;
                 nameTextView.setText(channel.getName());
-                ((DetailViewHolder) channelHolder).timeView.setText(String.valueOf(channel.getNum()));
+                channelHolder.timeView.setText(String.valueOf(channel.getNum()));
                 if (channel.is_favorite()) {
                     favoriteIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -194,21 +194,21 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 } else {
                     catchUpIcon.setVisibility(View.GONE);
                 }
-                android.support.v4.media.session.ImageLoader.load((Context) this.extra, ((DetailViewHolder) channelHolder).posterView, channel.getStream_icon(), R.drawable.tv_icon, R.drawable.tv_icon, 520, 400);
+                android.support.v4.media.session.ImageLoader.load((Context) this.extra, channelHolder.posterView, channel.getStream_icon(), R.drawable.tv_icon, R.drawable.tv_icon, 520, 400);
                 itemView.setOnClickListener(new ClickHandler(this, position, channel, 8));
                 itemView.setOnFocusChangeListener(new FocusChangeHandler(this, channelHolder, position, channel, 6));
                 itemView.setOnLongClickListener(new EpgLongClickListener(this, channel, position));
                 // Background depends on both selection and current focus, giving four states; text
                 // is brighter only on the selected row.
                 if (this.selectedPosition == position) {
-                    ((DetailViewHolder) channelHolder).titleView.setTextColor(context.getResources().getColor(R.color.white));
+                    channelHolder.titleView.setTextColor(context.getResources().getColor(R.color.white));
                     if (itemView.hasFocus()) {
                         itemView.setBackgroundResource(R.drawable.live_item_selected_focus_bg);
                     } else {
                         itemView.setBackgroundResource(R.drawable.live_item_selected_bg);
                     }
                 } else {
-                    ((DetailViewHolder) channelHolder).titleView.setTextColor(context.getResources().getColor(R.color.white_60));
+                    channelHolder.titleView.setTextColor(context.getResources().getColor(R.color.white_60));
                     if (itemView.hasFocus()) {
                         itemView.setBackgroundResource(R.drawable.live_item_focus_bg);
                     } else {
@@ -218,17 +218,17 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 break;
             }
             case 3: {
-                LabelHolder h = (LabelHolder) holder;
+                LabelHolder seasonHolder = (LabelHolder) holder;
                 Context context = (Context) this.items;
                 Season season = (Season) ((List<Season>) this.extra).get(position);
-                TextView seasonNameTextView = (h).labelText;
-                View bottomBar = ((LabelHolder) h).container;
-                View itemView = h.itemView;
+                TextView seasonNameTextView = (seasonHolder).labelText;
+                View bottomBar = seasonHolder.container;
+                View itemView = seasonHolder.itemView;
                 // An empty or missing name falls back to a 1-based label, so position 0 shows
                 // "Season 1".
                 String seasonName = (season.getName() != null && !season.getName().isEmpty()) ? season.getName() : "Season " + (position + 1);
                 seasonNameTextView.setText(seasonName);
-                itemView.setOnFocusChangeListener(new FocusChangeHandler(this, h, season, position, 11));
+                itemView.setOnFocusChangeListener(new FocusChangeHandler(this, seasonHolder, season, position, 11));
                 itemView.setOnClickListener(new ClickHandler(this, position, season, 13));
                 if (itemView.isFocused()) {
                     itemView.setBackgroundResource(R.drawable.square_selected_bg);
@@ -247,12 +247,12 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
             default: {
                 PosterViewHolder settingHolder = (PosterViewHolder) holder;
                 ImageView posterImageView = (settingHolder).image;
-                ImageView selectionIndicator = ((PosterViewHolder) settingHolder).icon;
+                ImageView selectionIndicator = settingHolder.icon;
                 View itemView = settingHolder.itemView;
                 // LabeledCount.count is used as a drawable resource id, not as a number shown to
                 // the user.
                 posterImageView.setImageResource(((LabeledCount) ((List) this.items).get(position)).count);
-                ((PosterViewHolder) settingHolder).title.setText(((LabeledCount) ((List) this.items).get(position)).label);
+                settingHolder.title.setText(((LabeledCount) ((List) this.items).get(position)).label);
                 // Matching is by label, so duplicate labels would all show the indicator.
                 if (Objects.equals(((String) this.selectedValue), ((LabeledCount) ((List) this.items).get(position)).label)) {
                     selectionIndicator.setVisibility(View.VISIBLE);
@@ -337,14 +337,14 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
         this.notifyDataSetChanged();
     }
 
-    public MovieCreditAdapter(ArrayList arrayList, String s, ActionDispatcher actionDispatcher) {
+    public MovieCreditAdapter(ArrayList items, String selectedLabel, ActionDispatcher listener) {
         super();
         this.viewType = 4;
         // Starts at 0 so the first settings row takes focus on its first bind.
         this.selectedPosition = 0;
-        this.items = arrayList;
-        this.extra = actionDispatcher;
-        this.selectedValue = s;
+        this.items = items;
+        this.extra = listener;
+        this.selectedValue = selectedLabel;
     }
 
     public MovieCreditAdapter(Context context, ArrayList channels, Function3 clickHandler) {
