@@ -103,12 +103,12 @@ public final class EpisodeAdapter2 extends Adapter {
                 // position pulls focus back to it.
                 if (this.selectedPosition == position) {
                     view.requestFocus();
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     return;
                 }
                 // Visibility is reset on every bind because holders are reused and could still
                 // show the play icon from an earlier row.
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 return;
             default:
                 // Unlike the card branch, this one accepts any Context, since it only reads

@@ -115,10 +115,10 @@ public final class OptionListAdapter extends Adapter {
                 // The check icon is shown or hidden on every bind so reused holders never show a
                 // stale check.
                 if (this.selectedPosition == position) {
-                    imageView2.setVisibility(0);
+                    imageView2.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                     return;
                 }
         }

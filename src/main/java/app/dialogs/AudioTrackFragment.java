@@ -52,7 +52,7 @@ public class AudioTrackFragment extends DialogFragment {
 
         // selectedIndex must be set before the view is created, because the adapter reads it here.
         adapter = new OptionListAdapter(tracks,selectedIndex,new CallbackDispatcher(7, this));
-        groupList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        groupList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         groupList.setAdapter(adapter);
         // Scrolls to the selected row before focus is requested, so the current choice is on
         // screen.

@@ -53,7 +53,7 @@ public class ChannelListFragment extends DialogFragment {
         headerView = searchField;
         channelList = root.findViewById(R.id.recycler_channel);
         adapter = new MovieCreditAdapter(context, AppSettings.getInstance(context).queryCategory(category, "", directMode, false, false).findAll(), 0, new CatchupChannelCallback(1, this));
-        channelList.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        channelList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         channelList.setAdapter(adapter);
         searchField.addTextChangedListener(new SearchTextWatcher(0, this));
         getDialog().setOnKeyListener(new NavigationKeyListener(this, 7));

@@ -72,7 +72,7 @@ public class EpisodeListFragment extends DialogFragment {
         episodeAdapter.rowListener = handler;
         adapter = episodeAdapter;
         // Orientation 0 lays the episodes out horizontally.
-        episodeList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        episodeList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         episodeList.setAdapter(adapter);
         // Scrolls to the focused episode before focus is requested.
         episodeList.scrollToPosition(focusIndex);

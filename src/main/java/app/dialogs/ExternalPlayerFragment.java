@@ -58,7 +58,7 @@ public class ExternalPlayerFragment extends DialogFragment {
 
         // The selection made in the list is tracked through CallbackDispatcher mode 2.
         adapter = new OptionListAdapter(options,selectedIndex,new CallbackDispatcher(2, this));
-        optionList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        optionList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         optionList.setAdapter(adapter);
         // This uses smoothScrollToPosition rather than the scrollToPosition that the other lists use.
         optionList.smoothScrollToPosition(selectedIndex);

@@ -141,7 +141,7 @@ public class HideCategoriesDialog extends androidx.fragment.app.DialogFragment i
                 checkedStates,
                 new CallbackDispatcher(3, this)
         );
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(listAdapter);
         requireDialog().setOnKeyListener(new NavigationKeyListener(this,4));
         return view;

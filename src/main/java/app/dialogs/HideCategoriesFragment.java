@@ -134,7 +134,7 @@ public class HideCategoriesFragment extends DialogFragment
         }
         adapter = new MultiTypeAdapter(names, checked, new CallbackDispatcher(0, this));
         // 1 sets a vertical orientation.
-        recycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(adapter);
 
         requireDialog().setOnKeyListener(new NavigationKeyListener(this, 1));

@@ -132,7 +132,7 @@ public class HomeCategoryDialog extends androidx.fragment.app.DialogFragment imp
                 checkedStates,
                 new CallbackDispatcher(4, this)
         );
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(listAdapter);
         requireDialog().setOnKeyListener(new NavigationKeyListener(this,5));
         return view;

@@ -79,7 +79,7 @@ public class LanguageDialog extends androidx.fragment.app.DialogFragment {
         adapter.selectedPosition = selectedIndex;
         adapter.listener = dispatcher;
         listAdapter = adapter;
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(listAdapter);
         // Scroll to the current choice and give the list focus, so remote navigation starts on it.
         recyclerView.scrollToPosition(selectedIndex);

@@ -82,7 +82,7 @@ public class PortalActionsFragment extends DialogFragment {
         adapter.epgList = dispatcher;
         recyclerView.setAdapter(adapter);
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         backButton.setOnClickListener(view -> dismiss());
         return v;
     }

@@ -69,7 +69,7 @@ public class TrackSelectionFragment extends DialogFragment {
         headerText.setText(isSubtitle?words.getSubtitle():words.getAudio_track());
 
         adapter = new OptionListAdapter(tracks,selectedIndex,new CallbackDispatcher(9, this));
-        trackList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        trackList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         trackList.setAdapter(adapter);
         // Scrolls to the current track before focus is requested.
         trackList.scrollToPosition(selectedIndex);

@@ -109,12 +109,12 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
     public final void onPostExecute(String result) {
         this.progressDialog.dismiss();
         if (result != null) {
-            Toast.makeText(this.fragment.requireContext(), this.fragment.wordModels.getUpdate_failed(), 0).show();
+            Toast.makeText(this.fragment.requireContext(), this.fragment.wordModels.getUpdate_failed(), Toast.LENGTH_SHORT).show();
             return;
         }
         File apk = this.apkFile;
         Intent intent = new Intent("android.intent.action.VIEW");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setDataAndType(FileProvider.getUriForFile(this.fragment.requireContext(), "com.example.player.provider", apk),
                     "application/vnd.android.package-archive");
             intent.setFlags(268435456);
