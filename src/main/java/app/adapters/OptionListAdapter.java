@@ -49,76 +49,76 @@ public final class OptionListAdapter extends Adapter {
                 }
                 return list.size();
             case 1:
-                List list2 = (List) this.items;
-                if (list2 == null) {
+                List strings = (List) this.items;
+                if (strings == null) {
                     return 0;
                 }
-                return list2.size();
+                return strings.size();
             default:
-                String[] strArr = (String[]) this.items;
-                if (strArr == null) {
+                String[] colors = (String[]) this.items;
+                if (colors == null) {
                     return 0;
                 }
-                return strArr.length;
+                return colors.length;
         }
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder recyclerHolder, int position) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0:
-                LanguageItemHolder languageItemHolder = (LanguageItemHolder) recyclerHolder;
+                LanguageItemHolder languageItemHolder = (LanguageItemHolder) holder;
                 CheckedTextView checkedView = languageItemHolder.nameView;
-                View view = languageItemHolder.itemView;
+                View languageRow = languageItemHolder.itemView;
                 checkedView.setText(((LanguageModel) ((List) this.items).get(position)).getName());
                 // The check mark tracks selectedPosition, so changing it needs a rebind to move
                 // the check.
                 checkedView.setChecked(this.selectedPosition == position);
-                view.setOnClickListener(new ItemClickListener(this, position, 2));
-                view.setOnFocusChangeListener(new FocusColorListener(1, languageItemHolder));
+                languageRow.setOnClickListener(new ItemClickListener(this, position, 2));
+                languageRow.setOnFocusChangeListener(new FocusColorListener(1, languageItemHolder));
                 // Only the selected language row takes focus; other rows keep whatever focus they
                 // had.
                 if (this.selectedPosition == position) {
-                    view.requestFocus();
+                    languageRow.requestFocus();
                     return;
                 }
                 return;
             case 1:
-                StringItemHolder stringItemHolder = (StringItemHolder) recyclerHolder;
-                CheckedTextView checkedView2 = stringItemHolder.nameView;
-                View view2 = stringItemHolder.itemView;
-                checkedView2.setText((CharSequence) ((List) this.items).get(position));
+                StringItemHolder stringItemHolder = (StringItemHolder) holder;
+                CheckedTextView stringView = stringItemHolder.nameView;
+                View stringRow = stringItemHolder.itemView;
+                stringView.setText((CharSequence) ((List) this.items).get(position));
                 if (this.selectedPosition == position) {
-                    checkedView2.setChecked(true);
-                    view2.requestFocus();
+                    stringView.setChecked(true);
+                    stringRow.requestFocus();
                     // The focus background is set here as well as in the focus listener so the
                     // selected row looks focused right away.
-                    view2.setBackgroundResource(R.drawable.live_item_focus_bg);
+                    stringRow.setBackgroundResource(R.drawable.live_item_focus_bg);
                 } else {
                     // Unselected rows uncheck and drop a focus background a reused holder kept.
-                    checkedView2.setChecked(false);
-                    view2.setBackgroundResource(R.color.trans_parent);
+                    stringView.setChecked(false);
+                    stringRow.setBackgroundResource(R.color.trans_parent);
                 }
-                view2.setOnClickListener(new ItemClickListener(this, position, 3));
-                view2.setOnFocusChangeListener(new FocusColorListener(2, stringItemHolder));
+                stringRow.setOnClickListener(new ItemClickListener(this, position, 3));
+                stringRow.setOnFocusChangeListener(new FocusColorListener(2, stringItemHolder));
                 return;
             default:
-                ColorItemHolder colorItemHolder = (ColorItemHolder) recyclerHolder;
-                ImageView imageView = colorItemHolder.colorView;
-                ImageView imageView2 = colorItemHolder.checkView;
+                ColorItemHolder colorItemHolder = (ColorItemHolder) holder;
+                ImageView colorView = colorItemHolder.colorView;
+                ImageView checkView = colorItemHolder.checkView;
                 // Each entry must be a color string that Color.parseColor accepts, or binding
                 // throws IllegalArgumentException.
-                imageView.setColorFilter(Color.parseColor(((String[]) this.items)[position]));
-                View view3 = colorItemHolder.itemView;
-                view3.setOnClickListener(new ItemClickListener(this, position, 6));
-                view3.setOnFocusChangeListener(new AdapterFocusListener(this, colorItemHolder, position, 1));
+                colorView.setColorFilter(Color.parseColor(((String[]) this.items)[position]));
+                View colorRow = colorItemHolder.itemView;
+                colorRow.setOnClickListener(new ItemClickListener(this, position, 6));
+                colorRow.setOnFocusChangeListener(new AdapterFocusListener(this, colorItemHolder, position, 1));
                 // The check icon is shown or hidden on every bind so reused holders never show a
                 // stale check.
                 if (this.selectedPosition == position) {
-                    imageView2.setVisibility(View.VISIBLE);
+                    checkView.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    imageView2.setVisibility(View.GONE);
+                    checkView.setVisibility(View.GONE);
                     return;
                 }
         }
@@ -128,20 +128,20 @@ public final class OptionListAdapter extends Adapter {
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         switch (this.viewType) {
             case 0:
-                View inflate = TextUtils2.inflate(viewGroup, R.layout.item_hide_category, viewGroup, false);
-                LanguageItemHolder languageItemHolder = new LanguageItemHolder(inflate);
-                languageItemHolder.nameView = (CheckedTextView) inflate.findViewById(R.id.txt_name);
+                View languageRow = TextUtils2.inflate(viewGroup, R.layout.item_hide_category, viewGroup, false);
+                LanguageItemHolder languageItemHolder = new LanguageItemHolder(languageRow);
+                languageItemHolder.nameView = (CheckedTextView) languageRow.findViewById(R.id.txt_name);
                 return languageItemHolder;
             case 1:
-                View inflate2 = TextUtils2.inflate(viewGroup, R.layout.item_hide_category, viewGroup, false);
-                StringItemHolder stringItemHolder = new StringItemHolder(inflate2);
-                stringItemHolder.nameView = (CheckedTextView) inflate2.findViewById(R.id.txt_name);
+                View stringRow = TextUtils2.inflate(viewGroup, R.layout.item_hide_category, viewGroup, false);
+                StringItemHolder stringItemHolder = new StringItemHolder(stringRow);
+                stringItemHolder.nameView = (CheckedTextView) stringRow.findViewById(R.id.txt_name);
                 return stringItemHolder;
             default:
-                View inflate3 = TextUtils2.inflate(viewGroup, R.layout.item_subtitle_color, viewGroup, false);
-                ColorItemHolder colorItemHolder = new ColorItemHolder(inflate3);
-                colorItemHolder.colorView = (ImageView) inflate3.findViewById(R.id.image_color);
-                colorItemHolder.checkView = (ImageView) inflate3.findViewById(R.id.image_check);
+                View colorRow = TextUtils2.inflate(viewGroup, R.layout.item_subtitle_color, viewGroup, false);
+                ColorItemHolder colorItemHolder = new ColorItemHolder(colorRow);
+                colorItemHolder.colorView = (ImageView) colorRow.findViewById(R.id.image_color);
+                colorItemHolder.checkView = (ImageView) colorRow.findViewById(R.id.image_check);
                 return colorItemHolder;
         }
     }
@@ -149,10 +149,10 @@ public final class OptionListAdapter extends Adapter {
     /**
      * Shortcut for a plain string list that is ready to bind as soon as it is built.
      */
-    public OptionListAdapter(ArrayList arrayList, int selectedPosition, Function2 optionSelectListener) {
+    public OptionListAdapter(ArrayList items, int selectedPosition, Function2 listener) {
         this.viewType = 1;
-        this.items = arrayList;
+        this.items = items;
         this.selectedPosition = selectedPosition;
-        this.listener = optionSelectListener;
+        this.listener = listener;
     }
 }
