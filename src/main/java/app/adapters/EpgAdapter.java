@@ -44,18 +44,18 @@ public final class EpgAdapter extends Adapter {
    }
 
    @Override
-   public final void onBindViewHolder(final ViewHolder recyclerHolder, final int n) {
+   public final void onBindViewHolder(final ViewHolder holder, final int position) {
       switch (this.type) {
          case 0: {
-            final TextViewHolder textViewHolder = (TextViewHolder) recyclerHolder;
-            textViewHolder.titleView.setText(((LabeledCount) ((ArrayList) this.context).get(n)).label);
-            textViewHolder.itemView.setOnClickListener(new ItemClickListener(this, n, 0));
+            final TextViewHolder textViewHolder = (TextViewHolder) holder;
+            textViewHolder.titleView.setText(((LabeledCount) ((ArrayList) this.context).get(position)).label);
+            textViewHolder.itemView.setOnClickListener(new ItemClickListener(this, position, 0));
             return;
          }
          default: {
-            final TwoTextHolder twoTextHolder = (TwoTextHolder) recyclerHolder;
+            final TwoTextHolder twoTextHolder = (TwoTextHolder) holder;
             final Context context = (Context) this.context;
-            final CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.epgList).get(n);
+            final CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.epgList).get(position);
             final TextView subtitleText = twoTextHolder.subtitleText;
             final TextView titleText = twoTextHolder.titleText;
             subtitleText.setText(CollectionUtils.formatTitle(catchUpEpg.getTitle()));
@@ -69,7 +69,7 @@ public final class EpgAdapter extends Adapter {
             catch (Exception ex) {}
             // The first entry is drawn in the primary color and takes focus, so it is where the
             // list starts.
-            if (n == 0) {
+            if (position == 0) {
                subtitleText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                titleText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                twoTextHolder.itemView.requestFocus();

@@ -79,23 +79,23 @@ public final class MultiTypeAdapter extends Adapter {
      * Only cast rows use their position as a stable id; every other type uses the base id.
      */
     @Override
-    public final long getItemId(final int n) {
+    public final long getItemId(final int position) {
         switch (this.type) {
             case 0:
-                return n;
+                return position;
             default:
-                return super.getItemId(n);
+                return super.getItemId(position);
         }
     }
 
     @Override
-    public final void onBindViewHolder(final ViewHolder recyclerHolder, final int n) {
+    public final void onBindViewHolder(final ViewHolder holder, final int position) {
         switch (this.type) {
             case 0: {
-                final CastViewHolder castViewHolder = (CastViewHolder) recyclerHolder;
+                final CastViewHolder castViewHolder = (CastViewHolder) holder;
                 final ImageView imageView = castViewHolder.imageView;
                 final Context context = (Context) this.context;
-                final CastModel castModel = (CastModel) ((List) this.dataList).get(n);
+                final CastModel castModel = (CastModel) ((List) this.dataList).get(position);
                 // Cast rows with no profile path go straight to the placeholder icon and build no
                 // URL.
                 if (castModel.getProfile_path() != null && !castModel.getProfile_path().isEmpty()) {
@@ -104,55 +104,55 @@ public final class MultiTypeAdapter extends Adapter {
                     Glide.with(context).load(R.drawable.cast_icon).transform(new CircleCrop()).into(imageView);
                 }
                 castViewHolder.nameView.setText(castModel.getName());
-                castViewHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(this, castModel, n, castViewHolder, 0));
-                castViewHolder.itemView.setOnClickListener(new ClickHandler(this, castModel, n, 0));
+                castViewHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(this, castModel, position, castViewHolder, 0));
+                castViewHolder.itemView.setOnClickListener(new ClickHandler(this, castModel, position, 0));
                 return;
             }
             case 1: {
-                final CheckedItemHolder checkedItemHolder = (CheckedItemHolder) recyclerHolder;
+                final CheckedItemHolder checkedItemHolder = (CheckedItemHolder) holder;
                 final CheckedTextView checkedText = checkedItemHolder.nameView;
-                checkedText.setText(((String[]) this.context)[n]);
+                checkedText.setText(((String[]) this.context)[position]);
                 // The flags array is indexed like the labels, so it must be at least as long as
                 // the label array.
-                checkedText.setChecked(((boolean[]) this.checkedStates)[n]);
-                checkedItemHolder.itemView.setOnClickListener(new ItemClickListener(this, n, 1));
+                checkedText.setChecked(((boolean[]) this.checkedStates)[position]);
+                checkedItemHolder.itemView.setOnClickListener(new ItemClickListener(this, position, 1));
                 checkedItemHolder.itemView.setOnFocusChangeListener(new FocusColorListener(0, checkedItemHolder));
                 return;
             }
             case 2: {
-                final ChannelViewHolder channelViewHolder = (ChannelViewHolder) recyclerHolder;
-                final EPGChannel channel = (EPGChannel) ((List) this.dataList).get(n);
+                final ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
+                final EPGChannel channel = (EPGChannel) ((List) this.dataList).get(position);
                 channelViewHolder.nameView.setText(channel.getName());
                 // Live channel icons are requested at 600 by 400 with the tv icon for both
                 // placeholder and error.
                 ImageLoader.load((Context) this.context, channelViewHolder.imageView, channel.getStream_icon(), R.drawable.tv_icon, R.drawable.tv_icon, 600, 400);
-                channelViewHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(this, channelViewHolder, channel, n, 7));
-                channelViewHolder.itemView.setOnClickListener(new ClickHandler(this, channel, n, 9));
+                channelViewHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(this, channelViewHolder, channel, position, 7));
+                channelViewHolder.itemView.setOnClickListener(new ClickHandler(this, channel, position, 9));
                 // The touch listener's kind must match this row type: 0 channel, 1 series, 2
                 // movie.
-                channelViewHolder.itemView.setOnTouchListener(new ItemTouchListener(this, channelViewHolder, channel, n, 0));
+                channelViewHolder.itemView.setOnTouchListener(new ItemTouchListener(this, channelViewHolder, channel, position, 0));
                 return;
             }
             case 3: {
-                final SeriesViewHolder seriesViewHolder = (SeriesViewHolder) recyclerHolder;
-                final SeriesModel seriesModel = (SeriesModel) ((List) this.dataList).get(n);
+                final SeriesViewHolder seriesViewHolder = (SeriesViewHolder) holder;
+                final SeriesModel seriesModel = (SeriesModel) ((List) this.dataList).get(position);
                 seriesViewHolder.nameView.setText(seriesModel.getName());
                 // Series and movie posters use the same 710 by 960 size and the same value 40, so
                 // both kinds of tile look alike.
                 ImageLoader.loadScaled((Context) this.context, seriesViewHolder.logoView, seriesModel.getStream_icon(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
-                seriesViewHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(this, seriesViewHolder, seriesModel, n, 8));
-                seriesViewHolder.itemView.setOnClickListener(new ClickHandler(this, seriesModel, n, 10));
-                seriesViewHolder.itemView.setOnTouchListener(new ItemTouchListener(this, seriesViewHolder, seriesModel, n, 1));
+                seriesViewHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(this, seriesViewHolder, seriesModel, position, 8));
+                seriesViewHolder.itemView.setOnClickListener(new ClickHandler(this, seriesModel, position, 10));
+                seriesViewHolder.itemView.setOnTouchListener(new ItemTouchListener(this, seriesViewHolder, seriesModel, position, 1));
                 return;
             }
             default: {
-                final ChannelHolder channelHolder = (ChannelHolder) recyclerHolder;
-                final MovieModel movieModel = (MovieModel) ((List) this.dataList).get(n);
+                final ChannelHolder channelHolder = (ChannelHolder) holder;
+                final MovieModel movieModel = (MovieModel) ((List) this.dataList).get(position);
                 channelHolder.nameText.setText(movieModel.getName());
                 ImageLoader.loadScaled((Context) this.context, channelHolder.logoImage, movieModel.getStreamIcon(), R.drawable.media_placeholder, R.drawable.media_error_bg, 710, 960, 40);
-                channelHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(this, channelHolder, movieModel, n, 10));
-                channelHolder.itemView.setOnClickListener(new ClickHandler(this, movieModel, n, 12));
-                channelHolder.itemView.setOnTouchListener(new ItemTouchListener(this, channelHolder, movieModel, n, 2));
+                channelHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(this, channelHolder, movieModel, position, 10));
+                channelHolder.itemView.setOnClickListener(new ClickHandler(this, movieModel, position, 12));
+                channelHolder.itemView.setOnTouchListener(new ItemTouchListener(this, channelHolder, movieModel, position, 2));
                 return;
             }
         }
@@ -199,10 +199,10 @@ public final class MultiTypeAdapter extends Adapter {
      * Sets every flag to one value and redraws all rows; the loop is bounded by the label count,
      * not the flag count.
      */
-    public final void setAllChecked(final boolean b) {
+    public final void setAllChecked(final boolean checked) {
         int i = 0;
         while (i < ((String[]) this.context).length) {
-            ((boolean[]) this.checkedStates)[i] = b;
+            ((boolean[]) this.checkedStates)[i] = checked;
             ++i;
         }
         this.notifyDataSetChanged();
@@ -212,10 +212,10 @@ public final class MultiTypeAdapter extends Adapter {
      * Constructor for checkable labels: it fixes the type to 1 and stores the three values in the
      * untyped fields.
      */
-    public MultiTypeAdapter(final String[] context, final boolean[] checkedStates, final Function2 itemSelectListener) {
+    public MultiTypeAdapter(final String[] labels, final boolean[] checkedStates, final Function2 listener) {
         this.type = 1;
-        this.context = context;
+        this.context = labels;
         this.checkedStates = checkedStates;
-        this.dataList = itemSelectListener;
+        this.dataList = listener;
     }
 }
