@@ -144,8 +144,8 @@ public class HideCategoriesFragment extends DialogFragment
 
     @Override
     public final void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_all) {
+        int id = v.getId();
+        if (id == R.id.btn_all) {
             // Toggles between two states. If everything is kept, all rows are checked and nothing
             // is kept; otherwise all rows are unchecked and everything is kept.
             if (selected.size() == names.length) {
@@ -167,16 +167,16 @@ public class HideCategoriesFragment extends DialogFragment
             }
             if (mode == 0) {
                 int count = channels.size();
-                AtomicInteger operationCount = new AtomicInteger(0);
+                AtomicInteger completed = new AtomicInteger(0);
 
                 // Each channel is updated with its keep flag. The shared counter lets the callback
                 // act once all count updates have finished.
                 for (Object item : channels) {
-                    String data = (String) item;
-                    boolean checkStatus = selected.contains(data);
+                    String channel = (String) item;
+                    boolean keep = selected.contains(channel);
                     AppSettings.getInstance(
                             context
-                    ).updateRecentChannel(data, checkStatus, new ResumeSyncCallback(this, operationCount, count, selected, 4));
+                    ).updateRecentChannel(channel, keep, new ResumeSyncCallback(this, completed, count, selected, 4));
                 }
             } else if (mode == 1) {
                 ArrayList<ResumeModel> selectedModels = new ArrayList<>();
@@ -185,25 +185,25 @@ public class HideCategoriesFragment extends DialogFragment
                 // that differ only in case both map to the first one.
                 for (Object item : selected) {
                     String selectedName = (String) item;
-                    for (ResumeModel data : (List<ResumeModel>) movies) {
-                        if (selectedName.equalsIgnoreCase(data.getName())) {
-                            selectedModels.add(data);
+                    for (ResumeModel movie : (List<ResumeModel>) movies) {
+                        if (selectedName.equalsIgnoreCase(movie.getName())) {
+                            selectedModels.add(movie);
                             break;
                         }
                     }
                 }
 
-                int operationCount = movies.size();
-                AtomicInteger executionCount = new AtomicInteger(0);
+                int movieCount = movies.size();
+                AtomicInteger moviesCompleted = new AtomicInteger(0);
                 // Every movie resume point is cleared first. The kept ones are written back by
                 // ResumeSyncCallback once the last clear completes.
-                for (ResumeModel data : (List<ResumeModel>) movies) {
+                for (ResumeModel movie : (List<ResumeModel>) movies) {
                     AppSettings.getInstance(
                             context
-                    ).saveProgress(data.getStream_id(), data.getTmdb_id(), false, 0L, 0, new ResumeSyncCallback(
+                    ).saveProgress(movie.getStream_id(), movie.getTmdb_id(), false, 0L, 0, new ResumeSyncCallback(
                             this,
-                            executionCount,
-                            operationCount,
+                            moviesCompleted,
+                            movieCount,
                             selectedModels,
                             1
                     ));
@@ -213,9 +213,9 @@ public class HideCategoriesFragment extends DialogFragment
                 ArrayList<ResumeSeriesModel> selectedSeries = new ArrayList<>();
                 for (Object item : selected) {
                     String selectedName = (String) item;
-                    for (ResumeSeriesModel data : (List<ResumeSeriesModel>) series) {
-                        if (selectedName.equalsIgnoreCase(data.getName())) {
-                            selectedSeries.add(data);
+                    for (ResumeSeriesModel entry : (List<ResumeSeriesModel>) series) {
+                        if (selectedName.equalsIgnoreCase(entry.getName())) {
+                            selectedSeries.add(entry);
                             break;
                         }
                     }
@@ -225,10 +225,10 @@ public class HideCategoriesFragment extends DialogFragment
 
                 // Same two-phase order as for movies: clear every series entry, then re-add the
                 // kept ones.
-                for (ResumeSeriesModel data : (List<ResumeSeriesModel>) series) {
+                for (ResumeSeriesModel entry : (List<ResumeSeriesModel>) series) {
                     AppSettings.getInstance(
                             context
-                    ).updateSeriesResume(data.getName(), false, 0, 0, new ResumeSyncCallback(this, seriesCompleted,
+                    ).updateSeriesResume(entry.getName(), false, 0, 0, new ResumeSyncCallback(this, seriesCompleted,
                             seriesCount, selectedSeries, 0));
                 }
             }

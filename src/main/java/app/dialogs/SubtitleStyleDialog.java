@@ -97,8 +97,8 @@ public class SubtitleStyleDialog extends androidx.fragment.app.DialogFragment im
         textColorSwatch = view.findViewById(R.id.image_subtitle_color);
         bgColorSwatch = view.findViewById(R.id.image_background_color);
         enableSwitch = view.findViewById(R.id.switch_subtitle);
-        TextView str_enable = view.findViewById(R.id.str_enable);
-        str_enable.setText(words.getEnable_subtitles());
+        TextView enableLabel = view.findViewById(R.id.str_enable);
+        enableLabel.setText(words.getEnable_subtitles());
 
         // Set click listeners
         enableRow.setOnClickListener(this);

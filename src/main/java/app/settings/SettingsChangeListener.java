@@ -18,45 +18,45 @@ public final class SettingsChangeListener {
     public void applyChange(int selectedIndex) {
         switch (this.mode) {
             case 1:
-                AppSettings fstPrefs = this.fragment.prefs;
+                AppSettings formatPrefs = this.fragment.prefs;
                 String liveFormat = selectedIndex == 0 ? "ts" : "m3u8";
-                SharedPreferences.Editor fstEditor = ((SharedPreferences) fstPrefs.preferences).edit();
-                fstEditor.putString("live_stream_format", liveFormat);
-                fstEditor.apply();
+                SharedPreferences.Editor formatEditor = ((SharedPreferences) formatPrefs.preferences).edit();
+                formatEditor.putString("live_stream_format", liveFormat);
+                formatEditor.apply();
                 break;
             case 2:
-                AppSettings sndPrefs = this.fragment.prefs;
+                AppSettings protocolPrefs = this.fragment.prefs;
                 boolean allow = selectedIndex == 1;
-                SharedPreferences.Editor sndEditor = ((SharedPreferences) sndPrefs.preferences).edit();
-                sndEditor.putBoolean("is_allow_protocol", allow);
-                sndEditor.apply();
+                SharedPreferences.Editor protocolEditor = ((SharedPreferences) protocolPrefs.preferences).edit();
+                protocolEditor.putBoolean("is_allow_protocol", allow);
+                protocolEditor.apply();
                 break;
             case 3:
-                SharedPreferences.Editor editor1 = ((SharedPreferences) this.fragment.prefs.preferences).edit();
-                editor1.putInt("time_format", selectedIndex);
-                editor1.apply();
+                SharedPreferences.Editor timeEditor = ((SharedPreferences) this.fragment.prefs.preferences).edit();
+                timeEditor.putInt("time_format", selectedIndex);
+                timeEditor.apply();
                 break;
             case 4:
-                SharedPreferences.Editor editor2 = ((SharedPreferences) this.fragment.prefs.preferences).edit();
-                editor2.putInt("update_period", selectedIndex);
-                editor2.apply();
+                SharedPreferences.Editor periodEditor = ((SharedPreferences) this.fragment.prefs.preferences).edit();
+                periodEditor.putInt("update_period", selectedIndex);
+                periodEditor.apply();
                 break;
             case 5:
-                SharedPreferences.Editor editor3 = ((SharedPreferences) this.fragment.prefs.preferences).edit();
-                editor3.putInt("external_player", selectedIndex);
-                editor3.apply();
+                SharedPreferences.Editor playerEditor = ((SharedPreferences) this.fragment.prefs.preferences).edit();
+                playerEditor.putInt("external_player", selectedIndex);
+                playerEditor.apply();
                 break;
             case 6:
-                SharedPreferences.Editor editor4 = ((SharedPreferences) this.fragment.prefs.preferences).edit();
-                editor4.putInt("live_order", selectedIndex);
-                editor4.apply();
+                SharedPreferences.Editor orderEditor = ((SharedPreferences) this.fragment.prefs.preferences).edit();
+                orderEditor.putInt("live_order", selectedIndex);
+                orderEditor.apply();
                 break;
             case 7:
                 AppSettings appSettings = this.fragment.prefs;
-                boolean isVertical = selectedIndex != 0;
-                SharedPreferences.Editor editorVertical = ((SharedPreferences) appSettings.preferences).edit();
-                editorVertical.putBoolean("is_grid", isVertical);
-                editorVertical.apply();
+                boolean isGrid = selectedIndex != 0;
+                SharedPreferences.Editor gridEditor = ((SharedPreferences) appSettings.preferences).edit();
+                gridEditor.putBoolean("is_grid", isGrid);
+                gridEditor.apply();
 
                 break;
             default:

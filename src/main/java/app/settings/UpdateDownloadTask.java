@@ -48,22 +48,22 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
     }
 
     @Override  // android.os.AsyncTask
-    public final String doInBackground(String[] sUrl) {
-        InputStream ip = null;
-        OutputStream op = null;
+    public final String doInBackground(String[] urls) {
+        InputStream input = null;
+        OutputStream output = null;
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(sUrl[0]);
+            URL url = new URL(urls[0]);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(60000);
             connection.connect();
             int fileLength = connection.getContentLength();
-            ip = connection.getInputStream();
+            input = connection.getInputStream();
             StringBuilder sb = new StringBuilder();
             sb.append(Environment.getExternalStorageDirectory());
             sb.append("/");
-            String fileName = sb.toString();
-            String outputFile = fileName + "com.example.player.apk";
+            String directory = sb.toString();
+            String outputFile = directory + "com.example.player.apk";
             if (Build.VERSION.SDK_INT >= 30) {
                 this.apkFile = new File(MyApp.getInstance(this.fragment.getContext()).getExternalFilesDir((String) null), "com.example.player.apk");
             } else {
@@ -73,14 +73,14 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
                 this.apkFile.delete();
             }
 
-            op = new FileOutputStream(this.apkFile, false);
+            output = new FileOutputStream(this.apkFile, false);
             byte[] data = new byte[4096];
             long total = 0L;
 
             int count;
-            while ((count = ip.read(data)) != -1) {
+            while ((count = input.read(data)) != -1) {
                 if (isCancelled()) {
-                    ip.close();
+                    input.close();
                     return null;
                 }
                 total += count;
@@ -88,15 +88,15 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, String>
                 if (fileLength > 0) { // only if total length is known
                     publishProgress((int) (total * 100 / fileLength));
                 }
-                op.write(data, 0, count);
+                output.write(data, 0, count);
             }
         } catch (Exception e) {
             e.printStackTrace();
             return e.toString();
         } finally {
             try {
-                if (op != null) op.close();
-                if (ip != null) ip.close();
+                if (output != null) output.close();
+                if (input != null) input.close();
             } catch (IOException ioEx) {
             }
             if (connection != null) connection.disconnect();
