@@ -28,7 +28,7 @@ public class NoConnectionFragment extends androidx.fragment.app.DialogFragment {
     /**
      * The retry action: asks again for what failed.
      */
-    public Runnable dataSource;
+    public Runnable retryAction;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class NoConnectionFragment extends androidx.fragment.app.DialogFragment {
         retryButton.setText(words.getRetry());
         retryButton.setOnClickListener(view -> {
             dismiss();
-            dataSource.run();
+            retryAction.run();
         });
         // Takes initial focus so a remote's OK key retries at once.
         retryButton.requestFocus();

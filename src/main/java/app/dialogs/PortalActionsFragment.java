@@ -64,12 +64,12 @@ public class PortalActionsFragment extends DialogFragment {
         // Blur the activity content behind the dialog
         View appView = getActivity().getWindow().getDecorView();
         ViewGroup parentView = appView.findViewById(android.R.id.content);
-        Drawable backgroundColor = appView.getBackground();
+        Drawable decorBackground = appView.getBackground();
         BlurView blurTarget = blurView;
         // The decor background is drawn behind the blurred content, so transparent areas are not
         // left empty; auto update keeps the blur following changes in the content underneath.
         blurTarget.setupWith(parentView)
-                .setFrameClearDrawable(backgroundColor)
+                .setFrameClearDrawable(decorBackground)
                 .setBlurAlgorithm(new RenderScriptBlur(getContext()))
                 .setBlurRadius(20f)
                 .setBlurAutoUpdate(true)

@@ -52,7 +52,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     public long expiryMillis = 0;
     public MainActivity mainActivity;
-    public AppSettingsFragment extras;
+    public AppSettingsFragment dnsDialog;
 
     public SettingsFragment() {
     }

@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
     private void showNoConnection() {
         NoConnectionFragment dialog = new NoConnectionFragment();
         dialog.context = this;
-        dialog.dataSource = this::loadAppInfo;
+        dialog.retryAction = this::loadAppInfo;
         dialog.show(getSupportFragmentManager(), "fragment_no_connection");
     }
 
