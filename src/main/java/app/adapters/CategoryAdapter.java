@@ -52,11 +52,11 @@ public final class CategoryAdapter extends Adapter {
 
    @Override
    public final void onBindViewHolder(ViewHolder holder, int position) {
-      final CategoryViewHolder cover = (CategoryViewHolder) holder;
+      final CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
       final CategoryModel model = (CategoryModel) this.items.get(position);
-      TextView nameText = cover.nameView;
-      View itemView = cover.itemView;
-      final TextView countText = cover.countView;
+      TextView nameText = categoryHolder.nameView;
+      View itemView = categoryHolder.itemView;
+      final TextView countText = categoryHolder.countView;
       nameText.setText(model.getName());
       // Rows below this offset count their channels by category; from the offset on, rows line up
       // with the panel keys in order.
@@ -95,7 +95,7 @@ public final class CategoryAdapter extends Adapter {
       // Listeners are set again on every bind, so a recycled view never keeps the handlers of the
       // row it showed before.
       itemView.setOnFocusChangeListener(
-        new FocusChangeHandler(this, cover, model, position, 5)
+        new FocusChangeHandler(this, categoryHolder, model, position, 5)
       );
       itemView.setOnClickListener(new ClickHandler(this, position, model, 7));
       // The selected row keeps its highlight without focus; focus only chooses between the two

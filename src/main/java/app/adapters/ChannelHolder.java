@@ -10,7 +10,7 @@ import shtv.shadeed.Player8kPrime.R;
 
 /**
  * A poster card of item_home_vod (movie results, credits): its title and poster, looked up once
- * here. Also named CreditViewHolder {nameView, cardView} by the credit listeners.
+ * here.
  */
 public final class ChannelHolder extends ViewHolder {
     public final TextView nameText;

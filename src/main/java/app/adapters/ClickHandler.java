@@ -228,8 +228,8 @@ public final class ClickHandler implements View.OnClickListener {
                 intent.putExtra("stream_id", movieModel.getStream_id());
                 // No description is known at this point, so an empty one is passed.
                 intent.putExtra("description", "");
-                AppSettings appSettings2 = moviesFragment.helper;
-                String categoryLabel = appSettings2.isDirectMode() ? movieModel.getCategory_name() : CollectionUtils.getMovieCategoryName(movieModel.getCategory_id());
+                AppSettings helper = moviesFragment.helper;
+                String categoryLabel = helper.isDirectMode() ? movieModel.getCategory_name() : CollectionUtils.getMovieCategoryName(movieModel.getCategory_id());
                 intent.putExtra("category_name", categoryLabel);
                 moviesFragment.startActivity(intent);
                 return;
@@ -367,11 +367,11 @@ public final class ClickHandler implements View.OnClickListener {
                 CatchupDateAdapter catchupDateAdapter = (CatchupDateAdapter) owner;
                 CatchupModel catchupModel = (CatchupModel) item;
                 int pos = position;
-                int older = catchupDateAdapter.selectedPosition;
+                int previousPosition = catchupDateAdapter.selectedPosition;
                 catchupDateAdapter.selectedPosition = pos;
                 // -1 means no earlier date, so only the new row is redrawn.
-                if (older != -1) {
-                    catchupDateAdapter.notifyItemChanged(older);
+                if (previousPosition != -1) {
+                    catchupDateAdapter.notifyItemChanged(previousPosition);
                 }
                 catchupDateAdapter.notifyItemChanged(catchupDateAdapter.selectedPosition);
                 catchupDateAdapter.listener.invoke(catchupModel, pos, Boolean.TRUE);

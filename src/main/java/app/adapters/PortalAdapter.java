@@ -57,11 +57,11 @@ public final class PortalAdapter extends RecyclerView.Adapter {
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Not attached to the parent yet; the list attaches the row itself.
-        View inflate = TextUtils2.inflate(viewGroup, R.layout.portal_item, viewGroup, false);
-        TextViewHolder2 holder = new TextViewHolder2(inflate);
-        holder.primaryText = (TextView) inflate.findViewById(R.id.txt_name);
-        holder.secondaryText = (TextView) inflate.findViewById(R.id.txt_connected);
-        holder.tertiaryText = (TextView) inflate.findViewById(R.id.txt_playlist);
+        View row = TextUtils2.inflate(viewGroup, R.layout.portal_item, viewGroup, false);
+        TextViewHolder2 holder = new TextViewHolder2(row);
+        holder.primaryText = (TextView) row.findViewById(R.id.txt_name);
+        holder.secondaryText = (TextView) row.findViewById(R.id.txt_connected);
+        holder.tertiaryText = (TextView) row.findViewById(R.id.txt_playlist);
         return holder;
     }
 }

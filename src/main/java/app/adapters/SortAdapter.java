@@ -21,9 +21,9 @@ public final class SortAdapter extends BaseAdapter {
 
     public final List items;
 
-    public SortAdapter(Context context, ArrayList arrayList) {
+    public SortAdapter(Context context, ArrayList items) {
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override
@@ -49,8 +49,8 @@ public final class SortAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
         // A new view is inflated every call and the recycled view is ignored.
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_sort, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.txt_name)).setText((CharSequence) this.items.get(position));
-        return inflate;
+        View row = LayoutInflater.from(this.context).inflate(R.layout.item_sort, viewGroup, false);
+        ((TextView) row.findViewById(R.id.txt_name)).setText((CharSequence) this.items.get(position));
+        return row;
     }
 }

@@ -45,21 +45,21 @@ public final class NavigationKeyListener implements DialogInterface.OnKeyListene
                 return false;
             }
             case 1: {
-                HideCategoriesFragment fragmentCat = ((HideCategoriesFragment) owner);
-                fragmentCat.getClass();
+                HideCategoriesFragment clearHistoryDialog = ((HideCategoriesFragment) owner);
+                clearHistoryDialog.getClass();
                 if (keyEvent.getAction() == 0) {
                     // Left from the list goes to OK and right goes to Cancel. Elsewhere the
                     // default focus search runs.
                     switch (keyCode) {
                         case 21:
-                            if (fragmentCat.recycler.hasFocus()) {
-                                fragmentCat.okButton.requestFocus();
+                            if (clearHistoryDialog.recycler.hasFocus()) {
+                                clearHistoryDialog.okButton.requestFocus();
                                 return true;
                             }
                             break;
                         case 22:
-                            if (fragmentCat.recycler.hasFocus()) {
-                                fragmentCat.cancelButton.requestFocus();
+                            if (clearHistoryDialog.recycler.hasFocus()) {
+                                clearHistoryDialog.cancelButton.requestFocus();
                                 return true;
                             }
                             break;
