@@ -58,9 +58,9 @@ public final class CallbackDispatcher implements Function2<Object, Object, Objec
                 final SubtitleColorFragment subtitleColorFragment = (SubtitleColorFragment)this.target;
                 final int position = (int)first;
                 // A true flag selects a colour for the current mode and previews it. A false flag
-                // only records the background index.
+                // only records the focused index.
                 if ((boolean)second) {
-                    subtitleColorFragment.selectedTextIndex = position;
+                    subtitleColorFragment.selectedIndex = position;
                     if (subtitleColorFragment.isTextMode) {
                         subtitleColorFragment.sampleText.setTextColor(Color.parseColor(subtitleColorFragment.textColors[position]));
                     }
@@ -69,7 +69,7 @@ public final class CallbackDispatcher implements Function2<Object, Object, Objec
                     }
                     return null;
                 }
-                subtitleColorFragment.selectedBackgroundIndex = position;
+                subtitleColorFragment.focusedIndex = position;
                 return null;
             }
             case 7: {

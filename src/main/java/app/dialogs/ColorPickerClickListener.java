@@ -24,10 +24,10 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         switch(kind) {
             case 0:
                 ColorPickedCallback target = dialog.colorTarget;
-                // selectedTextIndex holds the selection in both modes, including background mode.
+                // selectedIndex holds the selection in both modes, including background mode.
                 String colorHex = dialog.isTextMode
-                        ? dialog.textColors[dialog.selectedTextIndex]
-                        : dialog.backgroundColors[dialog.selectedTextIndex];
+                        ? dialog.textColors[dialog.selectedIndex]
+                        : dialog.backgroundColors[dialog.selectedIndex];
                 // Assumes the callback owner is a SubtitleStyleDialog; any other owner throws
                 // ClassCastException.
                 SubtitleStyleDialog activity = (SubtitleStyleDialog)target.owner;

@@ -204,7 +204,7 @@ public final class NavigationKeyListener implements DialogInterface.OnKeyListene
                             // Selected index above count minus 6 counts as the last row of the
                             // 5-column grid. For example, with 30 items, indexes 25 to 29 qualify.
                             // False is returned, so default handling still runs.
-                            if (colorFragment.colorGrid.hasFocus() && colorFragment.selectedBackgroundIndex > colorFragment.adapter.getItemCount() - 6) {
+                            if (colorFragment.colorGrid.hasFocus() && colorFragment.focusedIndex > colorFragment.adapter.getItemCount() - 6) {
                                 colorFragment.okButton.requestFocus();
                             }
                         }

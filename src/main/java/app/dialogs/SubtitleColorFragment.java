@@ -28,8 +28,8 @@ public class SubtitleColorFragment extends DialogFragment {
 
     public String[] textColors;
     public String[] backgroundColors;
-    public int selectedTextIndex = 0;
-    public int selectedBackgroundIndex = 0;
+    public int selectedIndex = 0;
+    public int focusedIndex = 0;
     public boolean isTextMode = true;
 
     public TextView headerText;
@@ -89,22 +89,22 @@ public class SubtitleColorFragment extends DialogFragment {
         backgroundColors = getResources().getStringArray(R.array.subtitle_background_colors);
 
         // Preselect the current color; falls back to the first entry
-        selectedTextIndex = 0;
+        selectedIndex = 0;
         if (isTextMode) {
             for (int i = 0; i < textColors.length; i++) {
                 // textColorHex must not be null here or equalsIgnoreCase throws; the match ignores
                 // case.
                 if (textColorHex.equalsIgnoreCase(textColors[i])) {
-                    selectedTextIndex = i;
+                    selectedIndex = i;
                     break;
                 }
             }
         } else {
             for (int i = 0; i < backgroundColors.length; i++) {
                 if (backgroundColorHex.equalsIgnoreCase(backgroundColors[i])) {
-                    // The background match is also stored in selectedTextIndex, because the OK
+                    // The background match is also stored in selectedIndex, because the OK
                     // handler reads only that field.
-                    selectedTextIndex = i;
+                    selectedIndex = i;
                     break;
                 }
             }
@@ -118,7 +118,7 @@ public class SubtitleColorFragment extends DialogFragment {
         sampleText.setTextSize(TypedValue.COMPLEX_UNIT_PT,textSize);
 
         String[] colors = isTextMode? textColors : backgroundColors;
-        int selected = selectedTextIndex;
+        int selected = selectedIndex;
         CallbackDispatcher handler = new CallbackDispatcher(8, this);
         OptionListAdapter colorAdapter = new OptionListAdapter(2);
         colorAdapter.items = colors;
