@@ -201,7 +201,7 @@ public final class NavigationKeyListener implements DialogInterface.OnKeyListene
                         return true;
                     } else {
                         if (keyEvent.getKeyCode() == 20) {
-                            // Selected index above count minus 6 counts as the last row of the
+                            // Focused index above count minus 6 counts as the last row of the
                             // 5-column grid. For example, with 30 items, indexes 25 to 29 qualify.
                             // False is returned, so default handling still runs.
                             if (colorFragment.colorGrid.hasFocus() && colorFragment.focusedIndex > colorFragment.adapter.getItemCount() - 6) {
