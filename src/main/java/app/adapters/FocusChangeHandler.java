@@ -235,14 +235,14 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 4: {
                 MovieCreditAdapter contentAdapter = (MovieCreditAdapter) this.owner;
                 CatchUpEpg catchUpEpg = (CatchUpEpg) this.item;
-                TextView title = ((PortalViewHolder) this.holder).statusText;
+                TextView liveLabel = ((PortalViewHolder) this.holder).liveText;
                 int pos = this.position;
                 if (hasFocus) {
                     ((Function3) contentAdapter.selectedValue).invoke(catchUpEpg, pos, Boolean.FALSE);
-                    title.setSelected(true);
+                    liveLabel.setSelected(true);
                     return;
                 }
-                title.setSelected(false);
+                liveLabel.setSelected(false);
                 return;
             }
             case 3: {

@@ -130,15 +130,15 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
             case 1: {
                 PortalViewHolder epgHolder = (PortalViewHolder) holder;
                 CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.extra).get(position);
-                TextView titleTextView = (epgHolder).playlistText;
-                ImageView progressIndicator = epgHolder.badgeView;
-                TextView durationTextView = epgHolder.nameText;
-                TextView liveLabel = epgHolder.statusText;
-                final ImageView catchUpIcon = epgHolder.iconView;
+                TextView titleTextView = (epgHolder).programText;
+                ImageView clockIcon = epgHolder.clockIcon;
+                TextView durationTextView = epgHolder.durationText;
+                TextView liveLabel = epgHolder.liveText;
+                final ImageView catchUpIcon = epgHolder.catchUpIcon;
                 View itemView = epgHolder.itemView;
                 titleTextView.setText(CollectionUtils.formatTitle(catchUpEpg.getTitle()));
-                epgHolder.secondaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (Context) this.items));
-                epgHolder.tertiaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, (Context) this.items));
+                epgHolder.startTimeText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (Context) this.items));
+                epgHolder.endTimeText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, (Context) this.items));
                 if (catchUpEpg.getHas_archive() == 1) {
                     catchUpIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -156,10 +156,10 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 // duration hides both.
                 if (duration != null && !duration.isEmpty()) {
                     durationTextView.setText(duration);
-                    progressIndicator.setVisibility(View.VISIBLE);
+                    clockIcon.setVisibility(View.VISIBLE);
                 } else {
                     durationTextView.setText("");
-                    progressIndicator.setVisibility(View.GONE);
+                    clockIcon.setVisibility(View.GONE);
                 }
                 itemView.setOnFocusChangeListener(new FocusChangeHandler(this, catchUpEpg, position, epgHolder, 4));
                 itemView.setOnClickListener(new ClickHandler(this, catchUpEpg, position, 6));
@@ -281,13 +281,13 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
             case 1: {
                 View itemView = TextUtils2.inflate(parent, R.layout.item_program_vertical, parent, false);
                 PortalViewHolder h = new PortalViewHolder(itemView);
-                h.nameText = itemView.findViewById(R.id.tv_duration);
-                h.statusText = itemView.findViewById(R.id.txt_live);
-                h.playlistText = itemView.findViewById(R.id.txt_program);
-                h.secondaryText = itemView.findViewById(R.id.txt_start_time);
-                h.tertiaryText = itemView.findViewById(R.id.txt_end_time);
-                h.iconView = itemView.findViewById(R.id.catch_image);
-                h.badgeView = itemView.findViewById(R.id.im_clock);
+                h.durationText = itemView.findViewById(R.id.tv_duration);
+                h.liveText = itemView.findViewById(R.id.txt_live);
+                h.programText = itemView.findViewById(R.id.txt_program);
+                h.startTimeText = itemView.findViewById(R.id.txt_start_time);
+                h.endTimeText = itemView.findViewById(R.id.txt_end_time);
+                h.catchUpIcon = itemView.findViewById(R.id.catch_image);
+                h.clockIcon = itemView.findViewById(R.id.im_clock);
                 return h;
             }
             case 2: {

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
  * layout has.
  */
 public final class PortalViewHolder extends ViewHolder {
-    public ImageView iconView;
-    public TextView secondaryText;
-    public TextView nameText;
-    public TextView statusText;
-    public TextView tertiaryText;
-    public TextView playlistText;
-    public ImageView badgeView;
+    public ImageView catchUpIcon;
+    public TextView startTimeText;
+    public TextView durationText;
+    public TextView liveText;
+    public TextView endTimeText;
+    public TextView programText;
+    public ImageView clockIcon;
 
     public PortalViewHolder(View view) {
         super(view);
