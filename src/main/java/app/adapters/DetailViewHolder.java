@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
- * Holder with poster, logo, icon, badge, title and time views; the code that creates it sets them.
+ * Holder with logo, favourite, archive, lock, title and number views; the code that creates it sets them.
  */
 public final class DetailViewHolder extends ViewHolder {
-   public ImageView badgeView;
-   public ImageView iconView;
-   public ImageView logoView;
-   public ImageView posterView;
-   public TextView timeView;
+   public ImageView lockIcon;
+   public ImageView catchUpIcon;
+   public ImageView favoriteIcon;
+   public ImageView channelImage;
+   public TextView numberText;
    public TextView titleView;
 
    public DetailViewHolder(View view) {

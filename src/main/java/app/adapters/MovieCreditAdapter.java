@@ -171,12 +171,12 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 Context context = (Context) this.extra;
                 EPGChannel channel = (EPGChannel) ((List<EPGChannel>) this.items).get(position);
                 TextView nameTextView = (channelHolder).titleView;
-                ImageView catchUpIcon = channelHolder.iconView;
-                ImageView lockIcon = channelHolder.badgeView;
-                ImageView favoriteIcon = channelHolder.logoView;
+                ImageView catchUpIcon = channelHolder.catchUpIcon;
+                ImageView lockIcon = channelHolder.lockIcon;
+                ImageView favoriteIcon = channelHolder.favoriteIcon;
                 View itemView = channelHolder.itemView;
                 nameTextView.setText(channel.getName());
-                channelHolder.timeView.setText(String.valueOf(channel.getNum()));
+                channelHolder.numberText.setText(String.valueOf(channel.getNum()));
                 if (channel.is_favorite()) {
                     favoriteIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -194,7 +194,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 } else {
                     catchUpIcon.setVisibility(View.GONE);
                 }
-                android.support.v4.media.session.ImageLoader.load((Context) this.extra, channelHolder.posterView, channel.getStream_icon(), R.drawable.tv_icon, R.drawable.tv_icon, 520, 400);
+                android.support.v4.media.session.ImageLoader.load((Context) this.extra, channelHolder.channelImage, channel.getStream_icon(), R.drawable.tv_icon, R.drawable.tv_icon, 520, 400);
                 itemView.setOnClickListener(new ClickHandler(this, position, channel, 8));
                 itemView.setOnFocusChangeListener(new FocusChangeHandler(this, channelHolder, position, channel, 6));
                 itemView.setOnLongClickListener(new EpgLongClickListener(this, channel, position));
@@ -294,11 +294,11 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 View itemView = TextUtils2.inflate(parent, R.layout.item_live_channel, parent, false);
                 DetailViewHolder h = new DetailViewHolder(itemView);
                 h.titleView = itemView.findViewById(R.id.txt_name);
-                h.timeView = itemView.findViewById(R.id.txt_num);
-                h.posterView = itemView.findViewById(R.id.image_channel);
-                h.logoView = itemView.findViewById(R.id.image_fav);
-                h.iconView = itemView.findViewById(R.id.image_catch);
-                h.badgeView = itemView.findViewById(R.id.image_lock);
+                h.numberText = itemView.findViewById(R.id.txt_num);
+                h.channelImage = itemView.findViewById(R.id.image_channel);
+                h.favoriteIcon = itemView.findViewById(R.id.image_fav);
+                h.catchUpIcon = itemView.findViewById(R.id.image_catch);
+                h.lockIcon = itemView.findViewById(R.id.image_lock);
                 return h;
             }
             case 3: {
