@@ -56,29 +56,29 @@ public final class EpgAdapter extends Adapter {
             final TwoTextHolder twoTextHolder = (TwoTextHolder) holder;
             final Context context = (Context) this.context;
             final CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.epgList).get(position);
-            final TextView subtitleText = twoTextHolder.subtitleText;
-            final TextView titleText = twoTextHolder.titleText;
-            subtitleText.setText(CollectionUtils.formatTitle(catchUpEpg.getTitle()));
+            final TextView nameText = twoTextHolder.nameText;
+            final TextView timeText = twoTextHolder.timeText;
+            nameText.setText(CollectionUtils.formatTitle(catchUpEpg.getTitle()));
             // A formatting failure is swallowed and leaves the time text as it was on the reused
             // view.
             try {
                // The timestamps are in seconds and become milliseconds here; for example, 1700
                // seconds is 1,700,000 ms.
-               titleText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, context) + " ~ " + CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, context));
+               timeText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, context) + " ~ " + CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, context));
             }
             catch (Exception ex) {}
             // The first entry is drawn in the primary color and takes focus, so it is where the
             // list starts.
             if (position == 0) {
-               subtitleText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-               titleText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+               nameText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+               timeText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                twoTextHolder.itemView.requestFocus();
             }
             else {
                // Other rows are reset to white so a recycled first row does not keep its
                // highlight.
-               subtitleText.setTextColor(context.getResources().getColor(R.color.white));
-               titleText.setTextColor(context.getResources().getColor(R.color.white));
+               nameText.setTextColor(context.getResources().getColor(R.color.white));
+               timeText.setTextColor(context.getResources().getColor(R.color.white));
             }
             return;
          }
@@ -97,10 +97,10 @@ public final class EpgAdapter extends Adapter {
          default: {
             final View view = TextUtils2.inflate(viewGroup, R.layout.item_epg, viewGroup, false);
             final TwoTextHolder twoTextHolder = new TwoTextHolder(view);
-            // The time view is stored as the title and the name view as the subtitle, and the bind
+            // The time view is stored as the timeText and the name view as the nameText, and the bind
             // code depends on this pairing.
-            twoTextHolder.titleText = (TextView) view.findViewById(R.id.txt_time);
-            twoTextHolder.subtitleText = (TextView) view.findViewById(R.id.txt_name);
+            twoTextHolder.timeText = (TextView) view.findViewById(R.id.txt_time);
+            twoTextHolder.nameText = (TextView) view.findViewById(R.id.txt_name);
             return twoTextHolder;
          }
       }

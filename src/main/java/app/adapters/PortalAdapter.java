@@ -34,9 +34,9 @@ public final class PortalAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(ViewHolder holder, int position) {
         TextViewHolder2 viewHolder = (TextViewHolder2) holder;
-        viewHolder.primaryText.setText(((AppInfoModel.UrlModel) items.get(position)).getName());
-        viewHolder.tertiaryText.setText(((AppInfoModel.UrlModel) items.get(position)).getUrl());
-        viewHolder.secondaryText.setText(connectedText);
+        viewHolder.nameText.setText(((AppInfoModel.UrlModel) items.get(position)).getName());
+        viewHolder.urlText.setText(((AppInfoModel.UrlModel) items.get(position)).getUrl());
+        viewHolder.connectedText.setText(connectedText);
 
         // With no marked entry, row 0 takes focus so the list always has a focused row.
         if (focusedPosition < 0 && position == 0) {
@@ -44,10 +44,10 @@ public final class PortalAdapter extends RecyclerView.Adapter {
         }
         // Only the marked row shows the connected label and takes focus; every other row hides it.
         if (focusedPosition == position) {
-            viewHolder.secondaryText.setVisibility(View.VISIBLE);
+            viewHolder.connectedText.setVisibility(View.VISIBLE);
             viewHolder.itemView.requestFocus();
         } else {
-            viewHolder.secondaryText.setVisibility(View.GONE);
+            viewHolder.connectedText.setVisibility(View.GONE);
         }
         // Listener kinds 4 and 0 pick this adapter's branch in the shared listener classes.
         viewHolder.itemView.setOnClickListener(new ItemClickListener(this, position, 4));
@@ -59,9 +59,9 @@ public final class PortalAdapter extends RecyclerView.Adapter {
         // Not attached to the parent yet; the list attaches the row itself.
         View row = TextUtils2.inflate(viewGroup, R.layout.portal_item, viewGroup, false);
         TextViewHolder2 holder = new TextViewHolder2(row);
-        holder.primaryText = (TextView) row.findViewById(R.id.txt_name);
-        holder.secondaryText = (TextView) row.findViewById(R.id.txt_connected);
-        holder.tertiaryText = (TextView) row.findViewById(R.id.txt_playlist);
+        holder.nameText = (TextView) row.findViewById(R.id.txt_name);
+        holder.connectedText = (TextView) row.findViewById(R.id.txt_connected);
+        holder.urlText = (TextView) row.findViewById(R.id.txt_playlist);
         return holder;
     }
 }

@@ -6,12 +6,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
- * Holder of an EPG row (item_epg): the time in titleText and the programme name in subtitleText,
+ * Holder of an EPG row (item_epg): the time in timeText and the programme name in nameText,
  * set by the adapter that creates it.
  */
 public final class TwoTextHolder extends ViewHolder {
-   public TextView titleText;
-   public TextView subtitleText;
+   public TextView timeText;
+   public TextView nameText;
 
    public TwoTextHolder(View view) {
       super(view);
