@@ -41,8 +41,8 @@ public final class CatchupDateAdapter extends Adapter {
     public void onBindViewHolder(ViewHolder holder, int position) {
         TextPairViewHolder dayHolder = (TextPairViewHolder) holder;
         CatchupModel day = (CatchupModel) this.items.get(position);
-        dayHolder.titleView.setText(day.getName());
-        dayHolder.countView.setText(day.getDayofweek());
+        dayHolder.dateView.setText(day.getName());
+        dayHolder.dayView.setText(day.getDayofweek());
         View itemView = dayHolder.itemView;
         itemView.setOnClickListener(new ClickHandler(this, position, day, 1));
         itemView.setOnFocusChangeListener(new FocusChangeHandler(this, dayHolder, position, day, 1));
@@ -53,8 +53,8 @@ public final class CatchupDateAdapter extends Adapter {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = TextUtils2.inflate(parent, R.layout.item_catchup_date, parent, false);
         TextPairViewHolder holder = new TextPairViewHolder(view);
-        holder.titleView = view.findViewById(R.id.txt_date);
-        holder.countView = view.findViewById(R.id.txt_day);
+        holder.dateView = view.findViewById(R.id.txt_date);
+        holder.dayView = view.findViewById(R.id.txt_day);
         return holder;
     }
 
@@ -65,12 +65,12 @@ public final class CatchupDateAdapter extends Adapter {
         View itemView = holder.itemView;
         Context context = itemView.getContext();
         if (this.selectedPosition == position) {
-            holder.titleView.setTextColor(context.getResources().getColor(R.color.white));
-            holder.countView.setTextColor(context.getResources().getColor(R.color.white));
+            holder.dateView.setTextColor(context.getResources().getColor(R.color.white));
+            holder.dayView.setTextColor(context.getResources().getColor(R.color.white));
             itemView.setBackgroundResource(hasFocus ? R.drawable.live_item_selected_focus_bg : R.drawable.live_item_selected_bg);
         } else {
-            holder.titleView.setTextColor(context.getResources().getColor(hasFocus ? R.color.white : R.color.white_60));
-            holder.countView.setTextColor(context.getResources().getColor(hasFocus ? R.color.white : R.color.white_60));
+            holder.dateView.setTextColor(context.getResources().getColor(hasFocus ? R.color.white : R.color.white_60));
+            holder.dayView.setTextColor(context.getResources().getColor(hasFocus ? R.color.white : R.color.white_60));
             itemView.setBackgroundResource(hasFocus ? R.drawable.live_item_focus_bg : R.color.trans_parent);
         }
     }

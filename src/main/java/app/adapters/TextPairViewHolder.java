@@ -6,11 +6,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
- * Holder for a title with a count, whose fields are set by the code that creates it.
+ * Holder for a date with a weekday, whose fields are set by the code that creates it.
  */
 public final class TextPairViewHolder extends ViewHolder {
-   public TextView countView;
-   public TextView titleView;
+   public TextView dayView;
+   public TextView dateView;
 
    public TextPairViewHolder(View view) {
       super(view);
