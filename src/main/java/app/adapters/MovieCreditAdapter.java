@@ -247,7 +247,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
             default: {
                 PosterViewHolder settingHolder = (PosterViewHolder) holder;
                 ImageView posterImageView = (settingHolder).image;
-                ImageView selectionIndicator = settingHolder.icon;
+                ImageView updateIcon = settingHolder.updateIcon;
                 View itemView = settingHolder.itemView;
                 // LabeledCount.count is used as a drawable resource id, not as a number shown to
                 // the user.
@@ -255,9 +255,9 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 settingHolder.title.setText(((LabeledCount) ((List) this.items).get(position)).label);
                 // Matching is by label, so duplicate labels would all show the indicator.
                 if (Objects.equals(((String) this.selectedValue), ((LabeledCount) ((List) this.items).get(position)).label)) {
-                    selectionIndicator.setVisibility(View.VISIBLE);
+                    updateIcon.setVisibility(View.VISIBLE);
                 } else {
-                    selectionIndicator.setVisibility(View.GONE);
+                    updateIcon.setVisibility(View.GONE);
                 }
                 if (this.selectedPosition == position) {
                     itemView.requestFocus();
@@ -313,7 +313,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 PosterViewHolder h = new PosterViewHolder(itemView);
                 h.image = itemView.findViewById(R.id.image_setting);
                 h.title = itemView.findViewById(R.id.txt_setting);
-                h.icon = itemView.findViewById(R.id.image_update);
+                h.updateIcon = itemView.findViewById(R.id.image_update);
                 return h;
             }
         }

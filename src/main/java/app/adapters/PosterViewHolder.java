@@ -15,7 +15,7 @@ public final class PosterViewHolder extends ViewHolder {
 
     public TextView title;
 
-    public ImageView icon;
+    public ImageView updateIcon;
 
     public PosterViewHolder(View view) {
         super(view);
