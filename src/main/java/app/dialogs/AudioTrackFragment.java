@@ -20,7 +20,7 @@ import shtv.shadeed.tiviapps.base.helper.ApiHelper;
 import shtv.shadeed.tiviapps.models.WordModels;
 
 /**
- * Lists tracks and reports the picked position through CallbackDispatcher mode 7.
+ * Lists options and reports the picked position through CallbackDispatcher mode 7.
  */
 public class AudioTrackFragment extends DialogFragment {
 
@@ -31,7 +31,7 @@ public class AudioTrackFragment extends DialogFragment {
     public int selectedIndex = 0;
     public PositionListener host;
     public OptionListAdapter adapter;
-    public ArrayList tracks;
+    public ArrayList options;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class AudioTrackFragment extends DialogFragment {
         headerText.setText(words.getResolution());
 
         // selectedIndex must be set before the view is created, because the adapter reads it here.
-        adapter = new OptionListAdapter(tracks,selectedIndex,new CallbackDispatcher(7, this));
+        adapter = new OptionListAdapter(options,selectedIndex,new CallbackDispatcher(7, this));
         groupList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         groupList.setAdapter(adapter);
         // Scrolls to the selected row before focus is requested, so the current choice is on

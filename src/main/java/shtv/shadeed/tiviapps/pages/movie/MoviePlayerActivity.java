@@ -500,7 +500,7 @@ SubtitleLinkListener {
             MoviePlayerCallback callback = new MoviePlayerCallback(this, 2);
             AudioTrackFragment fragment = new AudioTrackFragment();
             fragment.context = this;
-            fragment.tracks = options;
+            fragment.options = options;
             fragment.selectedIndex = pos;
             fragment.host = callback;
             fragment.show(fm, "fragment_resolution");

@@ -743,7 +743,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
 
             AudioTrackFragment trackFragment = new AudioTrackFragment();
             trackFragment.context = this;
-            trackFragment.tracks = resolutionLabels;
+            trackFragment.options = resolutionLabels;
             trackFragment.selectedIndex = selectedResolution;
             trackFragment.host = onDismissAction;
             trackFragment.show(fragmentManager, "fragment_resolution");
