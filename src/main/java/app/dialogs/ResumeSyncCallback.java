@@ -38,12 +38,12 @@ public final class ResumeSyncCallback implements BillingEventListener {
                 if (counter.incrementAndGet() == total) {
                     if (!items.isEmpty()) {
                         final int size = items.size();
-                        final AtomicInteger atomicInteger = new AtomicInteger(0);
+                        final AtomicInteger completed = new AtomicInteger(0);
                         for (final Object next : items) {
                             final ResumeSeriesModel resumeSeriesModel = (ResumeSeriesModel) next;
                             AppSettings.getInstance(fragment.context)
                                     .updateSeriesResume(resumeSeriesModel.getName(), true, resumeSeriesModel.getSeason_pos(),
-                                            resumeSeriesModel.getEpisode_pos(), new ResumeSyncCallback(fragment, atomicInteger, size, items, 3));
+                                            resumeSeriesModel.getEpisode_pos(), new ResumeSyncCallback(fragment, completed, size, items, 3));
                         }
                     } else {
                         // Nothing was kept, so the stored list is saved as empty straight away and
@@ -58,13 +58,13 @@ public final class ResumeSyncCallback implements BillingEventListener {
                 if (counter.incrementAndGet() == total) {
                     if (!items.isEmpty()) {
                         final int size = items.size();
-                        final AtomicInteger atomicInteger = new AtomicInteger(0);
+                        final AtomicInteger completed = new AtomicInteger(0);
                         for (final Object next : items) {
                             final ResumeModel resumeModel = (ResumeModel) next;
                             AppSettings.getInstance(fragment.context)
                                     .saveProgress(resumeModel.getStream_id(), resumeModel.getTmdb_id(), true,
                                             resumeModel.getLast_position(), resumeModel.getPro(),
-                                            new ResumeSyncCallback(fragment, atomicInteger, size, items, 2));
+                                            new ResumeSyncCallback(fragment, completed, size, items, 2));
                         }
                     } else {
                         fragment.helper.saveResumeMovies(items);
