@@ -47,17 +47,17 @@ public final class EpisodeAdapter2 extends Adapter {
     public final int getItemCount() {
         switch (this.viewType) {
             case 0:
-                List list = this.episodes;
-                if (list == null) {
+                List cards = this.episodes;
+                if (cards == null) {
                     return 0;
                 }
-                return list.size();
+                return cards.size();
             default:
-                List list2 = this.episodes;
-                if (list2 == null) {
+                List rows = this.episodes;
+                if (rows == null) {
                     return 0;
                 }
-                return list2.size();
+                return rows.size();
         }
     }
 
