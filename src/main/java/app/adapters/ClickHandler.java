@@ -228,8 +228,8 @@ public final class ClickHandler implements View.OnClickListener {
                 intent.putExtra("stream_id", movieModel.getStream_id());
                 // No description is known at this point, so an empty one is passed.
                 intent.putExtra("description", "");
-                AppSettings appSettings2 = moviesFragment.helper;
-                String categoryLabel = appSettings2.isDirectMode() ? movieModel.getCategory_name() : CollectionUtils.getMovieCategoryName(movieModel.getCategory_id());
+                AppSettings helper = moviesFragment.helper;
+                String categoryLabel = helper.isDirectMode() ? movieModel.getCategory_name() : CollectionUtils.getMovieCategoryName(movieModel.getCategory_id());
                 intent.putExtra("category_name", categoryLabel);
                 moviesFragment.startActivity(intent);
                 return;
@@ -333,7 +333,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 5: {
                 EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) owner;
                 EpisodeModel episodeModel = (EpisodeModel) item;
-                CallbackDispatcher callbackDispatcher = (CallbackDispatcher) episodeAdapter2.resourceHolder;
+                CallbackDispatcher callbackDispatcher = (CallbackDispatcher) episodeAdapter2.rowListener;
                 // Episodes open through the dispatcher here, while kind 3 on the same adapter only
                 // reports the click.
                 callbackDispatcher.invoke(episodeModel, position);
@@ -354,7 +354,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                 EpisodeAdapter2 episodeAdapter2 = (EpisodeAdapter2) owner;
                 EpisodeModel episodeModel = (EpisodeModel) item;
-                ((ActionDispatcher) episodeAdapter2.resourceHolder).invoke(episodeModel, position, Boolean.TRUE);
+                ((ActionDispatcher) episodeAdapter2.rowListener).invoke(episodeModel, position, Boolean.TRUE);
                 return;
             }
             case 2: {
@@ -367,11 +367,11 @@ public final class ClickHandler implements View.OnClickListener {
                 CatchupDateAdapter catchupDateAdapter = (CatchupDateAdapter) owner;
                 CatchupModel catchupModel = (CatchupModel) item;
                 int pos = position;
-                int older = catchupDateAdapter.selectedPosition;
+                int previousPosition = catchupDateAdapter.selectedPosition;
                 catchupDateAdapter.selectedPosition = pos;
                 // -1 means no earlier date, so only the new row is redrawn.
-                if (older != -1) {
-                    catchupDateAdapter.notifyItemChanged(older);
+                if (previousPosition != -1) {
+                    catchupDateAdapter.notifyItemChanged(previousPosition);
                 }
                 catchupDateAdapter.notifyItemChanged(catchupDateAdapter.selectedPosition);
                 catchupDateAdapter.listener.invoke(catchupModel, pos, Boolean.TRUE);

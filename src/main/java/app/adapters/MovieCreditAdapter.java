@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 // One adapter shared by several lists; viewType selects the layout, the binding and what the Object fields hold.
 public final class MovieCreditAdapter extends RecyclerView.Adapter {
     /**
-     * Selects the layout in g, the binding in f and the item count in a; only the constructors set
+     * Selects the layout in onCreateViewHolder, the binding in onBindViewHolder and the item count in getItemCount; only the constructors set
      * it, and any value other than 0 to 3 takes the settings branch.
      */
     public final int viewType;
@@ -130,15 +130,15 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
             case 1: {
                 PortalViewHolder epgHolder = (PortalViewHolder) holder;
                 CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.extra).get(position);
-                TextView titleTextView = (epgHolder).playlistText;
-                ImageView progressIndicator = ((PortalViewHolder) epgHolder).badgeView;
-                TextView durationTextView = ((PortalViewHolder) epgHolder).nameText;
-                TextView liveLabel = ((PortalViewHolder) epgHolder).statusText;
-                final ImageView catchUpIcon = ((PortalViewHolder) epgHolder).iconView;
+                TextView titleTextView = (epgHolder).programText;
+                ImageView clockIcon = epgHolder.clockIcon;
+                TextView durationTextView = epgHolder.durationText;
+                TextView liveLabel = epgHolder.liveText;
+                final ImageView catchUpIcon = epgHolder.catchUpIcon;
                 View itemView = epgHolder.itemView;
                 titleTextView.setText(CollectionUtils.decodeEpgText(catchUpEpg.getTitle()));
-                ((PortalViewHolder) epgHolder).secondaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (Context) this.items));
-                ((PortalViewHolder) epgHolder).tertiaryText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, (Context) this.items));
+                epgHolder.startTimeText.setText(CollectionUtils.formatTime(catchUpEpg.getStart_timestamp() * 1000L, (Context) this.items));
+                epgHolder.endTimeText.setText(CollectionUtils.formatTime(catchUpEpg.getStop_timestamp() * 1000L, (Context) this.items));
                 if (catchUpEpg.getHas_archive() == 1) {
                     catchUpIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -156,10 +156,10 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 // duration hides both.
                 if (duration != null && !duration.isEmpty()) {
                     durationTextView.setText(duration);
-                    progressIndicator.setVisibility(View.VISIBLE);
+                    clockIcon.setVisibility(View.VISIBLE);
                 } else {
                     durationTextView.setText("");
-                    progressIndicator.setVisibility(View.GONE);
+                    clockIcon.setVisibility(View.GONE);
                 }
                 itemView.setOnFocusChangeListener(new FocusChangeHandler(this, catchUpEpg, position, epgHolder, 4));
                 itemView.setOnClickListener(new ClickHandler(this, catchUpEpg, position, 6));
@@ -171,12 +171,12 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 Context context = (Context) this.extra;
                 EPGChannel channel = (EPGChannel) ((List<EPGChannel>) this.items).get(position);
                 TextView nameTextView = (channelHolder).titleView;
-                ImageView catchUpIcon = ((DetailViewHolder) channelHolder).iconView;
-                ImageView lockIcon = ((DetailViewHolder) channelHolder).badgeView;
-                ImageView favoriteIcon = ((DetailViewHolder) channelHolder).logoView;
+                ImageView catchUpIcon = channelHolder.catchUpIcon;
+                ImageView lockIcon = channelHolder.lockIcon;
+                ImageView favoriteIcon = channelHolder.favoriteIcon;
                 View itemView = channelHolder.itemView;
                 nameTextView.setText(channel.getName());
-                ((DetailViewHolder) channelHolder).timeView.setText(String.valueOf(channel.getNum()));
+                channelHolder.numberText.setText(String.valueOf(channel.getNum()));
                 if (channel.is_favorite()) {
                     favoriteIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -194,21 +194,21 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 } else {
                     catchUpIcon.setVisibility(View.GONE);
                 }
-                android.support.v4.media.session.ImageLoader.load((Context) this.extra, ((DetailViewHolder) channelHolder).posterView, channel.getStream_icon(), R.drawable.tv_icon, R.drawable.tv_icon, 520, 400);
+                android.support.v4.media.session.ImageLoader.load((Context) this.extra, channelHolder.channelImage, channel.getStream_icon(), R.drawable.tv_icon, R.drawable.tv_icon, 520, 400);
                 itemView.setOnClickListener(new ClickHandler(this, position, channel, 8));
                 itemView.setOnFocusChangeListener(new FocusChangeHandler(this, channelHolder, position, channel, 6));
                 itemView.setOnLongClickListener(new EpgLongClickListener(this, channel, position));
                 // Background depends on both selection and current focus, giving four states; text
                 // is brighter only on the selected row.
                 if (this.selectedPosition == position) {
-                    ((DetailViewHolder) channelHolder).titleView.setTextColor(context.getResources().getColor(R.color.white));
+                    channelHolder.titleView.setTextColor(context.getResources().getColor(R.color.white));
                     if (itemView.hasFocus()) {
                         itemView.setBackgroundResource(R.drawable.live_item_selected_focus_bg);
                     } else {
                         itemView.setBackgroundResource(R.drawable.live_item_selected_bg);
                     }
                 } else {
-                    ((DetailViewHolder) channelHolder).titleView.setTextColor(context.getResources().getColor(R.color.white_60));
+                    channelHolder.titleView.setTextColor(context.getResources().getColor(R.color.white_60));
                     if (itemView.hasFocus()) {
                         itemView.setBackgroundResource(R.drawable.live_item_focus_bg);
                     } else {
@@ -218,17 +218,17 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 break;
             }
             case 3: {
-                LabelHolder h = (LabelHolder) holder;
+                LabelHolder seasonHolder = (LabelHolder) holder;
                 Context context = (Context) this.items;
                 Season season = (Season) ((List<Season>) this.extra).get(position);
-                TextView seasonNameTextView = (h).labelText;
-                View bottomBar = ((LabelHolder) h).container;
-                View itemView = h.itemView;
+                TextView seasonNameTextView = (seasonHolder).labelText;
+                View bottomBar = seasonHolder.container;
+                View itemView = seasonHolder.itemView;
                 // An empty or missing name falls back to a 1-based label, so position 0 shows
                 // "Season 1".
                 String seasonName = (season.getName() != null && !season.getName().isEmpty()) ? season.getName() : "Season " + (position + 1);
                 seasonNameTextView.setText(seasonName);
-                itemView.setOnFocusChangeListener(new FocusChangeHandler(this, h, season, position, 11));
+                itemView.setOnFocusChangeListener(new FocusChangeHandler(this, seasonHolder, season, position, 11));
                 itemView.setOnClickListener(new ClickHandler(this, position, season, 13));
                 if (itemView.isFocused()) {
                     itemView.setBackgroundResource(R.drawable.square_selected_bg);
@@ -247,17 +247,17 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
             default: {
                 PosterViewHolder settingHolder = (PosterViewHolder) holder;
                 ImageView posterImageView = (settingHolder).image;
-                ImageView selectionIndicator = ((PosterViewHolder) settingHolder).icon;
+                ImageView updateIcon = settingHolder.updateIcon;
                 View itemView = settingHolder.itemView;
                 // LabeledCount.count is used as a drawable resource id, not as a number shown to
                 // the user.
                 posterImageView.setImageResource(((LabeledCount) ((List) this.items).get(position)).count);
-                ((PosterViewHolder) settingHolder).title.setText(((LabeledCount) ((List) this.items).get(position)).label);
+                settingHolder.title.setText(((LabeledCount) ((List) this.items).get(position)).label);
                 // Matching is by label, so duplicate labels would all show the indicator.
                 if (Objects.equals(((String) this.selectedValue), ((LabeledCount) ((List) this.items).get(position)).label)) {
-                    selectionIndicator.setVisibility(View.VISIBLE);
+                    updateIcon.setVisibility(View.VISIBLE);
                 } else {
-                    selectionIndicator.setVisibility(View.GONE);
+                    updateIcon.setVisibility(View.GONE);
                 }
                 if (this.selectedPosition == position) {
                     itemView.requestFocus();
@@ -281,24 +281,24 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
             case 1: {
                 View itemView = TextUtils2.inflate(parent, R.layout.item_program_vertical, parent, false);
                 PortalViewHolder h = new PortalViewHolder(itemView);
-                h.nameText = itemView.findViewById(R.id.tv_duration);
-                h.statusText = itemView.findViewById(R.id.txt_live);
-                h.playlistText = itemView.findViewById(R.id.txt_program);
-                h.secondaryText = itemView.findViewById(R.id.txt_start_time);
-                h.tertiaryText = itemView.findViewById(R.id.txt_end_time);
-                h.iconView = itemView.findViewById(R.id.catch_image);
-                h.badgeView = itemView.findViewById(R.id.im_clock);
+                h.durationText = itemView.findViewById(R.id.tv_duration);
+                h.liveText = itemView.findViewById(R.id.txt_live);
+                h.programText = itemView.findViewById(R.id.txt_program);
+                h.startTimeText = itemView.findViewById(R.id.txt_start_time);
+                h.endTimeText = itemView.findViewById(R.id.txt_end_time);
+                h.catchUpIcon = itemView.findViewById(R.id.catch_image);
+                h.clockIcon = itemView.findViewById(R.id.im_clock);
                 return h;
             }
             case 2: {
                 View itemView = TextUtils2.inflate(parent, R.layout.item_live_channel, parent, false);
                 DetailViewHolder h = new DetailViewHolder(itemView);
                 h.titleView = itemView.findViewById(R.id.txt_name);
-                h.timeView = itemView.findViewById(R.id.txt_num);
-                h.posterView = itemView.findViewById(R.id.image_channel);
-                h.logoView = itemView.findViewById(R.id.image_fav);
-                h.iconView = itemView.findViewById(R.id.image_catch);
-                h.badgeView = itemView.findViewById(R.id.image_lock);
+                h.numberText = itemView.findViewById(R.id.txt_num);
+                h.channelImage = itemView.findViewById(R.id.image_channel);
+                h.favoriteIcon = itemView.findViewById(R.id.image_fav);
+                h.catchUpIcon = itemView.findViewById(R.id.image_catch);
+                h.lockIcon = itemView.findViewById(R.id.image_lock);
                 return h;
             }
             case 3: {
@@ -313,7 +313,7 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
                 PosterViewHolder h = new PosterViewHolder(itemView);
                 h.image = itemView.findViewById(R.id.image_setting);
                 h.title = itemView.findViewById(R.id.txt_setting);
-                h.icon = itemView.findViewById(R.id.image_update);
+                h.updateIcon = itemView.findViewById(R.id.image_update);
                 return h;
             }
         }
@@ -337,14 +337,14 @@ public final class MovieCreditAdapter extends RecyclerView.Adapter {
         this.notifyDataSetChanged();
     }
 
-    public MovieCreditAdapter(ArrayList arrayList, String s, ActionDispatcher actionDispatcher) {
+    public MovieCreditAdapter(ArrayList items, String selectedLabel, ActionDispatcher listener) {
         super();
         this.viewType = 4;
         // Starts at 0 so the first settings row takes focus on its first bind.
         this.selectedPosition = 0;
-        this.items = arrayList;
-        this.extra = actionDispatcher;
-        this.selectedValue = s;
+        this.items = items;
+        this.extra = listener;
+        this.selectedValue = selectedLabel;
     }
 
     public MovieCreditAdapter(Context context, ArrayList channels, Function3 clickHandler) {

@@ -6,28 +6,28 @@ import android.view.View;
 import shtv.shadeed.tiviapps.base.helper.ColorPickedCallback;
 
 /**
- * OK and cancel buttons of the subtitle color dialog; hn 0 is OK and any other value is cancel.
+ * OK and cancel buttons of the subtitle color dialog; kind 0 is OK and any other value is cancel.
  */
 public final class ColorPickerClickListener implements View.OnClickListener {
-    public final int hn;
+    public final int kind;
     public final SubtitleColorFragment dialog;
 
-    public ColorPickerClickListener(SubtitleColorFragment _fragment, int m){
-        hn = m;
-        dialog = _fragment;
+    public ColorPickerClickListener(SubtitleColorFragment fragment, int which){
+        kind = which;
+        dialog = fragment;
     }
 
     //ok
     //cancel
     @Override
     public final void onClick(View v) {
-        switch(hn) {
+        switch(kind) {
             case 0:
                 ColorPickedCallback target = dialog.colorTarget;
-                // selectedTextIndex holds the selection in both modes, including background mode.
+                // selectedIndex holds the selection in both modes, including background mode.
                 String colorHex = dialog.isTextMode
-                        ? dialog.textColors[dialog.selectedTextIndex]
-                        : dialog.backgroundColors[dialog.selectedTextIndex];
+                        ? dialog.textColors[dialog.selectedIndex]
+                        : dialog.backgroundColors[dialog.selectedIndex];
                 // Assumes the callback owner is a SubtitleStyleDialog; any other owner throws
                 // ClassCastException.
                 SubtitleStyleDialog activity = (SubtitleStyleDialog)target.owner;

@@ -69,10 +69,10 @@ public class EpisodeListFragment extends DialogFragment {
         episodeAdapter.episodes = episodes;
         episodeAdapter.seasonIndex = startIndex;
         episodeAdapter.selectedPosition = focusIndex;
-        episodeAdapter.resourceHolder = handler;
+        episodeAdapter.rowListener = handler;
         adapter = episodeAdapter;
         // Orientation 0 lays the episodes out horizontally.
-        episodeList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        episodeList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         episodeList.setAdapter(adapter);
         // Scrolls to the focused episode before focus is requested.
         episodeList.scrollToPosition(focusIndex);

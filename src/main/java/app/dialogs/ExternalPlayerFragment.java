@@ -58,9 +58,9 @@ public class ExternalPlayerFragment extends DialogFragment {
 
         // The selection made in the list is tracked through CallbackDispatcher mode 2.
         adapter = new OptionListAdapter(options,selectedIndex,new CallbackDispatcher(2, this));
-        optionList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        optionList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         optionList.setAdapter(adapter);
-        // This uses h0 rather than the e0 that the other lists use.
+        // This uses smoothScrollToPosition rather than the scrollToPosition that the other lists use.
         optionList.smoothScrollToPosition(selectedIndex);
         optionList.requestFocus();
         // The OK button passes selectedIndex to launcher.applyChange.

@@ -11,8 +11,8 @@ public final class NavigationKeyListener implements DialogInterface.OnKeyListene
     public final int mode;
     public final androidx.fragment.app.DialogFragment owner;
 
-    public NavigationKeyListener(androidx.fragment.app.DialogFragment dialog, int index) {
-        this.mode = index;
+    public NavigationKeyListener(androidx.fragment.app.DialogFragment dialog, int mode) {
+        this.mode = mode;
         owner = dialog;
     }
 
@@ -45,21 +45,21 @@ public final class NavigationKeyListener implements DialogInterface.OnKeyListene
                 return false;
             }
             case 1: {
-                HideCategoriesFragment fragmentCat = ((HideCategoriesFragment) owner);
-                fragmentCat.getClass();
+                HideCategoriesFragment clearHistoryDialog = ((HideCategoriesFragment) owner);
+                clearHistoryDialog.getClass();
                 if (keyEvent.getAction() == 0) {
                     // Left from the list goes to OK and right goes to Cancel. Elsewhere the
                     // default focus search runs.
                     switch (keyCode) {
                         case 21:
-                            if (fragmentCat.recycler.hasFocus()) {
-                                fragmentCat.okButton.requestFocus();
+                            if (clearHistoryDialog.recycler.hasFocus()) {
+                                clearHistoryDialog.okButton.requestFocus();
                                 return true;
                             }
                             break;
                         case 22:
-                            if (fragmentCat.recycler.hasFocus()) {
-                                fragmentCat.cancelButton.requestFocus();
+                            if (clearHistoryDialog.recycler.hasFocus()) {
+                                clearHistoryDialog.cancelButton.requestFocus();
                                 return true;
                             }
                             break;
@@ -201,10 +201,10 @@ public final class NavigationKeyListener implements DialogInterface.OnKeyListene
                         return true;
                     } else {
                         if (keyEvent.getKeyCode() == 20) {
-                            // Selected index above count minus 6 counts as the last row of the
+                            // Focused index above count minus 6 counts as the last row of the
                             // 5-column grid. For example, with 30 items, indexes 25 to 29 qualify.
                             // False is returned, so default handling still runs.
-                            if (colorFragment.colorGrid.hasFocus() && colorFragment.selectedBackgroundIndex > colorFragment.adapter.getItemCount() - 6) {
+                            if (colorFragment.colorGrid.hasFocus() && colorFragment.focusedIndex > colorFragment.adapter.getItemCount() - 6) {
                                 colorFragment.okButton.requestFocus();
                             }
                         }

@@ -602,7 +602,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
         EpisodeAdapter2 adapter = new EpisodeAdapter2(0);
         adapter.context = this;
         adapter.selectedPosition = -1;
-        adapter.resourceHolder = listener;
+        adapter.rowListener = listener;
         episodeAdapter = adapter;
         adapter.episodes = episodes;
         adapter.seasonIndex = seasonIndex;
@@ -742,7 +742,7 @@ public class SeriesPlayerActivity extends PlayerActivity implements View.OnClick
 
             AudioTrackFragment trackFragment = new AudioTrackFragment();
             trackFragment.context = this;
-            trackFragment.tracks = resolutionLabels;
+            trackFragment.options = resolutionLabels;
             trackFragment.selectedIndex = selectedResolution;
             trackFragment.host = onDismissAction;
             trackFragment.show(fragmentManager, "fragment_resolution");
