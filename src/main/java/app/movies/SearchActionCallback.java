@@ -1,6 +1,5 @@
 package app.movies;
 
-
 import callbacks.ApiCallback;
 
 import shtv.shadeed.tiviapps.base.helper.AppSettings;

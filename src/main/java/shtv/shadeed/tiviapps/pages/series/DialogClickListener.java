@@ -2,7 +2,6 @@ package shtv.shadeed.tiviapps.pages.series;
 
 import android.content.DialogInterface;
 
-
 /**
  * Every kind only cancels the dialog; kind has no effect on the result.
  */

@@ -1,6 +1,5 @@
 package shtv.shadeed.tiviapps.pages.series;
 
-
 import app.dispatch.MultiTypeHandler;
 
 import shtv.shadeed.tiviapps.base.helper.AppSettings;

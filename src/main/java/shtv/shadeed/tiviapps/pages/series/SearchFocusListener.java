@@ -2,7 +2,6 @@ package shtv.shadeed.tiviapps.pages.series;
 
 import android.view.View;
 
-
 public final class SearchFocusListener implements View.OnFocusChangeListener{
     /**
      * Mode 0 sets isDataLoaded on focus gain, any other mode clears it; focus loss leaves the flag
